@@ -1,0 +1,6 @@
+package com.amazon.clouddrive.model;
+
+/**
+ * Adds no members; it only marks a type as Rankable.
+ */
+public interface SyncVersioned extends Rankable { }

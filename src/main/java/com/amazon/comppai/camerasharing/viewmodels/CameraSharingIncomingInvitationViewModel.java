@@ -1,0 +1,59 @@
+package com.amazon.comppai.camerasharing.viewmodels;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.Transformations;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.o;
+
+import com.amazon.comppai.camerasharing.model.CameraSharingInvitation;
+import com.amazon.comppai.camerasharing.repository.CameraSharingRepository;
+import com.amazon.comppai.utils.livedata.Resource;
+import com.amazon.comppai.utils.livedata.ResourceUtils;
+
+/** View Model for viewing an incoming camera sharing invitation */
+public class CameraSharingIncomingInvitationViewModel extends ViewModel {
+    private final o<String> codeInput = new o<>();
+    private final o<String> acceptTrigger = new o<>();
+
+    private final LiveData<Resource<CameraSharingInvitation>> invitation;
+    private final LiveData<Resource<Void>> acceptResult;
+
+    /**
+     * Each result is a switchMap over its input, so a new value on codeInput or acceptTrigger
+     * replaces the previous repository request; a null code yields an absent resource instead of a
+     * request.
+     */
+    CameraSharingIncomingInvitationViewModel(CameraSharingRepository repository) {
+        invitation = Transformations.b(codeInput, code -> code != null
+                ? repository.getIncomingInvitation(code)
+                : ResourceUtils.absent());
+
+        acceptResult = Transformations.b(acceptTrigger, code -> code != null
+                ? repository.acceptInvitation(code)
+                : ResourceUtils.absent());
+    }
+
+    public LiveData<Resource<CameraSharingInvitation>> getInvitation() {
+        return invitation;
+    }
+
+    public LiveData<Resource<Void>> getAcceptResult() {
+        return acceptResult;
+    }
+
+    public void setInvitationCode(String code) {
+        codeInput.b(code);
+    }
+
+    public void accept() {
+        // Accepts whatever code is current in codeInput; if none has been set, the null maps to an
+        // absent result and nothing is sent.
+        acceptTrigger.b(codeInput.b());
+    }
+
+    public void reload() {
+        // Re-posting the same code makes the switchMap start a fresh repository request, even
+        // though the value did not change.
+        codeInput.b(codeInput.b());
+    }
+}

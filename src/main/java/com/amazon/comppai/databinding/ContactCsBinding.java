@@ -1,0 +1,97 @@
+package com.amazon.comppai.databinding;
+
+import android.support.v7.widget.Toolbar;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.amazon.comppai.R;
+import com.amazon.comppai.ui.common.views.widgets.LoadingView;
+
+/**
+ * Contact screen binding. Only the toolbar receives bound values, on a full pass.
+ */
+public class ContactCsBinding extends android.a.o {
+    private static final android.a.o.b_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public final View divider;
+    public final LoadingView loadingProgress;
+    private final RelativeLayout rootLayout;
+    public final Toolbar toolbar;
+    public final TextView toolbarTitle;
+    public final FrameLayout viewContainer;
+    private long mDirtyFlags = -1;
+
+    static {
+        sViewsWithIds.put(R.id.toolbar_title, 2);
+        sViewsWithIds.put(R.id.divider, 3);
+        sViewsWithIds.put(R.id.view_container, 4);
+        sViewsWithIds.put(R.id.loading_progress, 5);
+    }
+
+    public ContactCsBinding(android.a.d bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        // The array size 6 matches the highest mapped slot, 5.
+        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        this.divider = (View) bindings[3];
+        this.loadingProgress = (LoadingView) bindings[5];
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.toolbar = (Toolbar) bindings[1];
+        this.toolbar.setTag(null);
+        this.toolbarTitle = (TextView) bindings[2];
+        this.viewContainer = (FrameLayout) bindings[4];
+        this.a(root);
+        this.invalidateAll();
+    }
+
+    @Override
+    public boolean e() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean a(int variableId, Object variable) {
+        return true;
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 1;
+        }
+        this.g();
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+
+    @Override
+    protected void d() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x1L) != 0) {
+
+            // Runs only when bit 0x1 is set, which happens on creation or when invalidateAll is
+            // called.
+            BindingUtils.bindToolbar(this.toolbar, true, (String) null);
+        }
+    }
+
+    public static ContactCsBinding bind(View view, android.a.d bindingComponent) {
+        // Accepts only views inflated from the version-0 tag of the contact layout.
+        if (!"layout/activity_contact_cs_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ContactCsBinding(bindingComponent, view);
+    }
+}

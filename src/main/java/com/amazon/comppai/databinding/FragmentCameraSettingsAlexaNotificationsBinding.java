@@ -1,0 +1,304 @@
+package com.amazon.comppai.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.amazon.comppai.R;
+import com.amazon.comppai.ui.settings.camera.AlexaNotificationsViewModel;
+
+/**
+ * Binds the Alexa notifications settings screen; dirty bits are 0x1 toggle-disabled field, 0x2
+ * upsell-disabled field, 0x4 view model, 0x8 property 61, 0x10 property 43, and 0x20 full rebind.
+ */
+public class FragmentCameraSettingsAlexaNotificationsBinding extends android.a.o {
+
+    private static final android.a.o.b_2 includedLayouts = null;
+
+    private static final SparseIntArray viewsWithIds = new SparseIntArray();
+    static {
+        viewsWithIds.put(R.id.motion_events_header, 5);
+    }
+    // views
+    public final com.amazon.comppai.ui.common.views.widgets.ClickableListItemView alexaToggle;
+    public final com.amazon.comppai.ui.common.views.widgets.ClickableListItemView upsellToggle;
+    public final TextView headerText;
+    public final TextView motionEventsHeader;
+    public final android.widget.FrameLayout touchArea;
+    public final android.widget.ScrollView scrollView;
+
+    private AlexaNotificationsViewModel viewModel;
+    // runtime
+    private long dirtyFlags = -1;
+
+    public FragmentCameraSettingsAlexaNotificationsBinding(android.a.d bindingComponent, View root) {
+        super(bindingComponent, root, 3);
+        final Object[] bindings = a(bindingComponent, root, 6, includedLayouts, viewsWithIds);
+        this.alexaToggle = (com.amazon.comppai.ui.common.views.widgets.ClickableListItemView) bindings[4];
+        this.alexaToggle.setTag(null);
+        this.upsellToggle = (com.amazon.comppai.ui.common.views.widgets.ClickableListItemView) bindings[3];
+        this.upsellToggle.setTag(null);
+        this.headerText = (TextView) bindings[1];
+        this.headerText.setTag(null);
+        this.motionEventsHeader = (TextView) bindings[5];
+        this.touchArea = (android.widget.FrameLayout) bindings[2];
+        this.touchArea.setTag(null);
+        this.scrollView = (android.widget.ScrollView) bindings[0];
+        this.scrollView.setTag(null);
+        a(root);
+        // rebind dirty flags.
+        k();
+    }
+
+    public void k() {
+        synchronized (this) {
+            // 0x20 is included in every mask tested in d(), so this forces every view to be
+            // written on the next pass.
+            dirtyFlags = 0x20L;
+        }
+        g();
+    }
+
+    @Override
+    public boolean e() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean a(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (104 == variableId) {
+            setViewModel((AlexaNotificationsViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void setViewModel(AlexaNotificationsViewModel viewModel) {
+        // Registers the view model under local id 2 so its property changes reach
+        // onChangeViewModel before the field is replaced.
+        a(2, viewModel);
+        this.viewModel = viewModel;
+        synchronized (this) {
+            dirtyFlags |= 0x4L;
+        }
+        a(104);
+        super.g();
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeViewModelToggle((android.a.h) object, fieldId);
+            case 1 :
+                return onChangeViewModelUpsell((android.a.h) object, fieldId);
+            case 2 :
+                return onChangeViewModel((AlexaNotificationsViewModel) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeViewModelToggle(android.a.h ViewModelToggle, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                    dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelUpsell(android.a.h ViewModelUpsell, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                    dirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+    // maps the view model's changed property ids to dirty flag bits
+    private boolean onChangeViewModel(AlexaNotificationsViewModel ViewModel, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                    dirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        else if (fieldId == 61) {
+            synchronized (this) {
+                    dirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        else if (fieldId == 43) {
+            synchronized (this) {
+                    dirtyFlags |= 0x10L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void d() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        String viewModelUpsellSubtitle = null;
+        boolean viewModelHasFeature = false;
+        boolean viewModelPersonNotifications = false;
+        String viewModelTitle = null;
+        AlexaNotificationsViewModel viewModel = this.viewModel;
+        boolean viewModelEnabled;
+        boolean alexaToggleEnabled;
+        CompoundButton.OnCheckedChangeListener viewModelMotionToggleListener;
+        CompoundButton.OnCheckedChangeListener viewModelGeofenceToggleListener;
+        boolean viewModelAlexaEnabled;
+        View.OnTouchListener viewModelTouchListener;
+
+        if ((dirtyFlags & 0x3fL) != 0) {
+            // The listeners, enabled state and title are reread only on a new view model or full
+            // rebind; a null view model yields nulls and false, which unhooks the listeners.
+            if ((dirtyFlags & 0x24L) != 0 && viewModel != null) {
+                // read viewModel.touchListener
+                viewModelTouchListener = viewModel.touchListener;
+                // read viewModel.geofenceToggleListener
+                viewModelGeofenceToggleListener = viewModel.geofenceToggleListener;
+                // read viewModel.isEnabled()
+                viewModelEnabled = viewModel.isEnabled();
+                // read viewModel.title
+                viewModelTitle = viewModel.getTitle();
+                // read viewModel.motionToggleListener
+                viewModelMotionToggleListener = viewModel.motionToggleListener;
+            } else {
+                viewModelTouchListener = null;
+                viewModelGeofenceToggleListener = null;
+                viewModelEnabled = false;
+                viewModelTitle = null;
+                viewModelMotionToggleListener = null;
+            }
+            if ((dirtyFlags & 0x26L) != 0) {
+                if (viewModel != null) {
+                    // Feature 2 decides whether the upsell toggle is usable and whether its
+                    // subtitle asks for a subscription.
+                    viewModelHasFeature = viewModel.hasFeature(2);
+                }
+                if((dirtyFlags & 0x24L) != 0) {
+                    if(viewModelHasFeature) {
+                            // These high bits exist only in the local copy and steer the second
+                            // half of this pass; 0x200 marks that the feature is present.
+                            dirtyFlags |= 0x80L;
+                    }
+                    else {
+                            dirtyFlags |= 0x40L;
+                    }
+                }
+                if((dirtyFlags & 0x26L) != 0) {
+                    if(viewModelHasFeature) {
+                            dirtyFlags |= 0x200L;
+                    }
+                    else {
+                            dirtyFlags |= 0x100L;
+                    }
+                }
+                if((dirtyFlags & 0x24L) != 0) {
+                        // The subtitle is null when the feature is present and the upsell string
+                        // otherwise, so it clears once the feature appears.
+                        viewModelUpsellSubtitle = viewModelHasFeature ? null : this.upsellToggle.getResources().getString(R.string.subscription_required_upsell);
+                }
+            }
+            if ((dirtyFlags & 0x2cL) != 0 && viewModel != null) {
+                // read viewModel.isPersonNotificationsEnabled()
+                viewModelPersonNotifications = viewModel.isPersonNotificationsEnabled();
+            }
+            if ((dirtyFlags & 0x25L) != 0) {
+                android.a.h ViewModelToggle;
+                if (viewModel != null) {
+                    ViewModelToggle = viewModel.alexaToggleDisabled;
+                } else {
+                    ViewModelToggle = null;
+                }
+                // The toggle-disabled field is re-registered under local id 0 on each pass so its
+                // changes set bit 0x1; a missing field counts as enabled.
+                a(0, ViewModelToggle);
+                alexaToggleEnabled = ViewModelToggle != null ? !ViewModelToggle.b() : true;
+            } else {
+                alexaToggleEnabled = false;
+            }
+            if ((dirtyFlags & 0x34L) != 0 && viewModel != null) {
+                // read viewModel.isAlexaEnabled()
+                viewModelAlexaEnabled = viewModel.isAlexaEnabled();
+            } else {
+                viewModelAlexaEnabled = false;
+            }
+        } else {
+            viewModelMotionToggleListener = null;
+            viewModelPersonNotifications = false;
+            alexaToggleEnabled = false;
+            viewModelEnabled = false;
+            viewModelAlexaEnabled = false;
+            viewModelGeofenceToggleListener = null;
+            viewModelHasFeature = false;
+            viewModelTouchListener = null;
+            viewModelUpsellSubtitle = null;
+        }
+        boolean upsellToggleEnabled;
+        // The upsell-disabled field is observed only while the feature is present (bit 0x200), so
+        // its changes are ignored when the feature is absent.
+        if ((dirtyFlags & 0x200L) != 0) {
+            android.a.h ViewModelUpsell;
+            if (viewModel != null) {
+                ViewModelUpsell = viewModel.upsellToggleDisabled;
+            } else {
+                ViewModelUpsell = null;
+            }
+            a(1, ViewModelUpsell);
+            upsellToggleEnabled = ViewModelUpsell != null ? !ViewModelUpsell.b() : true;
+        } else {
+            upsellToggleEnabled = false;
+        }
+        if ((dirtyFlags & 0x26L) != 0) {
+            // Without the feature the upsell toggle is always disabled, whatever its disabled
+            // field says.
+            if (!viewModelHasFeature) {
+                upsellToggleEnabled = false;
+            }
+        } else {
+            upsellToggleEnabled = false;
+        }
+
+        if ((dirtyFlags & 0x34L) != 0) {
+            this.alexaToggle.setChecked(viewModelAlexaEnabled);
+        }
+        if ((dirtyFlags & 0x25L) != 0) {
+            this.alexaToggle.setEnabled(alexaToggleEnabled);
+        }
+        if ((dirtyFlags & 0x24L) != 0) {
+            this.alexaToggle.setOnCheckedChangeListener(viewModelMotionToggleListener);
+            this.upsellToggle.setOnCheckedChangeListener(viewModelGeofenceToggleListener);
+            this.upsellToggle.setSubtitle(viewModelUpsellSubtitle);
+            android.a.a.d.a(this.headerText, viewModelTitle);
+            BindingUtils.setVisible(this.headerText, viewModelEnabled);
+            this.touchArea.setOnTouchListener(viewModelTouchListener);
+        }
+        if ((dirtyFlags & 0x2cL) != 0) {
+            this.upsellToggle.setChecked(viewModelPersonNotifications);
+        }
+        if ((dirtyFlags & 0x26L) != 0) {
+            this.upsellToggle.setEnabled(upsellToggleEnabled);
+        }
+    }
+
+    public static FragmentCameraSettingsAlexaNotificationsBinding bind(View view, android.a.d bindingComponent) {
+        if (!"layout/fragment_camera_settings_alexa_notifications_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new FragmentCameraSettingsAlexaNotificationsBinding(bindingComponent, view);
+    }
+}

@@ -1,0 +1,205 @@
+package com.amazon.comppai.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import com.amazon.comppai.ui.settings.camera.CameraDetailsViewModel;
+
+/**
+ * Binds the camera details screen: four list items showing serial numbers and versions; bits 0x2,
+ * 0x4, 0x8 and 0x10 track one property each, 0x1 the view model and 0x20 a full rebind.
+ */
+public class FragmentCameraSettingsDetailsBinding extends android.a.o {
+
+    private static final android.a.o.b_2 includedLayouts = null;
+
+    private static final SparseIntArray viewsWithIds = null;
+    // views
+    public final com.amazon.comppai.ui.common.views.widgets.ClickableListItemView firstItem;
+    public final com.amazon.comppai.ui.common.views.widgets.ClickableListItemView secondItem;
+    public final com.amazon.comppai.ui.common.views.widgets.ClickableListItemView thirdItem;
+    public final com.amazon.comppai.ui.common.views.widgets.ClickableListItemView fourthItem;
+    public final android.widget.ScrollView scrollView;
+
+    private CameraDetailsViewModel viewModel;
+    // runtime
+    private long dirtyFlags = -1;
+
+    public FragmentCameraSettingsDetailsBinding(android.a.d bindingComponent, View root) {
+        super(bindingComponent, root, 1);
+        final Object[] bindings = a(bindingComponent, root, 5, includedLayouts, viewsWithIds);
+        this.firstItem = (com.amazon.comppai.ui.common.views.widgets.ClickableListItemView) bindings[4];
+        this.firstItem.setTag(null);
+        this.secondItem = (com.amazon.comppai.ui.common.views.widgets.ClickableListItemView) bindings[3];
+        this.secondItem.setTag(null);
+        this.thirdItem = (com.amazon.comppai.ui.common.views.widgets.ClickableListItemView) bindings[2];
+        this.thirdItem.setTag(null);
+        this.fourthItem = (com.amazon.comppai.ui.common.views.widgets.ClickableListItemView) bindings[1];
+        this.fourthItem.setTag(null);
+        this.scrollView = (android.widget.ScrollView) bindings[0];
+        this.scrollView.setTag(null);
+        a(root);
+        // rebind dirty flags.
+        k();
+    }
+
+    public void k() {
+        synchronized (this) {
+            // 0x20 lies in every mask used in d(), forcing a complete first write.
+            dirtyFlags = 0x20L;
+        }
+        g();
+    }
+
+    @Override
+    public boolean e() {
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean a(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (104 == variableId) {
+            setViewModel((CameraDetailsViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void setViewModel(CameraDetailsViewModel viewModel) {
+        // Observes the new view model under local id 0 so its property changes set the bits mapped
+        // in onChangeViewModel.
+        a(0, viewModel);
+        this.viewModel = viewModel;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        a(104);
+        super.g();
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeViewModel((CameraDetailsViewModel) object, fieldId);
+        }
+        return false;
+    }
+    // maps the view model's changed property ids to dirty flag bits
+    private boolean onChangeViewModel(CameraDetailsViewModel ViewModel, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                    dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        else if (fieldId == 20) {
+            synchronized (this) {
+                    dirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        else if (fieldId == 18) {
+            synchronized (this) {
+                    dirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        else if (fieldId == 5) {
+            synchronized (this) {
+                    dirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        else if (fieldId == 4) {
+            synchronized (this) {
+                    dirtyFlags |= 0x10L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void d() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        String viewModelAppVersion = null;
+        String viewModelOsVersion = null;
+        String viewModelSerialNumber = null;
+        String viewModelAppSerialNumber = null;
+        CameraDetailsViewModel viewModel = this.viewModel;
+
+        if ((dirtyFlags & 0x3fL) != 0) {
+
+
+            // Each getter runs only when its own property bit, the view model bit or the
+            // full-rebind bit is set, e.g. mask 0x25 is 0x20 | 0x4 | 0x1 for the OS version.
+            if ((dirtyFlags & 0x25L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.osVersion
+                    viewModelOsVersion = viewModel.getOsVersion();
+                }
+            }
+            if ((dirtyFlags & 0x29L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.appVersion
+                    viewModelAppVersion = viewModel.getAppVersion();
+                }
+            }
+            if ((dirtyFlags & 0x23L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.serialNumber
+                    viewModelSerialNumber = viewModel.getSerialNumber();
+                }
+            }
+            if ((dirtyFlags & 0x31L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.appSerialNumber
+                    viewModelAppSerialNumber = viewModel.getAppSerialNumber();
+                }
+            }
+        }
+
+        if ((dirtyFlags & 0x21L) != 0) {
+            // The view model itself is every item's click listener, so it must implement
+            // View.OnClickListener; a null view model removes the listeners.
+            this.firstItem.setOnClickListener(viewModel);
+            this.secondItem.setOnClickListener(viewModel);
+            this.thirdItem.setOnClickListener(viewModel);
+            this.fourthItem.setOnClickListener(viewModel);
+        }
+        if ((dirtyFlags & 0x31L) != 0) {
+            // The items are filled in reverse layout order: the first item shows the app serial
+            // number and the fourth the device serial number.
+            this.firstItem.setSubtitle(viewModelAppSerialNumber);
+        }
+        if ((dirtyFlags & 0x29L) != 0) {
+            this.secondItem.setSubtitle(viewModelAppVersion);
+        }
+        if ((dirtyFlags & 0x25L) != 0) {
+            this.thirdItem.setSubtitle(viewModelOsVersion);
+        }
+        if ((dirtyFlags & 0x23L) != 0) {
+            this.fourthItem.setSubtitle(viewModelSerialNumber);
+        }
+    }
+
+    public static FragmentCameraSettingsDetailsBinding bind(View view, android.a.d bindingComponent) {
+        if (!"layout/fragment_camera_settings_details_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new FragmentCameraSettingsDetailsBinding(bindingComponent, view);
+    }
+}

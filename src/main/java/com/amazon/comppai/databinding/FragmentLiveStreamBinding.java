@@ -1,0 +1,294 @@
+package com.amazon.comppai.databinding;
+
+import android.support.constraint.ConstraintLayout;
+import android.support.constraint.Guideline;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.amazon.comppai.R;
+import com.amazon.comppai.livestream.ui.LiveStreamControlsView;
+import com.amazon.comppai.livestream.viewmodels.LiveStreamViewModel;
+import com.amazon.comppai.ui.common.views.widgets.LoadingView;
+
+/**
+ * Binds fragment_live_stream views to a LiveStreamViewModel and forwards overlay clicks to it; the
+ * view model is observed as local field 0.
+ */
+public class FragmentLiveStreamBinding extends android.a.o implements android.a.b.a.b_2.a_2 {
+
+    private static final android.a.o.b_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        // Views listed here get fixed slots in the collected view array; the lower slots 0 to 5
+        // hold the bound, untagged views.
+        sViewsWithIds.put(R.id.player_view, 6);
+        sViewsWithIds.put(R.id.live_camera_controls, 7);
+        sViewsWithIds.put(R.id.overlay_guideline_start, 8);
+        sViewsWithIds.put(R.id.overlay_guideline_end, 9);
+    }
+
+    public final View overlayView;
+    public final TextView actionButton;
+    public final LoadingView loadingView;
+    public final TextView statusText;
+    public final ImageView previewImage;
+
+    private final ConstraintLayout rootLayout;
+    public final LiveStreamControlsView liveStreamControls;
+    public final Guideline overlayGuidelineEnd;
+    public final Guideline overlayGuidelineStart;
+    public final FrameLayout playerView;
+
+    private final View.OnClickListener clickListener;
+
+    /**
+     * One bit per bound property; starting at -1 makes every bit dirty until the first rebind
+     * clears it.
+     */
+    private long mDirtyFlags = -1;
+
+    public FragmentLiveStreamBinding(android.a.d bindingComponent, View root) {
+        super(bindingComponent, root, 1);
+        // Collects 10 views (slots 0 to 9), matching the highest index used below.
+        Object[] os = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+
+        liveStreamControls = (LiveStreamControlsView) os[7];
+        rootLayout = (ConstraintLayout) os[0];
+        rootLayout.setTag(null);
+        overlayGuidelineEnd = (Guideline) os[9];
+        overlayGuidelineStart = (Guideline) os[8];
+        playerView = (FrameLayout) os[6];
+        overlayView = (View) os[2];
+        overlayView.setTag(null);
+        actionButton = (TextView) os[5];
+        actionButton.setTag(null);
+        loadingView = (LoadingView) os[4];
+        loadingView.setTag(null);
+        statusText = (TextView) os[3];
+        statusText.setTag(null);
+        previewImage = (ImageView) os[1];
+        previewImage.setTag(null);
+        a(root);
+        // Source id 1 routes clicks to a(int, View), which calls onActionClicked on the current
+        // view model.
+        clickListener = new android.a.b.a.b_2(this, 1);
+        k();
+    }
+
+    // Marks every binding dirty and schedules a rebind.
+    public void k() {
+        synchronized (this) {
+            // 0x80 is the initial-bind bit; every mask used in d() includes it, so each view is
+            // written once.
+            mDirtyFlags = 0x80L;
+        }
+        g();
+    }
+
+    @Override
+    public boolean e() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean a(int variableId, Object variable) {
+        boolean set = true;
+        if (104 == variableId) {
+            setViewModel((LiveStreamViewModel) variable);
+        } else {
+            set = false;
+        }
+        return set;
+    }
+
+    private LiveStreamViewModel viewModel;
+
+    public void setViewModel(LiveStreamViewModel viewModel) {
+        // Registers the new view model as observed local field 0 so its property changes reach
+        // onChangeViewModel.
+        a(0, viewModel);
+        this.viewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        a(104);
+        super.g();
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0: {
+                return onChangeViewModel((LiveStreamViewModel) object, fieldId);
+            }
+        }
+        return false;
+    }
+
+    private boolean onChangeViewModel(LiveStreamViewModel viewModel, int fieldId) {
+        // Field 0 means all properties changed and sets the same bit as a new view model; other
+        // ids set one bit each, 0x2 through 0x40, for the single property they drive.
+        if (fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        } else if (fieldId == 58) {
+            synchronized (this) {
+                mDirtyFlags |= 0x2L;
+            }
+            return true;
+        } else if (fieldId == 55) {
+            synchronized (this) {
+                mDirtyFlags |= 0x4L;
+            }
+            return true;
+        } else if (fieldId == 56) {
+            synchronized (this) {
+                mDirtyFlags |= 0x8L;
+            }
+            return true;
+        } else if (fieldId == 57) {
+            synchronized (this) {
+                mDirtyFlags |= 0x10L;
+            }
+            return true;
+        } else if (fieldId == 38) {
+            synchronized (this) {
+                mDirtyFlags |= 0x20L;
+            }
+            return true;
+        } else if (fieldId == 69) {
+            synchronized (this) {
+                mDirtyFlags |= 0x40L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void d() {
+        // Flags are copied and cleared under the lock, so changes arriving during the rebind set
+        // fresh bits and cause another pass instead of being lost.
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        boolean viewModelShowErrorText = false;
+        boolean viewModelIsLoading = false;
+        boolean viewModelIsLoadingVisible = false;
+        LiveStreamViewModel viewModel = this.viewModel;
+        String viewModelErrorTextGetResourcesGetStringViewModelShowActionButtonTurnOnLiveStreamErrorRetry = null;
+        boolean viewModelShowActionButton = false;
+        String viewModelErrorText = null;
+        boolean viewModelStatusTextVisible = false;
+
+        if ((dirtyFlags & 0xffL) != 0) {
+
+            // 0x83 is initial bind, new view model, or the showErrorText property; the other masks
+            // follow the same pattern with their own property bit.
+            if (((dirtyFlags & 0x83L) != 0)) {
+                if (viewModel != null) {
+                    // read viewModel.showErrorText
+                    viewModelShowErrorText = viewModel.getShowErrorText();
+                }
+            }
+            if (((dirtyFlags & 0xa1L) != 0)) {
+                if (viewModel != null) {
+                    // read viewModel.isLoading
+                    viewModelIsLoading = viewModel.isLoading();
+                }
+            }
+            if (((dirtyFlags & 0xc1L) != 0)) {
+                if (viewModel != null) {
+                    // read viewModel.isLoadingVisible
+                    viewModelIsLoadingVisible = viewModel.isLoadingVisible();
+                }
+                if (((dirtyFlags & 0xc1L) != 0)) {
+                    if (viewModelIsLoadingVisible) {
+                        // These bits above 0xff are set only on the local copy and are never
+                        // tested afterwards.
+                        dirtyFlags |= 0x200L;
+                    } else {
+                        dirtyFlags |= 0x100L;
+                    }
+                }
+                // The label depends on isLoadingVisible: turn_on when true,
+                // live_stream_error_retry otherwise; with a null view model it falls back to the
+                // retry text.
+                viewModelErrorTextGetResourcesGetStringViewModelShowActionButtonTurnOnLiveStreamErrorRetry = viewModelIsLoadingVisible ? actionButton.getResources().getString(R.string.turn_on) : actionButton.getResources().getString(R.string.live_stream_error_retry);
+            }
+            if (((dirtyFlags & 0x91L) != 0)) {
+                if (viewModel != null) {
+                    viewModelStatusTextVisible = viewModel.isStatusTextVisible();
+                }
+            }
+            if (((dirtyFlags & 0x85L) != 0)) {
+                if (viewModel != null) {
+                    // read viewModel.showActionButton
+                    viewModelShowActionButton = viewModel.getShowActionButton();
+                }
+            }
+            if (((dirtyFlags & 0x89L) != 0)) {
+                if (viewModel != null) {
+                    // read viewModel.errorText
+                    viewModelErrorText = viewModel.getErrorText();
+                }
+            }
+        }
+        if ((dirtyFlags & 0x83L) != 0) {
+            BindingAdapters.setVisible(this.overlayView, viewModelShowErrorText);
+            BindingAdapters.setVisible(this.previewImage, viewModelShowErrorText);
+        }
+        if ((dirtyFlags & 0x85L) != 0) {
+            // The overlay takes the click listener together with showActionButton, so it is
+            // clickable only while the action button is shown.
+            android.a.a.e.b(this.overlayView, clickListener, viewModelShowActionButton);
+            BindingAdapters.setVisible(this.actionButton, viewModelShowActionButton);
+        }
+        if ((dirtyFlags & 0xc1L) != 0) {
+            android.a.a.d.a(this.actionButton, viewModelErrorTextGetResourcesGetStringViewModelShowActionButtonTurnOnLiveStreamErrorRetry);
+        }
+        if ((dirtyFlags & 0xa1L) != 0) {
+            BindingAdapters.setVisible(this.loadingView, viewModelIsLoading);
+        }
+        if ((dirtyFlags & 0x89L) != 0) {
+            android.a.a.d.a(this.statusText, viewModelErrorText);
+        }
+        if ((dirtyFlags & 0x91L) != 0) {
+            BindingAdapters.setVisible(this.statusText, viewModelStatusTextVisible);
+        }
+    }
+
+    @Override
+    public final void a(int sourceId, View callbackArg_0) {
+        boolean viewModelJavaLangObjectNull = false;
+        LiveStreamViewModel viewModel = this.viewModel;
+
+
+        // A click arriving after the view model was cleared does nothing.
+        viewModelJavaLangObjectNull = (viewModel) != (null);
+        if (viewModelJavaLangObjectNull) {
+
+
+            viewModel.onActionClicked();
+        }
+    }
+
+    public static FragmentLiveStreamBinding bind(View view, android.a.d bindingComponent) {
+        // Throws unless the root carries this layout's tag, so a binding is never built over an
+        // unrelated view hierarchy.
+        if (!"layout/fragment_live_stream_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new FragmentLiveStreamBinding(bindingComponent, view);
+    }
+}

@@ -1,0 +1,153 @@
+package com.amazon.comppai.databinding;
+
+import android.support.v4.view.ViewPager;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.amazon.comppai.R;
+import com.amazon.comppai.ui.common.views.widgets.ViewPagerIndicator;
+
+/**
+ * Binds the intro screen. It observes one view model, so it uses dirty bit 0x1 for the view model
+ * and 0x2 for a full invalidate.
+ */
+public class IntroBinding extends android.a.o {
+    private static final android.a.o.b_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public final ViewPager introPager;
+    public final TextView skipButton;
+    public final RelativeLayout metaView;
+    public final ViewPagerIndicator pagerIndicator;
+    public final TextView nextButton;
+    private final RelativeLayout rootLayout;
+    private android.a.h viewModel;
+    private long mDirtyFlags = -1;
+
+    static {
+        sViewsWithIds.put(R.id.intro_pager, 3);
+        sViewsWithIds.put(R.id.meta_view, 4);
+        sViewsWithIds.put(R.id.pager_indicator, 5);
+    }
+
+    public IntroBinding(android.a.d bindingComponent, View root) {
+        // The 1 reserves a local field slot. setViewModel registers the view model in slot 0 so
+        // that its changes reach onChangeViewModel.
+        super(bindingComponent, root, 1);
+        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        this.introPager = (ViewPager) bindings[3];
+        this.skipButton = (TextView) bindings[1];
+        this.skipButton.setTag(null);
+        this.rootLayout = (RelativeLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.metaView = (RelativeLayout) bindings[4];
+        this.pagerIndicator = (ViewPagerIndicator) bindings[5];
+        this.nextButton = (TextView) bindings[2];
+        this.nextButton.setTag(null);
+        this.a(root);
+        this.invalidateAll();
+    }
+
+    @Override
+    public boolean e() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean a(int variableId, Object variable) {
+        boolean variableSet = true;
+        // Variable id 33 is the only one this binding accepts. Any other id returns false so the
+        // caller knows it was not set.
+        if (33 == variableId) {
+            this.setViewModel((android.a.h) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void setViewModel(android.a.h viewModel) {
+        // Registers the new observable in slot 0 before storing it. Changes to it then mark the
+        // binding dirty.
+        this.a(0, viewModel);
+        this.viewModel = viewModel;
+        synchronized (this) {
+            this.mDirtyFlags |= 0x1L;
+        }
+        this.a(33);
+        super.g();
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            // Sets bit 0x2, not 0x1. d() tests the mask 0x3, so either bit causes a rebind.
+            this.mDirtyFlags = 2;
+        }
+        this.g();
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return this.onChangeViewModel((android.a.h) object, fieldId);
+        }
+        return false;
+    }
+
+    private boolean onChangeViewModel(android.a.h ViewModel1, int fieldId) {
+        // Only field id 0 counts as a change here. Other field changes return false and do not
+        // mark the binding dirty.
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+
+    @Override
+    protected void d() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        final android.a.h localViewModel = this.viewModel;
+        // Reads b() only when bit 0x1 or 0x2 is set. A null view model counts as false.
+        final boolean localViewModelIsLoginState = (dirtyFlags & 0x3L) != 0 ? localViewModel != null ? localViewModel.b() : false : false;
+        if ((dirtyFlags & 0x3L) != 0) {
+            if (localViewModelIsLoginState) {
+                // These higher bits only record which branch was taken. Nothing later reads them.
+                dirtyFlags |= 0x8L | 0x20L;
+            } else {
+                dirtyFlags |= 0x4L | 0x10L;
+            }
+        }
+        // The login state hides the skip button. For example, b() returning true gives GONE, and
+        // false gives VISIBLE.
+        final int skipButtonViewGONEViewVISIBLE = ((dirtyFlags & 0x3L) != 0) ? localViewModelIsLoginState ? android.view.View.GONE : android.view.View.VISIBLE : 0;
+        // The next button shows the login text in the login state and the next text otherwise.
+        final String nextButtonAndroidStringLoginLocalViewModelIsLoginStateNextButtonAndroidString = ((dirtyFlags & 0x3L) != 0) ? localViewModelIsLoginState ? (this.nextButton.getResources().getString(R.string.login)) : ((String) (this.nextButton.getResources().getString(R.string.next))) : null;
+
+        // With neither bit 0x1 nor 0x2 set, the views are left as they are, and the 0 and null
+        // defaults are never applied.
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            this.skipButton.setVisibility(skipButtonViewGONEViewVISIBLE);
+            android.a.a.d.a(this.nextButton, nextButtonAndroidStringLoginLocalViewModelIsLoginStateNextButtonAndroidString);
+        }
+    }
+
+    public static IntroBinding bind(View view, android.a.d bindingComponent) {
+        if (!"layout/activity_intro_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new IntroBinding(bindingComponent, view);
+    }
+}

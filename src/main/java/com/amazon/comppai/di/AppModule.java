@@ -1,0 +1,376 @@
+package com.amazon.comppai.di;
+
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.os.Vibrator;
+import android.text.TextUtils;
+import android.view.accessibility.AccessibilityManager;
+
+import com.amazon.client.metrics.thirdparty.AndroidMetricsFactoryImpl;
+import com.amazon.client.metrics.thirdparty.MetricsFactory;
+import com.amazon.comppai.ComppaiApplication;
+import com.amazon.comppai.ComppaiSubscriberIndex;
+import com.amazon.comppai.R;
+import com.amazon.comppai.authentication.AuthManager;
+import com.amazon.comppai.networking.AccessTokenProvider;
+import com.amazon.comppai.networking.api.AppManagementService;
+import com.amazon.comppai.networking.interceptors.AccessTokenInterceptor;
+import com.amazon.comppai.networking.interceptors.RequestIdInterceptor;
+import com.amazon.comppai.networking.interceptors.UserAgentInterceptor;
+import com.amazon.comppai.networking.logupload.LogUploadService;
+import com.amazon.comppai.piedevices.PieDeviceSyncManager;
+import com.amazon.comppai.storage.AppDatabase;
+import com.amazon.comppai.storage.PieDeviceFlags;
+import com.amazon.comppai.storage.PreferenceStoreWrapper;
+import com.amazon.comppai.storage.StorageFactory;
+import com.amazon.comppai.subscription.SubscriptionPollingManager;
+import com.amazon.comppai.utils.LogUtils;
+import com.amazon.comppai.utils.Pollable;
+import com.amazon.comppai.videoclips.VideoClipManager2;
+import com.amazon.comppai.videoclips.clouddrive.DateTypeAdapter;
+
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Application-wide providers: system services, networking, storage, notification channels and ids.
+ */
+public class AppModule {
+
+  private final Application application;
+  /**
+   * Starts at a random value in [0, 1073741823) so ids differ between runs; with that upper bound,
+   * about 2^30 increments are left before int overflow.
+   */
+  private final AtomicInteger requestCounter = new AtomicInteger(new Random().nextInt(1073741823));
+
+  // Ids that nextId() never hands out.
+  private final List<Integer> excludedIds = Arrays.asList(120);
+
+  public AppModule(Application application) {
+    this.application = application;
+  }
+
+  public Context getContext() {
+    return application;
+  }
+
+  public Application getApplication() {
+    return application;
+  }
+
+  public com.amazon.identity.auth.device.api.k provideMapAccountManager(Context context) {
+    return com.amazon.identity.auth.device.api.k.a(context);
+  }
+
+  public ConnectivityManager provideConnectivityManager(Context context) {
+    return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+  }
+
+  public org.greenrobot.eventbus.c provideEventBus() {
+    return org.greenrobot.eventbus.c.a()
+        .a(false)
+        .b(true)
+        .a(new ComppaiSubscriberIndex())
+        .d();
+  }
+
+  /**
+   * Connect timeout 10 s; the other two timeouts are 30 s each.
+   */
+  public okhttp3.w provideOkHttpClient() {
+    return new okhttp3.w.a_2().a(10, TimeUnit.SECONDS)
+        .c(30, TimeUnit.SECONDS)
+        .b(30, TimeUnit.SECONDS)
+        .a();
+  }
+
+  public AccessTokenProvider provideRequestAuthenticator(AuthManager authenticationProvider) {
+    return authenticationProvider;
+  }
+
+  public okhttp3.w addInterceptors(okhttp3.w okHttpClient,
+      AccessTokenInterceptor accessTokenInterceptor, RequestIdInterceptor requestIdInterceptor,
+      UserAgentInterceptor userAgentInterceptor) {
+    // Interceptors run in the order added: request id, then user agent, then access token.
+    return okHttpClient.x().a(requestIdInterceptor)
+        .a(userAgentInterceptor)
+        .a(accessTokenInterceptor)
+        .a();
+  }
+
+  public LogUploadService provideDeviceEventService(okhttp3.w okHttpClient) {
+    return new retrofit2.m.a_2()
+        .a("https://device-events.example/DeviceEventProxy/")
+        .a(okHttpClient)
+        .a()
+        .a(LogUploadService.class);
+  }
+
+  public retrofit2.a.a.a_2 provideGsonConverterFactory(com.google.gson.f gson) {
+    return retrofit2.a.a.a_2.a(gson);
+  }
+
+  public AppManagementService provideHxService(
+      okhttp3.w okHttpClient, retrofit2.a.a.a_2 gsonConverterFactory) {
+    return new retrofit2.m.a_2()
+        .a("https://app-management.example/")
+        .a(gsonConverterFactory)
+        .a(okHttpClient)
+        .a()
+        .a(AppManagementService.class);
+  }
+
+  public LogUtils provideLogger() {
+    return new LogUtils();
+  }
+
+  public MetricsFactory provideMetricsFactory(Context context, AuthManager authManager) {
+    // The OAuth helper, device type and device id are set on the shared metrics implementation
+    // before getInstance, so the returned instance reflects them.
+    AndroidMetricsFactoryImpl.setOAuthHelper(context, authManager);
+    AndroidMetricsFactoryImpl.setDeviceType(context,
+        context.getResources().getString(R.string.app_device_type));
+    AndroidMetricsFactoryImpl.setDeviceId(context,
+        ComppaiApplication.getInstance().getDeviceSerialNumber());
+
+    // The marketplace is only set when the auth manager has a non-empty one; otherwise any earlier
+    // setting is left unchanged.
+    if (!TextUtils.isEmpty(authManager.getMarketplaceId())) {
+      AndroidMetricsFactoryImpl.setPreferredMarketplace(context, authManager.getMarketplaceId());
+    }
+    return AndroidMetricsFactoryImpl.getInstance(context);
+  }
+
+  public com.google.gson.f provideGson() {
+    return new com.google.gson.g().a(
+        16,
+        128,
+        8)
+        .a(Date.class, new DateTypeAdapter())
+        .b();
+  }
+
+  public android.support.v4.app.ae provideLocalBroadcastManager(Context context) {
+    return android.support.v4.app.ae.a(context);
+  }
+
+  /**
+   * Skips any value in excludedIds; for example, if the counter yields 120 the next value, 121, is
+   * returned. Thread-safe through the atomic counter.
+   */
+  public int nextId() {
+    int id = requestCounter.getAndIncrement();
+    // The recursion depth is bounded by the number of consecutive excluded values, here one.
+    return excludedIds.contains(id) ? nextId() : id;
+  }
+
+  public PreferenceStoreWrapper provideCustomerDataStore(StorageFactory storageFactory) {
+    return storageFactory.createStorage("customer_data");
+  }
+
+  public PreferenceStoreWrapper provideAppStore(StorageFactory storageFactory) {
+    return storageFactory.createStorage("ComppaiApplication");
+  }
+
+  public PreferenceStoreWrapper provideSubscriptionStore(StorageFactory storageFactory) {
+    return storageFactory.createStorage("subscription");
+  }
+
+  public PreferenceStoreWrapper providePermanentStore(StorageFactory storageFactory) {
+    return storageFactory.createStorage("permanent");
+  }
+
+  public PreferenceStoreWrapper provideHomeSettingsStore(StorageFactory storageFactory) {
+    return storageFactory.createStorage("HOME_SETTINGS");
+  }
+
+  public PreferenceStoreWrapper provideGeofenceStateStore(StorageFactory storageFactory) {
+    return storageFactory.createStorage("geofence_state");
+  }
+
+  public PreferenceStoreWrapper provideDebugStore(StorageFactory storageFactory) {
+    return storageFactory.createStorage("debug");
+  }
+
+  public AccessibilityManager provideAccessibilityManager(Context context) {
+    return (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
+  }
+
+  public Vibrator provideVibrator(Context context) {
+    return (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+  }
+
+  public PieDeviceFlags provideStorageConfig() {
+    return new PieDeviceFlags();
+  }
+
+  public NotificationManager provideNotificationManager(Context context) {
+    return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+  }
+
+  public String provideDefaultChannelId(NotificationManager notificationManager, Context context) {
+    return createNotificationChannel(notificationManager,
+        "default_notification_channel",
+        context.getString(R.string.notification_channel_name_default),
+        NotificationManager.IMPORTANCE_LOW);
+  }
+
+  public String provideMotionDetectedChannelId(NotificationManager notificationManager,
+      Context context) {
+    return createNotificationChannel(notificationManager,
+        "motion_detected_notification_channel",
+        context.getString(R.string.notification_channel_name_motion_detected),
+        NotificationManager.IMPORTANCE_DEFAULT);
+  }
+
+  public String providePersonDetectedChannelId(NotificationManager notificationManager,
+      Context context) {
+    return createNotificationChannel(notificationManager,
+        "person_detected_notification_channel",
+        context.getString(R.string.notification_channel_name_person_detected),
+        NotificationManager.IMPORTANCE_DEFAULT);
+  }
+
+  public String providePetDetectedChannelId(NotificationManager notificationManager, Context context) {
+    return createNotificationChannel(notificationManager,
+        "pet_detected_notification_channel",
+        context.getString(R.string.notification_channel_name_pet_detected),
+        NotificationManager.IMPORTANCE_DEFAULT);
+  }
+
+  public String provideBatchChannelId(NotificationManager notificationManager, Context context) {
+    return createNotificationChannel(notificationManager,
+        "batch_notification_channel",
+        context.getString(R.string.notification_channel_name_batch),
+        NotificationManager.IMPORTANCE_DEFAULT);
+  }
+
+  public String provideFamiliarFaceChannelId(NotificationManager notificationManager, Context context) {
+    return createNotificationChannel(notificationManager,
+        "familiar_face_notification_channel",
+        context.getString(R.string.notification_channel_name_familiar_person),
+        NotificationManager.IMPORTANCE_DEFAULT);
+  }
+
+  public String provideAnomalousAudioChannelId(NotificationManager notificationManager, Context context) {
+    return createNotificationChannel(notificationManager,
+        "anomalous_audio_detected_notification_channel",
+        context.getString(R.string.notification_channel_name_anomalous_audio_detected),
+        NotificationManager.IMPORTANCE_DEFAULT);
+  }
+
+  public String provideBabyCryingChannelId(NotificationManager notificationManager, Context context) {
+    return createNotificationChannel(notificationManager,
+        "baby_crying_detected_notification_channel",
+        context.getString(R.string.notification_channel_name_baby_crying_detected),
+        NotificationManager.IMPORTANCE_DEFAULT);
+  }
+
+  public String provideDogBarkingChannelId(NotificationManager notificationManager, Context context) {
+    return createNotificationChannel(notificationManager,
+        "dog_barking_detected_notification_channel",
+        context.getString(R.string.notification_channel_name_dog_barking_detected),
+        NotificationManager.IMPORTANCE_DEFAULT);
+  }
+
+  public String provideSmokeAlarmChannelId(NotificationManager notificationManager, Context context) {
+    return createNotificationChannel(notificationManager,
+        "smoke_alarm_detected_notification_channel",
+        context.getString(R.string.notification_channel_name_smoke_alarm_detected),
+        NotificationManager.IMPORTANCE_DEFAULT);
+  }
+
+  public String provideGlassBreakingChannelId(NotificationManager notificationManager, Context context) {
+    return createNotificationChannel(notificationManager,
+        "glass_breaking_detected_notification_channel",
+        context.getString(R.string.notification_channel_name_glass_breaking_detected),
+        NotificationManager.IMPORTANCE_DEFAULT);
+  }
+
+  public String provideVideoClipChannelId(NotificationManager notificationManager, Context context) {
+    return createNotificationChannel(notificationManager,
+        "video_clip_download_notification",
+        context.getString(R.string.notification_channel_name_video_clip_downloads),
+        NotificationManager.IMPORTANCE_HIGH);
+  }
+
+  public String provideCameraAlertsChannelId(NotificationManager notificationManager,
+      Context context) {
+    return createNotificationChannel(notificationManager,
+        "camera_alerts_notification",
+        context.getString(R.string.notification_channel_name_camera_alerts),
+        NotificationManager.IMPORTANCE_HIGH);
+  }
+
+  private String createNotificationChannel(NotificationManager notificationManager,
+      String channelId, String channelName, int importance) {
+    // Channels only exist from Android O on; on older versions just the id is returned and the
+    // channel argument goes unused.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
+      // Creating a channel that already exists with the same id only updates its name, so calling
+      // each provider repeatedly is harmless.
+      notificationManager.createNotificationChannel(channel);
+    }
+    return channelId;
+  }
+
+  /**
+   * Collects the components that poll into one set; duplicates collapse by their equals.
+   */
+  public Set<Pollable> provideManagedComponents(VideoClipManager2 videoClipManager,
+      SubscriptionPollingManager subscriptionPollingManager,
+      PieDeviceSyncManager pieDeviceSyncManager) {
+    return new HashSet<>(Arrays.asList(videoClipManager, subscriptionPollingManager,
+        pieDeviceSyncManager));
+  }
+
+  AppDatabase provideAppDatabase(Context context, PreferenceStoreWrapper store) {
+    // The database file name is fixed; changing it opens a different, empty database.
+    return android.arch.b.b.e.a(context, AppDatabase.class, "app-database")
+        .a(new android.arch.b.b.f.b_2() {
+          @Override
+          public void a(android.arch.b.a.b_2 db) {
+            // Runs on database creation: the cloud drive checkpoint is cleared so syncing starts
+            // over against the new empty tables.
+            super.a(db);
+            store.remove("cloud_drive_check_point");
+          }
+        })
+        .a(AppDatabase.MIGRATIONS)
+        .a()
+        .b();
+  }
+
+  com.google.android.gms.location.e provideFusedLocationClient(Context context) {
+    return com.google.android.gms.location.j.a(context);
+  }
+
+  /**
+   * Collects every preference store into one set; stores that compare equal collapse into one
+   * entry.
+   */
+  public Set<PreferenceStoreWrapper> provideAllStores(PreferenceStoreWrapper appStore,
+      PreferenceStoreWrapper permanentStore,
+      PreferenceStoreWrapper customerDataStore,
+      PreferenceStoreWrapper debugStore,
+      PreferenceStoreWrapper defaultStore,
+      PreferenceStoreWrapper geofenceStateStore,
+      PreferenceStoreWrapper subscriptionStore,
+      PreferenceStoreWrapper cloudDriveStore) {
+    return new HashSet<>(
+        Arrays.asList(appStore, permanentStore, customerDataStore, debugStore, defaultStore,
+            geofenceStateStore, subscriptionStore, cloudDriveStore));
+  }
+}

@@ -1,0 +1,7 @@
+package com.amazon.comppai.events;
+
+/**
+ * Carries no data; distinguished from SecondaryEvent only by type.
+ */
+public class PrimaryEvent extends BaseEvent {
+}

@@ -1,0 +1,7 @@
+package com.amazon.comppai.events;
+
+/**
+ * Carries no data; its type alone is the signal.
+ */
+public class SimpleEvent {
+}

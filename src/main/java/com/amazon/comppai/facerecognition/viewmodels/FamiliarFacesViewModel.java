@@ -1,0 +1,89 @@
+package com.amazon.comppai.facerecognition.viewmodels;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.Transformations;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.o;
+
+import com.amazon.comppai.facerecognition.model.FamiliarFace;
+import com.amazon.comppai.facerecognition.repository.FamiliarFacesRepository;
+import com.amazon.comppai.utils.livedata.Resource;
+import com.amazon.comppai.utils.livedata.ResourceMapper;
+import com.amazon.comppai.utils.livedata.ResourceUtils;
+
+import java.util.List;
+
+/** View Model for a list of Familiar Faces */
+public class FamiliarFacesViewModel extends ViewModel {
+
+    private final o<FamiliarFace> removeTrigger = new o<>();
+    private final o<FamiliarFace> addTrigger = new o<>();
+
+    private final LiveData<Resource<List<FamiliarFace>>> familiarFaces;
+    private final LiveData<Resource<List<FamiliarFace>>> suggestedFaces;
+    private final LiveData<Resource<List<FamiliarFace>>> unknownFaces;
+    private final LiveData<Resource<Void>> removeResult;
+    private final LiveData<Resource<Void>> addResult;
+    private final FamiliarFacesRepository repository;
+
+    /**
+     * The three lists are kept apart by the getFaces arguments: (1, false) for familiar faces, (0,
+     * true) for suggested ones and (0, false) for unknown ones.
+     */
+    public FamiliarFacesViewModel(FamiliarFacesRepository repository) {
+        this.repository = repository;
+
+        this.familiarFaces = repository.getFaces(1, false);
+        this.suggestedFaces = repository.getFaces(0, true);
+        this.unknownFaces = repository.getFaces(0, false);
+
+        // A null face yields an absent result instead of a repository call; the repository result
+        // is reduced to a Void resource.
+        this.removeResult = Transformations.b(removeTrigger, face -> face != null
+                ? ResourceMapper.toVoidResource(repository.removeFace(face))
+                : ResourceUtils.absent());
+
+        this.addResult = Transformations.b(addTrigger, face -> face != null
+                ? ResourceMapper.toVoidResource(repository.addFace(face))
+                : ResourceUtils.absent());
+    }
+
+    public LiveData<Resource<List<FamiliarFace>>> getFamiliarFaces() {
+        return familiarFaces;
+    }
+
+    public LiveData<Resource<List<FamiliarFace>>> getSuggestedFaces() {
+        return suggestedFaces;
+    }
+
+    public LiveData<Resource<List<FamiliarFace>>> getUnknownFaces() {
+        return unknownFaces;
+    }
+
+    /**
+     * reload and refresh call separate repository methods.
+     */
+    public void reload() {
+        repository.reloadFaces();
+    }
+
+    public LiveData<Resource<Void>> getRemoveResult() {
+        return removeResult;
+    }
+
+    public LiveData<Resource<Void>> getAddResult() {
+        return addResult;
+    }
+
+    public void removeFace(FamiliarFace face) {
+        removeTrigger.b(face);
+    }
+
+    public void addFace(FamiliarFace face) {
+        addTrigger.b(face);
+    }
+
+    public void refresh() {
+        repository.refreshFaces();
+    }
+}

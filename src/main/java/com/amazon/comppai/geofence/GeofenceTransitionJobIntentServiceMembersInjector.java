@@ -1,0 +1,87 @@
+package com.amazon.comppai.geofence;
+
+import com.amazon.comppai.analytics.GeofenceMetrics;
+import com.amazon.comppai.networking.piefrontservice.PieFsClient;
+import com.amazon.comppai.notification.NotificationPoster;
+import com.amazon.comppai.piedevices.persistence.PieDeviceStorage;
+import com.amazon.comppai.ui.settings.DebugSettings;
+import com.google.android.gms.location.e;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Injects the dependencies of {@link GeofenceTransitionJobIntentService}.
+ */
+public final class GeofenceTransitionJobIntentServiceMembersInjector implements MembersInjector<GeofenceTransitionJobIntentService> {
+    /**
+     * Field names here do not match the types they hold, so go by the type and by the member each
+     * one is copied into in injectMembers.
+     */
+    private final Provider<PieDeviceStorage> pieDeviceStorageProvider;
+    private final Provider<GeofenceManager> geofenceStateProvider;
+    private final Provider<GeofenceStateStore> transitionHandlerProvider;
+    private final Provider<PieFsClient> networkServiceProvider;
+    private final Provider<e> locationServicesProvider;
+    private final Provider<DebugSettings> settingsProvider;
+    private final Provider<NotificationPoster> notificationProvider;
+    private final Provider<GeofenceMetrics> preferencesProvider;
+    private final Provider<String> stringProvider;
+    private final Provider<Integer> integerProvider;
+
+    /**
+     * Null checks are assert statements, so they run only when assertions are enabled; otherwise a
+     * null provider is kept and fails later, when injectMembers calls get on it.
+     */
+    public GeofenceTransitionJobIntentServiceMembersInjector(Provider<PieDeviceStorage> pieDeviceStorageProvider, Provider<GeofenceManager> geofenceStateProvider, Provider<GeofenceStateStore> transitionHandlerProvider, Provider<PieFsClient> networkServiceProvider, Provider<e> locationServicesProvider, Provider<DebugSettings> settingsProvider, Provider<NotificationPoster> notificationProvider, Provider<GeofenceMetrics> preferencesProvider, Provider<String> stringProvider, Provider<Integer> integerProvider) {
+        assert pieDeviceStorageProvider != null;
+        this.pieDeviceStorageProvider = pieDeviceStorageProvider;
+        assert geofenceStateProvider != null;
+        this.geofenceStateProvider = geofenceStateProvider;
+        assert transitionHandlerProvider != null;
+        this.transitionHandlerProvider = transitionHandlerProvider;
+        assert networkServiceProvider != null;
+        this.networkServiceProvider = networkServiceProvider;
+        assert locationServicesProvider != null;
+        this.locationServicesProvider = locationServicesProvider;
+        assert settingsProvider != null;
+        this.settingsProvider = settingsProvider;
+        assert notificationProvider != null;
+        this.notificationProvider = notificationProvider;
+        assert preferencesProvider != null;
+        this.preferencesProvider = preferencesProvider;
+        assert stringProvider != null;
+        this.stringProvider = stringProvider;
+        assert integerProvider != null;
+        this.integerProvider = integerProvider;
+    }
+
+    public static MembersInjector<GeofenceTransitionJobIntentService> create(Provider<PieDeviceStorage> pieDeviceStorageProvider, Provider<GeofenceManager> geofenceStateProvider, Provider<GeofenceStateStore> transitionHandlerProvider, Provider<PieFsClient> networkServiceProvider, Provider<e> locationServicesProvider, Provider<DebugSettings> settingsProvider, Provider<NotificationPoster> notificationProvider, Provider<GeofenceMetrics> preferencesProvider, Provider<String> stringProvider, Provider<Integer> integerProvider) {
+        return new GeofenceTransitionJobIntentServiceMembersInjector(pieDeviceStorageProvider, geofenceStateProvider, transitionHandlerProvider, networkServiceProvider, locationServicesProvider, settingsProvider, notificationProvider, preferencesProvider, stringProvider, integerProvider);
+    }
+
+    @Override
+    public void injectMembers(GeofenceTransitionJobIntentService instance) {
+        // Rejects null before any field is touched, so a failed call leaves no instance half
+        // injected.
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        // Each field gets a fresh get() call every time injectMembers runs; whether that yields a
+        // shared or new object depends on the provider's scope.
+        instance.pieDeviceStorage = pieDeviceStorageProvider.get();
+        instance.geofenceManager = geofenceStateProvider.get();
+        instance.geofenceStateStore = transitionHandlerProvider.get();
+        instance.pieFsClient = networkServiceProvider.get();
+        instance.locationClient = locationServicesProvider.get();
+        instance.debugSettings = settingsProvider.get();
+        instance.notificationPoster = notificationProvider.get();
+        instance.geofenceMetrics = preferencesProvider.get();
+        instance.stringValue = stringProvider.get();
+        // Unlike the other fields, the Integer provider itself is stored, not its value, so the
+        // service reads the value later, on each call to get, and may see a different one than at
+        // injection time.
+        instance.integerProvider = integerProvider;
+    }
+}

@@ -1,0 +1,8 @@
+package com.amazon.comppai.model.detection;
+
+/**
+ * Carries no data; its type alone is the signal.
+ */
+public class BriefSignal {
+
+}

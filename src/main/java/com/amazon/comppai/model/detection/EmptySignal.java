@@ -1,0 +1,7 @@
+package com.amazon.comppai.model.detection;
+
+/**
+ * Carries no data; its type alone is the signal.
+ */
+public class EmptySignal {
+}

@@ -1,0 +1,14 @@
+package com.amazon.comppai.model.device;
+
+/**
+ * Public final flag fixed at construction.
+ */
+public class FlagHolder {
+
+    public final boolean enabled;
+
+    public FlagHolder(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.amazon.comppai.networking.piefrontservice;
+
+import com.amazon.comppai.ComppaiApplication;
+import com.amazon.comppai.networking.piefrontservice.exceptions.PieFSException;
+import com.amazon.comppai.networking.piefrontservice.exceptions.PieFSRequestFailedException;
+import com.amazon.comppai.utils.AppExecutors;
+
+import retrofit2.b_2;
+import retrofit2.d;
+import retrofit2.l;
+
+/**
+ * Callback results are always posted to the result executor, so subclasses never run on the
+ * network thread.
+ */
+public abstract class PieFsCallback<T> implements d<T> {
+    private final boolean allowNullBody;
+    private final AppExecutors callbackExecutor;
+
+    public PieFsCallback() {
+        this(false);
+    }
+
+    public PieFsCallback(boolean allowNullBody) {
+        this.allowNullBody = allowNullBody;
+        this.callbackExecutor = ComppaiApplication.getInstance().getAppComponent().getAppExecutors();
+    }
+
+    @Override
+    public void a(b_2<T> call, l<T> response) {
+        // A null body counts as success only when the constructor was given allowNullBody true; by
+        // default it becomes an error.
+        if (allowNullBody || response.d() != null) {
+            callbackExecutor.resultExecutor().execute(() -> onSuccess(response.d()));
+        } else {
+            callbackExecutor.resultExecutor().execute(() -> onError(new PieFSException("Response body is null")));
+        }
+    }
+
+    @Override
+    public void a(b_2<T> call, Throwable t) {
+        // Request-failure exceptions pass through unchanged so their details survive; all other
+        // throwables are wrapped.
+        if (t instanceof PieFSRequestFailedException) {
+            dispatchError((PieFSRequestFailedException) t);
+        } else {
+            dispatchError(new PieFSException(t));
+        }
+    }
+
+    private void dispatchError(final PieFSException e) {
+        callbackExecutor.resultExecutor().execute(() -> onError(e));
+    }
+
+    public abstract void onSuccess(T body);
+    public abstract void onError(PieFSException e);
+}

@@ -1,0 +1,9 @@
+package com.amazon.comppai.networking.piefrontservice.model2
+
+/**
+ * Coordinates default to zero when not set.
+ */
+class GeoLocation(
+    var latitude: Double = 0.0,
+    var longitude: Double = 0.0
+)

@@ -1,0 +1,10 @@
+package com.amazon.comppai.subscription.events;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SubscriptionModel {
+
+
+
+}

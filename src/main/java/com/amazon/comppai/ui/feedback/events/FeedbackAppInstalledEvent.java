@@ -1,0 +1,7 @@
+package com.amazon.comppai.ui.feedback.events;
+
+/**
+ * Event triggered when the feedback app is installed on the device.
+ */
+public class FeedbackAppInstalledEvent {
+}

@@ -1,0 +1,107 @@
+package com.amazon.comppai.ui.settings.camera;
+
+import android.databinding.ObservableBoolean;
+import android.view.View;
+
+import com.amazon.comppai.model.detection.ViewHolder;
+import com.amazon.comppai.subscription.SubscriptionManager;
+import com.amazon.comppai.ui.settings.prefs.NotificationFrequency;
+import com.amazon.comppai.ui.settings.DebugSettings;
+
+/**
+ * Base for settings screens that show a row of toggles plus a frequency picker; subclasses decide
+ * which options exist and where the default frequency comes from.
+ */
+public abstract class ToggleSettingViewModel extends DeviceSettingsViewModel {
+    public final ObservableBoolean checkedState = new ObservableBoolean();
+    public final ObservableBoolean frequencyState = new ObservableBoolean();
+    public final ObservableBoolean visibilityState = new ObservableBoolean();
+    DebugSettings settingsRepository;
+    SubscriptionManager subscriptionManager;
+    protected Boolean motionDetectedOverride;
+    protected Boolean personDetectedOverride;
+    private Long itemIdOverride;
+    /**
+     * Records the click under the subclass's screen and button names, then posts the clicked view
+     * on the event bus for whoever opens the picker.
+     */
+    public View.OnClickListener buttonClickListener = new View.OnClickListener() {
+        public void onClick(View view) {
+            analytics.recordAndLogInfo(getScreenName(), getButtonName());
+            eventBus.post(new ViewHolder(view));
+        }
+    };
+    protected ToggleSettingViewModel() {}
+
+    public abstract boolean isOptionAvailable(int option);
+
+    protected abstract long getDefaultItemId();
+
+    /**
+     * An option counts as checked only if the subclass reports it available; unavailable or
+     * unknown option numbers return false without querying the subscription manager. Option 1 is
+     * always checked when available.
+     */
+    public boolean isOptionChecked(int option) {
+
+        boolean isChecked = false;
+
+        // each option is checked against the device's subscription entitlements
+        if (isOptionAvailable(option)) {
+            switch (option) {
+                case 1:
+                    isChecked = true;
+                    break;
+                case 2:
+                    isChecked = subscriptionManager.isPersonDetectionEntitled(getDevice().getIdentifier());
+                    break;
+                case 3:
+                    isChecked = subscriptionManager.isPhotoBurstEntitled(getDevice().getIdentifier());
+                    break;
+                case 4:
+                    isChecked = subscriptionManager.isPhotoMotionDetectionEntitled(getDevice().getIdentifier());
+                    break;
+                case 5:
+                    isChecked = subscriptionManager.isMotionLevelEntitled(getDevice().getIdentifier());
+                    break;
+                case 6:
+                    isChecked = subscriptionManager.isProximityPersonDetectionEntitled(getDevice().getIdentifier());
+                    break;
+                case 7:
+                    isChecked = subscriptionManager.isProximityMotionDetectionEntitled(getDevice().getIdentifier());
+                    break;
+                case 8:
+                    isChecked = subscriptionManager.isFaceDetectionEntitled(getDevice().getIdentifier());
+                    break;
+            }
+        }
+
+        return isChecked;
+    }
+
+    /**
+     * A non-null override wins over the subclass default; passing null to setItemIdOverride
+     * restores the default.
+     */
+    public long getItemId() {
+        if (itemIdOverride != null) {
+            return itemIdOverride;
+        }
+
+        return getDefaultItemId();
+    }
+
+    public void setItemIdOverride(Long itemIdOverride) {
+        this.itemIdOverride = itemIdOverride;
+    }
+
+    /**
+     * Label follows getItemId, so it reflects any override.
+     */
+    public String getItemLabel() {
+        return NotificationFrequency.getFrequencyDescription(getItemId());
+    }
+
+    public abstract String getScreenName();
+    public abstract String getButtonName();
+}

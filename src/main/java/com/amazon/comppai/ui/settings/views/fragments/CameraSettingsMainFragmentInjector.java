@@ -1,0 +1,108 @@
+package com.amazon.comppai.ui.settings.views.fragments;
+
+import com.amazon.comppai.analytics.CameraSettingsMetrics;
+import com.amazon.comppai.analytics.MetricsRecorder;
+import com.amazon.comppai.geofence.GeofenceManager;
+import com.amazon.comppai.networking.piefrontservice.PieFsClient;
+import com.amazon.comppai.notification.NotificationDispatcher;
+import com.amazon.comppai.piedevices.persistence.PieDeviceStorage;
+import com.amazon.comppai.ui.settings.prefs.AppSettingsStore;
+import com.amazon.comppai.utils.AppExecutors;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Sets every injected field on the fragment, both inherited ones and this class's own, from its
+ * provider at injection time.
+ */
+public final class CameraSettingsMainFragmentInjector implements MembersInjector<CameraSettingsMainFragment> {
+  private final Provider<PieFsClient> frontServiceProvider;
+
+  private final Provider<PieDeviceStorage> pieDeviceStorageProvider;
+
+  private final Provider<EventBus> eventBusProvider;
+
+  /**
+   * Despite its name, this provider supplies the MetricsRecorder that is assigned to metrics.
+   */
+  private final Provider<MetricsRecorder> sessionManagerProvider;
+
+  /**
+   * Despite its name, this provider supplies CameraSettingsMetrics, which is assigned to
+   * settingsEventLogger.
+   */
+  private final Provider<CameraSettingsMetrics> deviceRepositoryProvider;
+
+  private final Provider<NotificationDispatcher> notificationServiceProvider;
+
+  private final Provider<AppExecutors> taskExecutorProvider;
+
+  private final Provider<AppSettingsStore> settingsPreferencesProvider;
+
+  private final Provider<GeofenceManager> geofenceManagerProvider;
+
+  public CameraSettingsMainFragmentInjector(
+      Provider<PieFsClient> frontServiceProvider,
+      Provider<PieDeviceStorage> pieDeviceStorageProvider,
+      Provider<EventBus> eventBusProvider,
+      Provider<MetricsRecorder> sessionManagerProvider,
+      Provider<CameraSettingsMetrics> deviceRepositoryProvider,
+      Provider<NotificationDispatcher> notificationServiceProvider,
+      Provider<AppExecutors> taskExecutorProvider,
+      Provider<AppSettingsStore> settingsPreferencesProvider,
+      Provider<GeofenceManager> geofenceManagerProvider) {
+    // These checks run only when assertions are enabled; otherwise a null provider fails later, in
+    // injectMembers.
+    assert frontServiceProvider != null;
+    this.frontServiceProvider = frontServiceProvider;
+    assert pieDeviceStorageProvider != null;
+    this.pieDeviceStorageProvider = pieDeviceStorageProvider;
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
+    assert sessionManagerProvider != null;
+    this.sessionManagerProvider = sessionManagerProvider;
+    assert deviceRepositoryProvider != null;
+    this.deviceRepositoryProvider = deviceRepositoryProvider;
+    assert notificationServiceProvider != null;
+    this.notificationServiceProvider = notificationServiceProvider;
+    assert taskExecutorProvider != null;
+    this.taskExecutorProvider = taskExecutorProvider;
+    assert settingsPreferencesProvider != null;
+    this.settingsPreferencesProvider = settingsPreferencesProvider;
+    assert geofenceManagerProvider != null;
+    this.geofenceManagerProvider = geofenceManagerProvider;
+  }
+
+  public static MembersInjector<CameraSettingsMainFragment> create(
+      Provider<PieFsClient> frontServiceProvider,
+      Provider<PieDeviceStorage> pieDeviceStorageProvider,
+      Provider<EventBus> eventBusProvider,
+      Provider<MetricsRecorder> sessionManagerProvider,
+      Provider<CameraSettingsMetrics> deviceRepositoryProvider,
+      Provider<NotificationDispatcher> notificationServiceProvider,
+      Provider<AppExecutors> taskExecutorProvider,
+      Provider<AppSettingsStore> settingsPreferencesProvider,
+      Provider<GeofenceManager> geofenceManagerProvider) {
+    return new CameraSettingsMainFragmentInjector(frontServiceProvider, pieDeviceStorageProvider, eventBusProvider, sessionManagerProvider, deviceRepositoryProvider, notificationServiceProvider, taskExecutorProvider, settingsPreferencesProvider, geofenceManagerProvider);
+  }
+
+  @Override
+  public void injectMembers(CameraSettingsMainFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Each get() is called on every injection, so whether instances are shared depends on the
+    // provider's scope.
+    instance.pieFrontService = frontServiceProvider.get();
+    instance.pieDeviceStorage = pieDeviceStorageProvider.get();
+    instance.eventBus = eventBusProvider.get();
+    instance.metrics = sessionManagerProvider.get();
+    instance.settingsEventLogger = deviceRepositoryProvider.get();
+    instance.notificationService = notificationServiceProvider.get();
+    instance.taskExecutor = taskExecutorProvider.get();
+    instance.settingsPreferences = settingsPreferencesProvider.get();
+    instance.geofenceManager = geofenceManagerProvider.get();
+  }
+}

@@ -1,0 +1,40 @@
+package com.amazon.comppai.utils.arch
+
+import android.app.Application
+import android.arch.lifecycle.AndroidViewModel
+import android.databinding.Observable
+import android.databinding.PropertyChangeRegistry
+
+/**
+ * Implementation of ViewModel which also implements Observable pattern similar to ObservableField.
+ */
+abstract class ObservableViewModel(app: Application) : AndroidViewModel(app), Observable {
+
+    /**
+     * The registry is built lazily on first use and left out of serialization.
+     */
+    @delegate:Transient
+    private val callbacks by lazy { PropertyChangeRegistry() }
+
+    override fun addOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
+        callbacks.add(callback)
+    }
+
+    override fun removeOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
+        callbacks.remove(callback)
+    }
+
+    /**
+     * Field id 0 tells data binding that every property on this object changed.
+     */
+    fun notifyChange() {
+        notifyPropertyChanged(0)
+    }
+
+    /**
+     * Callbacks are notified with this view model as the sender.
+     */
+    fun notifyPropertyChanged(fieldId: Int) {
+        callbacks.notify(this, fieldId)
+    }
+}

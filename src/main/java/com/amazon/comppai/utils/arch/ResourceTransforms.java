@@ -1,0 +1,138 @@
+package com.amazon.comppai.utils.arch;
+
+import android.arch.core.util.Function;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.MediatorLiveData;
+
+import com.amazon.comppai.utils.AppExecutors;
+
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Utility class for transforming sources of {@link Resource} values.
+ */
+public class ResourceTransforms {
+  /**
+   * Converts a source {@link LiveData} of {@link Result} values into a {@link LiveData} of
+   * {@link Resource} values without changing the data.
+   *
+   * @param source the source to convert.
+   * @param <T>    type of the result of the source {@link LiveData}
+   * @return the converted {@link LiveData}
+   */
+  public static <T> LiveData<Resource<T>> toResource(LiveData<Result<T>> source) {
+    // Identity mapping: only the wrapper type changes, and success data passes through as it is.
+    return mapResource(source, o -> o);
+  }
+
+  /**
+   * Performs a transformation of a source {@link LiveData} of {@link Result} values.
+   * <p>
+   * The returned {@link LiveData} starts with a {@link Resource#loading(Object)} value. The source
+   * is removed after it delivers its first non-null value, which is turned into either:
+   * </p>
+   * <p> {@link Resource#error(Exception, Object)} - with the exception of the result and null data,
+   * if {@link Result#isSuccess()} is false</p>
+   * <p> {@link Resource#success(Object)} - with the transformed result value, if
+   * {@link Result#isSuccess()} is true</p>
+   *
+   * @param source     the source to transform.
+   * @param function   the function to apply to the result of the source {@link LiveData}
+   * @param <FromType> type of the result of the source {@link LiveData}
+   * @param <ToType>   type of the result of the result of this transformation
+   * @return the transformed {@link LiveData}
+   */
+  public static <FromType, ToType> LiveData<Resource<ToType>> mapResource(
+      LiveData<Result<FromType>> source, Function<FromType, ToType> function) {
+    MediatorLiveData<Resource<ToType>> result = new MediatorLiveData<>();
+
+    // Observers see this loading value until the source delivers a non-null Result.
+    result.a(Resource.loading(null));
+
+    result.addSource(source, value -> {
+      // Null values are ignored and leave the loading value in place.
+      if (value != null) {
+        // Removed before mapping, so only the first Result is ever delivered and later source
+        // values are dropped.
+        result.removeSource(source);
+        if (value.isSuccess()) {
+          result.b(Resource.success(function.apply(value.getData())));
+        } else {
+          // Error values never carry data, even if the Result held some.
+          result.b(Resource.error(value.getException(), null));
+        }
+      }
+    });
+
+    return result;
+  }
+
+  /**
+   * Creates a {@link LiveData} that, while active, runs {@code mapper.apply(input)} on the
+   * scheduler and delivers the outcome as a {@link Resource}.
+   * <p> On activation a loading value is delivered and the task is scheduled if {@code repeat} is
+   * set or no data is held yet. With {@code repeat} the task runs every {@code delay}, otherwise
+   * once after {@code delay}. The task is cancelled when the {@link LiveData} becomes inactive.</p>
+   */
+  public static <X, Y> LiveData<Resource<Y>> scheduleFetch(AppExecutors appExecutors,
+      Mapper<X, Y> mapper,
+      X input,
+      long delay,
+      TimeUnit unit,
+      boolean repeat,
+      long initialDelay) {
+    return new LiveData<Resource<Y>>() {
+      ScheduledFuture<?> future;
+
+      @Override
+      protected void a() {
+        super.a();
+        // Without repeat, nothing is scheduled while b() returns a resource with non-null data.
+        if (repeat || b() == null || b().data == null) {
+          // Data already held is carried into the loading value.
+          a(Resource.loading(b() == null ? null : b().data));
+
+          // Every exception is caught, so a failing run becomes an error value instead of ending
+          // the periodic runs.
+          Runnable task = () -> {
+            try {
+              a(Resource.success(mapper.apply(input)));
+            } catch (Exception e) {
+              a(Resource.error(e, null));
+            }
+          };
+
+          if (repeat) {
+            // The first run waits one full period; with a delay of 30 and SECONDS, runs occur at
+            // 30s, 60s and 90s.
+            future = appExecutors.scheduler().scheduleAtFixedRate(task, delay, delay, unit);
+          } else {
+            future = appExecutors.scheduler().schedule(task, delay, unit);
+          }
+        }
+      }
+
+      @Override
+      protected void d() {
+        super.d();
+        // Passing true interrupts a run that is in progress.
+        future.cancel(true);
+      }
+    };
+  }
+
+  /**
+   * Mapping from one value to another.
+   *
+   * @param <X> the type to map from
+   * @param <Y> the type to map to
+   */
+  public interface Mapper<X, Y> {
+    /**
+     * Unlike Function, apply may throw checked exceptions; scheduleFetch turns them into error
+     * values.
+     */
+    Y apply(X from) throws Exception;
+  }
+}

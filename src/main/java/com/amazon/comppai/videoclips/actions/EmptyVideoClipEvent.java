@@ -1,0 +1,8 @@
+package com.amazon.comppai.videoclips.actions;
+
+/**
+ * Carries no data; only its type is meaningful.
+ */
+public class EmptyVideoClipEvent {
+
+}

@@ -1,0 +1,8 @@
+package com.amazon.comppai.videoclips.actions;
+
+/**
+ * Holds no members and is used only as a type.
+ */
+public class VideoClipEvents {
+
+}

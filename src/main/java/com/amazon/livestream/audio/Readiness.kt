@@ -1,0 +1,8 @@
+package com.amazon.livestream.audio
+
+/**
+ * Readiness state, queried through [isReady].
+ */
+interface Readiness {
+    fun isReady(): Boolean
+}

@@ -1,0 +1,12 @@
+package com.amazon.piefrontservice;
+
+/**
+ * PieFs failure with only the implicit default constructor.
+ */
+public class PieFsInvalidRequestTokenException extends PieFsException {
+    
+    
+    private static final long serialVersionUID = -1;
+    
+    
+}

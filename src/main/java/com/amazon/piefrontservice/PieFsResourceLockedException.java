@@ -1,0 +1,11 @@
+package com.amazon.piefrontservice;
+
+/**
+ * PieFs failure with only the implicit default constructor.
+ */
+public class PieFsResourceLockedException extends PieFsException {
+
+
+    private static final long serialVersionUID = -1;
+
+}

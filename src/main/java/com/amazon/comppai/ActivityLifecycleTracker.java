@@ -98,7 +98,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     private void notifyForeground() {
         LogUtils.logDebug("UserAction", "Application moved to foreground");
         inForeground = true;
-        getEventBus().d(BooleanState.ENABLED);
+        getEventBus().post(BooleanState.ENABLED);
         for ( VisibilityListener listener : listeners ) {
             listener.onForeground();
         }
@@ -107,7 +107,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     private void notifyBackground() {
         LogUtils.logDebug("UserAction", "Application moved to background");
         inForeground = false;
-        getEventBus().d(BooleanState.DISABLED);
+        getEventBus().post(BooleanState.DISABLED);
         for ( VisibilityListener listener : listeners ) {
             // Listeners are called directly while the set is iterated. Removing a listener from
             // inside a callback would modify the set during iteration.

@@ -1,12 +1,10 @@
 package com.amazon.comppai;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.amazon.comppai.analytics.AppStartupTracker;
 import com.amazon.comppai.authentication.AuthManager;
-import com.amazon.comppai.devicestate.DeviceStateManager;
 import com.amazon.comppai.di.AppComponentImpl;
 import com.amazon.comppai.di.AppModule;
 import com.amazon.comppai.di.ApplicationComponent;
@@ -15,6 +13,7 @@ import com.amazon.comppai.events.BooleanState;
 import com.amazon.comppai.geofence.GeofenceManager;
 import com.amazon.comppai.networking.NetworkChangeReceiver;
 import com.amazon.comppai.networking.otalogpull.OTALogPullJobService;
+import com.amazon.comppai.trials.DeviceStateManager;
 import com.amazon.comppai.piedevices.PieDeviceSyncManager;
 import com.amazon.comppai.subscription.SubscriptionPollingManager;
 import com.amazon.comppai.ui.settings.DebugSettings;
@@ -23,13 +22,15 @@ import com.amazon.comppai.utils.DeviceUtils;
 import com.amazon.comppai.utils.LogUtils;
 import com.amazon.comppai.utils.NetworkUtils;
 import com.amazon.comppai.videoclips.VideoClipManager2;
+import com.amazon.identity.auth.device.DeviceDataStore;
 import com.amazon.identity.auth.device.api.DeviceDataStoreException;
-import com.amazon.identity.auth.device.api.n;
-import com.amazon.identity.auth.device.api.x;
+import com.amazon.identity.auth.device.api.SdkInitializer;
 import com.amazon.livestream.audio.AudioFocusManager;
 import com.bumptech.glide.Glide;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -75,7 +76,7 @@ public class ComppaiApplication extends Application {
     DeviceStateManager deviceStateManager;
     GeofenceManager geofenceManager;
 
-    private com.b.a.b_2 refWatcher;
+    private RefWatcher refWatcher;
 
     public ComppaiApplication() {
         // The static reference is set in the constructor, so getInstance() works from the moment
@@ -100,17 +101,17 @@ public class ComppaiApplication extends Application {
         AppStartupTracker.markColdStart();
 
         // initialize Firebase
-        FirebaseOptions options = new FirebaseOptions.Builder().a(getString(R.string.fcm_app_id)).a();
+        FirebaseOptions options = new FirebaseOptions.Builder().setApplicationId(getString(R.string.fcm_app_id)).build();
         // Firebase is initialised before the early return below, so it runs even when that branch
         // exits onCreate().
         FirebaseApp.initializeApp(this, options);
 
         // When this check is true, onCreate stops here. None of the logging, crash handler,
         // component or background setup below then runs in this process.
-        if (com.b.a.a_2.a((Context) this)) {
+        if (LeakCanary.isInAnalyzerProcess(this)) {
             return;
         }
-        refWatcher = com.b.a.a_2.a(this);
+        refWatcher = LeakCanary.install(this);
 
         // Logging is initialised first so that the calls that follow it can log.
         LogUtils.initLogging(instance);
@@ -131,8 +132,7 @@ public class ComppaiApplication extends Application {
         // thread. Until they finish, the injected fields are still null.
         Thread background = new Thread(() -> {
             LogUtils.logDebug("ComppaiApplication", "Initializing Comppai application components in background ");
-            x authorizationManager = x.a(this);
-            authorizationManager.a();
+            SdkInitializer.getInstance(this).initialize();
 
             // Inject dependencies
             getAppComponent().inject(this);
@@ -146,7 +146,7 @@ public class ComppaiApplication extends Application {
             }
 
             // Register with the event bus
-            eventBus.a(this);
+            eventBus.register(this);
             metricsManager.recordDeviceId();
 
             LogUtils.logDebug("ComppaiApplication", "Finished initializing Comppai application components in background ");
@@ -170,7 +170,7 @@ public class ComppaiApplication extends Application {
 
         // Obtain the device serial number, falling back to the Android secure id if it is not available.
         try {
-            deviceSerialNumber = n.a(this).a("Device Serial Number");
+            deviceSerialNumber = DeviceDataStore.getInstance(this).getValue("Device Serial Number");
         } catch (DeviceDataStoreException dde) {
             LogUtils.logError("ComppaiApplication", "Failed to get generated DSN from Map, falling back to Android secure id");
             // Fallback used only when the data-store lookup throws.
@@ -220,7 +220,7 @@ public class ComppaiApplication extends Application {
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         // Forwards the memory-trim level to Glide so it can release cached resources.
-        Glide.a(this).a(level);
+        Glide.get(this).trimMemory(level);
     }
 
     /**
@@ -243,7 +243,7 @@ public class ComppaiApplication extends Application {
 
             metricsManager.onAppOpened();
 
-            deviceStateManager.refresh();
+            deviceStateManager.reportAppVersion();
         } else {
             networkManager.unregister();
 

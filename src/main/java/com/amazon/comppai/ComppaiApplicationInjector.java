@@ -2,7 +2,7 @@ package com.amazon.comppai;
 
 import com.amazon.comppai.analytics.AppStartupTracker;
 import com.amazon.comppai.authentication.AuthManager;
-import com.amazon.comppai.devicestate.DeviceStateManager;
+import com.amazon.comppai.trials.DeviceStateManager;
 import com.amazon.comppai.geofence.GeofenceManager;
 import com.amazon.comppai.networking.NetworkChangeReceiver;
 import com.amazon.comppai.piedevices.PieDeviceSyncManager;

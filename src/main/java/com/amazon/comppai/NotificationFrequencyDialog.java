@@ -45,8 +45,8 @@ public class NotificationFrequencyDialog {
         // matches, nothing is checked, and the group reports -1.
         frequenciesGroup.check(currentCheckedItem);
 
-        dialogBuilder.b(frequenciesSubMenu);
-        dialogBuilder.a(R.string.settings_notifications_frequency_dialog_positive, new DialogInterface.OnClickListener() {
+        dialogBuilder.setView(frequenciesSubMenu);
+        dialogBuilder.setPositiveButton(R.string.settings_notifications_frequency_dialog_positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Returns -1 when no button is checked, and that -1 is passed to the listener as
@@ -56,7 +56,7 @@ public class NotificationFrequencyDialog {
             }
         });
 
-        dialogBuilder.b();
+        dialogBuilder.create();
 
         return dialogBuilder;
     }

@@ -27,7 +27,7 @@ public class Item implements Comparable {
 
 	private Long created;
 
-	private Metadata meta;
+	private ItemMetadata meta;
 
 	public String getKey() {
 		return key;
@@ -93,11 +93,11 @@ public class Item implements Comparable {
 		this.created = created;
 	}
 
-	public Metadata getMeta() {
+	public ItemMetadata getMeta() {
 		return meta;
 	}
 
-	public void setMeta(Metadata meta) {
+	public void setMeta(ItemMetadata meta) {
 		this.meta = meta;
 	}
 
@@ -377,8 +377,8 @@ public class Item implements Comparable {
                 }
             }
         }
-        Metadata _meta1 = this.getMeta();
-        Metadata _meta2 = Item.getMeta();
+        ItemMetadata _meta1 = this.getMeta();
+        ItemMetadata _meta2 = Item.getMeta();
         if (_meta1 != _meta2) {
             if (_meta1 == null) {
                 return -1;

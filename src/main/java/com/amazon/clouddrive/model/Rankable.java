@@ -3,5 +3,5 @@ package com.amazon.clouddrive.model;
 /**
  * Rankable values can be compared only with other Rankable values.
  */
-public interface Rankable extends Comparable<Rankable> {
+public interface Rankable extends Comparable {
 }

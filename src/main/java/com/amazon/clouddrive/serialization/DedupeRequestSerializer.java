@@ -25,11 +25,11 @@ public class DedupeRequestSerializer implements Serializer<Label2> {
         // A null request skips the field writer entirely. The writer itself does not check its
         // argument for null.
         if (dedupeRequest == null) {
-            jgen.e();
+            jgen.writeNull();
         } else {
-            jgen.c();
+            jgen.writeStartObject();
             fieldWriter.write(dedupeRequest, jgen);
-            jgen.d();
+            jgen.writeEndObject();
         }
     }
 
@@ -42,7 +42,7 @@ public class DedupeRequestSerializer implements Serializer<Label2> {
             // or has length zero. For example, an empty string produces an object with no fields.
             if (dedupeRequest.getSecondary() != null && dedupeRequest.getSecondary().length() > 0) {
                 // dedupeContext
-                jgen.a("dedupeContext");
+                jgen.writeFieldName("dedupeContext");
                 JsonValueWriter.write(dedupeRequest.getSecondary(), jgen);
             }
         }

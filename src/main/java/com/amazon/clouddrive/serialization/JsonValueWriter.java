@@ -11,18 +11,18 @@ import org.codehaus.jackson.JsonGenerator;
 public class JsonValueWriter {
     public static void write(String value, JsonGenerator jgen) throws IOException {
         if (value == null) {
-            jgen.e();
+            jgen.writeNull();
         } else {
-            jgen.b(value);
+            jgen.writeString(value);
         }
     }
 
     public static void write(Integer value, JsonGenerator jgen) throws IOException {
         if (value == null) {
-            jgen.e();
+            jgen.writeNull();
         } else {
             // Unboxing happens only after the null check, so a null Integer never throws here.
-            jgen.b(value.intValue());
+            jgen.writeNumber(value.intValue());
         }
     }
 

@@ -22,13 +22,13 @@ public class ListNodesRequestSerializer implements Serializer<StorageQuota> {
     @Override
     public final void serialize(StorageQuota value, JsonGenerator jgen) throws IOException {
         if (value == null) {
-            jgen.e();
+            jgen.writeNull();
         } else {
-            // The field writer runs between c() and d(), so those two calls must stay paired
+            // The field writer runs between writeStartObject() and writeEndObject(), so those two calls must stay paired
             // around it.
-            jgen.c();
+            jgen.writeStartObject();
             fieldWriter.write(value, jgen);
-            jgen.d();
+            jgen.writeEndObject();
         }
     }
 
@@ -40,25 +40,25 @@ public class ListNodesRequestSerializer implements Serializer<StorageQuota> {
         public <U extends StorageQuota> void write(U listNodesRequest, JsonGenerator jgen)
                 throws IOException {
             // includePurged
-            jgen.a("includePurged");
+            jgen.writeFieldName("includePurged");
             JsonValueWriter.write(listNodesRequest.getName(), jgen);
 
             // chunkSize
-            jgen.a("chunkSize");
+            jgen.writeFieldName("chunkSize");
             JsonValueWriter.write(listNodesRequest.getUsed(), jgen);
 
             // checkpoint
-            jgen.a("checkpoint");
+            jgen.writeFieldName("checkpoint");
             JsonValueWriter.write(listNodesRequest.getUnit(), jgen);
 
             // maxNodes
-            jgen.a("maxNodes");
+            jgen.writeFieldName("maxNodes");
             JsonValueWriter.write(listNodesRequest.getLimit(), jgen);
 
             // limit
             final String limit = listNodesRequest.getRemaining() != null
                     ? listNodesRequest.getRemaining().toString() : null;
-            jgen.a("limit");
+            jgen.writeFieldName("limit");
             JsonValueWriter.write(limit, jgen);
         }
     }

@@ -21,17 +21,17 @@ public class StringListSerializer implements Serializer<List<String>> {
     @Override
     public void serialize(List<String> value, JsonGenerator jgen) throws IOException {
         // A null list and an empty list take different paths. Only the non-null case goes through
-        // a()/b().
+        // writeStartArray()/writeEndArray().
         if (value == null) {
-            jgen.e();
+            jgen.writeNull();
         } else {
-            jgen.a();
+            jgen.writeStartArray();
             // Elements are written in iteration order. A null element is passed to
             // JsonValueWriter, which handles it on its own null branch.
             for (final String v : value) {
                 JsonValueWriter.write(v, jgen);
             }
-            jgen.b();
+            jgen.writeEndArray();
         }
     }
 

@@ -315,8 +315,8 @@ public class MetricsRecorder {
     event.addString("AppDeviceModelId", AndroidDeviceName.DEVICE_MODEL_ID);
 
     // Add Entitlement for devices which have subscriptions
-    if ((authenticator.isCurrentUserSignedIn()) && (subscriptionManager.hasActiveSubscription())) {
-      event.addString("SubscriptionTier", subscriptionManager.getSubscriptionTier());
+    if ((authenticator.isCurrentUserSignedIn()) && (subscriptionManager.hasSubscription())) {
+      event.addString("SubscriptionTier", subscriptionManager.getPlanShortName());
     }
   }
 

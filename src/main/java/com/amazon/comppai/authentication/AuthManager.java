@@ -18,6 +18,7 @@ import com.amazon.comppai.storage.PreferenceStoreWrapper;
 import com.amazon.comppai.ui.settings.prefs.TextFields;
 import com.amazon.comppai.utils.AppExecutors;
 import com.amazon.comppai.utils.LogUtils;
+import com.amazon.identity.auth.device.api.BundleCallback;
 import com.amazon.identity.auth.device.api.MultipleAccountManager;
 import com.amazon.identity.auth.device.api.aa;
 import com.amazon.identity.auth.device.api.ab;
@@ -137,7 +138,7 @@ public class AuthManager implements OAuthHelper, AccessTokenProvider {
      * @param callback Completion callback
      * @return Future result of the registration
      */
-    public w<Bundle> registerAccount(final Activity activity, final RegistrationCallback callback) {
+    public w<Bundle> registerAccount(final Activity activity, final AuthenticationCallback callback) {
         Bundle options = new Bundle();
         // Asks MAP to add the account as a secondary account.
         options.putBoolean("com.amazon.dcp.sso.AddAccount.options.AddAsSecondary", true);
@@ -148,16 +149,16 @@ public class AuthManager implements OAuthHelper, AccessTokenProvider {
 
         // Starts the web view sign-in; the result arrives through the callback below, not through
         // the returned future alone.
-        w<Bundle> future = authProvider.a(activity, z.WebviewSignin, options, new com.amazon.identity.auth.device.api.h() {
+        w<Bundle> future = authProvider.a(activity, z.WebviewSignin, options, new BundleCallback() {
                 @Override
-                public void a(Bundle bundle) {
+                public void onSuccess(Bundle bundle) {
                     String accountId = bundle.getString("com.amazon.dcp.sso.property.account.acctId");
                     LogUtils.logInfo(TAG, "Successfully registered " + LogUtils.scrub(accountId));
                     onRegisterSuccess(activity, bundle, callback);
                 }
 
                 @Override
-                public void b(Bundle bundle) {
+                public void onError(Bundle bundle) {
                     // An already-registered account with a known id is treated as a success.
                     if (isAlreadyRegistered(bundle)) {
                         String accountId = bundle.getString("com.amazon.dcp.sso.property.account.acctId");
@@ -166,7 +167,7 @@ public class AuthManager implements OAuthHelper, AccessTokenProvider {
                     } else if (bundle.getInt("errorCode", -1) == 4) {
                         LogUtils.logDebug(TAG, "User cancelled login");
                         if (callback != null) {
-                            executors.callbackExecutor().execute(CancelCallbackRunnable.create(callback));
+                            executors.mainThread().execute(CancelCallbackRunnable.create(callback));
                         }
                     } else {
                         onRegisterFailure(bundle, callback);
@@ -183,7 +184,7 @@ public class AuthManager implements OAuthHelper, AccessTokenProvider {
      * Order matters: the user id is saved before the profile loads, so isCurrentUserSignedIn is
      * already true for listeners of the event posted at the end.
      */
-    private void onRegisterSuccess(Activity activity, Bundle bundle, RegistrationCallback callback) {
+    private void onRegisterSuccess(Activity activity, Bundle bundle, AuthenticationCallback callback) {
         String accountId = bundle.getString("com.amazon.dcp.sso.property.account.acctId");
         saveLastSignedInUser(accountId);
 
@@ -194,12 +195,12 @@ public class AuthManager implements OAuthHelper, AccessTokenProvider {
         loadCustomerProfile();
 
         if (callback != null) {
-            executors.callbackExecutor().execute(SuccessCallbackRunnable.create(callback));
+            executors.mainThread().execute(SuccessCallbackRunnable.create(callback));
         }
-        eventBus.d(new ArgsHolder(true, bundle));
+        eventBus.post(new ArgsHolder(true, bundle));
     }
 
-    private void onRegisterFailure(Bundle bundle, RegistrationCallback callback) {
+    private void onRegisterFailure(Bundle bundle, AuthenticationCallback callback) {
         // An error code that is missing reads as -1.
         int errorCode = bundle.getInt("com.amazon.dcp.sso.ErrorCode", -1);
         r.d failureReason = r.d.a(errorCode);
@@ -207,9 +208,9 @@ public class AuthManager implements OAuthHelper, AccessTokenProvider {
         LogUtils.logError(TAG, String.format(Locale.US, "Registration failed %s (%d): %s", failureReason, errorCode, errorMessage));
         if (callback != null) {
             // The callback runs on the callback executor, not on the MAP callback thread.
-            executors.callbackExecutor().execute(() -> callback.onError(errorCode));
+            executors.mainThread().execute(() -> callback.onError(errorCode));
         }
-        eventBus.d(new ArgsHolder(false, bundle));
+        eventBus.post(new ArgsHolder(false, bundle));
 
     }
 
@@ -227,12 +228,12 @@ public class AuthManager implements OAuthHelper, AccessTokenProvider {
      * Deregisters with a callback that only logs failures; success needs no extra work.
      */
     protected w<Bundle> deregisterAccount() {
-        return deregisterWithCallback(new com.amazon.identity.auth.device.api.h() {
+        return deregisterWithCallback(new BundleCallback() {
                 @Override
-                public void a(Bundle bundle) { }
+                public void onSuccess(Bundle bundle) { }
 
                 @Override
-                public void b(Bundle bundle) {
+                public void onError(Bundle bundle) {
                     int errorCode = bundle.getInt("com.amazon.dcp.sso.ErrorCode");
                     String errorMessage = bundle.getString("com.amazon.dcp.sso.ErrorMessage");
                     LogUtils.logError(TAG, "Deregistered with error (" + errorCode + "): " + errorMessage);
@@ -244,7 +245,7 @@ public class AuthManager implements OAuthHelper, AccessTokenProvider {
      * Local user state is cleared before MAP is called, so it is gone even when MAP deregistration
      * fails.
      */
-    protected w<Bundle> deregisterWithCallback(final com.amazon.identity.auth.device.api.h callback) {
+    protected w<Bundle> deregisterWithCallback(final BundleCallback callback) {
         clearLastSignedInUser();
         resetCustomerProfile();
         return authProvider.a(getAccountId(), callback);
@@ -261,23 +262,23 @@ public class AuthManager implements OAuthHelper, AccessTokenProvider {
     }
 
     private void loadCustomerName() {
-        fetchCustomerAttribute("com.amazon.dcp.sso.property.username", new com.amazon.identity.auth.device.api.h() {
+        fetchCustomerAttribute("com.amazon.dcp.sso.property.username", new BundleCallback() {
             @Override
-            public void a(Bundle bundle) {
+            public void onSuccess(Bundle bundle) {
                 customerProfile.setTitle(k.a(bundle));
             }
 
             @Override
-            public void b(Bundle bundle) {
+            public void onError(Bundle bundle) {
                 LogUtils.logError(TAG, "Failed to get customer name");
             }
         });
     }
 
     private void loadMarketplace() {
-        fetchCustomerAttribute("PFM", new com.amazon.identity.auth.device.api.h() {
+        fetchCustomerAttribute("PFM", new BundleCallback() {
             @Override
-            public void a(Bundle bundle) {
+            public void onSuccess(Bundle bundle) {
                 customerProfile.setDescription(k.a(bundle));
                 // The metrics marketplace is set only when a non-empty id came back.
                 if (!TextUtils.isEmpty(getMarketplaceId())) {
@@ -286,7 +287,7 @@ public class AuthManager implements OAuthHelper, AccessTokenProvider {
             }
 
             @Override
-            public void b(Bundle bundle) {
+            public void onError(Bundle bundle) {
                 LogUtils.logError(TAG, "Failed to get preferred marketplace id");
             }
         });
@@ -300,7 +301,7 @@ public class AuthManager implements OAuthHelper, AccessTokenProvider {
                 // updates.
                 if (!getCustomerEmail().equals(email)) {
                     customerProfile.setSubtitle(email);
-                    eventBus.d(new MarkerD());
+                    eventBus.post(new MarkerD());
                 }
             }
 
@@ -377,7 +378,7 @@ public class AuthManager implements OAuthHelper, AccessTokenProvider {
         return optionalParams;
     }
 
-    private void fetchCustomerAttribute(String attribute, com.amazon.identity.auth.device.api.h callback) {
+    private void fetchCustomerAttribute(String attribute, BundleCallback callback) {
         // Throws IllegalStateException when there is no MAP account.
         if (!isRegistered()) {
             throw new IllegalStateException("Cannot get customer attributes before registering.");
@@ -409,7 +410,7 @@ public class AuthManager implements OAuthHelper, AccessTokenProvider {
     /**
      * Unregister the current account from Amazon
      */
-    public w<Bundle> unregisterAccount(com.amazon.identity.auth.device.api.h callback) {
+    public w<Bundle> unregisterAccount(BundleCallback callback) {
         Bundle bundle = new Bundle();
         bundle.putString("com.amazon.dcp.sso.property.account.acctId", getAccountId());
         // Uses a bundle holding the account id, unlike deregisterWithCallback, and leaves the

@@ -1,17 +1,17 @@
 package com.amazon.comppai.authentication;
 
 /**
- * Wrapper for RegistrationCallback.onCancel.
+ * Wrapper for AuthenticationCallback.onCancel.
  */
 final class CancelCallbackRunnable implements Runnable {
 
-    private final RegistrationCallback callback;
+    private final AuthenticationCallback callback;
 
-    private CancelCallbackRunnable(RegistrationCallback callback) {
+    private CancelCallbackRunnable(AuthenticationCallback callback) {
         this.callback = callback;
     }
 
-    static Runnable create(RegistrationCallback callback) {
+    static Runnable create(AuthenticationCallback callback) {
         return new CancelCallbackRunnable(callback);
     }
 

@@ -126,7 +126,7 @@ public class DeregisterIntentService extends JobIntentService {
         // The flag is reset before the Toggle event, so listeners see the service as no longer
         // running.
         isRunning = false;
-        eventBus.d(new Toggle(isManual));
+        eventBus.post(new Toggle(isManual));
     }
 
     private void removeMobileAppInstance() {

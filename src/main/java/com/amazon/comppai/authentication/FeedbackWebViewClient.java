@@ -62,7 +62,7 @@ public class FeedbackWebViewClient extends LoadingWebViewClient {
         Map<String, String> keyValuePairs = new HashMap<>();
         keyValuePairs.put("FILENAME", clip.getFileName());
         keyValuePairs.put("EVENT_ID", clip.getEventId());
-        keyValuePairs.put("DETECTION_TYPE", clip.getDetectionTypes().asString());
+        keyValuePairs.put("DETECTION_TYPE", clip.getDetectionTypes().describe());
         // Creation date formatted as ISO 8601 with milliseconds, e.g. 2000-01-01T00:00:00.000Z.
         keyValuePairs.put("NOTIFICATION_TIMESTAMP", ISO8601Utils.format(clip.getCreatedDate(), true));
         keyValuePairs.put("APPLICATION_LOGS_TAG", appLogsTag);

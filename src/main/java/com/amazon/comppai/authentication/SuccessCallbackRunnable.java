@@ -1,17 +1,17 @@
 package com.amazon.comppai.authentication;
 
 /**
- * Wrapper for RegistrationCallback.onComplete
+ * Wrapper for AuthenticationCallback.onComplete
  */
 final class SuccessCallbackRunnable implements Runnable {
 
-    private final RegistrationCallback callback;
+    private final AuthenticationCallback callback;
 
-    private SuccessCallbackRunnable(RegistrationCallback callback) {
+    private SuccessCallbackRunnable(AuthenticationCallback callback) {
         this.callback = callback;
     }
 
-    static Runnable create(RegistrationCallback callback) {
+    static Runnable create(AuthenticationCallback callback) {
         return new SuccessCallbackRunnable(callback);
     }
 

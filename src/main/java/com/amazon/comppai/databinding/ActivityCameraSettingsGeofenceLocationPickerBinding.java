@@ -104,7 +104,7 @@ public class ActivityCameraSettingsGeofenceLocationPickerBinding extends ViewDat
         if ((dirtyFlags & 0x1L) != 0) {
 
             // The constant true is passed on every rebind.
-            BindingUtils.bindToolbar(this.toolbar,
+            BindingUtils.setupToolbar(this.toolbar,
                     true,
                     (String) null);
         }

@@ -1,5 +1,7 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -15,8 +17,8 @@ import com.amazon.comppai.ui.common.views.widgets.LoadingView;
  * Binds the camera settings scheduling layout. It has no variables, so the only dirty state is the
  * initial full bind.
  */
-public class ActivityCameraSettingsSchedulingBinding extends android.a.o {
-    private static final android.a.o.b_2 sIncludes = null;
+public class ActivityCameraSettingsSchedulingBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps each view id to its slot in the bindings array. The root and toolbar take slots 0 and 1
      * and are not listed here.
@@ -42,11 +44,11 @@ public class ActivityCameraSettingsSchedulingBinding extends android.a.o {
         sViewsWithIds.put(R.id.loading_view, 6);
     }
 
-    public ActivityCameraSettingsSchedulingBinding(android.a.d bindingComponent, View root) {
+    public ActivityCameraSettingsSchedulingBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The size 7 must cover the highest slot used (6). A new id-mapped view needs a larger
         // array.
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.cameraSettingsContentFragment = (FrameLayout) bindings[5];
         this.divider = (View) bindings[4];
         this.loadingView = (LoadingView) bindings[6];
@@ -58,39 +60,39 @@ public class ActivityCameraSettingsSchedulingBinding extends android.a.o {
         this.toolbar.setTag(null);
         this.helpIcon = (ImageView) bindings[3];
         this.toolbarTitle = (TextView) bindings[2];
-        this.a(root);
+        this.setRootTag(root);
         this.invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
     public void invalidateAll() {
         synchronized (this) {
-            // Bit 0x1 is the only flag that d() checks. It forces the toolbar to be set up again
+            // Bit 0x1 is the only flag that executeBindings() checks. It forces the toolbar to be set up again
             // on the next pass.
             this.mDirtyFlags = 1;
         }
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The flags are read and cleared under the lock, so an invalidate that comes in during
@@ -100,11 +102,11 @@ public class ActivityCameraSettingsSchedulingBinding extends android.a.o {
         }
         if ((dirtyFlags & 0x1L) != 0) {
 
-            BindingUtils.bindToolbar(this.toolbar, true, (String) null);
+            BindingUtils.setupToolbar(this.toolbar, true, (String) null);
         }
     }
 
-    public static ActivityCameraSettingsSchedulingBinding bind(View view, android.a.d bindingComponent) {
+    public static ActivityCameraSettingsSchedulingBinding bind(View view, DataBindingComponent bindingComponent) {
         // Refuses a view that was not inflated from the version-0 tag of this layout. Without this
         // check, the casts of the bindings array could fail or point at the wrong views.
         if (!"layout/activity_camera_settings_scheduling_0".equals(view.getTag())) {

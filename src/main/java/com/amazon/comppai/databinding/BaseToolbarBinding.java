@@ -1,5 +1,7 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,7 +12,7 @@ import android.widget.TextView;
  * Gives bindings that share a toolbar layout one field set. Subclasses may pass null for views
  * their layout lacks.
  */
-public abstract class BaseToolbarBinding extends android.a.o {
+public abstract class BaseToolbarBinding extends ViewDataBinding {
     public final FrameLayout contentFragment;
     public final View divider;
     public final ImageView helpIcon;
@@ -22,7 +24,7 @@ public abstract class BaseToolbarBinding extends android.a.o {
      * after local code. That is why subclasses go through a private constructor that takes the
      * bindings array.
      */
-    protected BaseToolbarBinding(android.a.d bindingComponent, View root, int localFieldCount,
+    protected BaseToolbarBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
                                  FrameLayout contentFragment, View divider, Toolbar toolbar, ImageView helpIcon, TextView toolbarTitle) {
         super(bindingComponent, root, localFieldCount);
         this.contentFragment = contentFragment;

@@ -42,13 +42,13 @@ public class CameraNightVisionLightsBinding extends ViewDataBinding {
         this.rootScrollView = (ScrollView) bindings[0];
         this.rootScrollView.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only the full-rebind bit is set. The static button texts load only under 0x4, which
-            // markAllDirty and the initial -1 both supply.
+            // invalidateAll and the initial -1 both supply.
             dirtyFlags = 0x4L;
         }
         requestRebind();
@@ -153,8 +153,8 @@ public class CameraNightVisionLightsBinding extends ViewDataBinding {
             offLightsSubtitle = offLightsButton.getResources().getString(R.string.settings_item_night_vision_lights_off_subtitle);
         }
         if ((dirtyFlags & 0x4L) != 0) {
-            BindingUtils.setTitleAndSubtitle(defaultLightsButton, defaultLightsTitle, defaultLightsSubtitle, false);
-            BindingUtils.setTitleAndSubtitle(offLightsButton, offLightsTitle, offLightsSubtitle, false);
+            BindingUtils.setTitleAndBody(defaultLightsButton, defaultLightsTitle, defaultLightsSubtitle, false);
+            BindingUtils.setTitleAndBody(offLightsButton, offLightsTitle, offLightsSubtitle, false);
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // This runs for bit 0x2 as well as model changes, so a radio id change moves the

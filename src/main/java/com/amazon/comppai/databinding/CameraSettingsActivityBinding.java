@@ -1,5 +1,7 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -16,9 +18,9 @@ import com.amazon.comppai.ui.help.views.activitites.HelpActivity;
  * Binds the camera settings activity layout. It has no variables, so the toolbar setup and the
  * help click listener are applied only once, on the first pass after construction.
  */
-public class CameraSettingsActivityBinding extends android.a.o implements android.a.b.a.b_2.a_2 {
+public class CameraSettingsActivityBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.a.o.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     /**
      * Maps each view that has an id but no binding expression to its slot in the bindings array.
@@ -47,11 +49,11 @@ public class CameraSettingsActivityBinding extends android.a.o implements androi
     // status bit flag
     private long dirtyFlags = -1;
 
-    public CameraSettingsActivityBinding(android.a.d bindingComponent, View root) {
+    public CameraSettingsActivityBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Finds all 7 views in a single pass over the tree. The slot indices read below must match
         // the layout: 0 is the root, 1 the toolbar, 2 the help button.
-        final Object[] bindings = a(bindingComponent, root, 7, includes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, includes, sViewsWithIds);
         this.cameraSettingsContentFragment = (FrameLayout) bindings[5];
         this.divider = (View) bindings[4];
         this.helpButton = (ImageView) bindings[2];
@@ -63,32 +65,32 @@ public class CameraSettingsActivityBinding extends android.a.o implements androi
         this.toolbar = (Toolbar) bindings[1];
         this.toolbar.setTag(null);
         this.toolbarTitle = (TextView) bindings[3];
-        a(root);
+        setRootTag(root);
         // listeners
-        helpClickListener = new android.a.b.a.b_2(this, 1);
-        // Must run after every field is assigned, because it schedules d(), which reads the
+        helpClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        // Must run after every field is assigned, because it schedules executeBindings(), which reads the
         // toolbar and the listener.
-        markAllDirty();
+        invalidateAll();
     }
 
     @Override
-    protected boolean a(int index, Object def, int bindingType) {
+    protected boolean onFieldChange(int index, Object def, int bindingType) {
         // No observable fields are tracked here, so no change notification ever marks the binding
         // dirty.
         return false;
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
-                // 0x1 is the only flag this binding uses. Setting it makes the next d() apply
+                // 0x1 is the only flag this binding uses. Setting it makes the next executeBindings() apply
                 // everything.
                 dirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -98,7 +100,7 @@ public class CameraSettingsActivityBinding extends android.a.o implements androi
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // This binding declares no variables, yet it still reports every id as accepted.
         boolean variableSet = true;
             return variableSet;
@@ -107,7 +109,7 @@ public class CameraSettingsActivityBinding extends android.a.o implements androi
 
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Copies the flags and clears them under the lock, then binds outside the lock. A flag
@@ -117,7 +119,7 @@ public class CameraSettingsActivityBinding extends android.a.o implements androi
         }
         if ((dirtyFlags & 0x1L) != 0) {
             {
-                com.amazon.comppai.databinding.BindingUtils.bindToolbar(this.toolbar
+                com.amazon.comppai.databinding.BindingUtils.setupToolbar(this.toolbar
                 , true, 
                 (String) null);
             }
@@ -128,21 +130,21 @@ public class CameraSettingsActivityBinding extends android.a.o implements androi
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId , android.view.View view) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
         {
 
 
             // The context can be null once the view is detached. In that case the click does
             // nothing.
-            if (f().getContext() != null) {
+            if (getRoot().getContext() != null) {
                 // Creates an intent that is never used. Only the intent built on the next line is
                 // started.
-                HelpActivity.newIntent(f().getContext());
-                f().getContext().startActivity(HelpActivity.newIntent(f().getContext()));
+                HelpActivity.newIntent(getRoot().getContext());
+                getRoot().getContext().startActivity(HelpActivity.newIntent(getRoot().getContext()));
             }
         }
     }
-    public static CameraSettingsActivityBinding bind(View view, android.a.d bindingComponent) {
+    public static CameraSettingsActivityBinding bind(View view, DataBindingComponent bindingComponent) {
         // The tag is written into the root view at inflation. Any other layout, or a tag that is
         // null, causes a throw.
         if ("layout/activity_camera_settings_0".equals(view.getTag())) {

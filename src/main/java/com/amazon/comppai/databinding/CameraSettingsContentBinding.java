@@ -1,5 +1,7 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,7 +14,7 @@ import com.amazon.comppai.R;
  * are always null here, so callers must not use them.
  */
 public class CameraSettingsContentBinding extends BaseToolbarBinding {
-    private static final android.a.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private final RelativeLayout rootLayout;
     private long mDirtyFlags = -1;
@@ -21,28 +23,28 @@ public class CameraSettingsContentBinding extends BaseToolbarBinding {
         sViewsWithIds.put(R.id.camera_settings_content_fragment, 1);
     }
 
-    public CameraSettingsContentBinding(android.a.d bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    public CameraSettingsContentBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private CameraSettingsContentBinding(android.a.d bindingComponent, View root, Object[] bindings) {
+    private CameraSettingsContentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Only slot 1 is mapped, so every toolbar-related argument is null.
         super(bindingComponent, root, 0, (FrameLayout) bindings[1], null, null, null, null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.a(root);
+        this.setRootTag(root);
         this.invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
@@ -50,17 +52,17 @@ public class CameraSettingsContentBinding extends BaseToolbarBinding {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
-        // There are no bound expressions, so the flags are only cleared, which lets e() report
+    protected void executeBindings() {
+        // There are no bound expressions, so the flags are only cleared, which lets hasPendingBindings() report
         // false after the first pass.
         synchronized (this) {
             final long dirtyFlags = this.mDirtyFlags;

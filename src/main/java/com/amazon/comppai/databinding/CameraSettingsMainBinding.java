@@ -40,7 +40,7 @@ public class CameraSettingsMainBinding extends ViewDataBinding {
     public final ClickableListItemView contentItem;
     public final ClickableListItemView lastItem;
     /**
-     * Starts as -1 so every bit is set until markAllDirty narrows it to the single "rebind
+     * Starts as -1 so every bit is set until invalidateAll narrows it to the single "rebind
      * everything" bit 0x4000.
      */
     private long dirtyFlags = -1;
@@ -84,14 +84,14 @@ public class CameraSettingsMainBinding extends ViewDataBinding {
         this.lastItem = (ClickableListItemView) bindings[8];
         this.lastItem.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     /**
      * Setting only 0x4000 still refreshes every view, because each update mask in executeBindings
      * includes that bit.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // This is an assignment, not an OR, so any narrower flags that were pending are
             // replaced by the full-rebind bit.

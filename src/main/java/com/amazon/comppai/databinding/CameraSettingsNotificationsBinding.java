@@ -1,5 +1,8 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableBoolean;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ScrollView;
@@ -14,9 +17,9 @@ import com.amazon.comppai.ui.settings.camera.NotificationsSettingsViewModel;
  * Binds the notification settings fragment. Each list item's visibility, divider, subtitle and
  * type comes from the view model, and clicks are forwarded as item numbers to the Listener.
  */
-public class CameraSettingsNotificationsBinding extends android.a.o implements android.a.b.a.b_2.a_2 {
+public class CameraSettingsNotificationsBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.a.o.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
 
     /**
      * Holds only the headers and the description, which have ids but no expressions. They go in
@@ -62,12 +65,12 @@ public class CameraSettingsNotificationsBinding extends android.a.o implements a
     // status bit flag
     private long dirtyFlags = -1;
 
-    public CameraSettingsNotificationsBinding(android.a.d bindingComponent, View root) {
+    public CameraSettingsNotificationsBinding(DataBindingComponent bindingComponent, View root) {
         // 2 is the number of observed locals: slot 0 is the reminderDisabled observable and slot 1
         // is the view model itself.
         super(bindingComponent, root, 2);
         // Collects 16 views. The casts below depend on the layout keeping this slot order.
-        final Object[] bindings = a(bindingComponent, root, 16, includes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 16, includes, sViewsWithIds);
         this.digestItem = (ClickableListItemView) bindings[6];
         this.digestItem.setTag(null);
         this.emailItem = (ClickableListItemView) bindings[9];
@@ -97,33 +100,33 @@ public class CameraSettingsNotificationsBinding extends android.a.o implements a
         this.smsItem.setTag(null);
         this.titleText = (TextView) bindings[1];
         this.titleText.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
-        smsClickListener = new android.a.b.a.b_2(this, 1);
-        emailClickListener = new android.a.b.a.b_2(this, 6);
-        frequencyClickListener = new android.a.b.a.b_2(this, 5);
-        quietHoursClickListener = new android.a.b.a.b_2(this, 2);
-        digestClickListener = new android.a.b.a.b_2(this, 3);
-        helpClickListener = new android.a.b.a.b_2(this, 8);
-        motionEventsClickListener = new android.a.b.a.b_2(this, 4);
-        pushClickListener = new android.a.b.a.b_2(this, 7);
-        // 0x10 is the "apply everything" flag. d() uses it to attach the eight click listeners and
+        smsClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        emailClickListener = new android.databinding.generated.callback.OnClickListener(this, 6);
+        frequencyClickListener = new android.databinding.generated.callback.OnClickListener(this, 5);
+        quietHoursClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
+        digestClickListener = new android.databinding.generated.callback.OnClickListener(this, 3);
+        helpClickListener = new android.databinding.generated.callback.OnClickListener(this, 8);
+        motionEventsClickListener = new android.databinding.generated.callback.OnClickListener(this, 4);
+        pushClickListener = new android.databinding.generated.callback.OnClickListener(this, 7);
+        // 0x10 is the "apply everything" flag. executeBindings() uses it to attach the eight click listeners and
         // to refresh every view model value.
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
                 // Flag bits are 0x1 reminderDisabled changed, 0x2 view model replaced or changed,
                 // 0x4 actions set, 0x8 view model field 27 changed, and 0x10 full rebind. Bits
-                // from 0x20 to 0x100000 are only set inside d().
+                // from 0x20 to 0x100000 are only set inside executeBindings().
                 dirtyFlags = 0x10L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -133,7 +136,7 @@ public class CameraSettingsNotificationsBinding extends android.a.o implements a
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 25 and 104 are the variable ids for actions and viewModel. Any other id returns false so
         // the caller knows it was not handled.
@@ -150,33 +153,33 @@ public class CameraSettingsNotificationsBinding extends android.a.o implements a
     }
 
     public void setActions(Listener actions) {
-        // Only sets flag 0x4, and no branch of d() tests 0x4. A new Listener takes effect through
+        // Only sets flag 0x4, and no branch of executeBindings() tests 0x4. A new Listener takes effect through
         // the click handlers, which read this field at click time.
         this.actions = actions;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        a(25);
-        super.g();
+        notifyPropertyChanged(25);
+        super.requestRebind();
     }
 
     public void setViewModel(NotificationsSettingsViewModel viewModel) {
         // Registers the new model in observed slot 1 before storing it. Its property changes then
         // arrive through onChangeViewModel.
-        a(1, viewModel);
+        updateRegistration(1, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        a(104);
-        super.g();
+        notifyPropertyChanged(104);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelStatus((android.a.h) object, fieldId);
+                return onChangeViewModelStatus((ObservableBoolean) object, fieldId);
             case 1 :
                 return onChangeViewModel((NotificationsSettingsViewModel) object, fieldId);
         }
@@ -199,7 +202,7 @@ public class CameraSettingsNotificationsBinding extends android.a.o implements a
         }
         return false;
     }
-    private boolean onChangeViewModelStatus(android.a.h ViewModelStatus, int fieldId) {
+    private boolean onChangeViewModelStatus(ObservableBoolean ViewModelStatus, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
@@ -210,7 +213,7 @@ public class CameraSettingsNotificationsBinding extends android.a.o implements a
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Snapshots and clears the flags under the lock. Changes that arrive while binding set
@@ -346,7 +349,7 @@ public class CameraSettingsNotificationsBinding extends android.a.o implements a
                 }
                 if ((dirtyFlags & 0x12L) != 0) {
                     // These bits record which branch each caret took. Nothing below reads them,
-                    // and the local copy is discarded when d() returns.
+                    // and the local copy is discarded when executeBindings() returns.
                     if (smsHasCaret) {
                         dirtyFlags |= 0x100000L;
                     } else {
@@ -483,7 +486,7 @@ public class CameraSettingsNotificationsBinding extends android.a.o implements a
                 reminderTitle = viewModel.getReminderTitle();
             }
             if ((dirtyFlags & 0x13L) != 0) {
-                android.a.h reminderDisabled;
+                ObservableBoolean reminderDisabled;
                 if (viewModel != null) {
                     reminderDisabled = viewModel.reminderDisabled;
                 } else {
@@ -491,9 +494,9 @@ public class CameraSettingsNotificationsBinding extends android.a.o implements a
                 }
                 // Re-registers slot 0 on every pass, so the binding follows whichever observable
                 // the current view model holds, including null.
-                a(0, reminderDisabled);
+                updateRegistration(0, reminderDisabled);
                 // the reminder item stays enabled while the observable is missing
-                reminderEnabled = reminderDisabled != null ? !reminderDisabled.b() : true;
+                reminderEnabled = reminderDisabled != null ? !reminderDisabled.get() : true;
             } else {
                 reminderEnabled = false;
             }
@@ -597,7 +600,7 @@ public class CameraSettingsNotificationsBinding extends android.a.o implements a
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int sourceId , android.view.View view) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
         // Maps the listener source id to an item number, then forwards it. Ids 7 and 8 are swapped
         // to 8 and 7; every other id passes through unchanged. A null Listener drops the click.
         switch(sourceId) {
@@ -662,7 +665,7 @@ public class CameraSettingsNotificationsBinding extends android.a.o implements a
         }
     }
 
-    public static CameraSettingsNotificationsBinding bind(View view, android.a.d bindingComponent) {
+    public static CameraSettingsNotificationsBinding bind(View view, DataBindingComponent bindingComponent) {
         // The tag must name this exact layout. Anything else, including null, throws.
         if ("layout/fragment_camera_settings_notifications_0".equals(view.getTag())) {
             return new CameraSettingsNotificationsBinding(bindingComponent, view);

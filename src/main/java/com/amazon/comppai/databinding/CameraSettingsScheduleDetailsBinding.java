@@ -288,13 +288,13 @@ public class CameraSettingsScheduleDetailsBinding extends ViewDataBinding implem
                 if ((dirtyFlags & 0x284L) != 0) {
                         if (viewModel != null) {
                             // read viewModel.endTime
-                            viewModelScheduleEndTime = viewModel.getEndTime();
+                            viewModelScheduleEndTime = viewModel.getEndTimeText();
                         }
                 }
                 if ((dirtyFlags & 0x244L) != 0) {
                         if (viewModel != null) {
                             // read viewModel.startTime
-                            viewModelScheduleStartTime = viewModel.getStartTime();
+                            viewModelScheduleStartTime = viewModel.getStartTimeText();
                         }
                 }
                 if ((dirtyFlags & 0x205L) != 0) {
@@ -420,7 +420,7 @@ public class CameraSettingsScheduleDetailsBinding extends ViewDataBinding implem
             // The switch's inverse-binding listener is null, so a toggle updates the view model
             // only through onEnabledChanged.
             CompoundButtonBindingAdapter.setListeners(this.enabledSwitch, this.enabledCheckedListener, (InverseBindingListener)null);
-            BindingUtils.setToolbarNavigation(this.toolbar, true, (String)null);
+            BindingUtils.setupToolbar(this.toolbar, true, (String)null);
             this.deleteLink.setOnClickListener(this.saveListener);
         }
         if ((dirtyFlags & 0x284L) != 0) {
@@ -443,8 +443,8 @@ public class CameraSettingsScheduleDetailsBinding extends ViewDataBinding implem
         }
         if ((dirtyFlags & 0x20cL) != 0) {
 
-            BindingUtils.setVisibility(this.deleteButton, viewModelIsAddStateFieldAdd);
-            BindingUtils.setVisibility(this.enabledSwitch, viewModelIsAddStateFieldAdd);
+            BindingUtils.setVisible(this.deleteButton, viewModelIsAddStateFieldAdd);
+            BindingUtils.setVisible(this.enabledSwitch, viewModelIsAddStateFieldAdd);
             TextViewBindingAdapter.setText(this.titleText, resourcesGetStringSettings_schedule_details_title);
         }
         if ((dirtyFlags & 0x224L) != 0) {
@@ -453,7 +453,7 @@ public class CameraSettingsScheduleDetailsBinding extends ViewDataBinding implem
         }
         if ((dirtyFlags & 0x206L) != 0) {
 
-            BindingUtils.setVisibility(this.loadingView, viewModelShing);
+            BindingUtils.setVisible(this.loadingView, viewModelShing);
         }
         if ((dirtyFlags & 0x21cL) != 0) {
 

@@ -1,5 +1,7 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,9 +16,9 @@ import com.amazon.comppai.settings.schedule.viewmodel.TimeZonePickerViewModel;
  * Binds the time zone picker layout. Bit 1 is the model, bits 2, 4 and 8 are model fields 17, 79
  * and 13, and bit 16 is the full refresh.
  */
-public class CameraSettingsTimezonePickerBinding extends android.a.o implements android.a.b.a.b_2.a_2 {
+public class CameraSettingsTimezonePickerBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.a.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -27,7 +29,7 @@ public class CameraSettingsTimezonePickerBinding extends android.a.o implements 
     }
 
     /**
-     * Starts with every bit set so the first d() pass applies every expression.
+     * Starts with every bit set so the first executeBindings() pass applies every expression.
      */
     private long mDirtyFlags = -1;
 
@@ -43,11 +45,11 @@ public class CameraSettingsTimezonePickerBinding extends android.a.o implements 
 
     public final TextView titleText;
 
-    public CameraSettingsTimezonePickerBinding(android.a.d bindingComponent, View root) {
+    public CameraSettingsTimezonePickerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // The count of 4 must match the highest slot used plus one, or the casts below would index
         // past the array.
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.confirmBtn = (Button) bindings[2];
         this.confirmBtn.setTag(null);
         this.recyclerView = (RecyclerView) bindings[3];
@@ -55,23 +57,23 @@ public class CameraSettingsTimezonePickerBinding extends android.a.o implements 
         this.titleText.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        // Callback id 1 is passed back as the first argument of a(int, View) when the confirm
+        setRootTag(root);
+        // Callback id 1 is passed back as the first argument of _internalCallbackOnClick(int, View) when the confirm
         // button is clicked.
-        this.mCallback = new android.a.b.a.b_2(this, 1);
+        this.mCallback = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized (this) {
-            // Only bit 16 is set. Every mask in d() includes 16, so all views are rebound.
+            // Only bit 16 is set. Every mask in executeBindings() includes 16, so all views are rebound.
             this.mDirtyFlags = 16;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -82,17 +84,17 @@ public class CameraSettingsTimezonePickerBinding extends android.a.o implements 
 
     public void setModel(TimeZonePickerViewModel Model) {
         // Listens on local field 0 so model change events reach onChangeModel.
-        a(0, Model);
+        updateRegistration(0, Model);
         this.mModel = Model;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(104);
-        super.g();
+        notifyPropertyChanged(104);
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (104 == variableId) {
             setModel((TimeZonePickerViewModel) variable);
@@ -103,7 +105,7 @@ public class CameraSettingsTimezonePickerBinding extends android.a.o implements 
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeModel((TimeZonePickerViewModel) object, fieldId);
@@ -143,7 +145,7 @@ public class CameraSettingsTimezonePickerBinding extends android.a.o implements 
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -228,7 +230,7 @@ public class CameraSettingsTimezonePickerBinding extends android.a.o implements 
     }
 
     @Override
-    public final void a(int mCallbackArg_0, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int mCallbackArg_0, View callbackArg_0) {
         boolean modelIsGetCurrentStepGreaterThanOrEqualToNUMBER0;
         TimeZonePickerViewModel Model = this.mModel;
         if (Model != null) {
@@ -241,7 +243,7 @@ public class CameraSettingsTimezonePickerBinding extends android.a.o implements 
         }
     }
 
-    public static CameraSettingsTimezonePickerBinding bind(View view, android.a.d bindingComponent) {
+    public static CameraSettingsTimezonePickerBinding bind(View view, DataBindingComponent bindingComponent) {
         // The root tag written by the layout must match exactly, otherwise binding fails with a
         // RuntimeException.
         if ("layout/fragment_camera_settings_timezone_picker_0".equals(view.getTag())) {

@@ -1,5 +1,7 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,8 +16,8 @@ import com.amazon.comppai.ui.help.views.activitites.HelpActivity;
 /**
  * Toolbar binding whose help icon opens the help screen through the click callback.
  */
-public class CameraSettingsToolbarBinding extends BaseToolbarBinding implements android.a.b.a.b_2.a_2 {
-    private static final android.a.o.b_2 sIncludes = null;
+public class CameraSettingsToolbarBinding extends BaseToolbarBinding implements android.databinding.generated.callback.OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private final RelativeLayout rootLayout;
     private final View.OnClickListener mCallback1;
@@ -27,12 +29,12 @@ public class CameraSettingsToolbarBinding extends BaseToolbarBinding implements 
         sViewsWithIds.put(R.id.camera_settings_content_fragment, 5);
     }
 
-    public CameraSettingsToolbarBinding(android.a.d bindingComponent, View root) {
+    public CameraSettingsToolbarBinding(DataBindingComponent bindingComponent, View root) {
         // Builds the bindings array before delegating, so the superclass fields can be final.
-        this(bindingComponent, root, a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
-    private CameraSettingsToolbarBinding(android.a.d bindingComponent, View root, Object[] bindings) {
+    private CameraSettingsToolbarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0,
                 (FrameLayout) bindings[5], (View) bindings[4], (Toolbar) bindings[1], (ImageView) bindings[2], (TextView) bindings[3]);
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -41,22 +43,22 @@ public class CameraSettingsToolbarBinding extends BaseToolbarBinding implements 
         // constructor.
         this.toolbar.setTag(null);
         this.helpIcon.setTag(null);
-        this.a(root);
-        // Created after a(root) and before invalidateAll. The first d() pass attaches it to the
+        this.setRootTag(root);
+        // Created after setRootTag(root) and before invalidateAll. The first executeBindings() pass attaches it to the
         // help icon.
-        this.mCallback1 = new android.a.b.a.b_2(this, 1);
+        this.mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
         this.invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
@@ -64,16 +66,16 @@ public class CameraSettingsToolbarBinding extends BaseToolbarBinding implements 
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -81,19 +83,19 @@ public class CameraSettingsToolbarBinding extends BaseToolbarBinding implements 
         }
         if ((dirtyFlags & 0x1L) != 0) {
 
-            BindingUtils.bindToolbar(this.toolbar, true, (String) null);
+            BindingUtils.setupToolbar(this.toolbar, true, (String) null);
             // Attached only on a full bind, that is, when bit 0x1 is set.
             this.helpIcon.setOnClickListener(this.mCallback1);
         }
     }
 
     @Override
-    public final void a(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         // Does nothing when the root view has no context, so no intent is started.
-        if (this.f().getContext() != null) {
+        if (this.getRoot().getContext() != null) {
             // Builds the intent a second time. The result of this call is discarded.
-            HelpActivity.newIntent(this.f().getContext());
-            this.f().getContext().startActivity(HelpActivity.newIntent(this.f().getContext()));
+            HelpActivity.newIntent(this.getRoot().getContext());
+            this.getRoot().getContext().startActivity(HelpActivity.newIntent(this.getRoot().getContext()));
         }
     }
 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.amazon.comppai.R;
 import com.amazon.comppai.ui.common.views.widgets.ClickableListItemView;
-import com.amazon.comppai.ui.main.binding.IconBindings;
+import com.amazon.comppai.ui.main.drawer.DrawerItem;
 
 /**
  * Binds one ClickableListItemView to its row layout, with one dirty bit per observed field and
@@ -282,8 +282,8 @@ public class ClickableListItemBinding extends ViewDataBinding {
                 // set by divider changes (0x1), by a new item (0x100) or by invalidateAll (0x200).
                 if ((dirtyFlags & 0x301L) != 0) {
                         if (clickableListItemView != null) {
-                            // read clickableListItemView.dividerVisible
-                            itemDividerVisible = clickableListItemView.dividerVisible;
+                            // read clickableListItemView.showDivider
+                            itemDividerVisible = clickableListItemView.showDivider;
                         }
                         // Registration runs even when the observable is null, so a listener left
                         // from a previous item or field is dropped.
@@ -291,20 +291,20 @@ public class ClickableListItemBinding extends ViewDataBinding {
 
 
                         if (itemDividerVisible != null) {
-                            // read clickableListItemView.dividerVisible.get()
+                            // read clickableListItemView.showDivider.get()
                             itemDividerVisibleGet = itemDividerVisible.get();
                         }
                 }
                 if ((dirtyFlags & 0x302L) != 0) {
                         if (clickableListItemView != null) {
-                            // read clickableListItemView.label
-                            itemLabel = clickableListItemView.label;
+                            // read clickableListItemView.linkText
+                            itemLabel = clickableListItemView.linkText;
                         }
                         updateRegistration(1, itemLabel);
 
 
                         if (itemLabel != null) {
-                            // read clickableListItemView.label.get()
+                            // read clickableListItemView.linkText.get()
                             itemLabelGet = itemLabel.get();
                         }
                 }
@@ -333,27 +333,27 @@ public class ClickableListItemBinding extends ViewDataBinding {
                 }
                 if ((dirtyFlags & 0x308L) != 0) {
                         if (clickableListItemView != null) {
-                            // read clickableListItemView.iconVisible
-                            itemIconVisible = clickableListItemView.iconVisible;
+                            // read clickableListItemView.contentImageVisible
+                            itemIconVisible = clickableListItemView.contentImageVisible;
                         }
                         updateRegistration(3, itemIconVisible);
 
 
                         if (itemIconVisible != null) {
-                            // read clickableListItemView.iconVisible.get()
+                            // read clickableListItemView.contentImageVisible.get()
                             itemIconVisibleGet = itemIconVisible.get();
                         }
                 }
                 if ((dirtyFlags & 0x310L) != 0) {
                         if (clickableListItemView != null) {
-                            // read clickableListItemView.iconResource
-                            itemIconResource = clickableListItemView.iconResource;
+                            // read clickableListItemView.contentImage
+                            itemIconResource = clickableListItemView.contentImage;
                         }
                         updateRegistration(4, itemIconResource);
 
 
                         if (itemIconResource != null) {
-                            // read clickableListItemView.iconResource.get()
+                            // read clickableListItemView.contentImage.get()
                             itemIconResourceGet = itemIconResource.get();
                         }
                 }
@@ -419,11 +419,11 @@ public class ClickableListItemBinding extends ViewDataBinding {
         // the blocks can be reordered.
         if ((dirtyFlags & 0x310L) != 0) {
 
-            IconBindings.setIconResource(this.iconView, itemIconResourceGet);
+            DrawerItem.setIconResource(this.iconView, itemIconResourceGet);
         }
         if ((dirtyFlags & 0x308L) != 0) {
 
-            BindingUtils.setVisibility(this.iconView, itemIconVisibleGet);
+            BindingUtils.setVisible(this.iconView, itemIconVisibleGet);
         }
         if ((dirtyFlags & 0x300L) != 0) {
 
@@ -437,15 +437,15 @@ public class ClickableListItemBinding extends ViewDataBinding {
 
             // titleText is shown only for LINK_TEXT items, while labelText stays visible for every
             // type.
-            BindingUtils.setVisibility(this.titleText, itemTypeEqualsListItemTypeLINKTEXT);
-            BindingUtils.setVisibility(this.leftIcon, itemTypeEqualsListItemTypeDROPDOWN);
-            BindingUtils.setVisibility(this.rightIcon, itemTypeEqualsListItemTypeCARET);
-            BindingUtils.setVisibility(this.toggle, itemTypeEqualsListItemTypeSWITCH);
+            BindingUtils.setVisible(this.titleText, itemTypeEqualsListItemTypeLINKTEXT);
+            BindingUtils.setVisible(this.leftIcon, itemTypeEqualsListItemTypeDROPDOWN);
+            BindingUtils.setVisible(this.rightIcon, itemTypeEqualsListItemTypeCARET);
+            BindingUtils.setVisible(this.toggle, itemTypeEqualsListItemTypeSWITCH);
             this.labelText.setTextColor(labelTextAndroidColor);
         }
         if ((dirtyFlags & 0x301L) != 0) {
 
-            BindingUtils.setVisibility(this.divider, itemDividerVisibleGet);
+            BindingUtils.setVisible(this.divider, itemDividerVisibleGet);
         }
         if ((dirtyFlags & 0x340L) != 0) {
 
@@ -453,7 +453,7 @@ public class ClickableListItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x304L) != 0) {
 
-            BindingUtils.setVisibility(this.subtitleText, itemSubtitleVisibleGet);
+            BindingUtils.setVisible(this.subtitleText, itemSubtitleVisibleGet);
         }
         if ((dirtyFlags & 0x302L) != 0) {
 

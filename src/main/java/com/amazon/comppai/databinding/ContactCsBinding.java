@@ -1,5 +1,7 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,8 +15,8 @@ import com.amazon.comppai.ui.common.views.widgets.LoadingView;
 /**
  * Contact screen binding. Only the toolbar receives bound values, on a full pass.
  */
-public class ContactCsBinding extends android.a.o {
-    private static final android.a.o.b_2 sIncludes = null;
+public class ContactCsBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final View divider;
     public final LoadingView loadingProgress;
@@ -31,10 +33,10 @@ public class ContactCsBinding extends android.a.o {
         sViewsWithIds.put(R.id.loading_progress, 5);
     }
 
-    public ContactCsBinding(android.a.d bindingComponent, View root) {
+    public ContactCsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The array size 6 matches the highest mapped slot, 5.
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.divider = (View) bindings[3];
         this.loadingProgress = (LoadingView) bindings[5];
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -43,19 +45,19 @@ public class ContactCsBinding extends android.a.o {
         this.toolbar.setTag(null);
         this.toolbarTitle = (TextView) bindings[2];
         this.viewContainer = (FrameLayout) bindings[4];
-        this.a(root);
+        this.setRootTag(root);
         this.invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
@@ -63,17 +65,17 @@ public class ContactCsBinding extends android.a.o {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -83,11 +85,11 @@ public class ContactCsBinding extends android.a.o {
 
             // Runs only when bit 0x1 is set, which happens on creation or when invalidateAll is
             // called.
-            BindingUtils.bindToolbar(this.toolbar, true, (String) null);
+            BindingUtils.setupToolbar(this.toolbar, true, (String) null);
         }
     }
 
-    public static ContactCsBinding bind(View view, android.a.d bindingComponent) {
+    public static ContactCsBinding bind(View view, DataBindingComponent bindingComponent) {
         // Accepts only views inflated from the version-0 tag of the contact layout.
         if (!"layout/activity_contact_cs_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

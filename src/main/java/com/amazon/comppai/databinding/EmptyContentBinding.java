@@ -1,5 +1,8 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,11 +15,11 @@ import com.amazon.comppai.ui.main.drawer.DrawerItem;
 
 /**
  * Bit 1 is the callback, bit 2 the view model and bit 4 the full refresh. No observables are
- * tracked, so a(int, Object, int) always returns false.
+ * tracked, so onFieldChange(int, Object, int) always returns false.
  */
-public class EmptyContentBinding extends android.a.o {
+public class EmptyContentBinding extends ViewDataBinding {
 
-    private static final android.a.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -34,9 +37,9 @@ public class EmptyContentBinding extends android.a.o {
 
     public final TextView titleText;
 
-    public EmptyContentBinding(android.a.d bindingComponent, View root) {
+    public EmptyContentBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.titleText = (TextView) bindings[3];
         this.titleText.setTag(null);
         this.iconView = (ImageView) bindings[1];
@@ -45,7 +48,7 @@ public class EmptyContentBinding extends android.a.o {
         this.rootLayout.setTag(null);
         this.subtitleText = (TextView) bindings[2];
         this.subtitleText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -53,11 +56,11 @@ public class EmptyContentBinding extends android.a.o {
         synchronized (this) {
             this.mDirtyFlags = 4;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -67,7 +70,7 @@ public class EmptyContentBinding extends android.a.o {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (54 == variableId) {
             setCallback((View.OnClickListener) variable);
@@ -84,8 +87,8 @@ public class EmptyContentBinding extends android.a.o {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(54);
-        super.g();
+        notifyPropertyChanged(54);
+        super.requestRebind();
     }
 
     /**
@@ -97,17 +100,17 @@ public class EmptyContentBinding extends android.a.o {
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        a(103);
-        super.g();
+        notifyPropertyChanged(103);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         String modelTitle = null;
         synchronized (this) {
@@ -129,11 +132,11 @@ public class EmptyContentBinding extends android.a.o {
             }
         }
         if ((6 & dirtyFlags) != 0) {
-            android.a.a.d.a(this.titleText, modelTitle);
+            TextViewBindingAdapter.setText(this.titleText, modelTitle);
             DrawerItem.setIconResource(this.iconView, modelIconResId);
-            android.a.a.d.a(this.subtitleText, modelSubtitle);
-            // setContentDescription is called only when b() is at least 4.
-            if (b() >= 4) {
+            TextViewBindingAdapter.setText(this.subtitleText, modelSubtitle);
+            // setContentDescription is called only when getBuildSdkInt() is at least 4.
+            if (getBuildSdkInt() >= 4) {
                 this.iconView.setContentDescription(modelContentDescription);
             }
         }
@@ -143,11 +146,11 @@ public class EmptyContentBinding extends android.a.o {
         if ((dirtyFlags & 4) != 0) {
             // The touch area is expanded once, on a full refresh, using dimension resources for
             // each axis.
-            BindingAdapters.expandTouchArea(this.iconView, this.iconView.getResources().getDimension(R.dimen.touch_area_expansion_big_icon_horizontal), this.iconView.getResources().getDimension(R.dimen.touch_area_expansion_big_icon_vertical));
+            BindingUtils.expandTouchArea(this.iconView, this.iconView.getResources().getDimension(R.dimen.touch_area_expansion_big_icon_horizontal), this.iconView.getResources().getDimension(R.dimen.touch_area_expansion_big_icon_vertical));
         }
     }
 
-    public static EmptyContentBinding bind(View view, android.a.d bindingComponent) {
+    public static EmptyContentBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/fragment_empty_content_0".equals(view.getTag())) {
             return new EmptyContentBinding(bindingComponent, view);
         }

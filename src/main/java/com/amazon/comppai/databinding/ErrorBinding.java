@@ -1,5 +1,8 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -14,9 +17,9 @@ import com.amazon.comppai.ui.main.drawer.DrawerItem;
  * Bit 1 is the item and bit 2 the full refresh. Bits 4 to 2048 record branch outcomes within one
  * pass only.
  */
-public class ErrorBinding extends android.a.o {
+public class ErrorBinding extends ViewDataBinding {
 
-    private static final android.a.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -38,10 +41,10 @@ public class ErrorBinding extends android.a.o {
 
     public final TextView titleText;
 
-    public ErrorBinding(android.a.d bindingComponent, View root) {
+    public ErrorBinding(DataBindingComponent bindingComponent, View root) {
         // One local field, which observes the ErrorItem itself.
         super(bindingComponent, root, 1);
-        Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.titleText = (TextView) bindings[4];
         this.titleText.setTag(null);
         this.iconView = (ImageView) bindings[1];
@@ -56,7 +59,7 @@ public class ErrorBinding extends android.a.o {
         this.primaryButton.setTag(null);
         this.secondaryButton = (Button) bindings[6];
         this.secondaryButton.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -64,11 +67,11 @@ public class ErrorBinding extends android.a.o {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -78,7 +81,7 @@ public class ErrorBinding extends android.a.o {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (104 == variableId) {
             setItem((ErrorItem) variable);
@@ -89,17 +92,17 @@ public class ErrorBinding extends android.a.o {
     }
 
     public void setItem(ErrorItem Item) {
-        a(0, Item);
+        updateRegistration(0, Item);
         this.mItem = Item;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(104);
-        super.g();
+        notifyPropertyChanged(104);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeItem((ErrorItem) object, fieldId);
@@ -121,7 +124,7 @@ public class ErrorBinding extends android.a.o {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -232,23 +235,23 @@ public class ErrorBinding extends android.a.o {
             modelIconResId = 0;
         }
         if ((dirtyFlags & 3) != 0) {
-            android.a.a.d.a(this.titleText, modelTitle);
+            TextViewBindingAdapter.setText(this.titleText, modelTitle);
             this.titleText.setVisibility(titleTextVisibility);
             DrawerItem.setIconResource(this.iconView, modelIconResId);
             this.iconView.setVisibility(iconVisibility);
-            android.a.a.d.a(this.subtitleText, modelSubtitle);
-            android.a.a.d.a(this.descriptionText, modelDescriptionText);
+            TextViewBindingAdapter.setText(this.subtitleText, modelSubtitle);
+            TextViewBindingAdapter.setText(this.descriptionText, modelDescriptionText);
             // All views are rebound together, since a single item bit covers every field.
             this.primaryButton.setOnClickListener(modelPrimaryClick);
-            android.a.a.d.a(this.primaryButton, modelPrimaryButtonText);
+            TextViewBindingAdapter.setText(this.primaryButton, modelPrimaryButtonText);
             this.primaryButton.setVisibility(primaryButtonVisibility);
             this.secondaryButton.setOnClickListener(modelSecondaryClick);
-            android.a.a.d.a(this.secondaryButton, modelSecondaryButtonText);
+            TextViewBindingAdapter.setText(this.secondaryButton, modelSecondaryButtonText);
             this.secondaryButton.setVisibility(secondaryButtonVisibility);
         }
     }
 
-    public static ErrorBinding bind(View view, android.a.d bindingComponent) {
+    public static ErrorBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/fragment_error_0".equals(view.getTag())) {
             return new ErrorBinding(bindingComponent, view);
         }

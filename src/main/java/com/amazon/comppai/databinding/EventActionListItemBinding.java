@@ -1,5 +1,7 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -10,9 +12,9 @@ import com.amazon.comppai.videoclips.ui.adapter.EventAction;
  * Binds one event action row: a frame container holding a single text view that shows the item's
  * title and subtitle together.
  */
-public class EventActionListItemBinding extends android.a.o {
+public class EventActionListItemBinding extends ViewDataBinding {
 
-    private static final android.a.o.b_2 includedLayouts = null;
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
 
     private static final SparseIntArray viewsWithIds = null;
 
@@ -25,36 +27,36 @@ public class EventActionListItemBinding extends android.a.o {
     // runtime
     private long dirtyFlags = -1;
 
-    public EventActionListItemBinding(android.a.d bindingComponent, View root) {
+    public EventActionListItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 2, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, includedLayouts, viewsWithIds);
         this.container = (android.widget.FrameLayout) bindings[0];
         this.container.setTag(null);
         this.titleView = (TextView) bindings[1];
         this.titleView.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flags.
-        k();
+        invalidateAll();
     }
 
-    public void k() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Bit 0x2 is the initial full-rebind bit; since every block in d() tests mask 0x3,
+            // Bit 0x2 is the initial full-rebind bit; since every block in executeBindings() tests mask 0x3,
             // this makes the first pass write the text even before an item is set.
             dirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (36 == variableId) {
             setItem((com.amazon.comppai.videoclips.ui.adapter.EventAction) variable);
@@ -73,17 +75,17 @@ public class EventActionListItemBinding extends android.a.o {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(36);
-        super.g();
+        notifyPropertyChanged(36);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -106,11 +108,11 @@ public class EventActionListItemBinding extends android.a.o {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            BindingUtils.setTitleAndSubtitle(this.titleView, itemTitle, itemSubtitle, false);
+            BindingUtils.setTitleAndBody(this.titleView, itemTitle, itemSubtitle, false);
         }
     }
 
-    public static EventActionListItemBinding bind(View view, android.a.d bindingComponent) {
+    public static EventActionListItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // Only a root tagged for this layout is accepted; any other tag, including null, throws.
         if (!"layout/event_action_list_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

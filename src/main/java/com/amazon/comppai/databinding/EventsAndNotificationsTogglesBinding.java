@@ -1,5 +1,7 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,8 +14,8 @@ import com.amazon.comppai.ui.common.views.widgets.ClickableListItemView;
 /**
  * Binds the toggles screen. Unlike most siblings, rootLayout is public here.
  */
-public class EventsAndNotificationsTogglesBinding extends android.a.o {
-    private static final android.a.o.b_2 sIncludes = null;
+public class EventsAndNotificationsTogglesBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final View divider;
     public final ClickableListItemView eventDetectionToggle;
@@ -33,10 +35,10 @@ public class EventsAndNotificationsTogglesBinding extends android.a.o {
         sViewsWithIds.put(R.id.notifications_toggle, 6);
     }
 
-    public EventsAndNotificationsTogglesBinding(android.a.d bindingComponent, View root) {
+    public EventsAndNotificationsTogglesBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The array size 7 matches the highest mapped slot, 6.
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.divider = (View) bindings[3];
         this.eventDetectionToggle = (ClickableListItemView) bindings[5];
         this.eventTypeDescription = (TextView) bindings[4];
@@ -46,19 +48,19 @@ public class EventsAndNotificationsTogglesBinding extends android.a.o {
         this.notificationsToggle = (ClickableListItemView) bindings[6];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.a(root);
+        this.setRootTag(root);
         this.invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
@@ -66,17 +68,17 @@ public class EventsAndNotificationsTogglesBinding extends android.a.o {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -85,11 +87,11 @@ public class EventsAndNotificationsTogglesBinding extends android.a.o {
         if ((dirtyFlags & 0x1L) != 0) {
 
             // Toolbar setup happens only on a full bind, when bit 0x1 is set.
-            BindingUtils.bindToolbar(this.toolbar, true, (String) null);
+            BindingUtils.setupToolbar(this.toolbar, true, (String) null);
         }
     }
 
-    public static EventsAndNotificationsTogglesBinding bind(View view, android.a.d bindingComponent) {
+    public static EventsAndNotificationsTogglesBinding bind(View view, DataBindingComponent bindingComponent) {
         // Rejects any view that does not carry this layout's version-0 tag.
         if (!"layout/activity_events_and_notifications_toggles_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,7 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,8 +14,8 @@ import com.amazon.comppai.R;
 /**
  * Binds the feedback screen. Its root is a LinearLayout and it has no divider.
  */
-public class FeedbackBinding extends android.a.o {
-    private static final android.a.o.b_2 sIncludes = null;
+public class FeedbackBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final FrameLayout feedbackContentFragment;
     private final LinearLayout rootLayout;
@@ -26,29 +28,29 @@ public class FeedbackBinding extends android.a.o {
         sViewsWithIds.put(R.id.feedback_content_fragment, 3);
     }
 
-    public FeedbackBinding(android.a.d bindingComponent, View root) {
+    public FeedbackBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The array size 4 matches the highest mapped slot, 3.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.feedbackContentFragment = (FrameLayout) bindings[3];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.toolbar = (Toolbar) bindings[1];
         this.toolbar.setTag(null);
         this.toolbarTitle = (TextView) bindings[2];
-        this.a(root);
+        this.setRootTag(root);
         this.invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
@@ -56,17 +58,17 @@ public class FeedbackBinding extends android.a.o {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -75,11 +77,11 @@ public class FeedbackBinding extends android.a.o {
         if ((dirtyFlags & 0x1L) != 0) {
 
             // Toolbar setup happens only on a full bind, when bit 0x1 is set.
-            BindingUtils.bindToolbar(this.toolbar, true, (String) null);
+            BindingUtils.setupToolbar(this.toolbar, true, (String) null);
         }
     }
 
-    public static FeedbackBinding bind(View view, android.a.d bindingComponent) {
+    public static FeedbackBinding bind(View view, DataBindingComponent bindingComponent) {
         // Rejects any view that does not carry the feedback layout's version-0 tag.
         if (!"layout/activity_feedback_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,9 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableBoolean;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -12,9 +16,9 @@ import com.amazon.comppai.ui.settings.camera.AlexaNotificationsViewModel;
  * Binds the Alexa notifications settings screen; dirty bits are 0x1 toggle-disabled field, 0x2
  * upsell-disabled field, 0x4 view model, 0x8 property 61, 0x10 property 43, and 0x20 full rebind.
  */
-public class FragmentCameraSettingsAlexaNotificationsBinding extends android.a.o {
+public class FragmentCameraSettingsAlexaNotificationsBinding extends ViewDataBinding {
 
-    private static final android.a.o.b_2 includedLayouts = null;
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
 
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     static {
@@ -32,9 +36,9 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends android.a.o
     // runtime
     private long dirtyFlags = -1;
 
-    public FragmentCameraSettingsAlexaNotificationsBinding(android.a.d bindingComponent, View root) {
+    public FragmentCameraSettingsAlexaNotificationsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 3);
-        final Object[] bindings = a(bindingComponent, root, 6, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, includedLayouts, viewsWithIds);
         this.alexaToggle = (com.amazon.comppai.ui.common.views.widgets.ClickableListItemView) bindings[4];
         this.alexaToggle.setTag(null);
         this.upsellToggle = (com.amazon.comppai.ui.common.views.widgets.ClickableListItemView) bindings[3];
@@ -46,29 +50,29 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends android.a.o
         this.touchArea.setTag(null);
         this.scrollView = (android.widget.ScrollView) bindings[0];
         this.scrollView.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flags.
-        k();
+        invalidateAll();
     }
 
-    public void k() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x20 is included in every mask tested in d(), so this forces every view to be
+            // 0x20 is included in every mask tested in executeBindings(), so this forces every view to be
             // written on the next pass.
             dirtyFlags = 0x20L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (104 == variableId) {
             setViewModel((AlexaNotificationsViewModel) variable);
@@ -81,28 +85,28 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends android.a.o
     public void setViewModel(AlexaNotificationsViewModel viewModel) {
         // Registers the view model under local id 2 so its property changes reach
         // onChangeViewModel before the field is replaced.
-        a(2, viewModel);
+        updateRegistration(2, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        a(104);
-        super.g();
+        notifyPropertyChanged(104);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelToggle((android.a.h) object, fieldId);
+                return onChangeViewModelToggle((ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeViewModelUpsell((android.a.h) object, fieldId);
+                return onChangeViewModelUpsell((ObservableBoolean) object, fieldId);
             case 2 :
                 return onChangeViewModel((AlexaNotificationsViewModel) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelToggle(android.a.h ViewModelToggle, int fieldId) {
+    private boolean onChangeViewModelToggle(ObservableBoolean ViewModelToggle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
@@ -111,7 +115,7 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends android.a.o
         }
         return false;
     }
-    private boolean onChangeViewModelUpsell(android.a.h ViewModelUpsell, int fieldId) {
+    private boolean onChangeViewModelUpsell(ObservableBoolean ViewModelUpsell, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;
@@ -144,7 +148,7 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends android.a.o
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -218,7 +222,7 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends android.a.o
                 viewModelPersonNotifications = viewModel.isPersonNotificationsEnabled();
             }
             if ((dirtyFlags & 0x25L) != 0) {
-                android.a.h ViewModelToggle;
+                ObservableBoolean ViewModelToggle;
                 if (viewModel != null) {
                     ViewModelToggle = viewModel.alexaToggleDisabled;
                 } else {
@@ -226,8 +230,8 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends android.a.o
                 }
                 // The toggle-disabled field is re-registered under local id 0 on each pass so its
                 // changes set bit 0x1; a missing field counts as enabled.
-                a(0, ViewModelToggle);
-                alexaToggleEnabled = ViewModelToggle != null ? !ViewModelToggle.b() : true;
+                updateRegistration(0, ViewModelToggle);
+                alexaToggleEnabled = ViewModelToggle != null ? !ViewModelToggle.get() : true;
             } else {
                 alexaToggleEnabled = false;
             }
@@ -252,14 +256,14 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends android.a.o
         // The upsell-disabled field is observed only while the feature is present (bit 0x200), so
         // its changes are ignored when the feature is absent.
         if ((dirtyFlags & 0x200L) != 0) {
-            android.a.h ViewModelUpsell;
+            ObservableBoolean ViewModelUpsell;
             if (viewModel != null) {
                 ViewModelUpsell = viewModel.upsellToggleDisabled;
             } else {
                 ViewModelUpsell = null;
             }
-            a(1, ViewModelUpsell);
-            upsellToggleEnabled = ViewModelUpsell != null ? !ViewModelUpsell.b() : true;
+            updateRegistration(1, ViewModelUpsell);
+            upsellToggleEnabled = ViewModelUpsell != null ? !ViewModelUpsell.get() : true;
         } else {
             upsellToggleEnabled = false;
         }
@@ -283,7 +287,7 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends android.a.o
             this.alexaToggle.setOnCheckedChangeListener(viewModelMotionToggleListener);
             this.upsellToggle.setOnCheckedChangeListener(viewModelGeofenceToggleListener);
             this.upsellToggle.setSubtitle(viewModelUpsellSubtitle);
-            android.a.a.d.a(this.headerText, viewModelTitle);
+            TextViewBindingAdapter.setText(this.headerText, viewModelTitle);
             BindingUtils.setVisible(this.headerText, viewModelEnabled);
             this.touchArea.setOnTouchListener(viewModelTouchListener);
         }
@@ -295,7 +299,7 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends android.a.o
         }
     }
 
-    public static FragmentCameraSettingsAlexaNotificationsBinding bind(View view, android.a.d bindingComponent) {
+    public static FragmentCameraSettingsAlexaNotificationsBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_camera_settings_alexa_notifications_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

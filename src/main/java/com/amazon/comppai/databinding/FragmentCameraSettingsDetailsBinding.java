@@ -1,5 +1,7 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -9,9 +11,9 @@ import com.amazon.comppai.ui.settings.camera.CameraDetailsViewModel;
  * Binds the camera details screen: four list items showing serial numbers and versions; bits 0x2,
  * 0x4, 0x8 and 0x10 track one property each, 0x1 the view model and 0x20 a full rebind.
  */
-public class FragmentCameraSettingsDetailsBinding extends android.a.o {
+public class FragmentCameraSettingsDetailsBinding extends ViewDataBinding {
 
-    private static final android.a.o.b_2 includedLayouts = null;
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
 
     private static final SparseIntArray viewsWithIds = null;
     // views
@@ -25,9 +27,9 @@ public class FragmentCameraSettingsDetailsBinding extends android.a.o {
     // runtime
     private long dirtyFlags = -1;
 
-    public FragmentCameraSettingsDetailsBinding(android.a.d bindingComponent, View root) {
+    public FragmentCameraSettingsDetailsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 5, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, includedLayouts, viewsWithIds);
         this.firstItem = (com.amazon.comppai.ui.common.views.widgets.ClickableListItemView) bindings[4];
         this.firstItem.setTag(null);
         this.secondItem = (com.amazon.comppai.ui.common.views.widgets.ClickableListItemView) bindings[3];
@@ -38,28 +40,28 @@ public class FragmentCameraSettingsDetailsBinding extends android.a.o {
         this.fourthItem.setTag(null);
         this.scrollView = (android.widget.ScrollView) bindings[0];
         this.scrollView.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flags.
-        k();
+        invalidateAll();
     }
 
-    public void k() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x20 lies in every mask used in d(), forcing a complete first write.
+            // 0x20 lies in every mask used in executeBindings(), forcing a complete first write.
             dirtyFlags = 0x20L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (104 == variableId) {
             setViewModel((CameraDetailsViewModel) variable);
@@ -72,17 +74,17 @@ public class FragmentCameraSettingsDetailsBinding extends android.a.o {
     public void setViewModel(CameraDetailsViewModel viewModel) {
         // Observes the new view model under local id 0 so its property changes set the bits mapped
         // in onChangeViewModel.
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        a(104);
-        super.g();
+        notifyPropertyChanged(104);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModel((CameraDetailsViewModel) object, fieldId);
@@ -125,7 +127,7 @@ public class FragmentCameraSettingsDetailsBinding extends android.a.o {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -196,7 +198,7 @@ public class FragmentCameraSettingsDetailsBinding extends android.a.o {
         }
     }
 
-    public static FragmentCameraSettingsDetailsBinding bind(View view, android.a.d bindingComponent) {
+    public static FragmentCameraSettingsDetailsBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_camera_settings_details_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

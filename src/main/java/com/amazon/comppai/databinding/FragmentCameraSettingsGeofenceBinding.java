@@ -1,5 +1,8 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableBoolean;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -13,9 +16,9 @@ import com.amazon.comppai.ui.settings.camera.GeofenceViewModel;
  * Binds the camera geofence settings screen; bits are 0x1 geofence-enabled field, 0x2 view model,
  * 0x4 property 29, 0x8 property 86, 0x10 property 3 and 0x20 full rebind.
  */
-public class FragmentCameraSettingsGeofenceBinding extends android.a.o {
+public class FragmentCameraSettingsGeofenceBinding extends ViewDataBinding {
 
-    private static final android.a.o.b_2 includedLayouts = null;
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
 
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     static {
@@ -37,9 +40,9 @@ public class FragmentCameraSettingsGeofenceBinding extends android.a.o {
     // runtime
     private long dirtyFlags = -1;
 
-    public FragmentCameraSettingsGeofenceBinding(android.a.d bindingComponent, View root) {
+    public FragmentCameraSettingsGeofenceBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2);
-        final Object[] bindings = a(bindingComponent, root, 9, includedLayouts, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, includedLayouts, viewsWithIds);
         this.geofenceToggle = (com.amazon.comppai.ui.common.views.widgets.ClickableListItemView) bindings[1];
         this.geofenceToggle.setTag(null);
         // The description and learn-more views come from viewsWithIds and keep their tags because
@@ -58,28 +61,28 @@ public class FragmentCameraSettingsGeofenceBinding extends android.a.o {
         this.divider.setTag(null);
         this.scrollView = (android.widget.ScrollView) bindings[0];
         this.scrollView.setTag(null);
-        a(root);
+        setRootTag(root);
         // rebind dirty flags.
-        k();
+        invalidateAll();
     }
 
-    public void k() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x20 is part of every mask tested in d(), so the first pass writes every bound view.
+            // 0x20 is part of every mask tested in executeBindings(), so the first pass writes every bound view.
             dirtyFlags = 0x20L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (104 == variableId) {
             setViewModel((GeofenceViewModel) variable);
@@ -92,26 +95,26 @@ public class FragmentCameraSettingsGeofenceBinding extends android.a.o {
     public void setViewModel(GeofenceViewModel viewModel) {
         // Observes the new view model under local id 1 before storing it, so its property changes
         // mark the bits below.
-        a(1, viewModel);
+        updateRegistration(1, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        a(104);
-        super.g();
+        notifyPropertyChanged(104);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeGeofenceEnabled((android.a.h) object, fieldId);
+                return onChangeGeofenceEnabled((ObservableBoolean) object, fieldId);
             case 1 :
                 return onChangeViewModel((GeofenceViewModel) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeGeofenceEnabled(android.a.h GeofenceEnabled, int fieldId) {
+    private boolean onChangeGeofenceEnabled(ObservableBoolean GeofenceEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
@@ -150,7 +153,7 @@ public class FragmentCameraSettingsGeofenceBinding extends android.a.o {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -191,7 +194,7 @@ public class FragmentCameraSettingsGeofenceBinding extends android.a.o {
                 }
             }
             if ((dirtyFlags & 0x23L) != 0) {
-                android.a.h geofenceEnabled;
+                ObservableBoolean geofenceEnabled;
                 if (viewModel != null) {
                     // read viewModel.geofenceEnabled
                     geofenceEnabled = viewModel.geofenceEnabled;
@@ -200,10 +203,10 @@ public class FragmentCameraSettingsGeofenceBinding extends android.a.o {
                 }
                 // The geofence-enabled field is re-registered under local id 0 on each pass, so
                 // replacing it on the view model takes effect on the next rebind.
-                a(0, geofenceEnabled);
+                updateRegistration(0, geofenceEnabled);
                 // The field's value is inverted to give the toggle's enabled state, and a missing
                 // field leaves the toggle enabled.
-                geofenceToggleEnabled = geofenceEnabled != null ? !geofenceEnabled.b() : true;
+                geofenceToggleEnabled = geofenceEnabled != null ? !geofenceEnabled.get() : true;
             } else {
                 geofenceToggleEnabled = false;
             }
@@ -245,7 +248,7 @@ public class FragmentCameraSettingsGeofenceBinding extends android.a.o {
         }
     }
 
-    public static FragmentCameraSettingsGeofenceBinding bind(View view, android.a.d bindingComponent) {
+    public static FragmentCameraSettingsGeofenceBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_camera_settings_geofence_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

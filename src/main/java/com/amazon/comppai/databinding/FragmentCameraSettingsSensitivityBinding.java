@@ -257,9 +257,9 @@ public class FragmentCameraSettingsSensitivityBinding extends ViewDataBinding {
       viewModelSeekBarChangeListener = null;
     }
     if ((dirtyFlags & 0x105L) != 0) {
-      BindingAdapters.setVisible(this.sensitivityGroup, viewModelGroupVisible);
+      BindingUtils.setVisible(this.sensitivityGroup, viewModelGroupVisible);
       // Both visibilities are written together so that exactly one of the two controls is shown.
-      BindingAdapters.setVisible(this.sensitivityGroupRadio, radioGroupVisible);
+      BindingUtils.setVisible(this.sensitivityGroupRadio, radioGroupVisible);
     }
     if ((dirtyFlags & 0x103L) != 0) {
       RadioGroupBindingAdapter.setCheckedButton(this.sensitivityGroupRadio, viewModelCheckedRadioId);
@@ -269,17 +269,17 @@ public class FragmentCameraSettingsSensitivityBinding extends ViewDataBinding {
       this.sensitivitySeekBar.setOnSeekBarChangeListener(viewModelSeekBarChangeListener);
     }
     if ((dirtyFlags & 0x109L) != 0) {
-      BindingAdapters.setTitleAndDescription(this.disabledRadio, this.disabledRadio.getResources().getString(R.string.settings_disabled_sensitivity), viewModelDisabledDescription, false);
+      BindingUtils.setTitleAndBody(this.disabledRadio, this.disabledRadio.getResources().getString(R.string.settings_disabled_sensitivity), viewModelDisabledDescription, false);
     }
     if ((dirtyFlags & 0x100L) != 0) {
       // The high, medium and low texts are fixed resources, so they are written only on a full
       // refresh.
-      BindingAdapters.setTitleAndDescription(this.highRadio, this.highRadio.getResources().getString(R.string.settings_high_sensitivity), this.highRadio.getResources().getString(R.string.settings_high_sensitivity_description), false);
-      BindingAdapters.setTitleAndDescription(this.lowRadio, this.lowRadio.getResources().getString(R.string.settings_low_sensitivity), this.lowRadio.getResources().getString(R.string.settings_low_sensitivity_description), false);
-      BindingAdapters.setTitleAndDescription(this.mediumRadio, this.mediumRadio.getResources().getString(R.string.settings_medium_sensitivity), this.mediumRadio.getResources().getString(R.string.settings_medium_sensitivity_description), false);
+      BindingUtils.setTitleAndBody(this.highRadio, this.highRadio.getResources().getString(R.string.settings_high_sensitivity), this.highRadio.getResources().getString(R.string.settings_high_sensitivity_description), false);
+      BindingUtils.setTitleAndBody(this.lowRadio, this.lowRadio.getResources().getString(R.string.settings_low_sensitivity), this.lowRadio.getResources().getString(R.string.settings_low_sensitivity_description), false);
+      BindingUtils.setTitleAndBody(this.mediumRadio, this.mediumRadio.getResources().getString(R.string.settings_medium_sensitivity), this.mediumRadio.getResources().getString(R.string.settings_medium_sensitivity_description), false);
     }
     if ((dirtyFlags & 0x1c1L) != 0) {
-      BindingAdapters.setTitleAndDescription(this.sensitivityLabel, viewModelLabelTitle, viewModelLabelDescription, false);
+      BindingUtils.setTitleAndBody(this.sensitivityLabel, viewModelLabelTitle, viewModelLabelDescription, false);
     }
     if ((dirtyFlags & 0x111L) != 0) {
       // Sets the max before the progress, so a progress above the old max is not clamped on the

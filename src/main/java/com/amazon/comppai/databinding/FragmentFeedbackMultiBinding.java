@@ -1,5 +1,8 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -14,8 +17,8 @@ import com.amazon.comppai.ui.feedback.viewmodels.FeedbackListViewModel;
  * Binding for the multi-device feedback list layout. It observes two objects: slot 0 is the view
  * model's items holder and slot 1 is the view model itself.
  */
-public class FragmentFeedbackMultiBinding extends android.a.o {
-    private static final android.a.o.b_2 sBindingComponent;
+public class FragmentFeedbackMultiBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sBindingComponent;
     private static final SparseIntArray sViewsWithIds;
     public final TextView messageText;
     public final VerticalListView itemList;
@@ -24,7 +27,7 @@ public class FragmentFeedbackMultiBinding extends android.a.o {
     private long dirtyFlags;
     private final RelativeLayout rootLayout;
 
-    public FragmentFeedbackMultiBinding(final android.a.d bindingComponent,
+    public FragmentFeedbackMultiBinding(final DataBindingComponent bindingComponent,
             final View view) {
         // The 2 is the number of observed-object slots, matching the cases handled in the
         // field-change switch below.
@@ -34,7 +37,7 @@ public class FragmentFeedbackMultiBinding extends android.a.o {
         this.dirtyFlags = -1L;
         // The bindings array has four entries: index 0 is the root, 1 is the list, and 2 and 3 are
         // the title and message views taken from sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, view, 4,
+        final Object[] bindings = mapBindings(bindingComponent, view, 4,
                 FragmentFeedbackMultiBinding.sBindingComponent,
                 FragmentFeedbackMultiBinding.sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -43,12 +46,12 @@ public class FragmentFeedbackMultiBinding extends android.a.o {
         this.itemList = (VerticalListView) bindings[1];
         this.itemList.setTag((Object) null);
         this.titleText = (TextView) bindings[2];
-        this.a(view);
+        this.setRootTag(view);
         this.invalidateAll();
     }
 
     public static FragmentFeedbackMultiBinding bind(final View view,
-            final android.a.d bindingComponent) {
+            final DataBindingComponent bindingComponent) {
         // The root view's tag must name this layout. Any other tag means the view was inflated
         // from a different layout, so binding fails at once instead of with a bad cast later.
         if (!"layout/fragment_feedback_multi_0".equals(view.getTag())) {
@@ -65,18 +68,18 @@ public class FragmentFeedbackMultiBinding extends android.a.o {
             // bit. Any of them passes the 0x7 mask in the rebind.
             this.dirtyFlags = 4L;
         }
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
         if (104 == variableId) {
             this.setViewModel((FeedbackListViewModel) variable);
@@ -89,18 +92,18 @@ public class FragmentFeedbackMultiBinding extends android.a.o {
     public void setViewModel(final FeedbackListViewModel viewModel) {
         // Registers the new view model in observed slot 1 before storing it, so property changes
         // on it reach onChangeViewModel.
-        this.a(1, viewModel);
+        this.updateRegistration(1, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 0x2L;
         }
         // The 104 must match the id checked in the variable setter above.
-        this.a(104);
-        super.g();
+        this.notifyPropertyChanged(104);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(final int localFieldId, final Object object,
+    protected boolean onFieldChange(final int localFieldId, final Object object,
             final int fieldId) {
         boolean setVal;
         switch (localFieldId) {
@@ -110,7 +113,7 @@ public class FragmentFeedbackMultiBinding extends android.a.o {
         }
         case 0: {
             setVal = this.onChangeViewModelItems(
-                    (android.a.i<FeedbackDeviceAdapter>) object, fieldId);
+                    (ObservableField<FeedbackDeviceAdapter>) object, fieldId);
             break;
         }
         case 1: {
@@ -123,7 +126,7 @@ public class FragmentFeedbackMultiBinding extends android.a.o {
     }
 
     private boolean onChangeViewModelItems(
-            final android.a.i<FeedbackDeviceAdapter> items, final int fieldId) {
+            final ObservableField<FeedbackDeviceAdapter> items, final int fieldId) {
         // Only field id 0 marks the items as changed. Other field ids are reported as not handled.
         if (fieldId == 0) {
             synchronized (this) {
@@ -155,7 +158,7 @@ public class FragmentFeedbackMultiBinding extends android.a.o {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // The flags are copied and cleared under the lock. A change that arrives during the
@@ -163,7 +166,7 @@ public class FragmentFeedbackMultiBinding extends android.a.o {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        android.a.i<FeedbackDeviceAdapter> viewModelItems = null;
+        ObservableField<FeedbackDeviceAdapter> viewModelItems = null;
         FeedbackDeviceAdapter itemsAdapter;
         final FeedbackListViewModel viewModel = this.viewModel;
         if ((dirtyFlags & 0x7L) != 0x0L) {
@@ -172,9 +175,9 @@ public class FragmentFeedbackMultiBinding extends android.a.o {
             }
             // The items holder is re-registered in slot 0 on every rebind, even when it is null,
             // so a replaced holder is observed and the old one is dropped.
-            this.a(0, viewModelItems);
+            this.updateRegistration(0, viewModelItems);
             if (viewModelItems != null) {
-                itemsAdapter = viewModelItems.b();
+                itemsAdapter = viewModelItems.get();
             } else {
                 itemsAdapter = null;
             }

@@ -1,5 +1,8 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,8 +17,8 @@ import com.amazon.comppai.piedevices.model.PieDevice;
  * Binding for one row of the feedback device list. It holds a single device variable and observes
  * no objects.
  */
-public class FragmentFeedbackMultiItemBinding extends android.a.o {
-    private static final android.a.o.b_2 sBindingComponent;
+public class FragmentFeedbackMultiItemBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sBindingComponent;
     private static final SparseIntArray sViewsWithIds;
     public final ImageView cameraImage;
     public final TextView primaryText;
@@ -25,13 +28,13 @@ public class FragmentFeedbackMultiItemBinding extends android.a.o {
     private long dirtyFlags;
     private final RelativeLayout rootLayout;
 
-    public FragmentFeedbackMultiItemBinding(final android.a.d bindingComponent,
+    public FragmentFeedbackMultiItemBinding(final DataBindingComponent bindingComponent,
             final View view) {
         // The 0 means no observed-object slots, which is why the field-change handler always
         // returns false.
         super(bindingComponent, view, 0);
         this.dirtyFlags = -1L;
-        final Object[] bindings = a(bindingComponent, view, 5,
+        final Object[] bindings = mapBindings(bindingComponent, view, 5,
                 FragmentFeedbackMultiItemBinding.sBindingComponent,
                 FragmentFeedbackMultiItemBinding.sViewsWithIds);
         this.cameraImage = (ImageView) bindings[3];
@@ -42,12 +45,12 @@ public class FragmentFeedbackMultiItemBinding extends android.a.o {
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag((Object) null);
         this.itemLayout = (LinearLayout) bindings[4];
-        this.a(view);
+        this.setRootTag(view);
         this.invalidateAll();
     }
 
     public static FragmentFeedbackMultiItemBinding bind(final View view,
-            final android.a.d bindingComponent) {
+            final DataBindingComponent bindingComponent) {
         if (!"layout/fragment_feedback_multi_item_0".equals(view.getTag())) {
             throw new RuntimeException(
                     "view tag isn't correct on view:" + view.getTag());
@@ -61,18 +64,18 @@ public class FragmentFeedbackMultiItemBinding extends android.a.o {
             // Bit 0x2 is the invalidate-all bit, and 0x1 is the item bit.
             this.dirtyFlags = 2L;
         }
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
         if (36 == variableId) {
             this.setItem((PieDevice) variable);
@@ -88,18 +91,18 @@ public class FragmentFeedbackMultiItemBinding extends android.a.o {
             this.dirtyFlags |= 0x1L;
         }
         // The 36 must match the id checked in the variable setter above.
-        this.a(36);
-        super.g();
+        this.notifyPropertyChanged(36);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(final int localFieldId, final Object object,
+    protected boolean onFieldChange(final int localFieldId, final Object object,
             final int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -141,9 +144,9 @@ public class FragmentFeedbackMultiItemBinding extends android.a.o {
             primary = null;
         }
         if ((dirtyFlags & 0x3L) != 0x0L) {
-            android.a.a.d.a(this.primaryText, primary);
+            TextViewBindingAdapter.setText(this.primaryText, primary);
             this.primaryText.setVisibility(secondaryTextViewVISIBLE);
-            android.a.a.d.a(this.secondaryText, secondaryFromJavaLang);
+            TextViewBindingAdapter.setText(this.secondaryText, secondaryFromJavaLang);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ScrollView;
@@ -12,9 +14,9 @@ import com.amazon.comppai.ui.help.views.navigation.HelpNavigator;
  * Binding for the cloud camera legal screen. It follows the same click-id routing as the other
  * legal screen, with its own id-to-item mapping.
  */
-public class FragmentHelpLegalCloudCamBinding extends android.a.o
-        implements android.a.b.a.b_2.a_2 {
-    private static final android.a.o.b_2 sBindingComponent;
+public class FragmentHelpLegalCloudCamBinding extends ViewDataBinding
+        implements android.databinding.generated.callback.OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts sBindingComponent;
     private static final SparseIntArray sViewsWithIds;
     public final ClickableListItemView conditionsItem;
     public final ClickableListItemView deviceTermsItem;
@@ -30,12 +32,12 @@ public class FragmentHelpLegalCloudCamBinding extends android.a.o
     private long dirtyFlags;
     private final ScrollView scrollView;
 
-    public FragmentHelpLegalCloudCamBinding(final android.a.d bindingComponent,
+    public FragmentHelpLegalCloudCamBinding(final DataBindingComponent bindingComponent,
             final View view) {
         super(bindingComponent, view, 0);
         this.dirtyFlags = -1L;
         // Index 0 is the scroll view, and indexes 1 to 5 are the five legal items.
-        final Object[] bindings = a(bindingComponent, view, 6,
+        final Object[] bindings = mapBindings(bindingComponent, view, 6,
                 FragmentHelpLegalCloudCamBinding.sBindingComponent,
                 FragmentHelpLegalCloudCamBinding.sViewsWithIds);
         this.conditionsItem = (ClickableListItemView) bindings[4];
@@ -50,18 +52,18 @@ public class FragmentHelpLegalCloudCamBinding extends android.a.o
         this.scrollView.setTag((Object) null);
         this.privacyItem = (ClickableListItemView) bindings[5];
         this.privacyItem.setTag((Object) null);
-        this.a(view);
+        this.setRootTag(view);
         // The second argument is the source id passed back to the click callback.
-        this.serviceClickListener = (View.OnClickListener) new android.a.b.a.b_2(this, 2);
-        this.deviceTermsClickListener = (View.OnClickListener) new android.a.b.a.b_2(this, 1);
-        this.privacyClickListener = (View.OnClickListener) new android.a.b.a.b_2(this, 5);
-        this.conditionsClickListener = (View.OnClickListener) new android.a.b.a.b_2(this, 4);
-        this.driveTermsClickListener = (View.OnClickListener) new android.a.b.a.b_2(this, 3);
+        this.serviceClickListener = (View.OnClickListener) new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.deviceTermsClickListener = (View.OnClickListener) new android.databinding.generated.callback.OnClickListener(this, 1);
+        this.privacyClickListener = (View.OnClickListener) new android.databinding.generated.callback.OnClickListener(this, 5);
+        this.conditionsClickListener = (View.OnClickListener) new android.databinding.generated.callback.OnClickListener(this, 4);
+        this.driveTermsClickListener = (View.OnClickListener) new android.databinding.generated.callback.OnClickListener(this, 3);
         this.invalidateAll();
     }
 
     public static FragmentHelpLegalCloudCamBinding bind(final View view,
-            final android.a.d bindingComponent) {
+            final DataBindingComponent bindingComponent) {
         if (!"layout/fragment_help_legal_cloud_cam_0".equals(view.getTag())) {
             throw new RuntimeException(
                     "view tag isn't correct on view:" + view.getTag());
@@ -75,18 +77,18 @@ public class FragmentHelpLegalCloudCamBinding extends android.a.o
             // Bit 0x2 is the invalidate-all bit, and 0x1 is the navigator bit.
             this.dirtyFlags = 2L;
         }
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
         if (28 == variableId) {
             this.setNavigator((HelpNavigator) variable);
@@ -102,18 +104,18 @@ public class FragmentHelpLegalCloudCamBinding extends android.a.o
             this.dirtyFlags |= 0x1L;
         }
         // The 28 must match the id checked in the variable setter above.
-        this.a(28);
-        super.g();
+        this.notifyPropertyChanged(28);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(final int localFieldId, final Object object,
+    protected boolean onFieldChange(final int localFieldId, final Object object,
             final int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -137,7 +139,7 @@ public class FragmentHelpLegalCloudCamBinding extends android.a.o
     }
 
     @Override
-    public final void a(final int n, final View view) {
+    public final void _internalCallbackOnClick(final int n, final View view) {
         switch (n) {
         case 1: {
             final HelpNavigator helpNavigator = this.navigator;

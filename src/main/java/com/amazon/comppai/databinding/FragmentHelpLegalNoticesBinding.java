@@ -1,5 +1,7 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ScrollView;
@@ -12,9 +14,9 @@ import com.amazon.comppai.ui.help.views.navigation.HelpNavigator;
  * Binding for the legal notices screen, which has two items: the cloud camera notices and the app
  * notices.
  */
-public class FragmentHelpLegalNoticesBinding extends android.a.o
-        implements android.a.b.a.b_2.a_2 {
-    private static final android.a.o.b_2 sBindingComponent;
+public class FragmentHelpLegalNoticesBinding extends ViewDataBinding
+        implements android.databinding.generated.callback.OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts sBindingComponent;
     private static final SparseIntArray sViewsWithIds;
     public final ClickableListItemView appLegalItem;
     public final ClickableListItemView cloudCamLegalItem;
@@ -24,13 +26,13 @@ public class FragmentHelpLegalNoticesBinding extends android.a.o
     private long dirtyFlags;
     private final ScrollView scrollView;
 
-    public FragmentHelpLegalNoticesBinding(final android.a.d bindingComponent,
+    public FragmentHelpLegalNoticesBinding(final DataBindingComponent bindingComponent,
             final View view) {
         super(bindingComponent, view, 0);
         this.dirtyFlags = -1L;
         // Index 0 is the scroll view, index 1 is the cloud camera item and index 2 is the app
         // item.
-        final Object[] bindings = a(bindingComponent, view, 3,
+        final Object[] bindings = mapBindings(bindingComponent, view, 3,
                 FragmentHelpLegalNoticesBinding.sBindingComponent,
                 FragmentHelpLegalNoticesBinding.sViewsWithIds);
         this.appLegalItem = (ClickableListItemView) bindings[2];
@@ -39,17 +41,17 @@ public class FragmentHelpLegalNoticesBinding extends android.a.o
         this.cloudCamLegalItem.setTag((Object) null);
         this.scrollView = (ScrollView) bindings[0];
         this.scrollView.setTag((Object) null);
-        this.a(view);
+        this.setRootTag(view);
         // The second argument is the source id passed back to the click callback.
-        this.appLegalClickListener = (View.OnClickListener) new android.a.b.a.b_2(this, 2);
+        this.appLegalClickListener = (View.OnClickListener) new android.databinding.generated.callback.OnClickListener(this, 2);
         // Id 1 is the cloud camera notices and id 2 is the app notices. These must match the cases
         // in the click callback.
-        this.cloudCamLegalClickListener = (View.OnClickListener) new android.a.b.a.b_2(this, 1);
+        this.cloudCamLegalClickListener = (View.OnClickListener) new android.databinding.generated.callback.OnClickListener(this, 1);
         this.invalidateAll();
     }
 
     public static FragmentHelpLegalNoticesBinding bind(final View view,
-            final android.a.d bindingComponent) {
+            final DataBindingComponent bindingComponent) {
         if (!"layout/fragment_help_legal_notices_0".equals(view.getTag())) {
             throw new RuntimeException(
                     "view tag isn't correct on view:" + view.getTag());
@@ -63,18 +65,18 @@ public class FragmentHelpLegalNoticesBinding extends android.a.o
             // Bit 0x2 is the invalidate-all bit, and 0x1 is the navigator bit.
             this.dirtyFlags = 2L;
         }
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
         if (28 == variableId) {
             this.setNavigator((HelpNavigator) variable);
@@ -90,18 +92,18 @@ public class FragmentHelpLegalNoticesBinding extends android.a.o
             this.dirtyFlags |= 0x1L;
         }
         // The 28 must match the id checked in the variable setter above.
-        this.a(28);
-        super.g();
+        this.notifyPropertyChanged(28);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(final int localFieldId, final Object object,
+    protected boolean onFieldChange(final int localFieldId, final Object object,
             final int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -125,7 +127,7 @@ public class FragmentHelpLegalNoticesBinding extends android.a.o
     }
 
     @Override
-    public final void a(final int n, final View view) {
+    public final void _internalCallbackOnClick(final int n, final View view) {
         switch (n) {
         case 1: {
             final HelpNavigator helpNavigator = this.navigator;

@@ -1,5 +1,7 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,8 +15,8 @@ import com.amazon.comppai.ui.help.views.navigation.HelpNavigator;
  * Binding for the main help menu. The feedback item gets no listener here; it is exposed only as a
  * field.
  */
-public class FragmentHelpMainBinding extends android.a.o implements android.a.b.a.b_2.a_2 {
-    private static final android.a.o.b_2 sBindingComponent;
+public class FragmentHelpMainBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts sBindingComponent;
     private static final SparseIntArray sViewsWithIds;
     public final ClickableListItemView contactItem;
     public final ClickableListItemView feedbackItem;
@@ -27,13 +29,13 @@ public class FragmentHelpMainBinding extends android.a.o implements android.a.b.
     private long dirtyFlags;
     private final LinearLayout rootLayout;
 
-    public FragmentHelpMainBinding(final android.a.d bindingComponent,
+    public FragmentHelpMainBinding(final DataBindingComponent bindingComponent,
             final View view) {
         super(bindingComponent, view, 0);
         this.dirtyFlags = -1L;
         // Index 4 is the feedback item, mapped through sViewsWithIds. Its tag is not cleared
         // because it has no bindings.
-        final Object[] bindings = a(bindingComponent, view, 5,
+        final Object[] bindings = mapBindings(bindingComponent, view, 5,
                 FragmentHelpMainBinding.sBindingComponent,
                 FragmentHelpMainBinding.sViewsWithIds);
         this.contactItem = (ClickableListItemView) bindings[2];
@@ -45,18 +47,18 @@ public class FragmentHelpMainBinding extends android.a.o implements android.a.b.
         this.rootLayout.setTag((Object) null);
         this.userGuideItem = (ClickableListItemView) bindings[1];
         this.userGuideItem.setTag((Object) null);
-        this.a(view);
+        this.setRootTag(view);
         // The second argument is the source id passed back to the click callback.
-        this.supportClickListener = (View.OnClickListener) new android.a.b.a.b_2(this, 3);
-        this.userGuideClickListener = (View.OnClickListener) new android.a.b.a.b_2(this, 1);
+        this.supportClickListener = (View.OnClickListener) new android.databinding.generated.callback.OnClickListener(this, 3);
+        this.userGuideClickListener = (View.OnClickListener) new android.databinding.generated.callback.OnClickListener(this, 1);
         // Id 1 is the user guide, 2 is contact and 3 is support. These must match the cases in the
         // click callback.
-        this.contactClickListener = (View.OnClickListener) new android.a.b.a.b_2(this, 2);
+        this.contactClickListener = (View.OnClickListener) new android.databinding.generated.callback.OnClickListener(this, 2);
         this.invalidateAll();
     }
 
     public static FragmentHelpMainBinding bind(final View view,
-            final android.a.d bindingComponent) {
+            final DataBindingComponent bindingComponent) {
         if (!"layout/fragment_help_main_0".equals(view.getTag())) {
             throw new RuntimeException(
                     "view tag isn't correct on view:" + view.getTag());
@@ -70,18 +72,18 @@ public class FragmentHelpMainBinding extends android.a.o implements android.a.b.
             // Bit 0x2 is the invalidate-all bit, and 0x1 is the navigator bit.
             this.dirtyFlags = 2L;
         }
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
         if (28 == variableId) {
             this.setNavigator((HelpNavigator) variable);
@@ -97,18 +99,18 @@ public class FragmentHelpMainBinding extends android.a.o implements android.a.b.
             this.dirtyFlags |= 0x1L;
         }
         // The 28 must match the id checked in the variable setter above.
-        this.a(28);
-        super.g();
+        this.notifyPropertyChanged(28);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(final int localFieldId, final Object object,
+    protected boolean onFieldChange(final int localFieldId, final Object object,
             final int fieldId) {
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -123,7 +125,7 @@ public class FragmentHelpMainBinding extends android.a.o implements android.a.b.
     }
 
     @Override
-    public final void a(final int n, final View view) {
+    public final void _internalCallbackOnClick(final int n, final View view) {
         switch (n) {
         case 1: {
             final HelpNavigator helpNavigator = this.navigator;
@@ -137,7 +139,7 @@ public class FragmentHelpMainBinding extends android.a.o implements android.a.b.
         case 2: {
             // Contact starts the activity directly from the root view's context, so unlike the
             // other cases it works even with no navigator set.
-            ContactCSActivity.start(this.f().getContext());
+            ContactCSActivity.start(this.getRoot().getContext());
             break;
         }
         case 3: {

@@ -1,5 +1,9 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.adapters.ViewBindingAdapter;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.Guideline;
 import android.util.SparseIntArray;
@@ -17,9 +21,9 @@ import com.amazon.comppai.ui.common.views.widgets.LoadingView;
  * Binds fragment_live_stream views to a LiveStreamViewModel and forwards overlay clicks to it; the
  * view model is observed as local field 0.
  */
-public class FragmentLiveStreamBinding extends android.a.o implements android.a.b.a.b_2.a_2 {
+public class FragmentLiveStreamBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.a.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -51,10 +55,10 @@ public class FragmentLiveStreamBinding extends android.a.o implements android.a.
      */
     private long mDirtyFlags = -1;
 
-    public FragmentLiveStreamBinding(android.a.d bindingComponent, View root) {
+    public FragmentLiveStreamBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Collects 10 views (slots 0 to 9), matching the highest index used below.
-        Object[] os = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        Object[] os = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
 
         liveStreamControls = (LiveStreamControlsView) os[7];
         rootLayout = (ConstraintLayout) os[0];
@@ -72,32 +76,32 @@ public class FragmentLiveStreamBinding extends android.a.o implements android.a.
         statusText.setTag(null);
         previewImage = (ImageView) os[1];
         previewImage.setTag(null);
-        a(root);
-        // Source id 1 routes clicks to a(int, View), which calls onActionClicked on the current
+        setRootTag(root);
+        // Source id 1 routes clicks to _internalCallbackOnClick(int, View), which calls onActionClicked on the current
         // view model.
-        clickListener = new android.a.b.a.b_2(this, 1);
-        k();
+        clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        invalidateAll();
     }
 
     // Marks every binding dirty and schedules a rebind.
-    public void k() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x80 is the initial-bind bit; every mask used in d() includes it, so each view is
+            // 0x80 is the initial-bind bit; every mask used in executeBindings() includes it, so each view is
             // written once.
             mDirtyFlags = 0x80L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean set = true;
         if (104 == variableId) {
             setViewModel((LiveStreamViewModel) variable);
@@ -112,17 +116,17 @@ public class FragmentLiveStreamBinding extends android.a.o implements android.a.
     public void setViewModel(LiveStreamViewModel viewModel) {
         // Registers the new view model as observed local field 0 so its property changes reach
         // onChangeViewModel.
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(104);
-        super.g();
+        notifyPropertyChanged(104);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
                 return onChangeViewModel((LiveStreamViewModel) object, fieldId);
@@ -174,7 +178,7 @@ public class FragmentLiveStreamBinding extends android.a.o implements android.a.
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock, so changes arriving during the rebind set
         // fresh bits and cause another pass instead of being lost.
         long dirtyFlags;
@@ -245,31 +249,31 @@ public class FragmentLiveStreamBinding extends android.a.o implements android.a.
             }
         }
         if ((dirtyFlags & 0x83L) != 0) {
-            BindingAdapters.setVisible(this.overlayView, viewModelShowErrorText);
-            BindingAdapters.setVisible(this.previewImage, viewModelShowErrorText);
+            BindingUtils.setVisible(this.overlayView, viewModelShowErrorText);
+            BindingUtils.setVisible(this.previewImage, viewModelShowErrorText);
         }
         if ((dirtyFlags & 0x85L) != 0) {
             // The overlay takes the click listener together with showActionButton, so it is
             // clickable only while the action button is shown.
-            android.a.a.e.b(this.overlayView, clickListener, viewModelShowActionButton);
-            BindingAdapters.setVisible(this.actionButton, viewModelShowActionButton);
+            ViewBindingAdapter.setOnClick(this.overlayView, clickListener, viewModelShowActionButton);
+            BindingUtils.setVisible(this.actionButton, viewModelShowActionButton);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
-            android.a.a.d.a(this.actionButton, viewModelErrorTextGetResourcesGetStringViewModelShowActionButtonTurnOnLiveStreamErrorRetry);
+            TextViewBindingAdapter.setText(this.actionButton, viewModelErrorTextGetResourcesGetStringViewModelShowActionButtonTurnOnLiveStreamErrorRetry);
         }
         if ((dirtyFlags & 0xa1L) != 0) {
-            BindingAdapters.setVisible(this.loadingView, viewModelIsLoading);
+            BindingUtils.setVisible(this.loadingView, viewModelIsLoading);
         }
         if ((dirtyFlags & 0x89L) != 0) {
-            android.a.a.d.a(this.statusText, viewModelErrorText);
+            TextViewBindingAdapter.setText(this.statusText, viewModelErrorText);
         }
         if ((dirtyFlags & 0x91L) != 0) {
-            BindingAdapters.setVisible(this.statusText, viewModelStatusTextVisible);
+            BindingUtils.setVisible(this.statusText, viewModelStatusTextVisible);
         }
     }
 
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         boolean viewModelJavaLangObjectNull = false;
         LiveStreamViewModel viewModel = this.viewModel;
 
@@ -283,7 +287,7 @@ public class FragmentLiveStreamBinding extends android.a.o implements android.a.
         }
     }
 
-    public static FragmentLiveStreamBinding bind(View view, android.a.d bindingComponent) {
+    public static FragmentLiveStreamBinding bind(View view, DataBindingComponent bindingComponent) {
         // Throws unless the root carries this layout's tag, so a binding is never built over an
         // unrelated view hierarchy.
         if (!"layout/fragment_live_stream_0".equals(view.getTag())) {

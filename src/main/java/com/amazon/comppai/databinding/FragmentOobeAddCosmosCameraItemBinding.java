@@ -1,5 +1,9 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.adapters.CompoundButtonBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.CheckBox;
@@ -13,9 +17,9 @@ import com.amazon.comppai.ui.oobe.wifi.WifiSetupState;
  * Binds one camera row in the add-camera list from a WifiSetupState; nothing is observed, so
  * updates come only through setViewModel.
  */
-public class FragmentOobeAddCosmosCameraItemBinding extends android.a.o {
+public class FragmentOobeAddCosmosCameraItemBinding extends ViewDataBinding {
 
-    private static final android.a.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     private final RelativeLayout rootLayout;
@@ -23,14 +27,14 @@ public class FragmentOobeAddCosmosCameraItemBinding extends android.a.o {
     private final TextView titleText;
 
     /**
-     * 0x1 is a new view model, 0x2 the initial bind; every write in d() uses the combined 0x3
+     * 0x1 is a new view model, 0x2 the initial bind; every write in executeBindings() uses the combined 0x3
      * mask.
      */
     private long mDirtyFlags = -1;
 
-    public FragmentOobeAddCosmosCameraItemBinding(android.a.d bindingComponent, View root) {
+    public FragmentOobeAddCosmosCameraItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] os = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        Object[] os = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
 
         rootLayout = (RelativeLayout) os[0];
         rootLayout.setTag(null);
@@ -38,27 +42,27 @@ public class FragmentOobeAddCosmosCameraItemBinding extends android.a.o {
         checkBox.setTag(null);
         titleText = (TextView) os[2];
         titleText.setTag(null);
-        a(root);
-        k();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Marks every binding dirty and schedules a rebind.
-    public void k() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean set = true;
         if (36 == variableId) {
             setViewModel((WifiSetupState) variable);
@@ -75,19 +79,19 @@ public class FragmentOobeAddCosmosCameraItemBinding extends android.a.o {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(36);
-        super.g();
+        notifyPropertyChanged(36);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -143,11 +147,11 @@ public class FragmentOobeAddCosmosCameraItemBinding extends android.a.o {
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.rootLayout.setClickable(viewModelConnectingJavaLangObjectNull);
-            android.a.a.a_2.a(this.checkBox, viewModelConnectingViewModelConnected);
+            CompoundButtonBindingAdapter.setChecked(this.checkBox, viewModelConnectingViewModelConnected);
 
-            android.a.a.d.a(this.titleText, viewModelDeviceGetFriendlyName);
+            TextViewBindingAdapter.setText(this.titleText, viewModelDeviceGetFriendlyName);
             // Alpha is applied only when the reported SDK level is at least 11.
-            if (b() >= 11) {
+            if (getBuildSdkInt() >= 11) {
 
                 this.checkBox.setAlpha(viewModelConnectingFloat04f10f);
                 this.titleText.setAlpha(
@@ -156,7 +160,7 @@ public class FragmentOobeAddCosmosCameraItemBinding extends android.a.o {
         }
     }
 
-    public static FragmentOobeAddCosmosCameraItemBinding bind(View view, android.a.d bindingComponent) {
+    public static FragmentOobeAddCosmosCameraItemBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_oobe_add_cosmos_camera_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -1,5 +1,8 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,9 +16,9 @@ import com.amazon.whisperjoin.provisioning.ProvisioningEndpoint;
  * Binds one endpoint row, showing the formatted endpoint name; other views keep their layout
  * content.
  */
-public class FragmentOobeCameraMultiItemBinding extends android.a.o {
+public class FragmentOobeCameraMultiItemBinding extends ViewDataBinding {
 
-    private static final android.a.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -34,9 +37,9 @@ public class FragmentOobeCameraMultiItemBinding extends android.a.o {
      */
     private long mDirtyFlags = -1;
 
-    public FragmentOobeCameraMultiItemBinding(android.a.d bindingComponent, View root) {
+    public FragmentOobeCameraMultiItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] os = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] os = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
 
         arrowRight = (ImageView) os[3];
         cameraImage = (ImageView) os[2];
@@ -44,27 +47,27 @@ public class FragmentOobeCameraMultiItemBinding extends android.a.o {
         endpointName.setTag(null);
         rootLayout = (LinearLayout) os[0];
         rootLayout.setTag(null);
-        a(root);
-        k();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Marks every binding dirty and schedules a rebind.
-    public void k() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean set = true;
         if (36 == variableId) {
             setEndpoint((ProvisioningEndpoint) variable);
@@ -81,19 +84,19 @@ public class FragmentOobeCameraMultiItemBinding extends android.a.o {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(36);
-        super.g();
+        notifyPropertyChanged(36);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -113,12 +116,12 @@ public class FragmentOobeCameraMultiItemBinding extends android.a.o {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            android.a.a.d.a(this.endpointName, endpointEndpointNameEndpointNameReplace);
+            TextViewBindingAdapter.setText(this.endpointName, endpointEndpointNameEndpointNameReplace);
 
         }
     }
 
-    public static FragmentOobeCameraMultiItemBinding bind(View view, android.a.d bindingComponent) {
+    public static FragmentOobeCameraMultiItemBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_oobe_camera_multi_item_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

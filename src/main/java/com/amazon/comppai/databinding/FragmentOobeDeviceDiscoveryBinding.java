@@ -1,5 +1,9 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,9 +22,9 @@ import com.amazon.comppai.ui.oobe.views.adapters.DeviceListAdapter;
  * Binds discovery views to a DeviceNameViewModel; local field 0 watches its entries holder and
  * local field 1 the view model itself.
  */
-public class FragmentOobeDeviceDiscoveryBinding extends android.a.o {
+public class FragmentOobeDeviceDiscoveryBinding extends ViewDataBinding {
 
-    private static final android.a.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -47,10 +51,10 @@ public class FragmentOobeDeviceDiscoveryBinding extends android.a.o {
 
     private long mDirtyFlags = -1;
 
-    public FragmentOobeDeviceDiscoveryBinding(android.a.d bindingComponent, View root) {
+    public FragmentOobeDeviceDiscoveryBinding(DataBindingComponent bindingComponent, View root) {
         // Two observed local fields: 0 for entries, 1 for the view model.
         super(bindingComponent, root, 2);
-        Object[] os = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        Object[] os = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
 
         loadingView = (LoadingView) os[8];
         rootLayout = (RelativeLayout) os[0];
@@ -68,28 +72,28 @@ public class FragmentOobeDeviceDiscoveryBinding extends android.a.o {
         searchingIcon = (ImageView) os[5];
         searchingSubtitle = (TextView) os[7];
         searchingTitle = (TextView) os[6];
-        a(root);
-        k();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Marks every binding dirty and schedules a rebind.
-    public void k() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x4 is the initial bind; 0x2 is a new view model and 0x1 a change to entries.
             mDirtyFlags = 0x4L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean set = true;
         if (104 == variableId) {
             setViewModel((DeviceNameViewModel) variable);
@@ -104,20 +108,20 @@ public class FragmentOobeDeviceDiscoveryBinding extends android.a.o {
     public void setViewModel(DeviceNameViewModel viewModel) {
         // Observing the view model as field 1 lets onChangeViewModel see property 2 and mark the
         // entries bit.
-        a(1, viewModel);
+        updateRegistration(1, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        a(104);
-        super.g();
+        notifyPropertyChanged(104);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                return onChangeDevices((android.a.i) object, fieldId);
+                return onChangeDevices((ObservableField) object, fieldId);
             }
             case 1: {
                 return onChangeViewModel((DeviceNameViewModel) object, fieldId);
@@ -126,7 +130,7 @@ public class FragmentOobeDeviceDiscoveryBinding extends android.a.o {
         return false;
     }
 
-    private boolean onChangeDevices(android.a.i<DeviceListAdapter> devices, int fieldId) {
+    private boolean onChangeDevices(ObservableField<DeviceListAdapter> devices, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -152,13 +156,13 @@ public class FragmentOobeDeviceDiscoveryBinding extends android.a.o {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.a.i<DeviceListAdapter> viewModelEntries = null;
+        ObservableField<DeviceListAdapter> viewModelEntries = null;
         DeviceListAdapter entriesGet = null;
         DeviceNameViewModel viewModel = this.viewModel;
         int multipleContainerVisibility;
@@ -173,12 +177,12 @@ public class FragmentOobeDeviceDiscoveryBinding extends android.a.o {
             }
             // Re-registers local field 0 on the current entries holder, so changes to a newly
             // assigned holder also trigger a rebind.
-            a(0, viewModelEntries);
+            updateRegistration(0, viewModelEntries);
 
 
             if (viewModelEntries != null) {
                 // read viewModel.entries.get()
-                entriesGet = viewModelEntries.b();
+                entriesGet = viewModelEntries.get();
             }
             boolean entriesGetIsNull = entriesGet == null;
             boolean entriesGetIsSet = entriesGet != null;
@@ -216,11 +220,11 @@ public class FragmentOobeDeviceDiscoveryBinding extends android.a.o {
         if ((dirtyFlags & 0x4L) != 0) {
 
             // Runs only on the first bind and formats the title with a fixed argument of 0.
-            android.a.a.d.a(this.multipleTitle, com.amazon.comppai.utils.ResourceUtils.getString(R.string.oobe_camera_setup_multiple_results_title, new Object[]{0}));
+            TextViewBindingAdapter.setText(this.multipleTitle, com.amazon.comppai.utils.ResourceUtils.getFormattedString(R.string.oobe_camera_setup_multiple_results_title, 0));
         }
     }
 
-    public static FragmentOobeDeviceDiscoveryBinding bind(View view, android.a.d bindingComponent) {
+    public static FragmentOobeDeviceDiscoveryBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_oobe_device_discovery_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -1,5 +1,7 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -15,9 +17,9 @@ import com.amazon.comppai.ui.oobe.setup.ContinueViewModel;
  * Binds the continue button's click listener from a ContinueViewModel; the other views are only
  * looked up.
  */
-public class FragmentOobeEditWifiBinding extends android.a.o {
+public class FragmentOobeEditWifiBinding extends ViewDataBinding {
 
-    private static final android.a.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -40,9 +42,9 @@ public class FragmentOobeEditWifiBinding extends android.a.o {
      */
     private long mDirtyFlags = -1;
 
-    public FragmentOobeEditWifiBinding(android.a.d bindingComponent, View root) {
+    public FragmentOobeEditWifiBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        Object[] os = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] os = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
 
         descriptiveImage = (ImageView) os[5];
         bulletList = (LinearLayout) os[3];
@@ -52,27 +54,27 @@ public class FragmentOobeEditWifiBinding extends android.a.o {
         titleText = (TextView) os[2];
         rootLayout = (RelativeLayout) os[0];
         rootLayout.setTag(null);
-        a(root);
-        k();
+        setRootTag(root);
+        invalidateAll();
     }
 
     // Marks every binding dirty and schedules a rebind.
-    public void k() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean set = true;
         if (104 == variableId) {
             setViewModel((ContinueViewModel) variable);
@@ -87,17 +89,17 @@ public class FragmentOobeEditWifiBinding extends android.a.o {
     public void setViewModel(ContinueViewModel viewModel) {
         // Observes the view model as local field 0 so a change to its property 0 rebinds the
         // listener.
-        a(0, viewModel);
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(104);
-        super.g();
+        notifyPropertyChanged(104);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
                 return onChangeViewModel((ContinueViewModel) object, fieldId);
@@ -117,7 +119,7 @@ public class FragmentOobeEditWifiBinding extends android.a.o {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -142,7 +144,7 @@ public class FragmentOobeEditWifiBinding extends android.a.o {
         }
     }
 
-    public static FragmentOobeEditWifiBinding bind(View view, android.a.d bindingComponent) {
+    public static FragmentOobeEditWifiBinding bind(View view, DataBindingComponent bindingComponent) {
         if (!"layout/fragment_oobe_edit_wifi_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

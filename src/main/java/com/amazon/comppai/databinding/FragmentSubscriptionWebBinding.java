@@ -101,7 +101,7 @@ public class FragmentSubscriptionWebBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x1L) != 0) {
 
             // Unlike the location picker, this passes false, with a null title.
-            BindingUtils.bindToolbar(this.toolbar,
+            BindingUtils.setupToolbar(this.toolbar,
                     false,
                     (String) null);
         }

@@ -215,7 +215,7 @@ public class FragmentVideoClipDetailsBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x9L) != 0) {
             TextViewBindingAdapter.setText(this.clipTitle, videoClipViewModelBuildBadgeText);
-            BindingUtils.bindBadge(this.clipTitle, videoClipViewModelIsLoadingBadgeVisibleBoolean);
+            BindingUtils.setVisible(this.clipTitle, videoClipViewModelIsLoadingBadgeVisibleBoolean);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             TextViewBindingAdapter.setText(this.clipSubtitle, videoClipDescription);

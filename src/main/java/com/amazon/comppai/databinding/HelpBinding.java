@@ -1,5 +1,7 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,8 +15,8 @@ import com.amazon.comppai.R;
  * Binds the help screen. The help icon click in CameraSettingsToolbarBinding opens the screen that
  * uses this layout.
  */
-public class HelpBinding extends android.a.o {
-    private static final android.a.o.b_2 sIncludes = null;
+public class HelpBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final View divider;
     public final FrameLayout fragmentContainer;
@@ -29,10 +31,10 @@ public class HelpBinding extends android.a.o {
         sViewsWithIds.put(R.id.fragment_container, 4);
     }
 
-    public HelpBinding(android.a.d bindingComponent, View root) {
+    public HelpBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The array size 5 matches the highest mapped slot, 4.
-        final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.divider = (View) bindings[3];
         this.fragmentContainer = (FrameLayout) bindings[4];
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -40,19 +42,19 @@ public class HelpBinding extends android.a.o {
         this.toolbar = (Toolbar) bindings[1];
         this.toolbar.setTag(null);
         this.toolbarTitle = (TextView) bindings[2];
-        this.a(root);
+        this.setRootTag(root);
         this.invalidateAll();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
@@ -60,17 +62,17 @@ public class HelpBinding extends android.a.o {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        this.g();
+        this.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -79,11 +81,11 @@ public class HelpBinding extends android.a.o {
         if ((dirtyFlags & 0x1L) != 0) {
 
             // Toolbar setup happens only on a full bind, when bit 0x1 is set.
-            BindingUtils.bindToolbar(this.toolbar, true, (String) null);
+            BindingUtils.setupToolbar(this.toolbar, true, (String) null);
         }
     }
 
-    public static HelpBinding bind(View view, android.a.d bindingComponent) {
+    public static HelpBinding bind(View view, DataBindingComponent bindingComponent) {
         // Rejects any view that does not carry the help layout's version-0 tag.
         if (!"layout/activity_help_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

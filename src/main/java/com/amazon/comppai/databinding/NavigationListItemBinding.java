@@ -1,7 +1,8 @@
 package com.amazon.comppai.databinding;
 
-import android.a.d;
-import android.a.o;
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.constraint.ConstraintLayout;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
@@ -16,9 +17,9 @@ import com.amazon.comppai.ui.main.drawer.DrawerItem;
  * descriptions. Flag bits: 0x1 is the whole item, 0x2, 0x4, 0x8 and 0x10 are single item
  * properties, and 0x20 forces a full rebind.
  */
-public class NavigationListItemBinding extends o  {
+public class NavigationListItemBinding extends ViewDataBinding  {
 
-    private static final o.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = null;
     // bit set of the bindings that still have to be executed
     private long mDirtyFlags = -1L;
@@ -35,9 +36,9 @@ public class NavigationListItemBinding extends o  {
      * The five views are read from slots 0 to 4 of the array returned by a(). The casts below must
      * match the layout's view order, or they throw ClassCastException.
      */
-    public NavigationListItemBinding(d bindingComponent, View root) {
+    public NavigationListItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 5, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, includes, viewsWithIds);
         this.image = (ImageView) bindings[1];
         this.image.setTag(null);
         this.root = (ConstraintLayout) bindings[0];
@@ -49,23 +50,23 @@ public class NavigationListItemBinding extends o  {
         this.subtitle = (TextView) bindings[2];
         this.subtitle.setTag(null);
         // Runs after every view field is assigned, so nothing below sees a null view.
-        a(root);
-        k();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Sets the flags to 0x20 only. Every mask in d() includes 0x20, so the next d() pass refreshes
+     * Sets the flags to 0x20 only. Every mask in executeBindings() includes 0x20, so the next executeBindings() pass refreshes
      * every view.
      */
-    public void k() {
+    public void invalidateAll() {
         synchronized (this) {
                     mDirtyFlags = 0x20L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -75,7 +76,7 @@ public class NavigationListItemBinding extends o  {
     }
 
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (36 == variableId) {
             setItem((DrawerItem) variable);
@@ -87,21 +88,21 @@ public class NavigationListItemBinding extends o  {
     }
 
     /**
-     * Sets 0x1, which every mask in d() includes, so a new item refreshes all views. A null item
-     * is allowed: d() then binds defaults (no text, icon id 0).
+     * Sets 0x1, which every mask in executeBindings() includes, so a new item refreshes all views. A null item
+     * is allowed: executeBindings() then binds defaults (no text, icon id 0).
      */
     public void setItem(DrawerItem item) {
-        a(0, item);
+        updateRegistration(0, item);
         this.item = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(36);
-        super.g();
+        notifyPropertyChanged(36);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeItem((DrawerItem) object, fieldId);
@@ -148,7 +149,7 @@ public class NavigationListItemBinding extends o  {
 
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -234,9 +235,9 @@ public class NavigationListItemBinding extends o  {
         }
         if ((dirtyFlags & 0x21L) != 0) {
 
-            // The content descriptions are set only when b() returns 4 or more. The other updates
+            // The content descriptions are set only when getBuildSdkInt() returns 4 or more. The other updates
             // in this method have no such guard.
-            if (b() >= 4) {
+            if (getBuildSdkInt() >= 4) {
                 this.image.setContentDescription(descriptionItem);
                 this.root.setContentDescription(titleItem);
             }
@@ -254,12 +255,12 @@ public class NavigationListItemBinding extends o  {
         }
         if ((dirtyFlags & 0x29L) != 0) {
 
-            android.a.a.d.a(this.title, subtitleItem);
+            TextViewBindingAdapter.setText(this.title, subtitleItem);
             BindingUtils.setVisible(this.title, hasSubtitle);
         }
         if ((dirtyFlags & 0x25L) != 0) {
 
-            android.a.a.d.a(this.subtitle, labelItem);
+            TextViewBindingAdapter.setText(this.subtitle, labelItem);
         }
     }
 
@@ -267,7 +268,7 @@ public class NavigationListItemBinding extends o  {
      * The root must carry this exact layout tag. Any other tag, including null, throws before any
      * view is cast.
      */
-    public static NavigationListItemBinding inflate(View root, d bindingComponent) {
+    public static NavigationListItemBinding inflate(View root, DataBindingComponent bindingComponent) {
         if (!"layout/navigation_list_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

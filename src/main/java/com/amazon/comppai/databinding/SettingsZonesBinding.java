@@ -1,5 +1,7 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.support.constraint.Barrier;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
@@ -14,7 +16,7 @@ import com.amazon.comppai.ui.settings.camera.IgnoreAreasViewModel;
  * Shared base for the full and compact zones layouts. Views absent from a layout are passed in as
  * null.
  */
-public abstract class SettingsZonesBinding extends android.a.o {
+public abstract class SettingsZonesBinding extends ViewDataBinding {
 
     public final Barrier barrier;
 
@@ -36,7 +38,7 @@ public abstract class SettingsZonesBinding extends android.a.o {
      * Subclasses may pass null for barrier, button, subtitle or container, so callers must check
      * before using them.
      */
-    protected SettingsZonesBinding(android.a.d bindingComponent, View root, int localFieldCount, Barrier barrier, TextView title, ImageView icon, Button button, TextView subtitle, ConstraintLayout container, ZonesView zones) {
+    protected SettingsZonesBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, Barrier barrier, TextView title, ImageView icon, Button button, TextView subtitle, ConstraintLayout container, ZonesView zones) {
         super(bindingComponent, root, localFieldCount);
         this.barrier = barrier;
         this.title = title;

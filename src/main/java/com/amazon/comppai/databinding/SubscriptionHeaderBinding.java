@@ -1,7 +1,8 @@
 package com.amazon.comppai.databinding;
 
-import android.a.d;
-import android.a.o;
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,9 +16,9 @@ import com.amazon.comppai.subscription.ui.viewmodels.SubscriptionDetailsViewMode
  * Binds the subscription header's title text. 0x1 is the whole view model, 0x2 is its property id
  * 99, and 0x4 forces a full rebind.
  */
-public class SubscriptionHeaderBinding extends o  {
+public class SubscriptionHeaderBinding extends ViewDataBinding  {
 
-    private static final o.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
      * The banner image is listed here with slot 2. Its tag is not cleared in the constructor,
      * unlike the other two views.
@@ -36,31 +37,31 @@ public class SubscriptionHeaderBinding extends o  {
     // variables
     private SubscriptionDetailsViewModel header;
 
-    public SubscriptionHeaderBinding(d bindingComponent, View root) {
+    public SubscriptionHeaderBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Three view slots: 0 is the root, 1 is the header text, 2 is the banner.
-        final Object[] bindings = a(bindingComponent, root, 3, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, includes, viewsWithIds);
         this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
         this.headerText = (TextView) bindings[1];
         this.headerText.setTag(null);
         this.banner = (ImageView) bindings[2];
-        a(root);
-        k();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * 0x4 is covered by the 0x7 mask in d(), so the next pass rebinds the title.
+     * 0x4 is covered by the 0x7 mask in executeBindings(), so the next pass rebinds the title.
      */
-    public void k() {
+    public void invalidateAll() {
         synchronized (this) {
                     mDirtyFlags = 0x4L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -70,7 +71,7 @@ public class SubscriptionHeaderBinding extends o  {
     }
 
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (36 == variableId) {
             setHeader((SubscriptionDetailsViewModel) variable);
@@ -82,20 +83,20 @@ public class SubscriptionHeaderBinding extends o  {
     }
 
     /**
-     * A null header is allowed: d() then sets the title to null.
+     * A null header is allowed: executeBindings() then sets the title to null.
      */
     public void setHeader(SubscriptionDetailsViewModel header) {
-        a(0, header);
+        updateRegistration(0, header);
         this.header = header;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(36);
-        super.g();
+        notifyPropertyChanged(36);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeHeader((SubscriptionDetailsViewModel) object, fieldId);
@@ -124,7 +125,7 @@ public class SubscriptionHeaderBinding extends o  {
 
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -143,14 +144,14 @@ public class SubscriptionHeaderBinding extends o  {
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            android.a.a.d.a(this.headerText, headerTitleText);
+            TextViewBindingAdapter.setText(this.headerText, headerTitleText);
         }
     }
 
     /**
      * Throws unless the root's tag names the subscription_header layout.
      */
-    public static SubscriptionHeaderBinding inflate(View root, d bindingComponent) {
+    public static SubscriptionHeaderBinding inflate(View root, DataBindingComponent bindingComponent) {
         if (!"layout/subscription_header_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -1,7 +1,8 @@
 package com.amazon.comppai.databinding;
 
-import android.a.d;
-import android.a.o;
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,9 +16,9 @@ import com.amazon.comppai.ui.main.drawer.DrawerItem;
  * Binds one plan row from a PlanListItem's public fields. 0x1 is the item and 0x2 forces a full
  * rebind.
  */
-public class SubscriptionListItemBinding extends o  {
+public class SubscriptionListItemBinding extends ViewDataBinding  {
 
-    private static final o.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = null;
     // bit set of the bindings that still have to be executed
     private long mDirtyFlags = -1L;
@@ -29,11 +30,11 @@ public class SubscriptionListItemBinding extends o  {
     // variables
     private PlanListItem banner;
 
-    public SubscriptionListItemBinding(d bindingComponent, View root) {
-        // Passes 0 where the other bindings pass 1. setBanner and a(int, Object, int) below
+    public SubscriptionListItemBinding(DataBindingComponent bindingComponent, View root) {
+        // Passes 0 where the other bindings pass 1. setBanner and onFieldChange(int, Object, int) below
         // register no property-change handling.
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, includes, viewsWithIds);
         this.root = (RelativeLayout) bindings[0];
         this.root.setTag(null);
         this.image = (ImageView) bindings[1];
@@ -42,19 +43,19 @@ public class SubscriptionListItemBinding extends o  {
         this.title.setTag(null);
         this.subtitle = (TextView) bindings[2];
         this.subtitle.setTag(null);
-        a(root);
-        k();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void k() {
+    public void invalidateAll() {
         synchronized (this) {
                     mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -64,7 +65,7 @@ public class SubscriptionListItemBinding extends o  {
     }
 
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (36 == variableId) {
             setBanner((PlanListItem) variable);
@@ -76,7 +77,7 @@ public class SubscriptionListItemBinding extends o  {
     }
 
     /**
-     * The item's fields are read only in d(). Later edits to the same object show up only after
+     * The item's fields are read only in executeBindings(). Later edits to the same object show up only after
      * another setBanner or a full rebind.
      */
     public void setBanner(PlanListItem banner) {
@@ -84,19 +85,19 @@ public class SubscriptionListItemBinding extends o  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(36);
-        super.g();
+        notifyPropertyChanged(36);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
 
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -127,7 +128,7 @@ public class SubscriptionListItemBinding extends o  {
 
             // Only this content-description update depends on b(). The icon and text updates below
             // always run.
-            if (b() >= 4) {
+            if (getBuildSdkInt() >= 4) {
                 this.image.setContentDescription(bannerTitle);
             }
 
@@ -135,15 +136,15 @@ public class SubscriptionListItemBinding extends o  {
             // passes 0.
             DrawerItem.setIconResource(this.image, bannerViewType);
 
-            android.a.a.d.a(this.title, bannerDescription);
-            android.a.a.d.a(this.subtitle, bannerTitle);
+            TextViewBindingAdapter.setText(this.title, bannerDescription);
+            TextViewBindingAdapter.setText(this.subtitle, bannerTitle);
         }
     }
 
     /**
      * Throws unless the root's tag names the subscription_list_item layout.
      */
-    public static SubscriptionListItemBinding inflate(View root, d bindingComponent) {
+    public static SubscriptionListItemBinding inflate(View root, DataBindingComponent bindingComponent) {
         if (!"layout/subscription_list_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

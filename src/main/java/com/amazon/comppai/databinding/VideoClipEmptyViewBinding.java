@@ -1,7 +1,8 @@
 package com.amazon.comppai.databinding;
 
-import android.a.h;
-import android.a.o;
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableBoolean;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -12,9 +13,9 @@ import com.amazon.comppai.ui.common.views.widgets.LoadingView;
 /**
  * Swaps the title and the loading view on the state's ready flag: exactly one of the two is shown.
  */
-public class VideoClipEmptyViewBinding extends o  {
+public class VideoClipEmptyViewBinding extends ViewDataBinding  {
 
-    private static final o.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = null;
 
     // bit set of the bindings that still have to be executed
@@ -24,34 +25,34 @@ public class VideoClipEmptyViewBinding extends o  {
     public final TextView title;
     public final LoadingView loadingView;
     // variables
-    private h state;
+    private ObservableBoolean state;
 
-    public VideoClipEmptyViewBinding(android.a.d bindingComponent, View root) {
+    public VideoClipEmptyViewBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Three slots: 0 is the root, 1 is the loading view, 2 is the title.
-        final Object[] bindings = a(bindingComponent, root, 3, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, includes, viewsWithIds);
         this.root = (RelativeLayout) bindings[0];
         this.root.setTag(null);
         this.title = (TextView) bindings[2];
         this.title.setTag(null);
         this.loadingView = (LoadingView) bindings[1];
         this.loadingView.setTag(null);
-        a(root);
-        k();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * 0x2 is inside the 0x3 mask in d(), so the next pass sets both visibilities.
+     * 0x2 is inside the 0x3 mask in executeBindings(), so the next pass sets both visibilities.
      */
-    public void k() {
+    public void invalidateAll() {
         synchronized (this) {
                     mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -61,10 +62,10 @@ public class VideoClipEmptyViewBinding extends o  {
     }
 
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (34 == variableId) {
-            setState((h) variable);
+            setState((ObservableBoolean) variable);
         }
         else {
             variableSet = false;
@@ -73,30 +74,30 @@ public class VideoClipEmptyViewBinding extends o  {
     }
 
     /**
-     * A null state leaves ready false. d() then hides the title and shows the loading view.
+     * A null state leaves ready false. executeBindings() then hides the title and shows the loading view.
      */
-    public void setState(h state) {
-        a(0, state);
+    public void setState(ObservableBoolean state) {
+        updateRegistration(0, state);
         this.state = state;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(34);
-        super.g();
+        notifyPropertyChanged(34);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeState((h) object, fieldId);
+                return onChangeState((ObservableBoolean) object, fieldId);
         }
         return false;
     }
     /**
      * Only property id 0 marks the state dirty. Any other id returns false.
      */
-    private boolean onChangeState(h State, int fieldId) {
+    private boolean onChangeState(ObservableBoolean State, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -110,13 +111,13 @@ public class VideoClipEmptyViewBinding extends o  {
 
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        h state = this.state;
+        ObservableBoolean state = this.state;
         boolean stateNotReady = false;
         boolean stateReady = false;
 
@@ -127,7 +128,7 @@ public class VideoClipEmptyViewBinding extends o  {
 
                     if (state != null) {
                         // read state.ready
-                        stateReady = state.b();
+                        stateReady = state.get();
                     }
 
 
@@ -145,7 +146,7 @@ public class VideoClipEmptyViewBinding extends o  {
     /**
      * Throws unless the root's tag names the video_clip_empty_view layout.
      */
-    public static VideoClipEmptyViewBinding inflate(View root, android.a.d bindingComponent) {
+    public static VideoClipEmptyViewBinding inflate(View root, DataBindingComponent bindingComponent) {
         if (!"layout/video_clip_empty_view_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -1,7 +1,8 @@
 package com.amazon.comppai.databinding;
 
-import android.a.d;
-import android.a.o;
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -18,13 +19,13 @@ import com.amazon.comppai.videoclips.ui.badge.BadgeTextFormatter;
 
 /**
  * Binds one video clip row. 0x1 is the clip state and 0x2 forces a full rebind. 0x4 and 0x8 are
- * set only as local bits inside d().
+ * set only as local bits inside executeBindings().
  */
-public class VideoClipListItemBinding extends o  {
+public class VideoClipListItemBinding extends ViewDataBinding  {
 
-    private static final o.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
-     * The divider is listed with slot 7. Its tag is not cleared, and no binding in d() touches it.
+     * The divider is listed with slot 7. Its tag is not cleared, and no binding in executeBindings() touches it.
      */
     private static final SparseIntArray viewsWithIds;
     static {
@@ -45,11 +46,11 @@ public class VideoClipListItemBinding extends o  {
     // variables
     private VideoClipViewState clip;
 
-    public VideoClipListItemBinding(d bindingComponent, View root) {
+    public VideoClipListItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Eight slots: 0 root, 1 check box, 2 thumbnail, 3 subtitle, 4 title, 5 details, 6 badge,
         // 7 divider.
-        final Object[] bindings = a(bindingComponent, root, 8, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, includes, viewsWithIds);
         this.divider = (View) bindings[7];
         this.root = (ConstraintLayout) bindings[0];
         this.root.setTag(null);
@@ -65,19 +66,19 @@ public class VideoClipListItemBinding extends o  {
         this.details.setTag(null);
         this.thumbnail = (ImageView) bindings[2];
         this.thumbnail.setTag(null);
-        a(root);
-        k();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void k() {
+    public void invalidateAll() {
         synchronized (this) {
                     mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -87,7 +88,7 @@ public class VideoClipListItemBinding extends o  {
     }
 
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (36 == variableId) {
             setItem((VideoClipViewState) variable);
@@ -99,20 +100,20 @@ public class VideoClipListItemBinding extends o  {
     }
 
     /**
-     * Stores into the field named clip. d() reads every view value from it.
+     * Stores into the field named clip. executeBindings() reads every view value from it.
      */
     public void setItem(VideoClipViewState item) {
-        a(0, item);
+        updateRegistration(0, item);
         this.clip = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(36);
-        super.g();
+        notifyPropertyChanged(36);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeItem((VideoClipViewState) object, fieldId);
@@ -137,7 +138,7 @@ public class VideoClipListItemBinding extends o  {
 
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -223,7 +224,7 @@ public class VideoClipListItemBinding extends o  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            if (b() >= 4) {
+            if (getBuildSdkInt() >= 4) {
                 this.root.setContentDescription(clipContentDescription);
                 this.thumbnail.setContentDescription(clipTransitionName);
             }
@@ -233,17 +234,17 @@ public class VideoClipListItemBinding extends o  {
             this.checkBox.setEnabled(clipExpanded);
             BindingUtils.setVisible(this.checkBox, clipSelected);
 
-            android.a.a.d.a(this.title, clipTimeOfDay);
-            android.a.a.d.a(this.subtitle, clipDetectionType);
-            android.a.a.d.a(this.details, clipDurationText);
+            TextViewBindingAdapter.setText(this.title, clipTimeOfDay);
+            TextViewBindingAdapter.setText(this.subtitle, clipDetectionType);
+            TextViewBindingAdapter.setText(this.details, clipDurationText);
 
             // Always called, even with null, so a recycled row does not keep the previous clip's
             // thumbnail from this call.
             VideoClipThumbnails.loadThumbnail(this.thumbnail, clipVideoClipVideoClip);
 
-            // The alpha update is skipped when b() is below 11. It is guarded separately from the
+            // The alpha update is skipped when getBuildSdkInt() is below 11. It is guarded separately from the
             // content-description block at threshold 4.
-            if (b() >= 11) {
+            if (getBuildSdkInt() >= 11) {
 
                     this.subtitle.setAlpha(subtitleAlpha);
             }
@@ -253,7 +254,7 @@ public class VideoClipListItemBinding extends o  {
     /**
      * Throws unless the root's tag names the video_clip_list_item layout.
      */
-    public static VideoClipListItemBinding inflate(View root, d bindingComponent) {
+    public static VideoClipListItemBinding inflate(View root, DataBindingComponent bindingComponent) {
         if (!"layout/video_clip_list_item_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -1,7 +1,7 @@
 package com.amazon.comppai.databinding;
 
-import android.a.d;
-import android.a.o;
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -11,9 +11,9 @@ import com.amazon.comppai.videoclips.model.VideoClip;
 /**
  * Holds a VideoClip but binds nothing from it. The single TextView at slot 0 is also the root.
  */
-public class VideoClipSubscriptionBannerBinding extends o  {
+public class VideoClipSubscriptionBannerBinding extends ViewDataBinding  {
 
-    private static final o.b_2 includes = null;
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = null;
     // bit set of the bindings that still have to be executed
     private long mDirtyFlags = -1L;
@@ -22,29 +22,29 @@ public class VideoClipSubscriptionBannerBinding extends o  {
     // variables
     private VideoClip clip;
 
-    public VideoClipSubscriptionBannerBinding(d bindingComponent, View root) {
-        // Passes 0: no property changes are tracked, matching the a(int, Object, int) below that
+    public VideoClipSubscriptionBannerBinding(DataBindingComponent bindingComponent, View root) {
+        // Passes 0: no property changes are tracked, matching the onFieldChange(int, Object, int) below that
         // always returns false.
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 1, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, includes, viewsWithIds);
         this.title = (TextView) bindings[0];
         this.title.setTag(null);
-        a(root);
-        k();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Sets flag 0x2. d() clears the flags without testing any bit.
+     * Sets flag 0x2. executeBindings() clears the flags without testing any bit.
      */
-    public void k() {
+    public void invalidateAll() {
         synchronized (this) {
                     mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -54,7 +54,7 @@ public class VideoClipSubscriptionBannerBinding extends o  {
     }
 
     @Override
-    public boolean a(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (36 == variableId) {
             setClip((VideoClip) variable);
@@ -74,17 +74,17 @@ public class VideoClipSubscriptionBannerBinding extends o  {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
 
 
     /**
-     * Clears pending flags so e() reports false afterwards. No view is updated.
+     * Clears pending flags so hasPendingBindings() reports false afterwards. No view is updated.
      */
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -95,7 +95,7 @@ public class VideoClipSubscriptionBannerBinding extends o  {
     /**
      * Throws unless the root's tag names the video_clip_subscription_banner layout.
      */
-    public static VideoClipSubscriptionBannerBinding inflate(View root, d bindingComponent) {
+    public static VideoClipSubscriptionBannerBinding inflate(View root, DataBindingComponent bindingComponent) {
         if (!"layout/video_clip_subscription_banner_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -1,5 +1,8 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableBoolean;
 import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -15,18 +18,18 @@ import com.amazon.comppai.ui.settings.camera.IgnoreAreasViewModel;
  */
 public class ZonesCompactBinding extends SettingsZonesBinding {
 
-    private static final android.a.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = null;
 
     private long mDirtyFlags = -1;
 
-    public ZonesCompactBinding(android.a.d bindingComponent, View root) {
+    public ZonesCompactBinding(DataBindingComponent bindingComponent, View root) {
         // The null id table means all four views come from tags, in slots 0 to 3.
-        this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private ZonesCompactBinding(android.a.d bindingComponent, View root, Object[] bindings) {
+    private ZonesCompactBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Barrier, button and subtitle are null here, so shared code must not touch them for this
         // layout.
         super(bindingComponent, root, 2, null, (TextView) bindings[2], (ImageView) bindings[1], null, null, (ConstraintLayout) bindings[0], (ZonesView) bindings[3]);
@@ -34,7 +37,7 @@ public class ZonesCompactBinding extends SettingsZonesBinding {
         this.icon.setTag(null);
         this.container.setTag(null);
         this.zones.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -42,11 +45,11 @@ public class ZonesCompactBinding extends SettingsZonesBinding {
         synchronized (this) {
             this.mDirtyFlags = 4;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -56,7 +59,7 @@ public class ZonesCompactBinding extends SettingsZonesBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (104 == variableId) {
             setViewModel((IgnoreAreasViewModel) variable);
@@ -68,20 +71,20 @@ public class ZonesCompactBinding extends SettingsZonesBinding {
 
     @Override
     public void setViewModel(IgnoreAreasViewModel ViewModel) {
-        a(1, ViewModel);
+        updateRegistration(1, ViewModel);
         this.viewModel = ViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        a(104);
-        super.g();
+        notifyPropertyChanged(104);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeZone((android.a.h) object, fieldId);
+                return onChangeZone((ObservableBoolean) object, fieldId);
             case 1:
                 return onChangeViewModel((IgnoreAreasViewModel) object, fieldId);
             default:
@@ -89,7 +92,7 @@ public class ZonesCompactBinding extends SettingsZonesBinding {
         }
     }
 
-    private boolean onChangeZone(android.a.h Zone, int fieldId) {
+    private boolean onChangeZone(ObservableBoolean Zone, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -114,14 +117,14 @@ public class ZonesCompactBinding extends SettingsZonesBinding {
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         boolean modelIsDirtyValue = false;
-        android.a.h modelIsDirty = null;
+        ObservableBoolean modelIsDirty = null;
         IgnoreAreasViewModel viewModel = this.viewModel;
         boolean titleVisible;
         ZonesView.ZonesListener viewModelZoneListener;
@@ -130,9 +133,9 @@ public class ZonesCompactBinding extends SettingsZonesBinding {
             if (viewModel != null) {
                 modelIsDirty = viewModel.isDirty;
             }
-            a(0, modelIsDirty);
+            updateRegistration(0, modelIsDirty);
             if (modelIsDirty != null) {
-                modelIsDirtyValue = modelIsDirty.b();
+                modelIsDirtyValue = modelIsDirty.get();
             }
             titleVisible = !modelIsDirtyValue;
             // 6 is 2|4, so the listener is rebound only on a model change or full refresh, not on
@@ -148,9 +151,9 @@ public class ZonesCompactBinding extends SettingsZonesBinding {
             modelIsDirtyValue = false;
         }
         if ((7 & dirtyFlags) != 0) {
-            BindingAdapters.setVisible(this.title, titleVisible);
-            BindingAdapters.setVisible(this.icon, modelIsDirtyValue);
-            BindingAdapters.setVisible(this.zones, modelIsDirtyValue);
+            BindingUtils.setVisible(this.title, titleVisible);
+            BindingUtils.setVisible(this.icon, modelIsDirtyValue);
+            BindingUtils.setVisible(this.zones, modelIsDirtyValue);
         }
         if ((6 & dirtyFlags) != 0) {
             this.zones.setZonesListener(viewModelZoneListener);

@@ -1,5 +1,8 @@
 package com.amazon.comppai.databinding;
 
+import android.databinding.ViewDataBinding;
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableBoolean;
 import android.support.constraint.Barrier;
 import android.support.constraint.ConstraintLayout;
 import android.util.SparseIntArray;
@@ -16,9 +19,9 @@ import com.amazon.comppai.ui.settings.camera.IgnoreAreasViewModel;
  * Bit 1 is the view model's isDirty observable, bit 2 the view model, bit 4 its field 109, and bit
  * 8 the full refresh.
  */
-public class ZonesFragmentBinding extends SettingsZonesBinding implements android.a.b.a.b_2.a_2 {
+public class ZonesFragmentBinding extends SettingsZonesBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final android.a.o.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -33,13 +36,13 @@ public class ZonesFragmentBinding extends SettingsZonesBinding implements androi
 
     private final View.OnClickListener mCallback;
 
-    public ZonesFragmentBinding(android.a.d bindingComponent, View root) {
+    public ZonesFragmentBinding(DataBindingComponent bindingComponent, View root) {
         // Seven slots: slots 5 and 6 come from the id table, and slots 0 through 4 are tagged
         // views.
-        this(bindingComponent, root, a(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private ZonesFragmentBinding(android.a.d bindingComponent, View root, Object[] bindings) {
+    private ZonesFragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Container is null in this layout, and subtitle is the unbound description view in slot
         // 5.
         super(bindingComponent, root, 2, (Barrier) bindings[6], (TextView) bindings[2], (ImageView) bindings[1], (Button) bindings[4], (TextView) bindings[5], null, (ZonesView) bindings[3]);
@@ -49,21 +52,21 @@ public class ZonesFragmentBinding extends SettingsZonesBinding implements androi
         this.icon.setTag(null);
         this.button.setTag(null);
         this.zones.setTag(null);
-        a(root);
-        this.mCallback = new android.a.b.a.b_2(this, 1);
+        setRootTag(root);
+        this.mCallback = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized (this) {
-            // Bit 8 alone triggers a full rebind because every mask in d() includes it.
+            // Bit 8 alone triggers a full rebind because every mask in executeBindings() includes it.
             this.mDirtyFlags = 8;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -73,7 +76,7 @@ public class ZonesFragmentBinding extends SettingsZonesBinding implements androi
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (104 == variableId) {
             setViewModel((IgnoreAreasViewModel) variable);
@@ -86,20 +89,20 @@ public class ZonesFragmentBinding extends SettingsZonesBinding implements androi
     @Override
     public void setViewModel(IgnoreAreasViewModel ViewModel) {
         // View model changes are tracked on local field 1. Field 0 is kept for isDirty.
-        a(1, ViewModel);
+        updateRegistration(1, ViewModel);
         this.viewModel = ViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
-        a(104);
-        super.g();
+        notifyPropertyChanged(104);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeZone((android.a.h) object, fieldId);
+                return onChangeZone((ObservableBoolean) object, fieldId);
             case 1:
                 return onChangeViewModel((IgnoreAreasViewModel) object, fieldId);
             default:
@@ -110,7 +113,7 @@ public class ZonesFragmentBinding extends SettingsZonesBinding implements androi
     /**
      * Only field 0, the value of isDirty itself, marks bit 1.
      */
-    private boolean onChangeZone(android.a.h Zone, int fieldId) {
+    private boolean onChangeZone(ObservableBoolean Zone, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -137,14 +140,14 @@ public class ZonesFragmentBinding extends SettingsZonesBinding implements androi
     }
 
     @Override
-    protected void d() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         boolean modelIsDirtyValue = false;
-        android.a.h modelIsDirty = null;
+        ObservableBoolean modelIsDirty = null;
         boolean buttonVisible = false;
         IgnoreAreasViewModel viewModel = this.viewModel;
         boolean titleVisible;
@@ -156,9 +159,9 @@ public class ZonesFragmentBinding extends SettingsZonesBinding implements androi
                 if (viewModel != null) {
                     modelIsDirty = viewModel.isDirty;
                 }
-                a(0, modelIsDirty);
+                updateRegistration(0, modelIsDirty);
                 if (modelIsDirty != null) {
-                    modelIsDirtyValue = modelIsDirty.b();
+                    modelIsDirtyValue = modelIsDirty.get();
                 }
                 // The title shows only while isDirty is false, and the icon and zones view show
                 // only while it is true.
@@ -184,12 +187,12 @@ public class ZonesFragmentBinding extends SettingsZonesBinding implements androi
             modelIsDirtyValue = false;
         }
         if ((11 & dirtyFlags) != 0) {
-            BindingAdapters.setVisible(this.title, titleVisible);
-            BindingAdapters.setVisible(this.icon, modelIsDirtyValue);
-            BindingAdapters.setVisible(this.zones, modelIsDirtyValue);
+            BindingUtils.setVisible(this.title, titleVisible);
+            BindingUtils.setVisible(this.icon, modelIsDirtyValue);
+            BindingUtils.setVisible(this.zones, modelIsDirtyValue);
         }
         if ((14 & dirtyFlags) != 0) {
-            BindingAdapters.setVisible(this.button, buttonVisible);
+            BindingUtils.setVisible(this.button, buttonVisible);
         }
         if ((8 & dirtyFlags) != 0) {
             this.button.setOnClickListener(this.mCallback);
@@ -200,7 +203,7 @@ public class ZonesFragmentBinding extends SettingsZonesBinding implements androi
     }
 
     @Override
-    public final void a(int mCallbackArg_0, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int mCallbackArg_0, View callbackArg_0) {
         if (this.zones != null) {
             this.zones.deleteSelectedZone();
         }

@@ -23,9 +23,9 @@ public class WhisperJoinModule {
 
   public CredentialLockerClient provideCredentialLockerClient(Context context, AuthManager authManager) {
     // The data source configuration is tied to the current account id and uses OAuth.
-    com.amazon.identity.auth.device.api.e credentialLockerDataSourceConfiguration =
-        new com.amazon.identity.auth.device.api.f(context, authManager.getAccountId())
-            .a(com.amazon.identity.auth.device.api.g.OAuth);
+    com.amazon.identity.auth.device.api.Authenticator credentialLockerDataSourceConfiguration =
+        new com.amazon.identity.auth.device.api.AuthenticatorFactory(context, authManager.getAccountId())
+            .createAuthenticator(com.amazon.identity.auth.device.api.AuthenticatorType.OAuth);
 
     // Stays null when the package lookup fails, so this method can return null; the factory
     // wrapping it then fails with its non-null message.

@@ -118,14 +118,14 @@ public class DiagnosticsReporter {
         results.put("appConnectivity", NetworkUtils.getNetworkDescription(ComppaiApplication.getInstance().getApplicationContext()));
         results.put("appWifi", NetworkUtils.getWifiSsid());
         results.put("appLocationMode", geofenceManager.describeLocationMode(geofenceManager.readLocationMode(ComppaiApplication.getInstance())));
-        results.put("subscriptionId", subscriptionManager.getSubscriptionId());
-        results.put("subscriptionName", subscriptionManager.getSubscriptionName());
+        results.put("subscriptionId", subscriptionManager.getPlanId());
+        results.put("subscriptionName", subscriptionManager.getPlanName());
         // Reports true when the stored subscription plan differs from the debug plan resource
         // string.
         results.put("subscriptionDebugSettingsOverride",
                 String.valueOf(!ResourceUtils.getString(R.string.debug_subscription_plan_server_id).equals(settingsRepository.getSubscriptionPlan())));
         results.put("numberOfVideoClips", String.valueOf(videoClipRepository.count()));
-        results.put("numberOfPieDevices", String.valueOf(pieDeviceStorage.getDeviceCount()));
+        results.put("numberOfPieDevices", String.valueOf(pieDeviceStorage.count()));
     }
 
     private void addRuntimePermissions(Map<String, String> results) {
@@ -147,26 +147,26 @@ public class DiagnosticsReporter {
      */
     private void addCameraSettings(Map<String, String> results, StringBuilder internalResult) {
         for (PieDevice pieDevice : pieDeviceStorage.getAllDevices()) {
-            results.put("notificationsMotion", onOff(pieDevice.isNotificationEnabled(1)));
-            results.put("notificationsPerson", onOff(pieDevice.isNotificationEnabled(2)));
-            results.put("notificationsPet", onOff(pieDevice.isNotificationEnabled(3)));
-            results.put("notificationsAnomalousAudio", onOff(pieDevice.isNotificationEnabled(4)));
-            results.put("notificationsBabyCrying", onOff(pieDevice.isNotificationEnabled(5)));
-            results.put("notificationsDogBarking", onOff(pieDevice.isNotificationEnabled(6)));
-            results.put("notificationsSmokeAlarm", onOff(pieDevice.isNotificationEnabled(7)));
-            results.put("notificationsGlassBreaking", onOff(pieDevice.isNotificationEnabled(8)));
-            results.put("notificationsFrequency", NotificationFrequency.getFrequencyDescription(pieDevice.getNotificationFrequency()));
+            results.put("notificationsMotion", onOff(pieDevice.isDeviceFlagEnabled(1)));
+            results.put("notificationsPerson", onOff(pieDevice.isDeviceFlagEnabled(2)));
+            results.put("notificationsPet", onOff(pieDevice.isDeviceFlagEnabled(3)));
+            results.put("notificationsAnomalousAudio", onOff(pieDevice.isDeviceFlagEnabled(4)));
+            results.put("notificationsBabyCrying", onOff(pieDevice.isDeviceFlagEnabled(5)));
+            results.put("notificationsDogBarking", onOff(pieDevice.isDeviceFlagEnabled(6)));
+            results.put("notificationsSmokeAlarm", onOff(pieDevice.isDeviceFlagEnabled(7)));
+            results.put("notificationsGlassBreaking", onOff(pieDevice.isDeviceFlagEnabled(8)));
+            results.put("notificationsFrequency", NotificationFrequency.getFrequencyDescription(pieDevice.getStoredLong()));
 
-            results.put("Home/Away", onOff(pieDevice.isHomeAwayEnabled()));
-            results.put("audioRecord", onOff(pieDevice.isAudioRecordingEnabled()));
-            results.put("audioPlay", onOff(!pieDevice.isAudioPlaybackMuted()));
-            results.put("camera On/Off", onOff(!pieDevice.isCameraOff()));
+            results.put("Home/Away", onOff(pieDevice.isLocationSettingEnabled()));
+            results.put("audioRecord", onOff(pieDevice.isRecordAudioEnabled()));
+            results.put("audioPlay", onOff(!pieDevice.canRecordAudio()));
+            results.put("camera On/Off", onOff(!pieDevice.isPrivacyModeEnabled()));
             results.put("motionSensitivity", MotionSensitivity.getSensitivityName(pieDevice.getMotionSensitivity()));
             results.put("nightVisionLights", onOff(pieDevice.isNightVisionLightsEnabled()));
             results.put("rotateVideo", onOff(pieDevice.isVideoRotated()));
-            results.put("insideGeofence", String.valueOf(pieDevice.isInsideGeofence()));
+            results.put("insideGeofence", String.valueOf(pieDevice.isDeviceOptedIn()));
             // Section title uses only the last three characters of the device id
-            appendSection("Camera Settings for " + pieDevice.getDeviceId().substring(pieDevice.getDeviceId().length() - 3), results, internalResult);
+            appendSection("Camera Settings for " + pieDevice.getSerialNumber().substring(pieDevice.getSerialNumber().length() - 3), results, internalResult);
         }
     }
 
@@ -243,7 +243,7 @@ public class DiagnosticsReporter {
         results.put("deviceType", Build.TYPE);
         results.put("deviceUser", Build.USER);
         results.put("isLowMemoryClass", Boolean.toString(OSUtils.isLowMemoryDevice()));
-        results.put("memoryClass", Integer.toString(OSUtils.getMemoryClass()));
+        results.put("memoryClass", Integer.toString(OSUtils.getMemoryClass2()));
         results.put("totalInternalMemorySize", Long.toString(totalInternalMemorySize()));
         results.put("availableInternalMemorySize", Long.toString(availableInternalMemorySize()));
 

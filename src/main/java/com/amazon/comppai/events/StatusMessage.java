@@ -1,6 +1,6 @@
 package com.amazon.comppai.events;
 
-import com.amazon.comppai.utils.PollState;
+import com.amazon.comppai.utils.PollingTask.PollState;
 
 /**
  * The message has no getter, and it is null when the one-argument constructor is used.

@@ -12,7 +12,7 @@ import com.amazon.comppai.R;
 import com.amazon.comppai.networking.piefrontservice.model2.GeoLocation;
 import com.amazon.comppai.utils.LogUtils;
 import com.amazon.comppai.utils.RedeliveringIntentService;
-import com.google.common.collect.ak;
+import com.google.common.collect.Lists;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Service class for fetching address information base on query
@@ -54,7 +54,7 @@ public class FetchAddressIntentService extends RedeliveringIntentService {
             if (list == null || list.isEmpty()) {
                 LogUtils.logWarn("FetchAddressIntentService", "Could not find address on first attempt, trying to move first numeric around");
                 // strip leading and trailing periods and commas from each word
-                List<String> words = ak.a(query.split(" "));
+                List<String> words = Lists.newArrayList(query.split(" "));
                 for (int i = 0; i < words.size(); i++) {
                     String scrubbed = words.get(i).replaceAll("^[.,]*([\\w]+)[.,]*$", "$1");
                     words.set(i, scrubbed);
@@ -141,8 +141,8 @@ public class FetchAddressIntentService extends RedeliveringIntentService {
         if (addressString1.equals(addressString2)) {
             return address1;
         } else {
-            int score1 = b_2.b(query, addressString1);
-            int score2 = b_2.b(query, addressString2);
+            int score1 = StringUtils.getLevenshteinDistance(query, addressString1);
+            int score2 = StringUtils.getLevenshteinDistance(query, addressString2);
             // address2 wins when score1 is greater than or equal to score2. address1 is kept only
             // when address2 scores higher.
             return (score1 >= score2) ? address2 : address1;

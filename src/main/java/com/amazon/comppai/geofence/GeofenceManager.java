@@ -102,7 +102,7 @@ public class GeofenceManager {
     }
 
     public void registerGeofences(final GeofenceCallback callback) {
-        List<PieDevice> devices = filterGeofenceEnabled(pieDeviceStorage.getAll());
+        List<PieDevice> devices = filterGeofenceEnabled(pieDeviceStorage.getAllItems());
 
         // With no enabled devices this counts as success, and no permission check is made.
         if (devices.isEmpty()) {
@@ -115,7 +115,7 @@ public class GeofenceManager {
             final List<GeofenceState> geofenceStates = toGeofenceStates(devices);
             StringBuilder debugString = new StringBuilder();
             for (GeofenceState info : geofenceStates) {
-                debugString.append(LogUtils.scrubSuffix(info.getIdentifier().getDsn())).append(":").append(LogUtils.scrub(info.getGeofenceId())).append(", ");
+                debugString.append(LogUtils.scrubSuffix(info.getDeviceIdentifier().getDsn())).append(":").append(LogUtils.scrub(info.getGeofenceId())).append(", ");
             }
 
             try {
@@ -280,9 +280,9 @@ public class GeofenceManager {
     }
 
     public boolean needsGeofenceRefresh() {
-        List<PieDevice> devices = filterGeofenceEnabled(pieDeviceStorage.getAll());
+        List<PieDevice> devices = filterGeofenceEnabled(pieDeviceStorage.getAllItems());
 
-        List<GeofenceState> geofenceStates = geofenceStateStore.getAll();
+        List<GeofenceState> geofenceStates = geofenceStateStore.getAllItems();
         // Comparing counts first catches states left over for devices that are gone or disabled,
         // which the loop below would miss.
         if (devices.size() != geofenceStates.size()) {
@@ -306,7 +306,7 @@ public class GeofenceManager {
     }
 
     public boolean hasGeofenceEnabledDevices() {
-        for (PieDevice device : pieDeviceStorage.getAll()) {
+        for (PieDevice device : pieDeviceStorage.getAllItems()) {
             if (device.isLocationSettingEnabled()) {
                 return true;
             }

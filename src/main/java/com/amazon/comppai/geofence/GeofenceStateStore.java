@@ -17,6 +17,6 @@ public class GeofenceStateStore extends EntityCache<GeofenceState> {
     protected String keyOf(GeofenceState geofenceState) {
         // The key must equal the DeviceIdentifier string form, because lookups pass
         // getIdentifierString and identifier.toString().
-        return geofenceState.getIdentifier().toString();
+        return geofenceState.getDeviceIdentifier().toString();
     }
 }

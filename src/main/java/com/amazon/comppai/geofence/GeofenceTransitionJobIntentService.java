@@ -117,8 +117,7 @@ public class GeofenceTransitionJobIntentService extends RedeliveringIntentServic
         PendingIntent pendingIntent = DeviceSelector
                 .buildTaskStack(null)
                 .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        // channelId is never assigned here, so the builder receives whatever value the field
-        // holds.
+        // channelId is set by the members injector.
         return new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(R.drawable.ic_statusbar)
                 .setContentTitle(getString(R.string.home_away_foreground_service_notification_title))

@@ -5,7 +5,7 @@ import com.amazon.comppai.networking.piefrontservice.PieFsClient;
 import com.amazon.comppai.notification.NotificationPoster;
 import com.amazon.comppai.piedevices.persistence.PieDeviceStorage;
 import com.amazon.comppai.ui.settings.DebugSettings;
-import com.google.android.gms.location.e;
+import com.google.android.gms.location.GeofencingClient;
 
 import dagger.MembersInjector;
 
@@ -23,7 +23,7 @@ public final class GeofenceTransitionJobIntentServiceMembersInjector implements 
     private final Provider<GeofenceManager> geofenceStateProvider;
     private final Provider<GeofenceStateStore> transitionHandlerProvider;
     private final Provider<PieFsClient> networkServiceProvider;
-    private final Provider<e> locationServicesProvider;
+    private final Provider<GeofencingClient> locationServicesProvider;
     private final Provider<DebugSettings> settingsProvider;
     private final Provider<NotificationPoster> notificationProvider;
     private final Provider<GeofenceMetrics> preferencesProvider;
@@ -34,7 +34,7 @@ public final class GeofenceTransitionJobIntentServiceMembersInjector implements 
      * Null checks are assert statements, so they run only when assertions are enabled; otherwise a
      * null provider is kept and fails later, when injectMembers calls get on it.
      */
-    public GeofenceTransitionJobIntentServiceMembersInjector(Provider<PieDeviceStorage> pieDeviceStorageProvider, Provider<GeofenceManager> geofenceStateProvider, Provider<GeofenceStateStore> transitionHandlerProvider, Provider<PieFsClient> networkServiceProvider, Provider<e> locationServicesProvider, Provider<DebugSettings> settingsProvider, Provider<NotificationPoster> notificationProvider, Provider<GeofenceMetrics> preferencesProvider, Provider<String> stringProvider, Provider<Integer> integerProvider) {
+    public GeofenceTransitionJobIntentServiceMembersInjector(Provider<PieDeviceStorage> pieDeviceStorageProvider, Provider<GeofenceManager> geofenceStateProvider, Provider<GeofenceStateStore> transitionHandlerProvider, Provider<PieFsClient> networkServiceProvider, Provider<GeofencingClient> locationServicesProvider, Provider<DebugSettings> settingsProvider, Provider<NotificationPoster> notificationProvider, Provider<GeofenceMetrics> preferencesProvider, Provider<String> stringProvider, Provider<Integer> integerProvider) {
         assert pieDeviceStorageProvider != null;
         this.pieDeviceStorageProvider = pieDeviceStorageProvider;
         assert geofenceStateProvider != null;
@@ -57,7 +57,7 @@ public final class GeofenceTransitionJobIntentServiceMembersInjector implements 
         this.integerProvider = integerProvider;
     }
 
-    public static MembersInjector<GeofenceTransitionJobIntentService> create(Provider<PieDeviceStorage> pieDeviceStorageProvider, Provider<GeofenceManager> geofenceStateProvider, Provider<GeofenceStateStore> transitionHandlerProvider, Provider<PieFsClient> networkServiceProvider, Provider<e> locationServicesProvider, Provider<DebugSettings> settingsProvider, Provider<NotificationPoster> notificationProvider, Provider<GeofenceMetrics> preferencesProvider, Provider<String> stringProvider, Provider<Integer> integerProvider) {
+    public static MembersInjector<GeofenceTransitionJobIntentService> create(Provider<PieDeviceStorage> pieDeviceStorageProvider, Provider<GeofenceManager> geofenceStateProvider, Provider<GeofenceStateStore> transitionHandlerProvider, Provider<PieFsClient> networkServiceProvider, Provider<GeofencingClient> locationServicesProvider, Provider<DebugSettings> settingsProvider, Provider<NotificationPoster> notificationProvider, Provider<GeofenceMetrics> preferencesProvider, Provider<String> stringProvider, Provider<Integer> integerProvider) {
         return new GeofenceTransitionJobIntentServiceMembersInjector(pieDeviceStorageProvider, geofenceStateProvider, transitionHandlerProvider, networkServiceProvider, locationServicesProvider, settingsProvider, notificationProvider, preferencesProvider, stringProvider, integerProvider);
     }
 
@@ -73,15 +73,15 @@ public final class GeofenceTransitionJobIntentServiceMembersInjector implements 
         instance.pieDeviceStorage = pieDeviceStorageProvider.get();
         instance.geofenceManager = geofenceStateProvider.get();
         instance.geofenceStateStore = transitionHandlerProvider.get();
-        instance.pieFsClient = networkServiceProvider.get();
-        instance.locationClient = locationServicesProvider.get();
-        instance.debugSettings = settingsProvider.get();
-        instance.notificationPoster = notificationProvider.get();
-        instance.geofenceMetrics = preferencesProvider.get();
-        instance.stringValue = stringProvider.get();
+        instance.pieFrontServiceClient = networkServiceProvider.get();
+        instance.geofencingClient = locationServicesProvider.get();
+        instance.settings = settingsProvider.get();
+        instance.notificationHelper = notificationProvider.get();
+        instance.geofenceStatusStore = preferencesProvider.get();
+        instance.channelId = stringProvider.get();
         // Unlike the other fields, the Integer provider itself is stored, not its value, so the
         // service reads the value later, on each call to get, and may see a different one than at
         // injection time.
-        instance.integerProvider = integerProvider;
+        instance.notificationIdProvider = integerProvider;
     }
 }

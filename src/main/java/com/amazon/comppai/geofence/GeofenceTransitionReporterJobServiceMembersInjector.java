@@ -49,10 +49,10 @@ public final class GeofenceTransitionReporterJobServiceMembersInjector implement
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // Values are fetched from the providers in field order on every injection.
-        instance.pieFsClient = networkServiceProvider.get();
-        instance.metricsRecorder = locationServicesProvider.get();
+        instance.pieFrontServiceClient = networkServiceProvider.get();
+        instance.pieDeviceStorage = locationServicesProvider.get();
         instance.eventBus = eventBusProvider.get();
-        instance.debugSettings = settingsProvider.get();
-        instance.notificationPoster = notificationProvider.get();
+        instance.settings = settingsProvider.get();
+        instance.notificationHelper = notificationProvider.get();
     }
 }

@@ -131,7 +131,7 @@ public class GeofenceTransitionUpdatePieFSService extends JobService {
                             localDevice.update((DetailedDeviceInfo) firstDeviceResponse);
                             pieDeviceStorage.updateDevice(localDevice);
                             if (privacyMode != localDevice.isPrivacyModeEnabled()) {
-                                eventBus.d(new DevicePrivacyModeEvent(pieDevice, localDevice.isPrivacyModeEnabled()));
+                                eventBus.post(new DevicePrivacyModeEvent(pieDevice, localDevice.isPrivacyModeEnabled()));
                             }
                         }
 

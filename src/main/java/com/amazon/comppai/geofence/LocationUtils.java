@@ -82,14 +82,14 @@ public class LocationUtils {
         // Asks for high-accuracy location with a 10 minute interval and a 1 minute fastest
         // interval, the settings geofencing needs.
         LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder()
-            .a(true)
+            .setAlwaysShow(true)
             .addLocationRequest(new LocationRequest()
-                .a(LOW_POWER_UPDATE_INTERVAL)
-                .b(HIGH_ACCURACY_UPDATE_INTERVAL)
-                .a(LocationRequest.PRIORITY_HIGH_ACCURACY))
-            .a();
+                .setInterval(LOW_POWER_UPDATE_INTERVAL)
+                .setFastestInterval(HIGH_ACCURACY_UPDATE_INTERVAL)
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY))
+            .build();
 
-        Task<LocationSettingsResponse> task = LocationServices.a(activity)
+        Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(activity)
             .checkLocationSettings(settingsRequest);
 
         // Permission is checked only after settings pass, so a failed settings check never reaches
@@ -102,7 +102,7 @@ public class LocationUtils {
         task.addOnFailureListener(activity, e -> {
             // Assumes every failure is an ApiException; any other exception type would throw
             // ClassCastException inside the listener.
-            int statusCode = ((ApiException) e).a();
+            int statusCode = ((ApiException) e).getStatusCode();
             switch (statusCode) {
                 // Only this status can be fixed by a system dialog; the result arrives in the
                 // activity's onActivityResult with request code 981.
@@ -128,14 +128,13 @@ public class LocationUtils {
     }
 
     /**
-     * Pressing OK reports denial rather than requesting permission, and the dialog cannot be
-     * dismissed without a choice.
+     * Pressing OK reports denial rather than requesting permission.
      */
     private void showPermissionRationale(Context callingContext, LocationCallback callback) {
         new AlertDialog.Builder(callingContext)
-            .b(R.string.home_away_location_permission_rationale)
-            .a(android.R.string.ok, (dialogInterface, i) -> callback.onPermissionDenied())
-            .b()
+            .setMessage(R.string.home_away_location_permission_rationale)
+            .setPositiveButton(android.R.string.ok, (dialogInterface, i) -> callback.onPermissionDenied())
+            .create()
             .show();
     }
 

@@ -30,11 +30,11 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
                 case BluetoothAdapter.STATE_ON:
                     Toast.makeText(context, "Bluetooth Turned On", Toast.LENGTH_SHORT).show();
                     // Subscribers receive true for on and false for off through a BooleanHolder.
-                    eventBus.d(new BooleanHolder(true));
+                    eventBus.post(new BooleanHolder(true));
                     break;
                 case BluetoothAdapter.STATE_OFF:
                     Toast.makeText(context, "Bluetooth Turned Off", Toast.LENGTH_SHORT).show();
-                    eventBus.d(new BooleanHolder(false));
+                    eventBus.post(new BooleanHolder(false));
                     break;
             }
         } else {

@@ -1,7 +1,7 @@
 package com.amazon.comppai.networking;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.p;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +24,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      * Holds the latest connectivity value for observers, wrapped in a DedupeGate for each
      * broadcast.
      */
-    private final p<DedupeGate<Boolean>> connectivityStatus = new p<>();
+    private final MutableLiveData<DedupeGate<Boolean>> connectivityStatus = new MutableLiveData<>();
 
     // The broadcast delivered right after registering is skipped.
     private boolean ignoreInitialBroadcast = true;
@@ -49,8 +49,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             boolean isConnected = NetworkUtils.isNetworkAvailable();
             // The event bus is posted before the LiveData value, so bus subscribers see the change
             // first.
-            eventBus.d(NetworkStateChangeEvent.of(isConnected));
-            connectivityStatus.a(new DedupeGate(isConnected));
+            eventBus.post(NetworkStateChangeEvent.of(isConnected));
+            connectivityStatus.postValue(new DedupeGate(isConnected));
         }
     }
 

@@ -5,6 +5,9 @@ import android.content.Context;
 import com.amazon.comppai.authentication.AuthManager;
 import com.amazon.comppai.utils.LogUtils;
 import com.amazon.identity.auth.device.api.AuthenticatedURLConnection;
+import com.amazon.identity.auth.device.api.Authenticator;
+import com.amazon.identity.auth.device.api.AuthenticatorFactory;
+import com.amazon.identity.auth.device.api.AuthenticatorType;
 import com.amazon.identity.auth.request.NoCredentialsException;
 
 import java.io.IOException;
@@ -32,8 +35,8 @@ public class PieHttpURLConnectionFactory {
             throw new NoCredentialsException("User must be registered in AccountManager");
         }
 
-        com.amazon.identity.auth.device.api.e authMethod = new com.amazon.identity.auth.device.api.f(context, authProvider.getAccountId())
-                .a(com.amazon.identity.auth.device.api.g.OAuth);
+        Authenticator authMethod = new AuthenticatorFactory(context, authProvider.getAccountId())
+                .createAuthenticator(AuthenticatorType.OAuth);
 
         // Counts attempts starting at 1, so at most MAX_CONNECT_ATTEMPTS opens are tried, with no
         // delay between them.

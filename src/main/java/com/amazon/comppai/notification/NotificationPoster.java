@@ -4,8 +4,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ab;
-import android.support.v4.app.ak;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.amazon.comppai.ComppaiApplication;
 import com.amazon.comppai.R;
@@ -62,24 +62,24 @@ public class NotificationPoster {
     public int buildAndPostNotification(int id, String channelId, String title, String body, Intent activityToLaunch) {
         // Builds a notification using the support library compat builder with the status bar icon,
         // title and body.
-        ab.d builder = new ab.d(context, channelId)
-                .a(R.drawable.ic_statusbar)
-                .a((CharSequence) title)
-                .b((CharSequence) body)
-                .b(-1).b(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
+                .setSmallIcon(R.drawable.ic_statusbar)
+                .setContentTitle(title)
+                .setContentText(body)
+                .setDefaults(-1).setAutoCancel(true);
 
         // Send the user to the given activity when the notification is tapped
-        ak stackBuilder = ak.a(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         // Makes the tap target the given activity, with its parent stack behind it.
-        stackBuilder.b(activityToLaunch);
+        stackBuilder.addNextIntentWithParentStack(activityToLaunch);
 
         // Request code 0 together with FLAG_UPDATE_CURRENT makes later posts reuse the existing
         // pending intent, updating its extras.
-        PendingIntent resultPendingIntent = stackBuilder.a(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(resultPendingIntent);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.setContentIntent(resultPendingIntent);
         // Posting again under an id that is already showing updates that notification instead of
         // adding another.
-        notificationManager.notify(id, builder.a());
+        notificationManager.notify(id, builder.build());
         return id;
     }
 

@@ -1,6 +1,6 @@
 package com.amazon.comppai.piedevices;
 
-import android.arch.lifecycle.p;
+import android.arch.lifecycle.LiveData;
 import android.support.annotation.NonNull;
 
 import com.amazon.comppai.piedevices.model.DeviceIdentifier;
@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Live data that exposes the stored {@link PieDevice} matching a device filter and refreshes it
  * whenever the stored devices are updated.
  */
-public class PieDeviceLiveData extends p<PieDevice> {
+public class PieDeviceLiveData extends LiveData<PieDevice> {
     private final EventBus eventBus;
     private final PieDeviceStorage deviceStorage;
     private DeviceIdentifier deviceFilter;
@@ -35,20 +35,20 @@ public class PieDeviceLiveData extends p<PieDevice> {
 
     // Registers for device updates while active
     @Override
-    public void a() {
+    protected void onActive() {
         // The registration check stops a double register when activation repeats.
-        if (!eventBus.b(this)) {
-            eventBus.a(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
         refreshDevices();
     }
 
     // Unregisters from device updates when no longer active
     @Override
-    public void d() {
+    protected void onInactive() {
         // Unregister only if registered, so a second deactivation does nothing.
-        if (eventBus.b(this)) {
-            eventBus.c(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 
@@ -60,8 +60,8 @@ public class PieDeviceLiveData extends p<PieDevice> {
     private void refreshDevices() {
         // Nothing is emitted before a filter is set or while inactive; a device missing from
         // storage is emitted as whatever getDeviceById returns.
-        if (e() && deviceFilter != null) {
-            a(deviceStorage.getDeviceById(deviceFilter));
+        if (hasActiveObservers() && deviceFilter != null) {
+            postValue(deviceStorage.getDeviceById(deviceFilter));
         }
     }
 }

@@ -172,7 +172,7 @@ public class PieDeviceSyncManager extends PollingTask<List<PieDevice>> {
                 filteredDevices.add(device);
 
                 if (!device.isAddedToAnyApp()) {
-                    LogUtils.logDebug(TAG, String.format(Locale.US, "Device found (%s) that has no added flags, keeping", LogUtils.loadDeviceId(device.getSerialNumber())));
+                    LogUtils.logDebug(TAG, String.format(Locale.US, "Device found (%s) that has no added flags, keeping", LogUtils.scrubDsn(device.getSerialNumber())));
                     deviceMissingFlags = true;
                 }
             }
@@ -196,14 +196,14 @@ public class PieDeviceSyncManager extends PollingTask<List<PieDevice>> {
     @Override
     protected void onPollFailed(@NonNull final Exception e) {
         super.onPollFailed(e);
-        eventBus.d(new StatusMessage(PollState.ERROR, e.getMessage()));
+        eventBus.post(new StatusMessage(PollState.ERROR, e.getMessage()));
     }
 
     @Override
     protected void onStateChanged() {
         super.onStateChanged();
         // Each state change is posted on the bus with the new state.
-        eventBus.d(new StatusMessage(state));
+        eventBus.post(new StatusMessage(state));
     }
 
     @Subscribe
@@ -273,7 +273,7 @@ public class PieDeviceSyncManager extends PollingTask<List<PieDevice>> {
             // devices.
             updateOtaStates(devices);
             // The sentinel makes PieDeviceLiveData observers re-read storage.
-            eventBus.d(new PieDeviceStorage.Sentinel());
+            eventBus.post(new PieDeviceStorage.Sentinel());
         }
     }
 
@@ -283,7 +283,7 @@ public class PieDeviceSyncManager extends PollingTask<List<PieDevice>> {
         backoffSyncIntervalMs = TimeUnit.MINUTES.toMillis(3);
         simulationStep = 0;
         settings.setPieOtaEnabled(false);
-        eventBus.d(new PieDeviceStorage.Sentinel());
+        eventBus.post(new PieDeviceStorage.Sentinel());
     }
 
     @Nullable
@@ -307,7 +307,7 @@ public class PieDeviceSyncManager extends PollingTask<List<PieDevice>> {
             // state 0 is the registered state
             eagerPolling |= state.getCurrentState() == 0;
             if (eagerPolling) {
-                LogUtils.logDebug(TAG, "found a device in registered state: " + LogUtils.loadDeviceId(device.getSerialNumber()));
+                LogUtils.logDebug(TAG, "found a device in registered state: " + LogUtils.scrubDsn(device.getSerialNumber()));
             }
 
             if (state.isTransitioning()) {
@@ -364,7 +364,7 @@ public class PieDeviceSyncManager extends PollingTask<List<PieDevice>> {
         }
 
         otaStates.put(device.getIdentifierString(), timedDevice);
-        eventBus.d(timedDevice);
+        eventBus.post(timedDevice);
     }
 
     private boolean updateOtaDevice(@NonNull PieDevice pieDevice, @NonNull PieDeviceState state) {
@@ -389,14 +389,14 @@ public class PieDeviceSyncManager extends PollingTask<List<PieDevice>> {
             }
 
             device.info = state;
-            eventBus.d(device);
+            eventBus.post(device);
         }
 
         return updated;
     }
 
     private void logDeviceEvent(@NonNull String message, @NonNull PieDevice device) {
-        LogUtils.logDebug(TAG, String.format(Locale.US, "%s | %s, %s", LogUtils.loadDeviceId(device.getSerialNumber()), message, device.getPieDeviceState()));
+        LogUtils.logDebug(TAG, String.format(Locale.US, "%s | %s, %s", LogUtils.scrubDsn(device.getSerialNumber()), message, device.getPieDeviceState()));
     }
 
     /**

@@ -1,25 +1,27 @@
 package com.amazon.comppai.storage;
 
-import android.arch.b.b.f;
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.migration.Migration;
 
 import com.amazon.comppai.videoclips.data.ClipCache;
 
-public abstract class AppDatabase extends f {
+public abstract class AppDatabase extends RoomDatabase {
     /**
      * Moves familiar-face data into a TEXT column on VideoClip and drops the separate join table.
      */
-    private static final android.arch.b.b.a.a_2 MIGRATION_1_2 = new android.arch.b.b.a.a_2(1, 2) {
+    private static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void a(android.arch.b.a.b_2 database) {
-            database.c("ALTER TABLE VideoClip ADD COLUMN familiarFaces TEXT");
-            database.c("DROP TABLE VideoClipFamiliarFaceJoin");
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("ALTER TABLE VideoClip ADD COLUMN familiarFaces TEXT");
+            database.execSQL("DROP TABLE VideoClipFamiliarFaceJoin");
         }
     };
 
     /**
      * Schema steps applied in order when opening an older database.
      */
-    public static android.arch.b.b.a.a_2[] MIGRATIONS = new android.arch.b.b.a.a_2[] {
+    public static Migration[] MIGRATIONS = new Migration[] {
             MIGRATION_1_2
     };
 

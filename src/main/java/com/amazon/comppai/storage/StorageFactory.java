@@ -2,16 +2,16 @@ package com.amazon.comppai.storage;
 
 import android.content.Context;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 /**
  * Builds preference stores that all share one context and serializer.
  */
 public class StorageFactory {
     private final Context context;
-    private final f gson;
+    private final Gson gson;
 
-    public StorageFactory(Context context, f gson) {
+    public StorageFactory(Context context, Gson gson) {
         this.context = context;
         this.gson = gson;
     }

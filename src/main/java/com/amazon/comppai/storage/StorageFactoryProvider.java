@@ -1,25 +1,28 @@
 package com.amazon.comppai.storage;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import android.content.Context;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 /**
  * Builds a new StorageFactory on every request, drawing context and serializer from their
  * providers at that time.
  */
-public final class StorageFactoryProvider implements a.a.c {
-    private final javax.a.a_2<Context> contextProvider;
+public final class StorageFactoryProvider implements Factory {
+    private final Provider<Context> contextProvider;
 
-    private final javax.a.a_2<f> gsonProvider;
+    private final Provider<Gson> gsonProvider;
 
     @Override
-    public Object c() {
+    public Object get() {
         return newStorageFactory();
     }
 
     public StorageFactoryProvider(
-            javax.a.a_2<Context> contextProvider, javax.a.a_2<f> gsonProvider) {
+            Provider<Context> contextProvider, Provider<Gson> gsonProvider) {
         // Asserts run only when enabled, so null providers are usually not caught here.
         assert contextProvider != null;
         this.contextProvider = contextProvider;
@@ -28,11 +31,11 @@ public final class StorageFactoryProvider implements a.a.c {
     }
 
     public StorageFactory newStorageFactory() {
-        return new StorageFactory(contextProvider.c(), gsonProvider.c());
+        return new StorageFactory(contextProvider.get(), gsonProvider.get());
     }
 
-    public static a.a.c<StorageFactory> create(
-            javax.a.a_2<Context> contextProvider, javax.a.a_2<f> gsonProvider) {
+    public static Factory<StorageFactory> create(
+            Provider<Context> contextProvider, Provider<Gson> gsonProvider) {
         return new StorageFactoryProvider(contextProvider, gsonProvider);
     }
 }

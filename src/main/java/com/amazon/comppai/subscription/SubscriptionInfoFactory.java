@@ -1,25 +1,26 @@
 package com.amazon.comppai.subscription;
 
-import a.a.c;
 
 import com.amazon.comppai.storage.PreferenceStoreWrapper;
 import com.amazon.comppai.utils.AppExecutors;
-import com.google.gson.f;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import com.google.gson.Gson;
 
 /**
  * Factory for {@link SubscriptionStorage}
  */
-public final class SubscriptionInfoFactory implements c {
+public final class SubscriptionInfoFactory implements Factory {
 
-    private final javax.a.a_2<PreferenceStoreWrapper> storageProvider;
-    private final javax.a.a_2<f> gsonProvider;
-    private final javax.a.a_2<AppExecutors> utilsProvider;
+    private final Provider<PreferenceStoreWrapper> storageProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<AppExecutors> utilsProvider;
 
     /**
      * Each provider is kept rather than resolved here, so every call to createSubscriptionInfo
      * asks all three providers again.
      */
-    public SubscriptionInfoFactory(javax.a.a_2<PreferenceStoreWrapper> storageProvider, javax.a.a_2<f> gsonProvider, javax.a.a_2<AppExecutors> utilsProvider) {
+    public SubscriptionInfoFactory(Provider<PreferenceStoreWrapper> storageProvider, Provider<Gson> gsonProvider, Provider<AppExecutors> utilsProvider) {
         assert storageProvider != null;
         this.storageProvider = storageProvider;
         assert gsonProvider != null;
@@ -34,14 +35,14 @@ public final class SubscriptionInfoFactory implements c {
     public SubscriptionStorage createSubscriptionInfo() {
         // A new SubscriptionStorage is built on each call; the factory caches nothing, and the
         // providers decide whether their values are shared.
-        return new SubscriptionStorage(storageProvider.c(), gsonProvider.c(), utilsProvider.c());
+        return new SubscriptionStorage(storageProvider.get(), gsonProvider.get(), utilsProvider.get());
     }
 
     /**
      * @return new instance of {@link SubscriptionStorage}
      */
     @Override
-    public Object c() {
+    public Object get() {
         // Entry point used through the c interface; it only delegates, so callers see the same
         // behaviour as createSubscriptionInfo.
         return createSubscriptionInfo();
@@ -55,7 +56,7 @@ public final class SubscriptionInfoFactory implements c {
      * @param utilsProvider provider of {@link AppExecutors}
      * @return new instance of {@link c} interface
      */
-    public static c<SubscriptionStorage> create(javax.a.a_2<PreferenceStoreWrapper> storageProvider, javax.a.a_2<f> gsonProvider, javax.a.a_2<AppExecutors> utilsProvider) {
+    public static Factory<SubscriptionStorage> create(Provider<PreferenceStoreWrapper> storageProvider, Provider<Gson> gsonProvider, Provider<AppExecutors> utilsProvider) {
         // Returns the factory typed as c of SubscriptionStorage, so the concrete class stays
         // hidden from callers.
         return new SubscriptionInfoFactory(storageProvider, gsonProvider, utilsProvider);

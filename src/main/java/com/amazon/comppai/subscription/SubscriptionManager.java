@@ -85,7 +85,7 @@ public class SubscriptionManager {
      * Copies every entitlement of the basic plan but carries the server plan id, so the fallback
      * behaves like basic while reporting a different id.
      */
-    private static final SubscriptionDetails DEFAULT_PLAN = new SubscriptionDetails(
+    public static final SubscriptionDetails DEFAULT_PLAN = new SubscriptionDetails(
             ResourceUtils.getString(R.string.debug_subscription_plan_server_id),
             BASIC_PLAN.getPlanName(),
             BASIC_PLAN.getPlanShortName(),
@@ -159,7 +159,7 @@ public class SubscriptionManager {
                     debugSettings.isDogBarkingDetectionAllowed(),
                     debugSettings.isSmokeAlarmDetectionAllowed(),
                     debugSettings.isGlassBreakingDetectionAllowed(),
-                    debugSettings.isAreasToIgnoreAllowed(),
+                    debugSettings.isAreasIgnoreAllowed(),
                     debugSettings.isEligibleForFreeTrial(),
                     defaultDescriptions);
             overridden = true;
@@ -172,7 +172,7 @@ public class SubscriptionManager {
         }
 
         if (constructed) {
-            eventBus.d(CHANGE_EVENT);
+            eventBus.post(CHANGE_EVENT);
         }
     }
 
@@ -400,7 +400,7 @@ public class SubscriptionManager {
             Context context, String requestId) {
         MetricsRecorder metricsRecorder = ComppaiApplication.getInstance()
                 .getAppComponent()
-                .getMetricsRecorder();
+                .getPreferenceStore();
         AlertDialog dialog;
 
         if (isBasicPlan()) {
@@ -410,10 +410,10 @@ public class SubscriptionManager {
             // inflates the recorded time.
             timer.start();
             dialog = new AlertDialog.Builder(context)
-                    .b(isEligibleForFreeTrial()
+                    .setMessage(isEligibleForFreeTrial()
                             ? R.string.subscription_required_dialog_add_camera_basic_plan_message_free_trial
                             : R.string.subscription_required_dialog_add_camera_basic_plan_message)
-                    .a(R.string.subscription_required_dialog_add_camera_positive,
+                    .setPositiveButton(R.string.subscription_required_dialog_add_camera_positive,
                             (dialogInterface, i) -> {
                                 metricsRecorder.recordAndLogInfo(requestId,
                                         "SubscriptionCameraNotSupportedBasicPlanDialogUpgradeButton");
@@ -421,7 +421,7 @@ public class SubscriptionManager {
                                         context,
                                         "pieapp_ac_swa_1"));
                             })
-                    .b(R.string.subscription_required_dialog_add_camera_negative,
+                    .setNegativeButton(R.string.subscription_required_dialog_add_camera_negative,
                             (dialogInterface, i) ->
                                     metricsRecorder.recordAndLogInfo(requestId,
                                             "SubscriptionCameraNotSupportedBasicPlanDialogGotItButton"))
@@ -429,14 +429,14 @@ public class SubscriptionManager {
                         timer.stop();
                         metricsRecorder.recordTimer(timer);
                     })
-                    .b();
+                    .create();
         } else {
             final MetricTimer timer = new MetricTimer(requestId,
                     "SubscriptionCameraNotSupportedWithPlanDialogTimeOnScreen", true);
             timer.start();
             dialog = new AlertDialog.Builder(context)
-                    .b(R.string.subscription_required_dialog_add_camera_current_plan_message)
-                    .a(R.string.subscription_required_dialog_add_camera_positive,
+                    .setMessage(R.string.subscription_required_dialog_add_camera_current_plan_message)
+                    .setPositiveButton(R.string.subscription_required_dialog_add_camera_positive,
                             (dialogInterface, i) -> {
                                 metricsRecorder.recordAndLogInfo(requestId,
                                         "SubscriptionCameraNotSupportedWithPlanDialogUpgradeButton");
@@ -444,7 +444,7 @@ public class SubscriptionManager {
                                         context,
                                         "pieapp_ac_swa_1"));
                             })
-                    .b(R.string.subscription_required_dialog_add_camera_negative,
+                    .setNegativeButton(R.string.subscription_required_dialog_add_camera_negative,
                             (dialogInterface, i) ->
                                     metricsRecorder.recordAndLogInfo(requestId,
                                             "SubscriptionCameraNotSupportedWithPlanDialogGotItButton"))
@@ -452,7 +452,7 @@ public class SubscriptionManager {
                         timer.stop();
                         metricsRecorder.recordTimer(timer);
                     })
-                    .b();
+                    .create();
         }
         return dialog;
     }

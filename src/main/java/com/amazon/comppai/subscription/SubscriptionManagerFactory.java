@@ -1,31 +1,32 @@
 package com.amazon.comppai.subscription;
 
-import a.a.c;
 
 import com.amazon.comppai.ui.settings.DebugSettings;
 
 import org.greenrobot.eventbus.EventBus;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Creates a new SubscriptionManager on every request, pulling each dependency from its provider at
  * that moment.
  */
-public final class SubscriptionManagerFactory implements c {
-  private final javax.a.a_2<DebugSettings> debugSettingsProvider;
+public final class SubscriptionManagerFactory implements Factory {
+  private final Provider<DebugSettings> debugSettingsProvider;
 
-  private final javax.a.a_2<EventBus> eventBusProvider;
+  private final Provider<EventBus> eventBusProvider;
 
-  private final javax.a.a_2<SubscriptionStorage> storageProvider;
+  private final Provider<SubscriptionStorage> storageProvider;
 
   @Override
-  public Object c() {
+  public Object get() {
     return createInstance();
   }
 
   public SubscriptionManagerFactory(
-      javax.a.a_2<DebugSettings> debugSettingsProvider,
-      javax.a.a_2<EventBus> eventBusProvider,
-      javax.a.a_2<SubscriptionStorage> storageProvider) {
+      Provider<DebugSettings> debugSettingsProvider,
+      Provider<EventBus> eventBusProvider,
+      Provider<SubscriptionStorage> storageProvider) {
     assert debugSettingsProvider != null;
     this.debugSettingsProvider = debugSettingsProvider;
     assert eventBusProvider != null;
@@ -40,13 +41,13 @@ public final class SubscriptionManagerFactory implements c {
    */
   public SubscriptionManager createInstance() {
     return new SubscriptionManager(
-        debugSettingsProvider.c(), eventBusProvider.c(), storageProvider.c());
+        debugSettingsProvider.get(), eventBusProvider.get(), storageProvider.get());
   }
 
-  public static c<SubscriptionManager> create(
-      javax.a.a_2<DebugSettings> debugSettingsProvider,
-      javax.a.a_2<EventBus> eventBusProvider,
-      javax.a.a_2<SubscriptionStorage> storageProvider) {
+  public static Factory<SubscriptionManager> create(
+      Provider<DebugSettings> debugSettingsProvider,
+      Provider<EventBus> eventBusProvider,
+      Provider<SubscriptionStorage> storageProvider) {
     return new SubscriptionManagerFactory(debugSettingsProvider, eventBusProvider, storageProvider);
   }
 }

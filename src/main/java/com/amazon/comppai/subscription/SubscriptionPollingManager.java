@@ -102,7 +102,7 @@ public class SubscriptionPollingManager extends PollingTask {
         }
 
         // poll device level subscriptions
-        List<PieDevice> devices = deviceStorage.getDevices();
+        List<PieDevice> devices = deviceStorage.getAllDevices();
         Set<String> devicesSet = new HashSet<>();
         for (PieDevice device : devices) {
             devicesSet.add(device.getIdentifierString());
@@ -123,7 +123,7 @@ public class SubscriptionPollingManager extends PollingTask {
 
         if (isCustomerPlanChanged) {
             LogUtils.logDebug("SubscriptionPollingManager", "Subscription details has changed due to polling");
-            eventBus.d(CHANGE_EVENT);
+            eventBus.post(CHANGE_EVENT);
         }
 
         if (!subscriptionPollingErrors.isEmpty()) {
@@ -230,13 +230,13 @@ public class SubscriptionPollingManager extends PollingTask {
     @Override
     protected void onPollStarted() {
         super.onPollStarted();
-        eventBus.d(PollingResult.ENABLED);
+        eventBus.post(PollingResult.ENABLED);
     }
 
     @Override
     protected void onPollStopped() {
         super.onPollStopped();
-        eventBus.d(PollingResult.DISABLED);
+        eventBus.post(PollingResult.DISABLED);
     }
 
     @Subscribe
@@ -251,7 +251,7 @@ public class SubscriptionPollingManager extends PollingTask {
         // Restarts polling only when the synced device ids differ from those with stored plans,
         // for example after pairing or removing a device.
         if (status.getStatus() == PollState.COMPLETE &&
-            !deviceStorage.getIdentifierStrings().equals(storage.getDeviceIds())) {
+            !deviceStorage.getKeys().equals(storage.getDeviceIds())) {
             LogUtils.logDebug("SubscriptionPollingManager", "Starting subscription details sync because list of pie devices has changed");
             start();
         }

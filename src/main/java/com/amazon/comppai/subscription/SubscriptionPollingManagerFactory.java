@@ -1,8 +1,5 @@
 package com.amazon.comppai.subscription;
 
-import a.a.c;
-import a.a.f;
-import a.b_2;
 
 import com.amazon.comppai.authentication.AuthManager;
 import com.amazon.comppai.networking.piefrontservice.PieFsClient;
@@ -10,39 +7,43 @@ import com.amazon.comppai.piedevices.persistence.PieDeviceStorage;
 import com.amazon.comppai.utils.AppExecutors;
 
 import org.greenrobot.eventbus.EventBus;
+import javax.inject.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 /**
  * Builds a SubscriptionPollingManager and hands it to f.a together with pollingManagerLazy, which
  * returns the instance used.
  */
-public final class SubscriptionPollingManagerFactory implements c {
-  private final b_2<SubscriptionPollingManager> pollingManagerLazy;
+public final class SubscriptionPollingManagerFactory implements Factory {
+  private final MembersInjector<SubscriptionPollingManager> pollingManagerLazy;
 
-  private final javax.a.a_2<EventBus> eventBusProvider;
+  private final Provider<EventBus> eventBusProvider;
 
-  private final javax.a.a_2<AuthManager> authProvider;
+  private final Provider<AuthManager> authProvider;
 
-  private final javax.a.a_2<PieFsClient> frontServiceProvider;
+  private final Provider<PieFsClient> frontServiceProvider;
 
-  private final javax.a.a_2<PieDeviceStorage> pieDeviceStorageProvider;
+  private final Provider<PieDeviceStorage> pieDeviceStorageProvider;
 
-  private final javax.a.a_2<SubscriptionStorage> storageProvider;
+  private final Provider<SubscriptionStorage> storageProvider;
 
-  private final javax.a.a_2<AppExecutors> executorsProvider;
+  private final Provider<AppExecutors> executorsProvider;
 
   @Override
-  public Object c() {
+  public Object get() {
     return createInstance();
   }
 
   public SubscriptionPollingManagerFactory(
-      b_2<SubscriptionPollingManager> pollingManagerLazy,
-      javax.a.a_2<EventBus> eventBusProvider,
-      javax.a.a_2<AuthManager> authProvider,
-      javax.a.a_2<PieFsClient> frontServiceProvider,
-      javax.a.a_2<PieDeviceStorage> pieDeviceStorageProvider,
-      javax.a.a_2<SubscriptionStorage> storageProvider,
-      javax.a.a_2<AppExecutors> executorsProvider) {
+      MembersInjector<SubscriptionPollingManager> pollingManagerLazy,
+      Provider<EventBus> eventBusProvider,
+      Provider<AuthManager> authProvider,
+      Provider<PieFsClient> frontServiceProvider,
+      Provider<PieDeviceStorage> pieDeviceStorageProvider,
+      Provider<SubscriptionStorage> storageProvider,
+      Provider<AppExecutors> executorsProvider) {
     assert pollingManagerLazy != null;
     this.pollingManagerLazy = pollingManagerLazy;
     assert eventBusProvider != null;
@@ -63,25 +64,25 @@ public final class SubscriptionPollingManagerFactory implements c {
    * Each dependency is taken from its provider at call time, not at factory construction.
    */
   public SubscriptionPollingManager createInstance() {
-    return f.a(
+    return MembersInjectors.injectMembers(
         pollingManagerLazy,
         new SubscriptionPollingManager(
-            eventBusProvider.c(),
-            authProvider.c(),
-            frontServiceProvider.c(),
-            pieDeviceStorageProvider.c(),
-            storageProvider.c(),
-            executorsProvider.c()));
+            eventBusProvider.get(),
+            authProvider.get(),
+            frontServiceProvider.get(),
+            pieDeviceStorageProvider.get(),
+            storageProvider.get(),
+            executorsProvider.get()));
   }
 
-  public static c<SubscriptionPollingManager> create(
-      b_2<SubscriptionPollingManager> pollingManagerLazy,
-      javax.a.a_2<EventBus> eventBusProvider,
-      javax.a.a_2<AuthManager> authProvider,
-      javax.a.a_2<PieFsClient> frontServiceProvider,
-      javax.a.a_2<PieDeviceStorage> pieDeviceStorageProvider,
-      javax.a.a_2<SubscriptionStorage> storageProvider,
-      javax.a.a_2<AppExecutors> executorsProvider) {
+  public static Factory<SubscriptionPollingManager> create(
+      MembersInjector<SubscriptionPollingManager> pollingManagerLazy,
+      Provider<EventBus> eventBusProvider,
+      Provider<AuthManager> authProvider,
+      Provider<PieFsClient> frontServiceProvider,
+      Provider<PieDeviceStorage> pieDeviceStorageProvider,
+      Provider<SubscriptionStorage> storageProvider,
+      Provider<AppExecutors> executorsProvider) {
     return new SubscriptionPollingManagerFactory(
         pollingManagerLazy,
         eventBusProvider,

@@ -40,7 +40,7 @@ public class SubscriptionStorage {
         this.gson = gson;
         // Loading is asynchronous, so getters may return null or empty until it completes, even
         // when data is on disk.
-        executors.getBackgroundExecutor().execute(this::loadFromDisk);
+        executors.diskIO().execute(this::loadFromDisk);
     }
 
     private void loadFromDisk() {
@@ -112,7 +112,7 @@ public class SubscriptionStorage {
         String deviceId = identifier.toString();
         if (details != null) {
             deviceSubscriptions.put(deviceId, details);
-            preferences.putString(DEVICE_SUBSCRIPTION_PREFIX + deviceId, gson.b(details));
+            preferences.putString(DEVICE_SUBSCRIPTION_PREFIX + deviceId, gson.toJson(details));
         } else {
             deviceSubscriptions.remove(deviceId);
             preferences.remove(DEVICE_SUBSCRIPTION_PREFIX + deviceId);
@@ -121,7 +121,7 @@ public class SubscriptionStorage {
 
     public void saveCustomerSubscription(SubscriptionDetails details) {
         customerSubscription = details;
-        preferences.putString(CUSTOMER_SUBSCRIPTION, gson.b(customerSubscription));
+        preferences.putString(CUSTOMER_SUBSCRIPTION, gson.toJson(customerSubscription));
     }
 
     public void saveUrls(String manageUrl, String upgradeUrl) {
@@ -134,7 +134,7 @@ public class SubscriptionStorage {
 
     public void savePlanDescriptions(PlanDescriptions descriptions) {
         planDescriptions = descriptions;
-        preferences.putString(SUBSCRIPTION_STRINGS, gson.b(planDescriptions));
+        preferences.putString(SUBSCRIPTION_STRINGS, gson.toJson(planDescriptions));
     }
 
     public String getManagePlanUrl() {

@@ -37,7 +37,7 @@ public class DeviceStateManager {
         // Both checks run on the caller's thread. Nothing is queued when reporting is off or no
         // user is signed in.
         if (shouldReport && authManager.isCurrentUserSignedIn()) {
-            executors.backgroundExecutor().execute(() -> {
+            executors.networkIO().execute(() -> {
                 // Every failure inside the task, including fetching the token, is logged and not
                 // rethrown, so it never reaches the executor.
                 try {

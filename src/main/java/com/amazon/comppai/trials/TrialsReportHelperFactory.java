@@ -1,20 +1,23 @@
 package com.amazon.comppai.trials;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import com.amazon.comppai.authentication.AuthManager;
 import com.amazon.comppai.utils.AppExecutors;
 
 /**
- * Each c() call builds a new DeviceStateManager, reading both providers at that moment rather than
+ * Each get() call builds a new DeviceStateManager, reading both providers at that moment rather than
  * at construction.
  */
-public final class TrialsReportHelperFactory implements a.a.c {
-  private final javax.a.a_2<AuthManager> authProvider;
+public final class TrialsReportHelperFactory implements Factory {
+  private final Provider<AuthManager> authProvider;
 
-  private final javax.a.a_2<AppExecutors> executorsProvider;
+  private final Provider<AppExecutors> executorsProvider;
 
   public TrialsReportHelperFactory(
-      javax.a.a_2<AuthManager> authProvider,
-      javax.a.a_2<AppExecutors> executorsProvider) {
+      Provider<AuthManager> authProvider,
+      Provider<AppExecutors> executorsProvider) {
     // Assertions run only when enabled. Otherwise a null provider surfaces later, in newInstance.
     assert authProvider != null;
     this.authProvider = authProvider;
@@ -23,17 +26,17 @@ public final class TrialsReportHelperFactory implements a.a.c {
   }
 
   @Override
-  public Object c() {
+  public Object get() {
     return newInstance();
   }
 
   public DeviceStateManager newInstance() {
-    return new DeviceStateManager(authProvider.c(), executorsProvider.c());
+    return new DeviceStateManager(authProvider.get(), executorsProvider.get());
   }
 
-  public static a.a.c<DeviceStateManager> create(
-      javax.a.a_2<AuthManager> authProvider,
-      javax.a.a_2<AppExecutors> executorsProvider) {
+  public static Factory<DeviceStateManager> create(
+      Provider<AuthManager> authProvider,
+      Provider<AppExecutors> executorsProvider) {
     return new TrialsReportHelperFactory(authProvider, executorsProvider);
   }
 }

@@ -56,7 +56,7 @@ public abstract class EntityCache<T> {
     protected void postChangeEvent() {
         Object event = getChangeEvent();
         if(event != null) {
-            eventBus.d(event);
+            eventBus.post(event);
         }
     }
 
@@ -69,7 +69,7 @@ public abstract class EntityCache<T> {
         // Memory and storage are written together, so a later lazy reload from storage gives the
         // same content.
         getOrLoadMap().put(id, item);
-        storage.putString(id, gson.b(item));
+        storage.putString(id, gson.toJson(item));
         if(notify) {
             postChangeEvent();
         }

@@ -23,53 +23,53 @@ public abstract class EventBusLoader<T> extends AsyncTaskLoader<T> {
     }
 
     @Override
-    public void b(T data) {
+    public void deliverResult(T data) {
         // The result is kept even when the loader is stopped, so it can be redelivered on the next
         // start.
-        if(!j()) {
+        if(!isReset()) {
             result = data;
-            if(h()) {
-                super.b(result);
+            if(isStarted()) {
+                super.deliverResult(result);
             }
         }
     }
 
     @Override
-    protected void t() {
-        super.t();
-        p();
+    protected void onReset() {
+        super.onReset();
+        onStopLoading();
         // The cached result is dropped on reset, so the next start forces a fresh load.
         result = null;
         unregisterEventBus();
     }
 
     @Override
-    protected void l() {
+    protected void onStartLoading() {
         if(result != null) {
-            b(result);
+            deliverResult(result);
         }
         registerEventBus();
         // A load is forced when content changed while stopped or when nothing is cached yet.
-        if(u() || result == null) {
-            n();
+        if(takeContentChanged() || result == null) {
+            forceLoad();
         }
     }
 
     @Override
-    protected void p() {
-        m();
+    protected void onStopLoading() {
+        cancelLoad();
     }
 
     protected void registerEventBus() {
         // The registration check keeps repeated starts from registering the same subscriber twice.
-        if(requiresEventBus() && !eventBus.b(this)) {
-            eventBus.a(this);
+        if(requiresEventBus() && !eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
     }
 
     protected void unregisterEventBus() {
-        if(requiresEventBus() && eventBus.b(this)) {
-            eventBus.c(this);
+        if(requiresEventBus() && eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 

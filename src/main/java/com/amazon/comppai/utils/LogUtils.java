@@ -73,7 +73,7 @@ public class LogUtils {
             scrubLogMessages = context.getResources().getBoolean(R.bool.scrub_log_messages);
             // assume SLF4J is bound to logback in the current environment
             final LoggerContext iLoggerFactory = (LoggerContext) LoggerFactory.getILoggerFactory();
-            iLoggerFactory.d();
+            iLoggerFactory.reset();
 
             // Building encoder, that takes care of formatting appender output
             final PatternLayoutEncoder encoder = new ExtendedPatternLayoutEncoder();
@@ -133,7 +133,7 @@ public class LogUtils {
 
             // Configure ROOT logger
             final ch.qos.logback.classic.Logger root = (ch.qos.logback.classic.Logger) LoggerFactory.getLogger(Logger.ROOT_LOGGER_NAME);
-            root.setLevel(Level.m);
+            root.setLevel(Level.TRACE);
             // Only the async appender is attached to root; the file appender is reached through
             // it, which is the path getFileAppender follows.
             root.addAppender(asyncAppender);
@@ -404,7 +404,7 @@ public class LogUtils {
                     logUploader.uploadLog(logs, preparedLogId, preparedUploadTag);
                 } else {
                     Context context = ComppaiApplication.getInstance().getApplicationContext();
-                    eventBus.d(new UploadFailedEvent(context.getString(R.string.log_retrieval_failed), preparedLogId));
+                    eventBus.post(new UploadFailedEvent(context.getString(R.string.log_retrieval_failed), preparedLogId));
                 }
             }
         }.execute();
@@ -498,7 +498,7 @@ public class LogUtils {
             final LoggerContext iLoggerFactory = (LoggerContext) LoggerFactory.getILoggerFactory();
             // Any failure in the chain, such as a missing appender, a wrong type or a null, is
             // caught and yields null.
-            final AsyncAppender asyncAppender = (AsyncAppender) iLoggerFactory.c(Logger.ROOT_LOGGER_NAME).getAppender("async-appender");
+            final AsyncAppender asyncAppender = (AsyncAppender) iLoggerFactory.getLogger(Logger.ROOT_LOGGER_NAME).getAppender("async-appender");
             fileAppender = (RollingFileAppender<ILoggingEvent>) asyncAppender.getAppender("file-appender");
         } catch (Exception ex) {
             Log.e("LogUtils", "Could not get RollingFileAppender()", ex);

@@ -43,7 +43,7 @@ public class OSUtils {
     }
 
     /**
-     * Returns true only on SUCCESS; on any other status it refreshes the local cache, shows the
+     * Returns true only on SUCCESS; on any other status it records the unavailable metric, shows the
      * resolution UI and returns false.
      */
     public static boolean checkPlayServices(Context context) {
@@ -52,15 +52,15 @@ public class OSUtils {
         int playServicesStatus = getPlayServicesStatus();
         // 0 is ConnectionResult.SUCCESS
         if(playServicesStatus != 0) {
-            ComppaiApplication.getInstance().getAppComponent().getLocalCache().refresh();
-            GoogleApiAvailability instance = GoogleApiAvailability.a();
+            ComppaiApplication.getInstance().getAppComponent().getLocalCache().recordPlayServicesUnavailable();
+            GoogleApiAvailability instance = GoogleApiAvailability.getInstance();
             if(context instanceof Activity) {
                 // An Activity gets a dialog bound to it with request code 980; a plain Context
                 // cannot host a dialog, so it gets the notification form instead.
-                Dialog dialog = instance.a((Activity)context, playServicesStatus, 980);
+                Dialog dialog = instance.getErrorDialog((Activity)context, playServicesStatus, 980);
                 dialog.show();
             } else {
-                instance.a(context, playServicesStatus);
+                instance.showErrorNotification(context, playServicesStatus);
             }
             checkPlayServicesSucceeded = false;
             LogUtils.logError("OSUtils", "Google Play Services unavailable. Result code: " + playServicesStatus);
@@ -73,7 +73,7 @@ public class OSUtils {
      * does not depend on which screen asks.
      */
     private static int getPlayServicesStatus() {
-        return GoogleApiAvailability.a().a(ComppaiApplication.getInstance());
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ComppaiApplication.getInstance());
     }
 
     public static void hideKeyboard(Activity activity) {

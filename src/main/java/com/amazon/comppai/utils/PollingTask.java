@@ -70,7 +70,7 @@ public abstract class PollingTask<T> implements Pollable {
         thread.start();
         handler = new Handler(thread.getLooper());
         // Registers for visibility and sign-out events for the life of the task.
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     public abstract T poll() throws Exception;
@@ -130,7 +130,7 @@ public abstract class PollingTask<T> implements Pollable {
 
     private void notifyListeners(final boolean polling) {
         // Listeners run on the callback executor, not on the handler thread.
-        executorProvider.callbackExecutor().execute(() -> {
+        executorProvider.mainThread().execute(() -> {
             for(PollListener listener : listeners) {
                 listener.onPollingChanged(polling);
             }

@@ -28,7 +28,7 @@ public class SoundPlayer {
         this.context = context;
 
         // Register for application visibility events
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     /**

@@ -1,24 +1,25 @@
 package com.amazon.comppai.videoclips;
 
-import a.a.c;
-import a.a.g;
 
 import com.google.android.exoplayer2.upstream.cache.Cache;
 
-import okhttp3.w;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import okhttp3.OkHttpClient;
 
 /**
  * Gives out the cache data source factory that the prefetcher gets through its provider.
  */
-public final class CacheDataSourceFactoryFactory implements c<com.google.android.exoplayer2.upstream.cache.b_2> {
+public final class CacheDataSourceFactoryFactory implements Factory<com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory> {
     private final VideoClipsModule module;
-    private final javax.a.a_2<w> httpClientProvider;
-    private final javax.a.a_2<Cache> cacheProvider;
+    private final Provider<OkHttpClient> httpClientProvider;
+    private final Provider<Cache> cacheProvider;
 
     /**
      * The asserts are checked only when assertions are enabled.
      */
-    public CacheDataSourceFactoryFactory(VideoClipsModule module, javax.a.a_2<w> httpClientProvider, javax.a.a_2<Cache> cacheProvider) {
+    public CacheDataSourceFactoryFactory(VideoClipsModule module, Provider<OkHttpClient> httpClientProvider, Provider<Cache> cacheProvider) {
         assert module != null;
         this.module = module;
         assert httpClientProvider != null;
@@ -28,17 +29,17 @@ public final class CacheDataSourceFactoryFactory implements c<com.google.android
     }
 
     @Override
-    public com.google.android.exoplayer2.upstream.cache.b_2 c() {
+    public com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory get() {
         return provideCacheDataSourceFactory();
     }
 
-    public com.google.android.exoplayer2.upstream.cache.b_2 provideCacheDataSourceFactory() {
+    public com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory provideCacheDataSourceFactory() {
         // Asks both providers for values on each call, so whether the cache is shared depends on
         // the cache provider.
-        return g.a(module.provideCacheDataSourceFactory(httpClientProvider.c(), cacheProvider.c()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideCacheDataSourceFactory(httpClientProvider.get(), cacheProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static c<com.google.android.exoplayer2.upstream.cache.b_2> create(VideoClipsModule module, javax.a.a_2<w> httpClientProvider, javax.a.a_2<Cache> cacheProvider) {
+    public static Factory<com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory> create(VideoClipsModule module, Provider<OkHttpClient> httpClientProvider, Provider<Cache> cacheProvider) {
         return new CacheDataSourceFactoryFactory(module, httpClientProvider, cacheProvider);
     }
 }

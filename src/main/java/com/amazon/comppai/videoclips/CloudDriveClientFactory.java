@@ -1,21 +1,22 @@
 package com.amazon.comppai.videoclips;
 
-import a.a.c;
-import a.a.g;
 
 import com.amazon.comppai.networking.PieHttpURLConnectionFactory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Gives out the module's CloudDrive client, and rejects null through g.a.
  */
-public final class CloudDriveClientFactory implements c<com.amazon.clouddrive.c.a_2> {
+public final class CloudDriveClientFactory implements Factory<com.amazon.clouddrive.c.a_2> {
     private final VideoClipsModule module;
-    private final javax.a.a_2<PieHttpURLConnectionFactory> networkClientProvider;
+    private final Provider<PieHttpURLConnectionFactory> networkClientProvider;
 
     /**
      * The asserts are checked only when assertions are enabled.
      */
-    public CloudDriveClientFactory(VideoClipsModule module, javax.a.a_2<PieHttpURLConnectionFactory> networkClientProvider) {
+    public CloudDriveClientFactory(VideoClipsModule module, Provider<PieHttpURLConnectionFactory> networkClientProvider) {
         assert module != null;
         this.module = module;
         assert networkClientProvider != null;
@@ -23,17 +24,17 @@ public final class CloudDriveClientFactory implements c<com.amazon.clouddrive.c.
     }
 
     @Override
-    public com.amazon.clouddrive.c.a_2 c() {
+    public com.amazon.clouddrive.c.a_2 get() {
         return provideCloudDriveClient();
     }
 
     public com.amazon.clouddrive.c.a_2 provideCloudDriveClient() {
         // If the module returns null, g.a fails with the message shown here instead of handing
         // null on.
-        return g.a(module.provideCloudDriveClient(networkClientProvider.c()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideCloudDriveClient(networkClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static c<com.amazon.clouddrive.c.a_2> create(VideoClipsModule module, javax.a.a_2<PieHttpURLConnectionFactory> networkClientProvider) {
+    public static Factory<com.amazon.clouddrive.c.a_2> create(VideoClipsModule module, Provider<PieHttpURLConnectionFactory> networkClientProvider) {
         return new CloudDriveClientFactory(module, networkClientProvider);
     }
 }

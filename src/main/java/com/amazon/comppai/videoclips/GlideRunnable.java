@@ -3,7 +3,7 @@ package com.amazon.comppai.videoclips;
 import com.bumptech.glide.Glide;
 
 /**
- * Wraps one i() call on a Glide instance so it can be posted to an executor.
+ * Wraps one clearMemory() call on a Glide instance so it can be posted to an executor.
  */
 final class GlideRunnable implements Runnable {
 
@@ -19,6 +19,6 @@ final class GlideRunnable implements Runnable {
 
   @Override
   public void run() {
-    requestManager.i();
+    requestManager.clearMemory();
   }
 }

@@ -1,27 +1,28 @@
 package com.amazon.comppai.videoclips;
 
-import a.a.c;
-import a.a.g;
 
 import android.content.Context;
 
 import com.google.android.exoplayer2.upstream.cache.Cache;
 
-import okhttp3.w;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import okhttp3.OkHttpClient;
 
 /**
  * Gives out the pooling player engine; the pool belongs to each engine instance.
  */
-public final class MediaSourceFactoryFactory implements c<VideoPlayer.PlayerEngine> {
+public final class MediaSourceFactoryFactory implements Factory<VideoPlayer.PlayerEngine> {
     private final VideoClipsModule module;
-    private final javax.a.a_2<Context> contextProvider;
-    private final javax.a.a_2<w> httpClientProvider;
-    private final javax.a.a_2<Cache> cacheProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<OkHttpClient> httpClientProvider;
+    private final Provider<Cache> cacheProvider;
 
     /**
      * The asserts are checked only when assertions are enabled.
      */
-    public MediaSourceFactoryFactory(VideoClipsModule module, javax.a.a_2<Context> contextProvider, javax.a.a_2<w> httpClientProvider, javax.a.a_2<Cache> cacheProvider) {
+    public MediaSourceFactoryFactory(VideoClipsModule module, Provider<Context> contextProvider, Provider<OkHttpClient> httpClientProvider, Provider<Cache> cacheProvider) {
         assert module != null;
         this.module = module;
         assert contextProvider != null;
@@ -33,17 +34,17 @@ public final class MediaSourceFactoryFactory implements c<VideoPlayer.PlayerEngi
     }
 
     @Override
-    public VideoPlayer.PlayerEngine c() {
+    public VideoPlayer.PlayerEngine get() {
         return provideMediaSourceFactory();
     }
 
     public VideoPlayer.PlayerEngine provideMediaSourceFactory() {
         // Each call makes a new engine with an empty pool, so players released to one engine
         // cannot be reused by another.
-        return g.a(module.provideMediaSourceFactory(contextProvider.c(), httpClientProvider.c(), cacheProvider.c()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideMediaSourceFactory(contextProvider.get(), httpClientProvider.get(), cacheProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static c<VideoPlayer.PlayerEngine> create(VideoClipsModule module, javax.a.a_2<Context> contextProvider, javax.a.a_2<w> httpClientProvider, javax.a.a_2<Cache> cacheProvider) {
+    public static Factory<VideoPlayer.PlayerEngine> create(VideoClipsModule module, Provider<Context> contextProvider, Provider<OkHttpClient> httpClientProvider, Provider<Cache> cacheProvider) {
         return new MediaSourceFactoryFactory(module, contextProvider, httpClientProvider, cacheProvider);
     }
 }

@@ -5,24 +5,26 @@ import com.amazon.comppai.piedevices.persistence.PieDeviceStorage;
 import com.amazon.comppai.ui.settings.prefs.AppSettingsStore;
 import com.amazon.comppai.videoclips.clouddrive.PieCloudDriveClient;
 import com.amazon.comppai.videoclips.data.DatabaseClipCache;
+import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Fills the fields of a VideoClipPreFetcherService that already exists, instead of constructing
  * one.
  */
-public final class PreFetcherServiceInjector implements a.b_2<VideoClipPreFetcherService> {
-    private final javax.a.a_2<PieCloudDriveClient> cloudDriveClientProvider;
-    private final javax.a.a_2<DatabaseClipCache> clipCacheProvider;
-    private final javax.a.a_2<PieDeviceStorage> deviceStorageProvider;
-    private final javax.a.a_2<AppSettingsStore> settingsProvider;
-    private final javax.a.a_2<com.google.android.exoplayer2.upstream.cache.b_2> dataSourceCache;
-    private final javax.a.a_2<AuthManager> authManagerProvider;
+public final class PreFetcherServiceInjector implements MembersInjector<VideoClipPreFetcherService> {
+    private final Provider<PieCloudDriveClient> cloudDriveClientProvider;
+    private final Provider<DatabaseClipCache> clipCacheProvider;
+    private final Provider<PieDeviceStorage> deviceStorageProvider;
+    private final Provider<AppSettingsStore> settingsProvider;
+    private final Provider<com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory> dataSourceCache;
+    private final Provider<AuthManager> authManagerProvider;
 
     /**
      * The asserts only check for null when assertions are enabled; with them off, a null provider
      * is stored and fails on first use.
      */
-    public PreFetcherServiceInjector(javax.a.a_2<PieCloudDriveClient> cloudDriveClientProvider, javax.a.a_2<DatabaseClipCache> clipCacheProvider, javax.a.a_2<PieDeviceStorage> deviceStorageProvider, javax.a.a_2<AppSettingsStore> settingsProvider, javax.a.a_2<com.google.android.exoplayer2.upstream.cache.b_2> dataSourceCache, javax.a.a_2<AuthManager> authManagerProvider) {
+    public PreFetcherServiceInjector(Provider<PieCloudDriveClient> cloudDriveClientProvider, Provider<DatabaseClipCache> clipCacheProvider, Provider<PieDeviceStorage> deviceStorageProvider, Provider<AppSettingsStore> settingsProvider, Provider<com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory> dataSourceCache, Provider<AuthManager> authManagerProvider) {
         assert cloudDriveClientProvider != null;
         this.cloudDriveClientProvider = cloudDriveClientProvider;
         assert clipCacheProvider != null;
@@ -37,12 +39,12 @@ public final class PreFetcherServiceInjector implements a.b_2<VideoClipPreFetche
         this.authManagerProvider = authManagerProvider;
     }
 
-    public static a.b_2<VideoClipPreFetcherService> create(javax.a.a_2<PieCloudDriveClient> cloudDriveClientProvider, javax.a.a_2<DatabaseClipCache> clipCacheProvider, javax.a.a_2<PieDeviceStorage> deviceStorageProvider, javax.a.a_2<AppSettingsStore> settingsProvider, javax.a.a_2<com.google.android.exoplayer2.upstream.cache.b_2> dataSourceCache, javax.a.a_2<AuthManager> authManagerProvider) {
+    public static MembersInjector<VideoClipPreFetcherService> create(Provider<PieCloudDriveClient> cloudDriveClientProvider, Provider<DatabaseClipCache> clipCacheProvider, Provider<PieDeviceStorage> deviceStorageProvider, Provider<AppSettingsStore> settingsProvider, Provider<com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory> dataSourceCache, Provider<AuthManager> authManagerProvider) {
         return new PreFetcherServiceInjector(cloudDriveClientProvider, clipCacheProvider, deviceStorageProvider, settingsProvider, dataSourceCache, authManagerProvider);
     }
 
     @Override
-    public void a(VideoClipPreFetcherService instance) {
+    public void injectMembers(VideoClipPreFetcherService instance) {
         // A null instance is rejected before any provider is asked for a value, so no provider
         // work is done for it.
         if (instance == null) {
@@ -50,12 +52,12 @@ public final class PreFetcherServiceInjector implements a.b_2<VideoClipPreFetche
         }
         // Every field except the data source cache gets the provider's current value at injection
         // time; calling a() again assigns the values again.
-        instance.cloudDriveClient = this.cloudDriveClientProvider.c();
-        instance.clipCache = this.clipCacheProvider.c();
-        instance.pieDeviceStorage = this.deviceStorageProvider.c();
-        instance.settingsStore = this.settingsProvider.c();
-        // the provider itself is injected, not its value
-        instance.cacheDataSourceFactoryProvider = this.dataSourceCache;
-        instance.authManager = this.authManagerProvider.c();
+        instance.cloudDriveClient = this.cloudDriveClientProvider.get();
+        instance.clipStore = this.clipCacheProvider.get();
+        instance.deviceStorage = this.deviceStorageProvider.get();
+        instance.settings = this.settingsProvider.get();
+        // each get() opens a new cache data source from the current factory
+        instance.cacheProvider = () -> this.dataSourceCache.get().createDataSource();
+        instance.connectivity = this.authManagerProvider.get();
     }
 }

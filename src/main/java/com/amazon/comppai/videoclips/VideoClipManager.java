@@ -108,7 +108,7 @@ public class VideoClipManager {
    * @param clip clip to fetch
    * @return the playback initialization time of the clip.
    */
-  public double getPlaybackPercent(VideoClip clip) {
+  public double getLoadingTimeMs(VideoClip clip) {
     ClipTracker tracker = trackers.get(clip.getRemoteId());
     // Looks up without creating, unlike the other calls, so untracked clips stay untracked.
     return tracker != null ? tracker.getInitDuration() : 0;

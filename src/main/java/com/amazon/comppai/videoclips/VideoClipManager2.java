@@ -24,6 +24,7 @@ import java.util.List;
 import static com.amazon.comppai.utils.LogUtils.logDebug;
 import static com.amazon.comppai.utils.LogUtils.logError;
 import static com.amazon.comppai.utils.LogUtils.logException;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Polls the list of video clips from cloud drive and stores it locally.
@@ -44,7 +45,7 @@ public class VideoClipManager2 extends PollingTask<Void> {
     private Long lastUpdateTime;
 
     public VideoClipManager2(Context context, PieCloudDriveClient cloudDriveClient, DatabaseClipCache clipStore,
-                             PreferenceStoreWrapper preferences, org.greenrobot.eventbus.c eventBus, AuthManager authManager,
+                             PreferenceStoreWrapper preferences, EventBus eventBus, AuthManager authManager,
                              AppExecutors appExecutors) {
         super(eventBus, authManager, appExecutors, "video-clip-polling", "VideoClipPollingManager");
         this.context = context;
@@ -136,13 +137,13 @@ public class VideoClipManager2 extends PollingTask<Void> {
     protected void onPollStarted() {
         super.onPollStarted();
         // FORCE is posted when polling starts and NORMAL when it stops.
-        eventBus.d(PollMode.FORCE);
+        eventBus.post(PollMode.FORCE);
     }
 
     @Override
     protected void onPollStopped() {
         super.onPollStopped();
-        eventBus.d(PollMode.NORMAL);
+        eventBus.post(PollMode.NORMAL);
     }
 
     @Subscribe
@@ -159,9 +160,9 @@ public class VideoClipManager2 extends PollingTask<Void> {
         clipStore.clear();
         cloudDriveClient.resetCheckpoint();
 
-        Glide manager = Glide.a(context);
-        manager.j();
-        // j() runs on the calling thread; the GlideRunnable step is posted to the main thread.
+        Glide manager = Glide.get(context);
+        manager.clearDiskCache();
+        // clearDiskCache() runs on the calling thread; the GlideRunnable step is posted to the main thread.
         executorProvider.mainThread().execute(GlideRunnable.of(manager));
     }
 

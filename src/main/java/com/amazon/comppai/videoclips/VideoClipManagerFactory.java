@@ -1,7 +1,5 @@
 package com.amazon.comppai.videoclips;
 
-import a.a.c;
-import a.a.f;
 
 import android.content.Context;
 
@@ -10,22 +8,27 @@ import com.amazon.comppai.storage.PreferenceStoreWrapper;
 import com.amazon.comppai.utils.AppExecutors;
 import com.amazon.comppai.videoclips.clouddrive.PieCloudDriveClient;
 import com.amazon.comppai.videoclips.data.DatabaseClipCache;
+import javax.inject.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds a new VideoClipManager2 on every call; nothing here caches the instance, so any sharing
  * has to come from whoever holds this factory.
  */
-public final class VideoClipManagerFactory implements c<VideoClipManager2> {
-    private final a.b_2<VideoClipManager2> injector;
-    private final javax.a.a_2<Context> context;
-    private final javax.a.a_2<PieCloudDriveClient> cloudDriveClient;
-    private final javax.a.a_2<DatabaseClipCache> clipCache;
-    private final javax.a.a_2<PreferenceStoreWrapper> storage;
-    private final javax.a.a_2<org.greenrobot.eventbus.c> eventBus;
-    private final javax.a.a_2<AuthManager> authManager;
-    private final javax.a.a_2<AppExecutors> utilities;
+public final class VideoClipManagerFactory implements Factory<VideoClipManager2> {
+    private final MembersInjector<VideoClipManager2> injector;
+    private final Provider<Context> context;
+    private final Provider<PieCloudDriveClient> cloudDriveClient;
+    private final Provider<DatabaseClipCache> clipCache;
+    private final Provider<PreferenceStoreWrapper> storage;
+    private final Provider<EventBus> eventBus;
+    private final Provider<AuthManager> authManager;
+    private final Provider<AppExecutors> utilities;
 
-    public VideoClipManagerFactory(a.b_2<VideoClipManager2> injector, javax.a.a_2<Context> context, javax.a.a_2<PieCloudDriveClient> cloudDriveClient, javax.a.a_2<DatabaseClipCache> clipCache, javax.a.a_2<PreferenceStoreWrapper> storage, javax.a.a_2<org.greenrobot.eventbus.c> eventBus, javax.a.a_2<AuthManager> authManager, javax.a.a_2<AppExecutors> utilities) {
+    public VideoClipManagerFactory(MembersInjector<VideoClipManager2> injector, Provider<Context> context, Provider<PieCloudDriveClient> cloudDriveClient, Provider<DatabaseClipCache> clipCache, Provider<PreferenceStoreWrapper> storage, Provider<EventBus> eventBus, Provider<AuthManager> authManager, Provider<AppExecutors> utilities) {
         // The asserts only run when assertions are enabled, so a null provider can otherwise pass
         // through and fail later, at the first c() call.
         assert injector != null;
@@ -47,7 +50,7 @@ public final class VideoClipManagerFactory implements c<VideoClipManager2> {
     }
 
     @Override
-    public VideoClipManager2 c() {
+    public VideoClipManager2 get() {
         return createInstance();
     }
 
@@ -56,13 +59,13 @@ public final class VideoClipManagerFactory implements c<VideoClipManager2> {
      * instance is passed through f.a together with the injector before it is returned.
      */
     public VideoClipManager2 createInstance() {
-        return f.a(injector, new VideoClipManager2(context.c(), cloudDriveClient.c(), clipCache.c(), storage.c(), eventBus.c(), authManager.c(), utilities.c()));
+        return MembersInjectors.injectMembers(injector, new VideoClipManager2(context.get(), cloudDriveClient.get(), clipCache.get(), storage.get(), eventBus.get(), authManager.get(), utilities.get()));
     }
 
     /**
      * Static entry point; equivalent to calling the constructor with the same eight providers.
      */
-    public static c<VideoClipManager2> create(a.b_2<VideoClipManager2> injector, javax.a.a_2<Context> context, javax.a.a_2<PieCloudDriveClient> cloudDriveClient, javax.a.a_2<DatabaseClipCache> clipCache, javax.a.a_2<PreferenceStoreWrapper> storage, javax.a.a_2<org.greenrobot.eventbus.c> eventBus, javax.a.a_2<AuthManager> authManager, javax.a.a_2<AppExecutors> utilities) {
+    public static Factory<VideoClipManager2> create(MembersInjector<VideoClipManager2> injector, Provider<Context> context, Provider<PieCloudDriveClient> cloudDriveClient, Provider<DatabaseClipCache> clipCache, Provider<PreferenceStoreWrapper> storage, Provider<EventBus> eventBus, Provider<AuthManager> authManager, Provider<AppExecutors> utilities) {
         return new VideoClipManagerFactory(injector, context, cloudDriveClient, clipCache, storage, eventBus, authManager, utilities);
     }
 }

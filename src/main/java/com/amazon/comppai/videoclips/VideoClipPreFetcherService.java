@@ -126,8 +126,8 @@ public class VideoClipPreFetcherService extends JobService {
   private List<VideoClip> getClipsToPrefetch() {
     List<VideoClip> clips = new ArrayList<>();
 
-    for (PieDevice device : deviceStorage.getDevices()) {
-      clips.addAll(clipStore.findAllByUrl(device.getSerialNumber()));
+    for (PieDevice device : deviceStorage.getAllDevices()) {
+      clips.addAll(clipStore.findAll(device.getSerialNumber()));
     }
 
     return clips;
@@ -279,7 +279,7 @@ public class VideoClipPreFetcherService extends JobService {
     try {
       // Close failures are ignored, so the extra close in prefetchClip's finally block cannot
       // replace the result.
-      source.b();
+      source.close();
     } catch (Exception ok) {
     }
   }

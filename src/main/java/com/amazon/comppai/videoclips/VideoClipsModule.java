@@ -11,16 +11,16 @@ import com.amazon.comppai.ui.settings.DebugSettings;
 import com.amazon.comppai.videoclips.networking.ResponseStatusInterceptor;
 import com.amazon.comppai.videoclips.networking.RetryPolicyKt;
 import com.amazon.comppai.videoclips.networking.TranscodeService;
-import com.google.android.exoplayer2.g;
-import com.google.android.exoplayer2.source.h;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.upstream.cache.Cache;
-import com.google.android.exoplayer2.upstream.cache.c;
-import com.google.android.exoplayer2.z;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 /**
  * Provider methods that build the video clip networking, storage and playback objects; each call
@@ -55,37 +55,37 @@ public class VideoClipsModule {
     public Cache provideCache(final Context context) {
         // a fifth of the usable space, at most 300 MB
         final long cacheSize = Math.min(context.getCacheDir().getAbsoluteFile().getUsableSpace() / 5L, 300000000L);
-        final com.google.android.exoplayer2.upstream.cache.m cacheEvictor = new com.google.android.exoplayer2.upstream.cache.m(cacheSize);
+        final com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor cacheEvictor = new com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor(cacheSize);
         // The cache lives in the app cache directory, the same directory whose usable space set
         // its size limit.
-        final Cache cache = new com.google.android.exoplayer2.upstream.cache.n(context.getCacheDir(), cacheEvictor);
+        final Cache cache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(context.getCacheDir(), cacheEvictor);
         return cache;
     }
 
-    public com.google.android.exoplayer2.upstream.cache.b_2 provideCacheDataSourceFactory(final w httpClient, final Cache cache) {
+    public CacheDataSourceFactory provideCacheDataSourceFactory(final OkHttpClient httpClient, final Cache cache) {
 
-        com.google.android.exoplayer2.c.a.a_2 upstreamFactory = new com.google.android.exoplayer2.c.a.a_2(httpClient, "PIEAndroidApp/1.0", null);
+        com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory upstreamFactory = new com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory(httpClient, "PIEAndroidApp/1.0", null);
 
         // Passes 3 as a flag argument alongside the cache and the upstream factory.
-        return new com.google.android.exoplayer2.upstream.cache.b_2(cache, upstreamFactory, 3);
+        return new CacheDataSourceFactory(cache, upstreamFactory, 3);
     }
 
-    public VideoPlayer.PlayerEngine provideMediaSourceFactory(final Context context, final w httpClient, final Cache cache) {
+    public VideoPlayer.PlayerEngine provideMediaSourceFactory(final Context context, final OkHttpClient httpClient, final Cache cache) {
         // Keeps released players in a list and hands them out again, so a new player is built only
         // when the list is empty.
         return new VideoPlayer.PlayerEngine() {
 
-            private final List<z> sources = new ArrayList<>();
+            private final List<SimpleExoPlayer> sources = new ArrayList<>();
 
             @Override
-            public z createPlayer() {
+            public SimpleExoPlayer createPlayer() {
                 // Players are reused in the order they were released. The list is not
                 // synchronized, so all callers must stay on one thread.
-                return sources.isEmpty() ? g.a(context, new com.google.android.exoplayer2.d.b_2()) : sources.remove(0);
+                return sources.isEmpty() ? ExoPlayerFactory.newSimpleInstance(context, new com.google.android.exoplayer2.trackselection.DefaultTrackSelector()) : sources.remove(0);
             }
 
             @Override
-            public void releasePlayer(z player) {
+            public void releasePlayer(SimpleExoPlayer player) {
                 // A released player is stored without any check, so releasing the same player
                 // twice puts it in the list twice.
                 sources.add(player);
@@ -94,38 +94,38 @@ public class VideoClipsModule {
             @Override
             public void releaseAll() {
                 // Frees only the pooled players; any player still handed out is left alone.
-                for (com.google.android.exoplayer2.s source : sources) {
-                    source.c();
+                for (com.google.android.exoplayer2.Player source : sources) {
+                    source.release();
                 }
                 sources.clear();
             }
 
             @Override
-            public com.google.android.exoplayer2.source.k createMediaSource(Uri uri, String videoUrl, com.google.android.exoplayer2.upstream.l<com.google.android.exoplayer2.upstream.e> eventListener) {
+            public com.google.android.exoplayer2.source.MediaSource createMediaSource(Uri uri, String videoUrl, com.google.android.exoplayer2.upstream.TransferListener<com.google.android.exoplayer2.upstream.DataSource> eventListener) {
                 // A new upstream factory is built for each source so that this load's listener
                 // hears about its transfers.
-                com.google.android.exoplayer2.c.a.b_2 upstreamFactory = new com.google.android.exoplayer2.c.a.b_2(httpClient, "PIEAndroidApp/1.0", eventListener);
+                com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory upstreamFactory = new com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory(httpClient, "PIEAndroidApp/1.0", eventListener);
 
-                c cacheFactory = new c(cache, upstreamFactory);
+                CacheDataSourceFactory cacheFactory = new CacheDataSourceFactory(cache, upstreamFactory);
 
-                com.google.android.exoplayer2.upstream.i dataFactory = new com.google.android.exoplayer2.upstream.i(context, null,
+                com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, null,
                         cacheFactory);
 
-                h.a_2 sourceFactory = new h.a_2(dataFactory);
+                ExtractorMediaSource.Factory sourceFactory = new ExtractorMediaSource.Factory(dataFactory);
                 // Gives the video URL to the source factory before the source is built.
-                sourceFactory.a(videoUrl);
+                sourceFactory.setCustomCacheKey(videoUrl);
 
-                return sourceFactory.a(uri);
+                return sourceFactory.createMediaSource(uri);
             }
         };
     }
 
-    public TranscodeService provideVideoClipsService(w httpClient, retrofit2.a.a.a_2 retrofitFactory, com.google.gson.f gson, DebugSettings debugSettings) {
+    public TranscodeService provideVideoClipsService(OkHttpClient httpClient, retrofit2.converter.gson.GsonConverterFactory retrofitFactory, com.google.gson.Gson gson, DebugSettings debugSettings) {
         // Adds the retry interceptor first and the status interceptor second to a copy of the
         // shared client, so the shared client itself is unchanged.
-        w client = httpClient.x().a(new RetryInterceptor(gson, RetryPolicyKt.retryPolicy())).a(new ResponseStatusInterceptor()).a();
+        OkHttpClient client = httpClient.newBuilder().addInterceptor(new RetryInterceptor(gson, RetryPolicyKt.retryPolicy())).addInterceptor(new ResponseStatusInterceptor()).build();
 
         // The base URL is read from the debug settings each time a service is built.
-        return new retrofit2.m.a_2().a(debugSettings.getPiefsEndpointUrl()).a(retrofitFactory).a(client).a().a(TranscodeService.class);
+        return new retrofit2.Retrofit.Builder().baseUrl(debugSettings.getPiefsEndpointUrl()).addConverterFactory(retrofitFactory).client(client).build().create(TranscodeService.class);
     }
 }

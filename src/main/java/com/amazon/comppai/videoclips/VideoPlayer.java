@@ -6,8 +6,8 @@ import android.view.TextureView;
 
 import com.amazon.comppai.utils.LogUtils;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.upstream.f;
-import com.google.android.exoplayer2.z;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.Locale;
 
@@ -15,7 +15,7 @@ import java.util.Locale;
  * Wraps one pooled player; the engine owns it and gets it back in release().
  */
 public class VideoPlayer {
-    final private com.google.android.exoplayer2.z player;
+    final private SimpleExoPlayer player;
     final private PlayerEngine engine;
     private String videoUrl;
     private Uri videoUri; // checked for an http scheme in isHttpSourceReady
@@ -32,39 +32,39 @@ public class VideoPlayer {
         player = playerEngine.createPlayer();
 
         // A new listener is added to the player here, and release() does not remove it.
-        player.a(createPlayerListener());
+        player.addListener(createPlayerListener());
     }
 
 
     /**
      * Only the transfer start callback sets httpSource; once true, it never goes back to false.
      */
-    private final com.google.android.exoplayer2.upstream.l<com.google.android.exoplayer2.upstream.e> eventListener = new com.google.android.exoplayer2.upstream.l<com.google.android.exoplayer2.upstream.e>() {
+    private final com.google.android.exoplayer2.upstream.TransferListener<com.google.android.exoplayer2.upstream.DataSource> eventListener = new com.google.android.exoplayer2.upstream.TransferListener<com.google.android.exoplayer2.upstream.DataSource>() {
         @Override
-        public void a(com.google.android.exoplayer2.upstream.e upstreamDataSource, f spec) {
+        public void onTransferStart(com.google.android.exoplayer2.upstream.DataSource upstreamDataSource, DataSpec spec) {
             httpSource = true;
         }
 
         @Override
-        public void a(com.google.android.exoplayer2.upstream.e dataSource, int bytesTransferred) {
+        public void onBytesTransferred(com.google.android.exoplayer2.upstream.DataSource dataSource, int bytesTransferred) {
         }
 
         @Override
-        public void a(com.google.android.exoplayer2.upstream.e dataSource) {
+        public void onTransferEnd(com.google.android.exoplayer2.upstream.DataSource dataSource) {
         }
     };
 
     public void load(Uri uri, String videoUrl) {
         this.videoUrl = videoUrl;
         videoUri = uri;
-        com.google.android.exoplayer2.source.k source = engine.createMediaSource(uri, videoUrl, eventListener);
+        com.google.android.exoplayer2.source.MediaSource source = engine.createMediaSource(uri, videoUrl, eventListener);
         // Both true flags reset position and state, so a reused player does not carry over its
         // previous media.
-        player.a(source, true, true);
+        player.prepare(source, true, true);
     }
 
     public void stop() {
-        player.d();
+        player.stop();
     }
 
     public void mute() {
@@ -77,35 +77,35 @@ public class VideoPlayer {
     }
 
     private void setVolume(float volume) {
-        player.a(volume);
+        player.setVolume(volume);
     }
 
     public void setVideoView(TextureView textureView) {
-        player.a(textureView);
+        player.setVideoTextureView(textureView);
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
-        player.a(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
     }
 
     public void seekTo(long positionMs) {
-        player.a(positionMs);
+        player.seekTo(positionMs);
     }
 
     public long getCurrentPosition() {
-        return player.g();
+        return player.getCurrentPosition();
     }
 
     public long getDuration() {
-        return player.f();
+        return player.getDuration();
     }
 
     public int getBufferedPercentage() {
-        return player.i();
+        return player.getBufferedPercentage();
     }
 
     public boolean isPlaying() {
-        return player.b();
+        return player.getPlayWhenReady();
     }
 
     /**
@@ -115,7 +115,7 @@ public class VideoPlayer {
     public void release() {
         playbackListener = null;
         stop();
-        player.a((TextureView) null);
+        player.setVideoTextureView((TextureView) null);
         engine.releasePlayer(player);
     }
 
@@ -130,7 +130,7 @@ public class VideoPlayer {
     }
 
     public int getPlaybackState(){
-        return player.a();
+        return player.getPlaybackState();
     }
 
     public boolean isHttpSourceReady(){
@@ -164,10 +164,10 @@ public class VideoPlayer {
         return name;
     }
 
-    private com.google.android.exoplayer2.s.b_2 createPlayerListener() {
-        return new com.google.android.exoplayer2.s.a_2() {
+    private com.google.android.exoplayer2.Player.EventListener createPlayerListener() {
+        return new com.google.android.exoplayer2.Player.DefaultEventListener() {
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // Only real changes reach the listener, so a change of playWhenReady alone is
                 // filtered out.
                 if (VideoPlayer.this.playbackState != playbackState) {
@@ -183,25 +183,25 @@ public class VideoPlayer {
             }
 
             @Override
-            public void a(ExoPlaybackException e) {
+            public void onPlayerError(ExoPlaybackException e) {
                 String msg = null;
                 // type 1 is a renderer error
-                if (e.a == 1 && e.a() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
+                if (e.type == 1 && e.getRendererException() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
                     // Special case for decoder initialization failures.
                     com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
-                            (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) e.a();
-                    // A non-null c means the named decoder failed to start; a null c means no
+                            (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) e.getRendererException();
+                    // A non-null decoderName means the named decoder failed to start; a null one means no
                     // decoder could be found.
-                    if (decoderInitializationException.c == null) {
+                    if (decoderInitializationException.decoderName == null) {
                         if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
                             msg = "Unable to query device decoders";
-                        } else if (decoderInitializationException.b) {
-                            msg = "This device does not provide a secure decoder for " + decoderInitializationException.a;
+                        } else if (decoderInitializationException.secureDecoderRequired) {
+                            msg = "This device does not provide a secure decoder for " + decoderInitializationException.mimeType;
                         } else {
-                            msg = "This device does not provide a decoder for " + decoderInitializationException.a;
+                            msg = "This device does not provide a decoder for " + decoderInitializationException.mimeType;
                         }
                     } else {
-                        msg = "Unable to instantiate decoder: " + decoderInitializationException.c;
+                        msg = "Unable to instantiate decoder: " + decoderInitializationException.decoderName;
                     }
                 }
 
@@ -225,11 +225,11 @@ public class VideoPlayer {
      * out again by createPlayer.
      */
     public interface PlayerEngine {
-        com.google.android.exoplayer2.source.k createMediaSource(Uri uri, String videoUrl, com.google.android.exoplayer2.upstream.l<com.google.android.exoplayer2.upstream.e> eventListener);
+        com.google.android.exoplayer2.source.MediaSource createMediaSource(Uri uri, String videoUrl, com.google.android.exoplayer2.upstream.TransferListener<com.google.android.exoplayer2.upstream.DataSource> eventListener);
 
-        z createPlayer();
+        SimpleExoPlayer createPlayer();
 
-        void releasePlayer(z player);
+        void releasePlayer(SimpleExoPlayer player);
 
         void releaseAll();
     }

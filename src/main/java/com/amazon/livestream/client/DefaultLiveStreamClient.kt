@@ -13,7 +13,7 @@ import com.amazon.livestream.logging.LogRedactor
 import com.amazon.livestream.logging.LogRedactor.LogLevel
 import com.amazon.livestream.metrics.Stopwatch
 import com.amazon.livestream.metrics.TimingReporter
-import com.amazon.livestream.sdp.PeerConnection
+import com.amazon.livestream.sdp.PeerConnection2 as PeerConnection
 import com.amazon.livestream.signaling.ConnectionState
 import com.amazon.livestream.signaling.SignalingClient
 import com.amazon.livestream.renderer.ExecutorFrameListener
@@ -35,10 +35,10 @@ internal class DefaultLiveStreamClient(
 
     companion object {}
 
-    private val logTag: String = "LiveStreamClient_${deviceIdentifier.id}"
+    private val logTag: String = "LiveStreamClient_${deviceIdentifier.identifier}"
     private val logger: LogRedactor = config.logger
     private val metrics: TimingReporter = config.metricsReporter
-    private val videoRenderer: FrameRenderer = mediaClient.statsCollector
+    private val videoRenderer: FrameRenderer = mediaClient.getStatsCollector()
     private val rendererListener: FrameRenderer.FrameListener = createRendererListener()
     private var connectionCheckTimer: SchedulerProvider.ScheduledHandle? = null
     private var sessionCapabilities: LiveStreamClient.SessionCapabilities =
@@ -56,11 +56,17 @@ internal class DefaultLiveStreamClient(
         private set
     private var savedVideoEnabled: Boolean? = null
 
+    override val connectionState: LiveStreamClient.ConnectionState
+        get() = state
+
+    override val isStreaming: Boolean
+        get() = state == LiveStreamClient.ConnectionState.STREAMING
+
     /**
      * Setting the same value is a no-op: no log, no timer change and no listener callback. The
      * stream length timer runs only while the state is STREAMING.
      */
-    override var state: LiveStreamClient.ConnectionState = LiveStreamClient.ConnectionState.DISCONNECTED
+    var state: LiveStreamClient.ConnectionState = LiveStreamClient.ConnectionState.DISCONNECTED
         private set(value) {
             if (field != value) {
                 log("LiveStreamClient state changed: $field->$value", LogLevel.INFO)
@@ -77,33 +83,33 @@ internal class DefaultLiveStreamClient(
             }
         }
 
-    override var isVideoEnabled: Boolean
-        get() = mediaClient.isVideoEnabled
-        set(value) { mediaClient.isVideoEnabled = value }
+    override var isAudioPlaybackOn: Boolean
+        get() = mediaClient.isVideoEnabled()
+        set(value) { mediaClient.setVideoEnabled(value) }
 
-    override var isAudioEnabled: Boolean
-        get() = mediaClient.isAudioEnabled
-        set(value) { mediaClient.isAudioEnabled = value }
+    override var isVideoRenderingOn: Boolean
+        get() = mediaClient.isAudioEnabled()
+        set(value) { mediaClient.setAudioEnabled(value) }
 
-    override var isMuted: Boolean
-        get() = mediaClient.isMuted
+    override var isAudioRecordingOn: Boolean
+        get() = mediaClient.isMuted()
         set(value) {
-            // Save video state if we don't support setting it
-            if (!deviceCapabilities.toggleVideo) {
-                // Devices that cannot toggle video have video turned off while muted. The prior
-                // value is stored so unmuting can restore it.
+            // Save playback state if the device can't play back and record at once
+            if (!deviceCapabilities.enabled) {
+                // Devices without full duplex have playback turned off while recording. The prior
+                // value is stored so stopping recording can restore it.
                 if (value) {
-                    savedVideoEnabled = isVideoEnabled
-                    isVideoEnabled = false
+                    savedVideoEnabled = isAudioPlaybackOn
+                    isAudioPlaybackOn = false
                 } else {
-                    // If unmute comes without a prior mute, savedVideoEnabled is null and the
-                    // current video setting is kept.
-                    isVideoEnabled = savedVideoEnabled ?: isVideoEnabled
+                    // If recording stops without a prior start, savedVideoEnabled is null and the
+                    // current playback setting is kept.
+                    isAudioPlaybackOn = savedVideoEnabled ?: isAudioPlaybackOn
                     savedVideoEnabled = null
                 }
             }
 
-            mediaClient.isMuted = value
+            mediaClient.setMuted(value)
         }
 
     init {
@@ -114,7 +120,7 @@ internal class DefaultLiveStreamClient(
         stateListener = listener
     }
 
-    override fun connect(sessionCapabilities: LiveStreamClient.SessionCapabilities) {
+    override fun setSessionCapabilities(sessionCapabilities: LiveStreamClient.SessionCapabilities) {
         // Only a DISCONNECTED client may connect. Calls made while CONNECTING, BUFFERING or
         // STREAMING are ignored, so the time-to-first-frame timer is not restarted.
         if (state != LiveStreamClient.ConnectionState.DISCONNECTED) {
@@ -177,7 +183,7 @@ internal class DefaultLiveStreamClient(
         retryCount = 0
         savedVideoEnabled = null
         videoRenderer.removeListener(rendererListener)
-        metrics.reportTime(streamLengthMetric)
+        metrics.report(streamLengthMetric)
         timeToFirstFrameMetric.reset()
     }
 
@@ -208,13 +214,13 @@ internal class DefaultLiveStreamClient(
         }))
     }
 
-    private fun sendLocalDescription(description: PeerConnection.SessionDescription) {
+    private fun sendLocalDescription(description: PeerConnection.SessionDescription2) {
         signalingClient.sendOffer(
             description.description,
             ExecutorCallback(
                 executor,
-                object : Callback<PeerConnection.SessionDescription, SignalingClient.SignalingException> {
-                    override fun onSuccess(result: PeerConnection.SessionDescription) {
+                object : Callback<PeerConnection.SessionDescription2, SignalingClient.SignalingException> {
+                    override fun onSuccess(result: PeerConnection.SessionDescription2) {
                         // Responses that arrive after a retry or disconnect changed the state are
                         // dropped, so a stale answer is never applied to a newer attempt.
                         if (state != LiveStreamClient.ConnectionState.CONNECTING) {
@@ -252,10 +258,10 @@ internal class DefaultLiveStreamClient(
         // Order matters: an error matching several predicates maps to the first one. Invalid input
         // is treated as the device being offline, and non-retryable errors become unrecoverable.
         return when {
-            error.isClientsLimitExceeded -> LiveStreamClient.ErrorCode.MAX_CONNECTION_LIMIT_REACHED
-            error.isDeviceOffline || error.isInvalidInput -> LiveStreamClient.ErrorCode.DEVICE_OFFLINE
-            error.isPrivacyMode -> LiveStreamClient.ErrorCode.DEVICE_IN_PRIVACY_MODE
-            error.isRetryable -> LiveStreamClient.ErrorCode.RECOVERABLE_SIGNALING_ERROR
+            error.isClientsLimitExceeded() -> LiveStreamClient.ErrorCode.MAX_CONNECTION_LIMIT_REACHED
+            error.isDeviceOffline() || error.isInvalidInput() -> LiveStreamClient.ErrorCode.DEVICE_OFFLINE
+            error.isPrivacyMode() -> LiveStreamClient.ErrorCode.DEVICE_IN_PRIVACY_MODE
+            error.retryable -> LiveStreamClient.ErrorCode.RECOVERABLE_SIGNALING_ERROR
             else -> LiveStreamClient.ErrorCode.UNRECOVERABLE_SIGNALING_ERROR
         }
     }
@@ -287,7 +293,7 @@ internal class DefaultLiveStreamClient(
 
         // Without a signaling connection the state cannot be fetched. The delayed check treats
         // this as a recoverable failure, while the immediate check just skips.
-        if (!signalingClient.isConnected) {
+        if (!signalingClient.isConnected()) {
             if (retryOnFailure) {
                 scheduleRetry(
                     "Connection was established but didn't receive video frames within 10 seconds period",
@@ -383,7 +389,7 @@ internal class DefaultLiveStreamClient(
             stateListener?.shouldReconnect() == false ->
                 "Avoiding retries because app doesn't want to connect anymore"
 
-            !networkUtils.isReady ->
+            !networkUtils.isReady() ->
                 "Unable to retry connection because network connectivity isn't available"
 
             isRetryLimitReached() ->
@@ -443,7 +449,7 @@ internal class DefaultLiveStreamClient(
     private fun createMediaClientListener(): PeerConnection.Listener {
         return object : PeerConnection.Listener {
 
-            override fun onSessionDescription(sessionDescription: PeerConnection.SessionDescription) {
+            override fun onSessionDescription(sessionDescription: PeerConnection.SessionDescription2) {
                 if (state != LiveStreamClient.ConnectionState.CONNECTING) {
                     logWarning("Received local session description in unexpected state: $state")
                     return
@@ -519,7 +525,7 @@ internal class DefaultLiveStreamClient(
                 if (!firstFrameRendered) {
                     firstFrameRendered = true
                     metrics.recordEvent("LiveViewStreamStarted")
-                    metrics.reportTime(timeToFirstFrameMetric)
+                    metrics.report(timeToFirstFrameMetric)
                     metrics.recordCount("LiveViewNumberOfRetriesToConnect", retryCount)
                 }
 

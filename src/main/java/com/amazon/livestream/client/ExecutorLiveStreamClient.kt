@@ -22,26 +22,20 @@ internal class ExecutorLiveStreamClient(
     /**
      * Reads run at once, so they may not yet show a setter still waiting in the executor.
      */
-    override val config: LiveStreamClient.ConnectionState
-        get() = client.config
+    override val connectionState: LiveStreamClient.ConnectionState
+        get() = client.connectionState
 
-    override val isVideoMuted: Boolean
-        get() = client.isVideoMuted
+    override var isAudioPlaybackOn: Boolean
+        get() = client.isAudioPlaybackOn
+        set(value) { executor.execute { client.isAudioPlaybackOn = value } }
 
-    override fun setAudioMuted(mute: Boolean) {
-        executor.execute { client.setAudioMuted(mute) }
-    }
+    override var isVideoRenderingOn: Boolean
+        get() = client.isVideoRenderingOn
+        set(value) { executor.execute { client.isVideoRenderingOn = value } }
 
-    override fun setVideoMuted(mute: Boolean) {
-        executor.execute { client.setVideoMuted(mute) }
-    }
-
-    override val isLocalMuted: Boolean
-        get() = client.isLocalMuted
-
-    override fun setLocalMuted(mute: Boolean) {
-        executor.execute { client.setLocalMuted(mute) }
-    }
+    override var isAudioRecordingOn: Boolean
+        get() = client.isAudioRecordingOn
+        set(value) { executor.execute { client.isAudioRecordingOn = value } }
 
     override val isStreaming: Boolean
         get() = client.isStreaming

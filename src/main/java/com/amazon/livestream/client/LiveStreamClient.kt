@@ -30,7 +30,7 @@ interface LiveStreamClient {
     /**
      * Gets current state of the client
      */
-    val config: ConnectionState
+    val connectionState: ConnectionState
 
     /**
      * Error types that occurred
@@ -50,17 +50,17 @@ interface LiveStreamClient {
      * Main exception type for LiveStream function
      */
 
-    class LiveStreamException(val error: ErrorCode, message: String) : Exception(message)
+    class LiveStreamException(val errorCode: ErrorCode, message: String) : Exception(message)
 
     /**
      * Sets the surface on which to render the video
      */
-    fun setSurfaceTexture(surfaceTexture: SurfaceTexture)
+    fun setSurfaceTexture(surfaceTexture: SurfaceTexture?)
 
     /**
      * Sets the listener
      */
-    fun setListener(listener: LiveStreamListener)
+    fun setListener(listener: LiveStreamListener?)
 
     /**
      * Adds the media track for the specified device type
@@ -68,40 +68,24 @@ interface LiveStreamClient {
     fun setSessionCapabilities(capabilities: SessionCapabilities)
 
     /**
-     * Allows to set the mute value of current audio
-     *
-     * @param disable set mute to true if audio should be disabled
+     * Whether the stream's audio is played
      */
-    fun setAudioMuted(disable: Boolean)
+    var isAudioPlaybackOn: Boolean
 
     /**
-     * Allows to set the mute value of other video source
-     *
-     *  @param disable set mute to true if video should be disabled
+     * Whether the stream's video is rendered
      */
-    fun setVideoMuted(disable: Boolean)
+    var isVideoRenderingOn: Boolean
 
     /**
-     * Allows to set the mute value of our own local source
-     *
-     * @param disable set mute to true if local source should be disabled
+     * Whether our own local source (the microphone) is recorded and sent
      */
-    fun setLocalMuted(disable: Boolean)
-
-    /**
-     * @return true if stream is set to mute, false otherwise
-     */
-    val isVideoMuted: Boolean
-
-    /**
-     * @return true if local source is set to mute, false otherwise
-     */
-    val isLocalMuted: Boolean
+    var isAudioRecordingOn: Boolean
 
     /**
      * @return true if stream is active, false otherwise
      */
-    fun isStreaming(): Boolean
+    val isStreaming: Boolean
 
     /**
      * Disconnect endpoint

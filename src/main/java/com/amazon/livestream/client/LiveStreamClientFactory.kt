@@ -8,7 +8,7 @@ import com.amazon.livestream.sdp.peer.DefaultPeerSessionFactory
 import com.amazon.livestream.sdp.peer.PeerConnectionFactoryProvider
 import com.amazon.livestream.signaling.DefaultSignalingClient
 import com.amazon.livestream.signaling.http.HttpSignalingClient
-import okhttp3.w
+import okhttp3.OkHttpClient
 
 /**
  *
@@ -19,7 +19,7 @@ import okhttp3.w
  *
  */
 class LiveStreamClientFactory(private val config: ClientConfig,
-                              private val httpClient: w?) {
+                              private val httpClient: OkHttpClient?) {
     private val clients: MutableMap<DeviceIdentifier, LiveStreamClient> = mutableMapOf()
     private val sessionProvider = SignalingEndpointProvider(config.applicationContext)
     private val executorFactory = DefaultSchedulerProvider()
@@ -35,7 +35,7 @@ class LiveStreamClientFactory(private val config: ClientConfig,
      */
     fun createClient(deviceIdentifier: DeviceIdentifier,
                               deviceCapabilities: LiveStreamClient.DeviceCapabilities): LiveStreamClient {
-        val executorService = executorFactory.scheduler
+        val executorService = executorFactory.getScheduler()
         val rendererLazy = lazy { WebRtcFrameRenderer(deviceIdentifier, config.logger, executorService) }
 
         val peerSessionFactory =

@@ -14,7 +14,7 @@ open class TimingReporter {
      *
      * @return Stopwatch
      */
-    fun createTimerEvent(eventName: String, start: Boolean = false): Stopwatch = Stopwatch(eventName).also {
+    fun createTimer(eventName: String, start: Boolean = false): Stopwatch = Stopwatch(eventName).also {
         if (start) it.start()
     }
 

@@ -50,6 +50,6 @@ interface FrameRenderer {
          * Used to notify that the renderer has either stopped consuming frames or the frame
          * rate was too low for more than 3 seconds
          */
-        fun onFrameRenderingStalled()
+        fun onFrameRenderingStalled() {}
     }
 }

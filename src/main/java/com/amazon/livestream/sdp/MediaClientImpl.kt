@@ -37,7 +37,7 @@ internal class MediaClientImpl(
     private val logger: LogRedactor = config.logger
 
     /** Log tag */
-    private val logTag = "MediaClient_${deviceIdentifier.stringIdentifier}"
+    private val logTag = "MediaClient_${deviceIdentifier.identifier}"
 
     /** Metrics collected by this class */
     private val metrics: TimingReporter = config.metricsReporter
@@ -220,7 +220,7 @@ internal class MediaClientImpl(
     }
 
     /** Create a peer connection from the underlying peer session factory and configure it using the current object state */
-    private fun createPeerConnection(sessionCapabilities: LiveStreamClient.SessionCapabilities, iceServers: List<PeerSession.IceServerConfig>): PeerSession {
+    private fun createPeerConnection(sessionCapabilities: LiveStreamClient.SessionCapabilities, iceServers: List<PeerSession.IceServerConfig>?): PeerSession {
         // Invalidate any previous peer/SDP observers before creating a new one
         peerObserver?.onReceivingChanged(false)
 

@@ -6,7 +6,7 @@ import com.amazon.livestream.renderer.FrameRenderer
 /**
  * This interface is used to abstract the communication with peers.
  */
-internal interface PeerConnection2 {
+interface PeerConnection2 {
 
     /**
      * Add peer connection event listener.
@@ -81,6 +81,11 @@ internal interface PeerConnection2 {
      * @return [FrameRenderer] reference
      */
     fun getStatsCollector(): FrameRenderer
+
+    /**
+     * Returns the connection state reported to listeners.
+     */
+    fun getMediaState(): ConnectionState
 
     /**
      * Closes connection, no more event should be received from this object

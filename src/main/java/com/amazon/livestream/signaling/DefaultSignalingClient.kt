@@ -8,6 +8,7 @@ import com.amazon.livestream.client.DeviceIdentifier
 import com.amazon.livestream.metrics.Stopwatch
 import com.amazon.livestream.logging.LogRedactor
 import com.amazon.livestream.sdp.PeerConnection2
+import com.amazon.livestream.signaling.SignalingClient.SignalingException
 import com.amazon.livestream.signaling.http.ConnectRequest
 import com.amazon.livestream.signaling.http.ConnectResponse
 import com.amazon.livestream.signaling.http.ConnectionStateRequest

@@ -3,7 +3,7 @@ package com.amazon.whisperjoin.provisioning;
 import android.bluetooth.BluetoothDevice;
 import android.net.wifi.WifiInfo;
 
-import com.google.common.base.h;
+import com.google.common.base.Objects;
 
 public class RadioInfo {
     public final BluetoothDevice bluetoothDevice;
@@ -45,6 +45,6 @@ public class RadioInfo {
     @Override
     public int hashCode() {
         // Wifi-only radio info has no bluetooth address to hash
-        return bluetoothDevice == null ? 0 : h.a(bluetoothDevice.getAddress());
+        return bluetoothDevice == null ? 0 : Objects.hashCode(bluetoothDevice.getAddress());
     }
 }

@@ -3,7 +3,7 @@ package com.amazon.comppai.camerasharing.viewmodels;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Transformations;
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.amazon.comppai.camerasharing.model.CameraSharingInvitation;
 import com.amazon.comppai.camerasharing.repository.CameraSharingRepository;
@@ -12,8 +12,8 @@ import com.amazon.comppai.utils.livedata.ResourceUtils;
 
 /** View Model for viewing an incoming camera sharing invitation */
 public class CameraSharingIncomingInvitationViewModel extends ViewModel {
-    private final o<String> codeInput = new o<>();
-    private final o<String> acceptTrigger = new o<>();
+    private final MutableLiveData<String> codeInput = new MutableLiveData<>();
+    private final MutableLiveData<String> acceptTrigger = new MutableLiveData<>();
 
     private final LiveData<Resource<CameraSharingInvitation>> invitation;
     private final LiveData<Resource<Void>> acceptResult;
@@ -24,11 +24,11 @@ public class CameraSharingIncomingInvitationViewModel extends ViewModel {
      * request.
      */
     CameraSharingIncomingInvitationViewModel(CameraSharingRepository repository) {
-        invitation = Transformations.b(codeInput, code -> code != null
+        invitation = Transformations.switchMap(codeInput, code -> code != null
                 ? repository.getIncomingInvitation(code)
                 : ResourceUtils.absent());
 
-        acceptResult = Transformations.b(acceptTrigger, code -> code != null
+        acceptResult = Transformations.switchMap(acceptTrigger, code -> code != null
                 ? repository.acceptInvitation(code)
                 : ResourceUtils.absent());
     }
@@ -42,18 +42,18 @@ public class CameraSharingIncomingInvitationViewModel extends ViewModel {
     }
 
     public void setInvitationCode(String code) {
-        codeInput.b(code);
+        codeInput.setValue(code);
     }
 
     public void accept() {
         // Accepts whatever code is current in codeInput; if none has been set, the null maps to an
         // absent result and nothing is sent.
-        acceptTrigger.b(codeInput.b());
+        acceptTrigger.setValue(codeInput.getValue());
     }
 
     public void reload() {
         // Re-posting the same code makes the switchMap start a fresh repository request, even
         // though the value did not change.
-        codeInput.b(codeInput.b());
+        codeInput.setValue(codeInput.getValue());
     }
 }

@@ -32,8 +32,8 @@ public class CameraSharingInfoViewModel extends ViewModel {
      * is handed to the repository.
      */
     public void setEnabled(boolean enabled) {
-        if (info.b() != null && info.b().data != null) {
-            CameraSharingInfo sharingInfo = info.b().data;
+        if (info.getValue() != null && info.getValue().data != null) {
+            CameraSharingInfo sharingInfo = info.getValue().data;
             sharingInfo.setEnabled(enabled);
             repository.updateSharingInfo(sharingInfo);
         }

@@ -3,7 +3,7 @@ package com.amazon.comppai.camerasharing.viewmodels;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Transformations;
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.amazon.comppai.camerasharing.api.requests.CameraSharingInvitationAction;
 import com.amazon.comppai.camerasharing.api.requests.CameraSharingInviteRequest;
@@ -19,12 +19,12 @@ import java.util.List;
 /** View Model for Camera Sharing Invitation details and actions */
 public class CameraSharingInvitationDetailsViewModel extends ViewModel {
 
-    private final o<CameraSharingInvitationAction> primaryActionTrigger = new o<>();
-    private final o<CameraSharingInvitationAction> secondaryActionTrigger = new o<>();
-    private final o<CameraSharingRemoveRequest> removeTrigger = new o<>();
-    private final o<CameraSharingInviteRequest> inviteTrigger = new o<>();
-    private final o<CameraSharingInviteRequest> permissionsTrigger = new o<>();
-    private final o<CameraSharingNameRequest> nameTrigger = new o<>();
+    private final MutableLiveData<CameraSharingInvitationAction> primaryActionTrigger = new MutableLiveData<>();
+    private final MutableLiveData<CameraSharingInvitationAction> secondaryActionTrigger = new MutableLiveData<>();
+    private final MutableLiveData<CameraSharingRemoveRequest> removeTrigger = new MutableLiveData<>();
+    private final MutableLiveData<CameraSharingInviteRequest> inviteTrigger = new MutableLiveData<>();
+    private final MutableLiveData<CameraSharingInviteRequest> permissionsTrigger = new MutableLiveData<>();
+    private final MutableLiveData<CameraSharingNameRequest> nameTrigger = new MutableLiveData<>();
 
     private final LiveData<Resource<Void>> primaryResult;
     private final LiveData<Resource<Void>> secondaryResult;
@@ -40,12 +40,12 @@ public class CameraSharingInvitationDetailsViewModel extends ViewModel {
      * previous result source for that action.
      */
     public CameraSharingInvitationDetailsViewModel(CameraSharingRepository repository) {
-        primaryResult = Transformations.b(primaryActionTrigger, repository::submitPrimaryAction);
-        secondaryResult = Transformations.b(secondaryActionTrigger, repository::submitSecondaryAction);
-        removeResult = Transformations.b(removeTrigger, repository::deleteInvitation);
-        inviteResult = Transformations.b(inviteTrigger, repository::updateInvitation);
-        permissionsResult = Transformations.b(permissionsTrigger, repository::updatePermissions);
-        nameResult = Transformations.b(nameTrigger, repository::renameInvitation);
+        primaryResult = Transformations.switchMap(primaryActionTrigger, repository::submitPrimaryAction);
+        secondaryResult = Transformations.switchMap(secondaryActionTrigger, repository::submitSecondaryAction);
+        removeResult = Transformations.switchMap(removeTrigger, repository::deleteInvitation);
+        inviteResult = Transformations.switchMap(inviteTrigger, repository::updateInvitation);
+        permissionsResult = Transformations.switchMap(permissionsTrigger, repository::updatePermissions);
+        nameResult = Transformations.switchMap(nameTrigger, repository::renameInvitation);
     }
 
     public CameraSharingInvitation getInvitation() {
@@ -61,15 +61,15 @@ public class CameraSharingInvitationDetailsViewModel extends ViewModel {
     }
 
     public void primaryAction() {
-        primaryActionTrigger.b(new CameraSharingInvitationAction(invitation.getId()));
+        primaryActionTrigger.setValue(new CameraSharingInvitationAction(invitation.getId()));
     }
 
     public void secondaryAction() {
-        secondaryActionTrigger.b(new CameraSharingInvitationAction(invitation.getId()));
+        secondaryActionTrigger.setValue(new CameraSharingInvitationAction(invitation.getId()));
     }
 
     public void removeInvitation() {
-        removeTrigger.b(new CameraSharingRemoveRequest(invitation.getId()));
+        removeTrigger.setValue(new CameraSharingRemoveRequest(invitation.getId()));
     }
 
     /**
@@ -88,9 +88,9 @@ public class CameraSharingInvitationDetailsViewModel extends ViewModel {
     public void setName(String name) {
         pendingName = name;
         if (invitation.isIncoming()) {
-            nameTrigger.b(new CameraSharingNameRequest(invitation.getId(), name));
+            nameTrigger.setValue(new CameraSharingNameRequest(invitation.getId(), name));
         } else {
-            inviteTrigger.b(new CameraSharingInviteRequest(invitation.getId(), name,
+            inviteTrigger.setValue(new CameraSharingInviteRequest(invitation.getId(), name,
                     invitation.getPermissions()));
         }
     }
@@ -99,7 +99,7 @@ public class CameraSharingInvitationDetailsViewModel extends ViewModel {
      * Sends the stored name along with the new permissions, not any pending name from setName.
      */
     public void setPermissions(List<CameraSharingPermission> permissions) {
-        permissionsTrigger.b(new CameraSharingInviteRequest(invitation.getId(), invitation.getName(),
+        permissionsTrigger.setValue(new CameraSharingInviteRequest(invitation.getId(), invitation.getName(),
                 permissions));
     }
 

@@ -3,7 +3,7 @@ package com.amazon.comppai.camerasharing.viewmodels;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Transformations;
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.amazon.comppai.camerasharing.api.requests.CameraSharingInvitationDraft;
 import com.amazon.comppai.camerasharing.repository.CameraSharingRepository;
@@ -15,7 +15,7 @@ import java.util.List;
 
 public class CameraSharingNewInvitationViewModel extends ViewModel {
 
-    private final o<CameraSharingInvitationDraft> inviteTrigger = new o<>();
+    private final MutableLiveData<CameraSharingInvitationDraft> inviteTrigger = new MutableLiveData<>();
     private final LiveData<Resource<Void>> sendResult;
     private final CameraSharingInvitationDraft draft = new CameraSharingInvitationDraft();
     private final CameraSharingRepository repository;
@@ -27,7 +27,7 @@ public class CameraSharingNewInvitationViewModel extends ViewModel {
     public CameraSharingNewInvitationViewModel(CameraSharingRepository repository) {
         this.repository = repository;
 
-        sendResult = Transformations.b(inviteTrigger, invitationDraft -> invitationDraft.isValid()
+        sendResult = Transformations.switchMap(inviteTrigger, invitationDraft -> invitationDraft.isValid()
                 ? repository.sendInvitation(invitationDraft)
                 : ResourceUtils.absent());
     }
@@ -62,7 +62,7 @@ public class CameraSharingNewInvitationViewModel extends ViewModel {
      * that moment.
      */
     public void send() {
-        inviteTrigger.b(draft);
+        inviteTrigger.setValue(draft);
     }
 
     public LiveData<Resource<Void>> getSendResult() {

@@ -5,46 +5,49 @@ import android.text.TextUtils;
 
 import com.amazon.comppai.ComppaiApplication;
 import com.amazon.comppai.facerecognition.model.FamiliarFace;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.a.c;
-import com.bumptech.glide.load.c.b.d;
-import com.bumptech.glide.load.c.l;
-import com.bumptech.glide.load.c.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
+import com.bumptech.glide.module.GlideModule;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.e;
-import okhttp3.w;
-import okhttp3.z;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
 /**
  * Registers the familiar face thumbnail loader with Glide.
  */
-public class FamiliarFaceThumbnailGlideModule implements com.bumptech.glide.e.a_2 {
+public class FamiliarFaceThumbnailGlideModule implements GlideModule {
     @Override
-    public void a(final Context context, final h_2 builder) {
+    public void applyOptions(final Context context, final GlideBuilder builder) {
         // Decoding prefers ARGB_8888, with full colour and alpha at the cost of more memory per
         // pixel.
-        builder.a(com.bumptech.glide.load.a_2.PREFER_ARGB_8888);
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
     }
 
     @Override
-    public void a(final Context context, final g_2 registry) {
+    public void registerComponents(final Context context, final Glide registry) {
         // Any FamiliarFace model handed to Glide is loaded as an InputStream through this factory.
-        registry.a(FamiliarFace.class, InputStream.class, new ThumbnailLoaderFactory.ThumbnailModelLoaderFactory());
+        registry.register(FamiliarFace.class, InputStream.class, new ThumbnailLoaderFactory.ThumbnailModelLoaderFactory());
     }
 
-    public static class ThumbnailLoaderFactory implements d<FamiliarFace> {
+    public static class ThumbnailLoaderFactory implements StreamModelLoader<FamiliarFace> {
         public ThumbnailLoaderFactory() {
         }
 
         @Override
-        public c<InputStream> a(final FamiliarFace model, final int width, final int height) {
+        public DataFetcher<InputStream> getResourceFetcher(final FamiliarFace model, final int width, final int height) {
             // Every request gets its own fetcher. Width and height are ignored, so the full
             // thumbnail is always downloaded.
             return new ThumbnailFetcher(model);
@@ -54,14 +57,14 @@ public class FamiliarFaceThumbnailGlideModule implements com.bumptech.glide.e.a_
          * client is set by injection in the constructor. call and responseBody are kept so cancel
          * and cleanup can reach the request in flight.
          */
-        public static class ThumbnailFetcher implements c {
-            w client;
+        public static class ThumbnailFetcher implements DataFetcher<InputStream> {
+            OkHttpClient client;
 
             private final FamiliarFace face;
 
-            private e call;
+            private Call call;
 
-            private ac responseBody;
+            private ResponseBody responseBody;
 
             public ThumbnailFetcher(final FamiliarFace face) {
                 this.face = face;
@@ -70,7 +73,7 @@ public class FamiliarFaceThumbnailGlideModule implements com.bumptech.glide.e.a_
             }
 
             @Override
-            public Object b(i_2 priority) throws Exception {
+            public InputStream loadData(Priority priority) throws Exception {
                 return loadThumbnail(priority);
             }
 
@@ -78,27 +81,27 @@ public class FamiliarFaceThumbnailGlideModule implements com.bumptech.glide.e.a_
              * Download the familiar face thumbnail from the face's URL.
              * @return stream containing thumbnail
              */
-            public InputStream loadThumbnail(i_2 priority) throws Exception {
+            public InputStream loadThumbnail(Priority priority) throws Exception {
                 try {
                     // A null or empty URL fails before any network request is made.
                     if (TextUtils.isEmpty(face.getUrl())) {
                         throw new Exception("Fetched familiar face thumbnail url is null or empty.");
                     }
 
-                    final ab response = fetchResponse(face);
-                    if (response.c()) {
+                    final Response response = fetchResponse(face);
+                    if (response.isSuccessful()) {
                         // The body is stored so cleanup can close it later. The returned stream
                         // reads from that body.
-                        responseBody = response.g();
-                        return responseBody.c();
+                        responseBody = response.body();
+                        return responseBody.byteStream();
                     } else {
                         // Only 404 gets its own message. Every other unsuccessful code uses the
                         // generic one.
-                        if (response.b() == 404) {
+                        if (response.code() == 404) {
                             throw new Exception("Familiar face thumbnail download and url fetch failed." +
-                                    " Response code: " + response.b());
+                                    " Response code: " + response.code());
                         } else {
-                            throw new Exception("Familiar face thumbnail download failed. Response code: " + response.b());
+                            throw new Exception("Familiar face thumbnail download failed. Response code: " + response.code());
                         }
                     }
                 } catch (Exception e) {
@@ -106,19 +109,19 @@ public class FamiliarFaceThumbnailGlideModule implements com.bumptech.glide.e.a_
                 }
             }
 
-            private ab fetchResponse(final FamiliarFace face) throws IOException {
-                final z request = new z.a_2()
-                        .a()
-                        .a(face.getUrl())
-                        .b();
+            private Response fetchResponse(final FamiliarFace face) throws IOException {
+                final Request request = new Request.Builder()
+                        .get()
+                        .url(face.getUrl())
+                        .build();
 
-                // Stored before the request runs so c() can cancel it while it is waiting.
-                call = client.a(request);
-                return call.a();
+                // Stored before the request runs so cancel() can cancel it while it is waiting.
+                call = client.newCall(request);
+                return call.execute();
             }
 
             @Override
-            public void a() {
+            public void cleanup() {
                 // close the response body so its connection is released
                 if (responseBody != null) {
                     try {
@@ -130,17 +133,17 @@ public class FamiliarFaceThumbnailGlideModule implements com.bumptech.glide.e.a_
             }
 
             @Override
-            public String b() {
+            public String getId() {
                 // the face id identifies the fetched data
                 return face.getId();
             }
 
             @Override
-            public void c() {
+            public void cancel() {
                 // call is null if cancel arrives before fetchResponse has run. In that case
                 // nothing is cancelled.
                 if (call != null) {
-                    call.b();
+                    call.cancel();
                 }
             }
         }
@@ -148,17 +151,17 @@ public class FamiliarFaceThumbnailGlideModule implements com.bumptech.glide.e.a_
         /**
          * Hands out a new loader on every call and holds nothing, so its teardown does nothing.
          */
-        private static class ThumbnailModelLoaderFactory implements m<FamiliarFace, InputStream> {
+        private static class ThumbnailModelLoaderFactory implements ModelLoaderFactory<FamiliarFace, InputStream> {
             public ThumbnailModelLoaderFactory() {
             }
 
             @Override
-            public l<FamiliarFace, InputStream> a(final Context context, final com.bumptech.glide.load.c.c factory) {
+            public ModelLoader<FamiliarFace, InputStream> build(final Context context, final GenericLoaderFactory factory) {
                 return new ThumbnailLoaderFactory();
             }
 
             @Override
-            public void a() {
+            public void teardown() {
             }
         }
     }

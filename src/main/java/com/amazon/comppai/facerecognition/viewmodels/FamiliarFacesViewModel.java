@@ -3,7 +3,7 @@ package com.amazon.comppai.facerecognition.viewmodels;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Transformations;
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.amazon.comppai.facerecognition.model.FamiliarFace;
 import com.amazon.comppai.facerecognition.repository.FamiliarFacesRepository;
@@ -16,8 +16,8 @@ import java.util.List;
 /** View Model for a list of Familiar Faces */
 public class FamiliarFacesViewModel extends ViewModel {
 
-    private final o<FamiliarFace> removeTrigger = new o<>();
-    private final o<FamiliarFace> addTrigger = new o<>();
+    private final MutableLiveData<FamiliarFace> removeTrigger = new MutableLiveData<>();
+    private final MutableLiveData<FamiliarFace> addTrigger = new MutableLiveData<>();
 
     private final LiveData<Resource<List<FamiliarFace>>> familiarFaces;
     private final LiveData<Resource<List<FamiliarFace>>> suggestedFaces;
@@ -39,11 +39,11 @@ public class FamiliarFacesViewModel extends ViewModel {
 
         // A null face yields an absent result instead of a repository call; the repository result
         // is reduced to a Void resource.
-        this.removeResult = Transformations.b(removeTrigger, face -> face != null
+        this.removeResult = Transformations.switchMap(removeTrigger, face -> face != null
                 ? ResourceMapper.toVoidResource(repository.removeFace(face))
                 : ResourceUtils.absent());
 
-        this.addResult = Transformations.b(addTrigger, face -> face != null
+        this.addResult = Transformations.switchMap(addTrigger, face -> face != null
                 ? ResourceMapper.toVoidResource(repository.addFace(face))
                 : ResourceUtils.absent());
     }
@@ -76,11 +76,11 @@ public class FamiliarFacesViewModel extends ViewModel {
     }
 
     public void removeFace(FamiliarFace face) {
-        removeTrigger.b(face);
+        removeTrigger.setValue(face);
     }
 
     public void addFace(FamiliarFace face) {
-        addTrigger.b(face);
+        addTrigger.setValue(face);
     }
 
     public void refresh() {

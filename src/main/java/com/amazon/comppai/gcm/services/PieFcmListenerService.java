@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.amazon.comppai.ComppaiApplication;
 import com.amazon.comppai.notification.NotificationDispatcher;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.d;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
@@ -24,12 +24,12 @@ public class PieFcmListenerService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(final d message) {
+    public void onMessageReceived(final RemoteMessage message) {
         // sender of the message
-        final String from = message.a();
+        final String from = message.getFrom();
         // Each data entry is copied as a string. An empty data map gives an empty Bundle.
         final Bundle data = new Bundle();
-        for (Map.Entry<String, String> it : message.b().entrySet()) {
+        for (Map.Entry<String, String> it : message.getData().entrySet()) {
             data.putString(it.getKey(), it.getValue());
         }
 
@@ -40,7 +40,7 @@ public class PieFcmListenerService extends FirebaseMessagingService {
      * The new token is not used here. Registration fetches the token again itself.
      */
     @Override
-    public void a(final String token) {
+    public void onNewToken(final String token) {
         // Trigger a refresh to register new token
         RegistrationIntentService.start(this);
     }

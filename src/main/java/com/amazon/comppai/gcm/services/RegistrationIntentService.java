@@ -2,7 +2,7 @@ package com.amazon.comppai.gcm.services;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.x;
+import android.support.v4.app.JobIntentService;
 
 import com.amazon.comppai.ComppaiApplication;
 import com.amazon.comppai.R;
@@ -12,22 +12,22 @@ import com.amazon.comppai.utils.OSUtils;
 import com.amazon.device.messaging.ADM;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import org.greenrobot.eventbus.c;
 
 import java.io.IOException;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Intent service for push messaging registration with ADM or FCM.
  */
-public class RegistrationIntentService extends x {
+public class RegistrationIntentService extends JobIntentService {
 
-    c eventBus;
+    EventBus eventBus;
 
     PieFsClient frontService;
 
     public static void start(final Context context) {
         Intent intent = new Intent(context, RegistrationIntentService.class);
-        a(context, RegistrationIntentService.class, 103118, intent);
+        enqueueWork(context, RegistrationIntentService.class, 103118, intent);
     }
 
     public RegistrationIntentService() {
@@ -35,7 +35,7 @@ public class RegistrationIntentService extends x {
     }
 
     @Override
-    protected void a(final Intent intent) {
+    protected void onHandleWork(final Intent intent) {
         // mark registration as in progress
         frontService.setRegistrationPending(true);
 
@@ -62,8 +62,8 @@ public class RegistrationIntentService extends x {
             try {
                 LogUtils.logDebug("RegistrationIntentService", "Registering for FCM push messaging");
 
-                FirebaseInstanceId instanceID = FirebaseInstanceId.a();
-                String token = instanceID.a(getString(R.string.fcm_defaultSenderId), "FCM");
+                FirebaseInstanceId instanceID = FirebaseInstanceId.getInstance();
+                String token = instanceID.getToken(getString(R.string.fcm_defaultSenderId), "FCM");
 
                 // The token is scrubbed before it is logged.
                 LogUtils.logInfo("RegistrationIntentService", "FCM Registration token " + LogUtils.scrub(token));

@@ -1,22 +1,23 @@
 package com.amazon.comppai.gcm.services;
 
-import a.b_2;
 
 import com.amazon.comppai.networking.piefrontservice.PieFsClient;
 
-import org.greenrobot.eventbus.c;
+import javax.inject.Provider;
+import dagger.MembersInjector;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sets eventBus and frontService, each from its own provider. A null service throws before either
  * field is set.
  */
-public final class RegistrationIntentServiceMembersInjector implements b_2<RegistrationIntentService> {
-  private final javax.a.a_2<c> eventBusProvider;
+public final class RegistrationIntentServiceMembersInjector implements MembersInjector<RegistrationIntentService> {
+  private final Provider<EventBus> eventBusProvider;
 
-  private final javax.a.a_2<PieFsClient> frontServiceProvider;
+  private final Provider<PieFsClient> frontServiceProvider;
 
-  public RegistrationIntentServiceMembersInjector(javax.a.a_2<c> eventBusProvider,
-      javax.a.a_2<PieFsClient> frontServiceProvider) {
+  public RegistrationIntentServiceMembersInjector(Provider<EventBus> eventBusProvider,
+      Provider<PieFsClient> frontServiceProvider) {
     // Assertions run only when enabled, so a null provider may otherwise fail later, during
     // injection.
     assert eventBusProvider != null;
@@ -25,17 +26,17 @@ public final class RegistrationIntentServiceMembersInjector implements b_2<Regis
     this.frontServiceProvider = frontServiceProvider;
   }
 
-  public static b_2<RegistrationIntentService> create(javax.a.a_2<c> eventBusProvider,
-      javax.a.a_2<PieFsClient> frontServiceProvider) {
+  public static MembersInjector<RegistrationIntentService> create(Provider<EventBus> eventBusProvider,
+      Provider<PieFsClient> frontServiceProvider) {
     return new RegistrationIntentServiceMembersInjector(eventBusProvider, frontServiceProvider);
   }
 
   @Override
-  public void a(final RegistrationIntentService instance) {
+  public void injectMembers(final RegistrationIntentService instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.eventBus = eventBusProvider.c();
-    instance.frontService = frontServiceProvider.c();
+    instance.eventBus = eventBusProvider.get();
+    instance.frontService = frontServiceProvider.get();
   }
 }

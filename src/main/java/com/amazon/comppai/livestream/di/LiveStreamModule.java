@@ -16,13 +16,13 @@ import com.amazon.livestream.credentials.CredentialProvider;
 import com.amazon.livestream.logging.LogRedactor;
 import com.amazon.livestream.metrics.TimingReporter;
 import com.amazon.livestream.sdp.CodecFilter;
-import com.amazon.livestream.sdp.peer.IceServerConfig;
+import com.amazon.livestream.sdp.peer.PeerSession.IceServerConfig;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 public class LiveStreamModule {
 
@@ -107,8 +107,8 @@ public class LiveStreamModule {
         );
         // No ICE servers are supplied from the app side.
         final List<IceServerConfig> iceServers = Collections.emptyList();
-        final CodecFilter videoCodecFilter = CodecFilter.Companion.createVideoFilter();
-        final CodecFilter audioCodecFilter = CodecFilter.Companion.createAudioFilter();
+        final CodecFilter videoCodecFilter = CodecFilter.CodecFilters.getH264Filter();
+        final CodecFilter audioCodecFilter = CodecFilter.CodecFilters.getOpusFilter();
         // The endpoint comes from debug settings, so changing it there redirects streaming for
         // configs built afterwards.
         return new ClientConfig(
@@ -127,7 +127,7 @@ public class LiveStreamModule {
     }
 
 
-    public LiveStreamClientFactory provideLiveStreamClientFactory(ClientConfig clientConfig, w okHttpClient) {
+    public LiveStreamClientFactory provideLiveStreamClientFactory(ClientConfig clientConfig, OkHttpClient okHttpClient) {
         return new LiveStreamClientFactory(clientConfig, okHttpClient);
     }
 }

@@ -8,20 +8,20 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 /**
- * The HTTP client type is okhttp3.w; the factory passes it unchanged to LiveStreamClientFactory.
+ * The HTTP client type is okhttp3.OkHttpClient; the factory passes it unchanged to LiveStreamClientFactory.
  */
 public final class LiveStreamModule_ProvideLiveStreamClientFactory implements Factory<LiveStreamClientFactory> {
     private final LiveStreamModule module;
     private final Provider<ClientConfig> clientConfigProvider;
-    private final Provider<w> httpClientProvider;
+    private final Provider<OkHttpClient> httpClientProvider;
 
     /**
      * Asserts guard nulls only with assertions enabled.
      */
-    public LiveStreamModule_ProvideLiveStreamClientFactory(LiveStreamModule module, Provider<ClientConfig> clientConfigProvider, Provider<w> httpClientProvider) {
+    public LiveStreamModule_ProvideLiveStreamClientFactory(LiveStreamModule module, Provider<ClientConfig> clientConfigProvider, Provider<OkHttpClient> httpClientProvider) {
         assert module != null;
         this.module = module;
         assert clientConfigProvider != null;
@@ -39,7 +39,7 @@ public final class LiveStreamModule_ProvideLiveStreamClientFactory implements Fa
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<LiveStreamClientFactory> create(LiveStreamModule module, Provider<ClientConfig> clientConfigProvider, Provider<w> httpClientProvider) {
+    public static Factory<LiveStreamClientFactory> create(LiveStreamModule module, Provider<ClientConfig> clientConfigProvider, Provider<OkHttpClient> httpClientProvider) {
         return new LiveStreamModule_ProvideLiveStreamClientFactory(module, clientConfigProvider, httpClientProvider);
     }
 }

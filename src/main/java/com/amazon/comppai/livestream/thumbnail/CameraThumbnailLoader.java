@@ -149,7 +149,7 @@ public class CameraThumbnailLoader {
     private void showThumbnail(final File thumbnailFile, final ImageView targetView) {
         Glide.with(context)
                 .load(thumbnailFile)
-                .d()
+                .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .into(targetView);

@@ -113,7 +113,7 @@ public class LiveStreamControlsView extends LinearLayout {
         // Injection must happen before any listener uses the bus, the metrics or the storage.
         ComppaiApplication.getInstance().getAppComponent().inject(this);
         binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.live_stream_controls, this, true);
-        final View view = binding.f();
+        final View view = binding.getRoot();
 
         microphoneButton = view.findViewById(R.id.audio_button);
         playAudioButton = view.findViewById(R.id.play_audio_button);
@@ -130,7 +130,7 @@ public class LiveStreamControlsView extends LinearLayout {
                     return false;
                 } else {
                     if (!microphoneButton.isStateEventSuppressed()) {
-                        eventBus.d(micOnEvent);
+                        eventBus.post(micOnEvent);
                     }
                     metrics.reportMicrophoneToggle(true);
                     setMicrophoneState(true);
@@ -146,7 +146,7 @@ public class LiveStreamControlsView extends LinearLayout {
                 // the permission check, so they fire even if the state change is then refused.
                 if (microphoneButton.isMicrophoneOn()) {
                     if (!microphoneButton.isStateEventSuppressed()) {
-                        eventBus.d(micOffEvent);
+                        eventBus.post(micOffEvent);
                     }
                     metrics.reportMicrophoneToggle(false);
                     if (checkRecordAudioPermission()) {
@@ -230,7 +230,7 @@ public class LiveStreamControlsView extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        eventBus.a(this);
+        eventBus.register(this);
         if (viewModel != null) {
             viewModel.addOnPropertyChangedCallback(stateChangeCallback);
         }
@@ -242,7 +242,7 @@ public class LiveStreamControlsView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        eventBus.c(this);
+        eventBus.unregister(this);
         if (viewModel != null) {
             viewModel.removeOnPropertyChangedCallback(stateChangeCallback);
         }
@@ -306,29 +306,29 @@ public class LiveStreamControlsView extends LinearLayout {
 
         // Uses the same message for both titles; only the title differs.
         new AlertDialog.Builder(getContext())
-                .a(dialogTitleId)
-                .b(R.string.audio_muted_dialog_message)
-                .a(R.string.ok, null)
-                .b()
+                .setTitle(dialogTitleId)
+                .setMessage(R.string.audio_muted_dialog_message)
+                .setPositiveButton(R.string.ok, null)
+                .create()
                 .show();
     }
 
     private void showPushToTalkEnabledSnackbar() {
         Snackbar.make(this, R.string.live_stream_push_to_talk_enabled, Snackbar.LENGTH_SHORT)
-                .b();
+                .show();
     }
 
     private void showPermissionRationale() {
         Snackbar.make(this, R.string.record_audio_permission_rationale_short, Snackbar.LENGTH_LONG)
                 .setAction(R.string.settings, view -> OSUtils.openAppSettings(getContext()))
-                .b();
+                .show();
     }
 
     private void showPermissionDialog() {
         new AlertDialog.Builder(getContext())
-                .b(R.string.record_audio_permission_rationale)
-                .a(R.string.ok, (dialog, i) -> container.bind())
-                .b()
+                .setMessage(R.string.record_audio_permission_rationale)
+                .setPositiveButton(R.string.ok, (dialog, i) -> container.bind())
+                .create()
                 .show();
     }
 

@@ -204,7 +204,7 @@ public class LiveStreamView implements DefaultLifecycleObserver, LiveStreamContr
     // region Streaming
 
     // Controls Callback
-    @Override public void onMuteChanged(final boolean audioEnabled) {
+    @Override public void bindEnabled(final boolean audioEnabled) {
         // The microphone usage metric is sent only when the requested state differs from the
         // current one. The view model is updated either way.
         if (viewModel.isAudioRecordingOn() != audioEnabled) {
@@ -214,7 +214,7 @@ public class LiveStreamView implements DefaultLifecycleObserver, LiveStreamContr
         viewModel.setAudioRecordingOn(audioEnabled);
     }
 
-    @Override public void onCloseClicked() {
+    @Override public void bind() {
         listener.onClose();
     }
 

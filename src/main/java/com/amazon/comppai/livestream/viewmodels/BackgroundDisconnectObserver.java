@@ -1,7 +1,7 @@
 package com.amazon.comppai.livestream.viewmodels;
 
 import android.arch.lifecycle.DefaultLifecycleObserver;
-import android.arch.lifecycle.j;
+import android.arch.lifecycle.LifecycleOwner;
 
 /**
  * Disconnects the bound view model's stream when its lifecycle owner stops; viewModel must be set
@@ -12,7 +12,7 @@ class BackgroundDisconnectObserver implements DefaultLifecycleObserver {
     LiveStreamViewModel viewModel;
 
     @Override
-    public void e(j owner) {
+    public void onStop(LifecycleOwner owner) {
         viewModel.logDebug("Application moved to background, disconnecting");
         viewModel.disconnect();
     }

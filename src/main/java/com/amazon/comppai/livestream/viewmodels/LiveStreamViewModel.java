@@ -4,9 +4,9 @@ import android.Manifest;
 import android.app.Application;
 import android.arch.lifecycle.DefaultLifecycleObserver;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.j;
-import android.arch.lifecycle.p;
-import android.arch.lifecycle.u;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.Transformations;
 import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 
@@ -37,7 +37,8 @@ import com.amazon.livestream.client.LiveStreamClientFactory;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Owns one device's live stream session: binds the client, maps client and device events onto
@@ -61,7 +62,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
      * posted through a main-thread executor before touching state.
      */
     private final LiveStreamClient.LiveStreamListener clientListener = createClientListener();
-    private final p<PlaybackState> playbackStateData = new p<>();
+    private final MutableLiveData<PlaybackState> playbackStateData = new MutableLiveData<>();
 
     private final AudioFocusManager.FocusListener audioFocusListener = createAudioListener();
 
@@ -70,12 +71,12 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
     private final LiveStreamClientFactory clientFactory;
     private final Application application;
     private final AppStartupTracker metrics;
-    private final org.greenrobot.eventbus.c eventBus;
+    private final EventBus eventBus;
     private final PieDeviceLiveData pieDeviceStore;
     private final LiveData<DedupeGate<Boolean>> networkStatus;
     private final LiveData<Resource<Void>> privacyModeResult;
-    private final p<Boolean> privacyModeRequest = new p<>();
-    private final p<SingleUseToken> errorEvents = new p<>();
+    private final MutableLiveData<Boolean> privacyModeRequest = new MutableLiveData<>();
+    private final MutableLiveData<SingleUseToken> errorEvents = new MutableLiveData<>();
 
     private PieDevice pieDevice;
     private LiveStreamClient liveStreamClient;
@@ -100,7 +101,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
             final AppStartupTracker metrics,
             final PieDeviceLiveData pieDeviceStore,
             final NetworkChangeReceiver networkChangeReceiver,
-            final org.greenrobot.eventbus.c eventBus) {
+            final EventBus eventBus) {
         super(application);
         this.featureFlags = featureFlags;
         this.audioManager = audioManager;
@@ -112,7 +113,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
         this.networkStatus = networkChangeReceiver.getConnectivityStatus();
         // Each value pushed into privacyModeRequest starts a new privacy-mode call for the device
         // bound at that moment, so bindDevice must run before any request is pushed.
-        this.privacyModeResult = u.a(this.privacyModeRequest,
+        this.privacyModeResult = Transformations.switchMap(this.privacyModeRequest,
                 (enabled) -> ResourceLiveData.of(pieFrontService.setPrivacyModeLive(this.pieDevice, enabled, null)));
     }
 
@@ -120,7 +121,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
      * Must be called once before any other public method; most methods dereference pieDevice and
      * liveStreamClient without a null check.
      */
-    public void bindDevice(final PieDevice pieDevice, final j lifecycleOwner) {
+    public void bindDevice(final PieDevice pieDevice, final LifecycleOwner lifecycleOwner) {
         // bind to device
         this.pieDevice = pieDevice;
         // Uses the last three characters of the serial number, so a serial shorter than three
@@ -138,31 +139,31 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
 
         // Registers this model as a lifecycle observer so start, resume and stop drive listener
         // registration, connection and disconnection.
-        lifecycleOwner.e().a(this);
+        lifecycleOwner.getLifecycle().addObserver(this);
         // Narrows the device store to this device before observing it, so onDeviceUpdated only
         // sees this device.
         this.pieDeviceStore.setDeviceFilter(pieDevice.getIdentifier());
-        privacyModeResult.a(lifecycleOwner, this::onPrivacyModeResult);
-        this.pieDeviceStore.a(lifecycleOwner, this::onDeviceUpdated);
-        networkStatus.a(lifecycleOwner, this::onNetworkAvailabilityChanged);
+        privacyModeResult.observe(lifecycleOwner, this::onPrivacyModeResult);
+        this.pieDeviceStore.observe(lifecycleOwner, this::onDeviceUpdated);
+        networkStatus.observe(lifecycleOwner, this::onNetworkAvailabilityChanged);
     }
 
     @Override
-    public void b(final j owner) {
+    public void onStart(final LifecycleOwner owner) {
         audioManager.addListener(audioFocusListener);
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     @Override
-    public void c(final j owner) {
+    public void onResume(final LifecycleOwner owner) {
         connectIfReady();
     }
 
     @Override
-    public void e(final j owner) {
+    public void onStop(final LifecycleOwner owner) {
         // stop
         audioManager.removeListener(audioFocusListener);
-        eventBus.c(this);
+        eventBus.unregister(this);
         // Stopping always tears the session down; resuming reconnects through connectIfReady.
         disconnect();
     }
@@ -229,11 +230,11 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
      * Network loss takes priority over privacy mode, which takes priority over the playback state;
      * an empty string means no overlay text.
      */
-    public String getStatusMessage() {
+    public String getErrorText() {
         String status;
         if (!NetworkUtils.isNetworkAvailable()) {
             status = ResourceUtils.getString(R.string.error_overlay_no_internet);
-        } else if (isCameraOff()) {
+        } else if (isLoadingVisible()) {
             switch (pieDevice.getPrivacyModeReason()) {
                 case "GEOFENCE":
                     status = ResourceUtils.getString(R.string.live_stream_camera_off_home_away);
@@ -281,11 +282,11 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
         notifyPropertyChanged(42);
     }
 
-    public boolean isCameraOff() {
+    public boolean isLoadingVisible() {
         return pieDevice.isPrivacyModeEnabled();
     }
 
-    public boolean isNotPlaying() {
+    public boolean getShowErrorText() {
         return playbackState != PlaybackState.PLAYING;
     }
 
@@ -297,8 +298,8 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
      * A stream can be started only from a stopped state, with a supported codec and no
      * privacy-mode call in flight.
      */
-    public boolean canStartStream() {
-        boolean stopped = isCameraOff()
+    public boolean getShowActionButton() {
+        boolean stopped = isLoadingVisible()
                 || playbackState == PlaybackState.OFF
                 || playbackState == PlaybackState.ERROR
                 || playbackState == PlaybackState.PAUSED;
@@ -306,8 +307,8 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
         return stopped && liveViewSupported && !isLoading();
     }
 
-    public boolean isPlayEnabled() {
-        // Play stays enabled while buffering only after reconnects have taken longer than
+    public boolean isStatusTextVisible() {
+        // The status text shows while buffering only after reconnects have taken longer than
         // expected.
         return (playbackState != PlaybackState.BUFFERING || takingLongerThanExpected) && !isPrivacyModeLoading();
     }
@@ -346,7 +347,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
         syncAudioPlayback();
     }
 
-    public void onOverlayTapped() {
+    public void onActionClicked() {
         if (!isPrivacyModeLoading()) {
             LogUtils.logUserClick("LiveStream", "OverlayFrame");
             if (pieDevice.isPrivacyModeEnabled()) {
@@ -426,7 +427,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
         notifyChange();
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVolumeMuteStateChanged(final Switch state) {
         final boolean on = state.on;
         // Only the active stream reacts to the global mute switch, and only when the value
@@ -476,7 +477,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
                 lastClientError = null;
             }
             this.playbackState = playbackState;
-            playbackStateData.a(playbackState);
+            playbackStateData.setValue(playbackState);
             notifyChange();
             logDebug("isVisible:" + viewVisible + ", isActive:" + activeStream +
                     ", state:" + playbackState + ", is muted:" + pieDevice.isMuted());
@@ -492,7 +493,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
     }
 
     private boolean isPrivacyModeLoading() {
-        Resource<Void> value = privacyModeResult.b();
+        Resource<Void> value = privacyModeResult.getValue();
         return value != null && value.status == Resource.Status.LOADING;
     }
 
@@ -509,7 +510,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
      * mode, and a supported codec.
      */
     private boolean shouldConnect() {
-        return playbackState != PlaybackState.REGISTERED && !isCameraOff() && liveViewSupported;
+        return playbackState != PlaybackState.REGISTERED && !isLoadingVisible() && liveViewSupported;
     }
 
     /**
@@ -540,7 +541,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
         requestPlaybackState(PlaybackState.BUFFERING);
 
         // Trigger Privacy Mode Api Call
-        privacyModeRequest.a(false);
+        privacyModeRequest.setValue(false);
     }
 
     private void connectIfReady() {
@@ -581,7 +582,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
 
     private boolean hasRecordPermission() {
         return PackageManager.PERMISSION_GRANTED ==
-                android.support.v4.content.b_2.b(application, Manifest.permission.RECORD_AUDIO);
+                android.support.v4.content.ContextCompat.checkSelfPermission(application, Manifest.permission.RECORD_AUDIO);
     }
 
     private LiveStreamClient.LiveStreamListener createClientListener() {
@@ -697,7 +698,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
     private AudioFocusManager.FocusListener createAudioListener() {
         return new AudioFocusManager.FocusListener() {
             @Override
-            public void onBecomingNoisy() {
+            public void onAudioBecomingNoisy() {
                 if (LiveStreamViewModel.this.activeStream) {
                     logDebug("Audio is becoming noisy, reducing volume");
                     audioManager.duck();
@@ -705,7 +706,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
             }
 
             @Override
-            public void onFocusLost() {
+            public void onAudioFocusLost() {
                 if (LiveStreamViewModel.this.activeStream) {
                     logDebug("Audio focus lost, pausing live stream");
                     pauseForFocusLoss();
@@ -730,7 +731,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
 
     private void onPrivacyModeResult(final Resource<Void> privacyModeResult) {
         if (privacyModeResult != null) {
-            Exception exception = privacyModeResult.getException();
+            Exception exception = privacyModeResult.exception;
             // A failed privacy-off call goes back to privacy mode and raises a one-time error
             // event, unless the device is offline.
             if (privacyModeResult.status == Resource.Status.ERROR && exception != null) {
@@ -739,7 +740,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
                     onPieOffline();
                 } else {
                     enterPrivacyMode();
-                    errorEvents.a(new SingleUseToken());
+                    errorEvents.setValue(new SingleUseToken());
                 }
             }
         }

@@ -1,8 +1,8 @@
 package com.amazon.comppai.livestream.viewmodels;
 
-import a.a.c;
-import a.a.f;
-import a.b_2;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 import android.app.Application;
 
@@ -14,44 +14,44 @@ import com.amazon.comppai.utils.DeviceUtils;
 import com.amazon.livestream.audio.AudioFocusManager;
 import com.amazon.livestream.client.LiveStreamClientFactory;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Injection factory that builds a LiveStreamViewModel from providers, asking each provider for a
  * new value on every get.
  */
-public final class LiveStreamViewModel_Factory implements c {
-  private final b_2<LiveStreamViewModel> membersInjector;
+public final class LiveStreamViewModel_Factory implements Factory<LiveStreamViewModel> {
+  private final MembersInjector<LiveStreamViewModel> membersInjector;
 
-  private final a_2<DeviceUtils> featureFlagsProvider;
+  private final Provider<DeviceUtils> featureFlagsProvider;
 
-  private final a_2<AudioFocusManager> audioManagerProvider;
+  private final Provider<AudioFocusManager> audioManagerProvider;
 
-  private final a_2<LiveStreamClientFactory> clientFactoryProvider;
+  private final Provider<LiveStreamClientFactory> clientFactoryProvider;
 
-  private final a_2<PieFsClient> pieFrontServiceProvider;
+  private final Provider<PieFsClient> pieFrontServiceProvider;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a_2<AppStartupTracker> metricsProvider;
+  private final Provider<AppStartupTracker> metricsProvider;
 
-  private final a_2<PieDeviceLiveData> pieDeviceStoreProvider;
+  private final Provider<PieDeviceLiveData> pieDeviceStoreProvider;
 
-  private final a_2<NetworkChangeReceiver> networkStatusProvider;
+  private final Provider<NetworkChangeReceiver> networkStatusProvider;
 
-  private final a_2<org.greenrobot.eventbus.c> eventBusProvider;
+  private final Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
 
   public LiveStreamViewModel_Factory(
-      b_2<LiveStreamViewModel> membersInjector,
-      a_2<DeviceUtils> featureFlagsProvider,
-      a_2<AudioFocusManager> audioManagerProvider,
-      a_2<LiveStreamClientFactory> clientFactoryProvider,
-      a_2<PieFsClient> pieFrontServiceProvider,
-      a_2<Application> applicationProvider,
-      a_2<AppStartupTracker> metricsProvider,
-      a_2<PieDeviceLiveData> pieDeviceStoreProvider,
-      a_2<NetworkChangeReceiver> networkStatusProvider,
-      a_2<org.greenrobot.eventbus.c> eventBusProvider) {
+      MembersInjector<LiveStreamViewModel> membersInjector,
+      Provider<DeviceUtils> featureFlagsProvider,
+      Provider<AudioFocusManager> audioManagerProvider,
+      Provider<LiveStreamClientFactory> clientFactoryProvider,
+      Provider<PieFsClient> pieFrontServiceProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppStartupTracker> metricsProvider,
+      Provider<PieDeviceLiveData> pieDeviceStoreProvider,
+      Provider<NetworkChangeReceiver> networkStatusProvider,
+      Provider<org.greenrobot.eventbus.EventBus> eventBusProvider) {
     // The asserts only check for null when JVM assertions are enabled; otherwise a null provider
     // fails later in get.
     assert membersInjector != null;
@@ -76,44 +76,40 @@ public final class LiveStreamViewModel_Factory implements c {
     this.eventBusProvider = eventBusProvider;
   }
 
-  @Override
-  public Object c() {
-    return get();
-  }
-
   /**
    * Constructs the view model with fresh provider values, then hands it to the members injector so
    * field injection runs before the instance is returned.
    */
+  @Override
   public LiveStreamViewModel get() {
-    return f.a(
+    return MembersInjectors.injectMembers(
         membersInjector,
         new LiveStreamViewModel(
-            featureFlagsProvider.c(),
-            audioManagerProvider.c(),
-            clientFactoryProvider.c(),
-            pieFrontServiceProvider.c(),
-            applicationProvider.c(),
-            metricsProvider.c(),
-            pieDeviceStoreProvider.c(),
-            networkStatusProvider.c(),
-            eventBusProvider.c()));
+            featureFlagsProvider.get(),
+            audioManagerProvider.get(),
+            clientFactoryProvider.get(),
+            pieFrontServiceProvider.get(),
+            applicationProvider.get(),
+            metricsProvider.get(),
+            pieDeviceStoreProvider.get(),
+            networkStatusProvider.get(),
+            eventBusProvider.get()));
   }
 
   /**
    * Static entry point for the injection graph; it just wraps the providers in a new factory.
    */
-  public static c<LiveStreamViewModel> create(
-      b_2<LiveStreamViewModel> membersInjector,
-      a_2<DeviceUtils> featureFlagsProvider,
-      a_2<AudioFocusManager> audioManagerProvider,
-      a_2<LiveStreamClientFactory> clientFactoryProvider,
-      a_2<PieFsClient> pieFrontServiceProvider,
-      a_2<Application> applicationProvider,
-      a_2<AppStartupTracker> metricsProvider,
-      a_2<PieDeviceLiveData> pieDeviceStoreProvider,
-      a_2<NetworkChangeReceiver> networkStatusProvider,
-      a_2<org.greenrobot.eventbus.c> eventBusProvider) {
+  public static Factory<LiveStreamViewModel> create(
+      MembersInjector<LiveStreamViewModel> membersInjector,
+      Provider<DeviceUtils> featureFlagsProvider,
+      Provider<AudioFocusManager> audioManagerProvider,
+      Provider<LiveStreamClientFactory> clientFactoryProvider,
+      Provider<PieFsClient> pieFrontServiceProvider,
+      Provider<Application> applicationProvider,
+      Provider<AppStartupTracker> metricsProvider,
+      Provider<PieDeviceLiveData> pieDeviceStoreProvider,
+      Provider<NetworkChangeReceiver> networkStatusProvider,
+      Provider<org.greenrobot.eventbus.EventBus> eventBusProvider) {
     return new LiveStreamViewModel_Factory(
         membersInjector,
         featureFlagsProvider,

@@ -1,15 +1,17 @@
 package com.amazon.comppai.model.detection;
 
+import dagger.internal.Factory;
+
 /**
- * c() and create() each return a new DetectionConfig on every call, while the factory itself is
+ * get() and create() each return a new DetectionConfig on every call, while the factory itself is
  * shared.
  */
-public final class DetectionConfigFactory implements a.a.c<DetectionConfig> {
+public final class DetectionConfigFactory implements Factory<DetectionConfig> {
 
     private final static DetectionConfigFactory INSTANCE = new DetectionConfigFactory();
 
     @Override
-    public DetectionConfig c() {
+    public DetectionConfig get() {
         return create();
     }
 
@@ -20,7 +22,7 @@ public final class DetectionConfigFactory implements a.a.c<DetectionConfig> {
     /**
      * Always returns the same factory instance.
      */
-    public static a.a.c<DetectionConfig> getInstance() {
+    public static Factory<DetectionConfig> getInstance() {
         return INSTANCE;
     }
 

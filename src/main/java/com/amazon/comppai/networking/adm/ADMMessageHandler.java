@@ -68,6 +68,6 @@ public class ADMMessageHandler extends ADMMessageHandlerBase {
 
         final Bundle extras = intent.getExtras();
         // Passes an empty string as the second argument, and the extras may be null.
-        notificationHandler.handleNotification(this, "", extras);
+        notificationHandler.onMessageReceived(this, "", extras);
     }
 }

@@ -33,7 +33,7 @@ public class AccessTokenInterceptor implements Interceptor {
         }
 
         final Request origRequest = chain.request();
-        final Request newRequest = origRequest.newBuilder().b("x-amz-access-token", accessToken).build();
+        final Request newRequest = origRequest.newBuilder().addHeader("x-amz-access-token", accessToken).build();
 
         return (chain.proceed(newRequest));
     }

@@ -43,7 +43,7 @@ public class RequestIdInterceptor implements Interceptor {
         final Request origRequest = chain.request();
 
         final Request newRequest = origRequest
-                .newBuilder().b(REQUEST_ID_HEADER, requestId).b(DATE_HEADER, dateFormat.format(new Date())).build();
+                .newBuilder().addHeader(REQUEST_ID_HEADER, requestId).addHeader(DATE_HEADER, dateFormat.format(new Date())).build();
 
         LogUtils.logDebug(TAG, String.format(Locale.US, "Executing request %s (%s)", requestId,
                 sanitizeUrl(newRequest)));
@@ -59,7 +59,7 @@ public class RequestIdInterceptor implements Interceptor {
     private String sanitizeUrl(final Request request) {
         // The URL goes through scrubDsn before logging, since the paths carry device serial
         // numbers.
-        return LogUtils.scrubDsn(request.a().toString());
+        return LogUtils.scrubDsn(request.url().toString());
     }
 
 }

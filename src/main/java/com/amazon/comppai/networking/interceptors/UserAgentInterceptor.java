@@ -35,8 +35,8 @@ public class UserAgentInterceptor implements Interceptor {
         // The existing User-Agent is removed first so that only this value is sent, never
         // alongside another one.
         Request newRequest =
-                chain.request().newBuilder().b("User-Agent")
-                        .b("User-Agent", userAgent).build();
+                chain.request().newBuilder().removeHeader("User-Agent")
+                        .addHeader("User-Agent", userAgent).build();
 
         return chain.proceed(newRequest);
     }

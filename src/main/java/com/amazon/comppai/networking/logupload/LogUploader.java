@@ -55,7 +55,7 @@ public class LogUploader {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
-                    eventBus.d(new LogUtils.LogUploadedEvent(application.getDeviceSerialNumber(), logId));
+                    eventBus.post(new LogUtils.KeyValuePair(application.getDeviceSerialNumber(), logId));
                 } else {
                     // Non-2xx responses are retried the same way as transport failures.
                     retry(call, response);
@@ -77,7 +77,7 @@ public class LogUploader {
                 } else {
                     // Posted only after retries are exhausted. On success only LogUploadedEvent is
                     // posted.
-                    eventBus.d(new LogUtils.UploadFailedEvent(buildFailureMessage(response), logId));
+                    eventBus.post(new LogUtils.UploadFailedEvent(buildFailureMessage(response), logId));
                 }
             }
         });

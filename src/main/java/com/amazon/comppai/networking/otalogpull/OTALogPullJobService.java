@@ -47,7 +47,7 @@ public class OTALogPullJobService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         jobParameters = params;
-        appExecutors.getBackgroundExecutor().execute(new PollTask());
+        appExecutors.diskIO().execute(new PollTask());
         // Returning true keeps the job running until PollTask calls jobFinished on the background
         // thread.
         return true;
@@ -98,7 +98,7 @@ public class OTALogPullJobService extends JobService {
         public void run() {
             try {
                 if (authenticationManager.isCurrentUserSignedIn()) {
-                    for (PieDevice pieDevice : pieDeviceStorage.getDevices()) {
+                    for (PieDevice pieDevice : pieDeviceStorage.getAllItems()) {
                         // A failure for one device is logged and the loop moves on to the rest,
                         // but an exception ends the whole pass.
                         if (!processInstructions(pieDevice.getSerialNumber(), pieDevice.getDeviceType())) {
@@ -192,7 +192,7 @@ public class OTALogPullJobService extends JobService {
                     success = true;
                 }
             } else {
-                LogUtils.logError(TAG, "failed to get all instructions ... response code " + response.a());
+                LogUtils.logError(TAG, "failed to get all instructions ... response code " + response.code());
             }
 
             return success;

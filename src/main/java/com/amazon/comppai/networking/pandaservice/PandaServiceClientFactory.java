@@ -1,18 +1,18 @@
 package com.amazon.comppai.networking.pandaservice;
 
-import a.a.c;
+import dagger.internal.Factory;
 
 /**
  * Stateless provider that builds a new client on every call rather than reusing one.
  */
-public final class PandaServiceClientFactory implements c<PandaServiceClient> {
+public final class PandaServiceClientFactory implements Factory<PandaServiceClient> {
     /**
      * One shared instance is enough because create keeps no state between calls.
      */
     private static final PandaServiceClientFactory INSTANCE = new PandaServiceClientFactory();
 
     @Override
-    public PandaServiceClient c() {
+    public PandaServiceClient get() {
         return create();
     }
 
@@ -20,7 +20,7 @@ public final class PandaServiceClientFactory implements c<PandaServiceClient> {
         return new PandaServiceClient();
     }
 
-    public static c<PandaServiceClient> provider() {
+    public static Factory<PandaServiceClient> provider() {
         return INSTANCE;
     }
 }

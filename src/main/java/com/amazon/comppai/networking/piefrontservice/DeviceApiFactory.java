@@ -1,38 +1,34 @@
 package com.amazon.comppai.networking.piefrontservice;
 
-import a.a.c;
-import a.a.g;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.amazon.comppai.networking.piefrontservice.model2.DeviceApi;
 import com.amazon.comppai.ui.settings.DebugSettings;
-import com.google.gson.f;
+import com.google.gson.Gson;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 /**
  * Each get creates a fresh DeviceApi built on the timeout retry client from PieFsModule.
  */
-public final class DeviceApiFactory implements c<DeviceApi> {
+public final class DeviceApiFactory implements Factory<DeviceApi> {
   private final PieFsModule module;
 
-  private final javax.a.a_2<w> okHttpClientProvider;
+  private final javax.inject.Provider<OkHttpClient> okHttpClientProvider;
 
-  private final javax.a.a_2<retrofit2.a.a.a_2> retrofitProvider;
+  private final javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> retrofitProvider;
 
-  private final javax.a.a_2<f> gsonProvider;
+  private final javax.inject.Provider<Gson> gsonProvider;
 
-  private final javax.a.a_2<DebugSettings> settingsProvider;
+  private final javax.inject.Provider<DebugSettings> settingsProvider;
 
-  @Override
-  public DeviceApi c() {
-    return get();
-  }
 
   public DeviceApiFactory(PieFsModule module,
-                          javax.a.a_2<w> okHttpClientProvider,
-                          javax.a.a_2<retrofit2.a.a.a_2> retrofitProvider,
-                          javax.a.a_2<f> gsonProvider,
-                          javax.a.a_2<DebugSettings> settingsProvider) {
+                          javax.inject.Provider<OkHttpClient> okHttpClientProvider,
+                          javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> retrofitProvider,
+                          javax.inject.Provider<Gson> gsonProvider,
+                          javax.inject.Provider<DebugSettings> settingsProvider) {
     assert module != null;
     this.module = module;
     assert okHttpClientProvider != null;
@@ -47,15 +43,15 @@ public final class DeviceApiFactory implements c<DeviceApi> {
 
   public DeviceApi get() {
     // A null from provideDeviceApi fails here with the given message instead of being passed on.
-    return g.a(
-        module.provideDeviceApi(okHttpClientProvider.c(), retrofitProvider.c(), gsonProvider.c(), settingsProvider.c()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(
+        module.provideDeviceApi(okHttpClientProvider.get(), retrofitProvider.get(), gsonProvider.get(), settingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c<DeviceApi> create(PieFsModule module,
-                                     javax.a.a_2<w> okHttpClientProvider,
-                                     javax.a.a_2<retrofit2.a.a.a_2> retrofitProvider,
-                                     javax.a.a_2<f> gsonProvider,
-                                     javax.a.a_2<DebugSettings> settingsProvider) {
+  public static Factory<DeviceApi> create(PieFsModule module,
+                                     javax.inject.Provider<OkHttpClient> okHttpClientProvider,
+                                     javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> retrofitProvider,
+                                     javax.inject.Provider<Gson> gsonProvider,
+                                     javax.inject.Provider<DebugSettings> settingsProvider) {
     return new DeviceApiFactory(module, okHttpClientProvider, retrofitProvider, gsonProvider, settingsProvider);
   }
 }

@@ -1,7 +1,7 @@
 package com.amazon.comppai.networking.piefrontservice;
 
-import a.a.c;
-import a.a.g;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.amazon.comppai.storage.PreferenceStoreWrapper;
 import com.amazon.comppai.storage.StorageFactory;
@@ -10,17 +10,13 @@ import com.amazon.comppai.storage.StorageFactory;
  * Provides the "pie_devices" storage through PieFsModule, asking the storage factory again on
  * every get.
  */
-public final class PieDeviceTableFactory implements c<PreferenceStoreWrapper> {
+public final class PieDeviceTableFactory implements Factory<PreferenceStoreWrapper> {
   private final PieFsModule module;
 
-  private final javax.a.a_2<StorageFactory> storageProvider;
+  private final javax.inject.Provider<StorageFactory> storageProvider;
 
-  @Override
-  public PreferenceStoreWrapper c() {
-    return get();
-  }
 
-  public PieDeviceTableFactory(PieFsModule module, javax.a.a_2<StorageFactory> storageProvider) {
+  public PieDeviceTableFactory(PieFsModule module, javax.inject.Provider<StorageFactory> storageProvider) {
     assert module != null;
     this.module = module;
     assert storageProvider != null;
@@ -28,12 +24,12 @@ public final class PieDeviceTableFactory implements c<PreferenceStoreWrapper> {
   }
 
   public PreferenceStoreWrapper get() {
-    return g.a(
-        module.provideDeviceStorage(storageProvider.c()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(
+        module.provideDeviceStorage(storageProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c<PreferenceStoreWrapper> create(
-      PieFsModule module, javax.a.a_2<StorageFactory> storageProvider) {
+  public static Factory<PreferenceStoreWrapper> create(
+      PieFsModule module, javax.inject.Provider<StorageFactory> storageProvider) {
     return new PieDeviceTableFactory(module, storageProvider);
   }
 }

@@ -5,15 +5,15 @@ import com.amazon.comppai.networking.piefrontservice.exceptions.PieFSException;
 import com.amazon.comppai.networking.piefrontservice.exceptions.PieFSRequestFailedException;
 import com.amazon.comppai.utils.AppExecutors;
 
-import retrofit2.b_2;
-import retrofit2.d;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback results are always posted to the result executor, so subclasses never run on the
  * network thread.
  */
-public abstract class PieFsCallback<T> implements d<T> {
+public abstract class PieFsCallback<T> implements Callback<T> {
     private final boolean allowNullBody;
     private final AppExecutors callbackExecutor;
 
@@ -27,18 +27,18 @@ public abstract class PieFsCallback<T> implements d<T> {
     }
 
     @Override
-    public void a(b_2<T> call, l<T> response) {
+    public void onResponse(Call<T> call, Response<T> response) {
         // A null body counts as success only when the constructor was given allowNullBody true; by
         // default it becomes an error.
-        if (allowNullBody || response.d() != null) {
-            callbackExecutor.resultExecutor().execute(() -> onSuccess(response.d()));
+        if (allowNullBody || response.body() != null) {
+            callbackExecutor.mainThread().execute(() -> onSuccess(response.body()));
         } else {
-            callbackExecutor.resultExecutor().execute(() -> onError(new PieFSException("Response body is null")));
+            callbackExecutor.mainThread().execute(() -> onError(new PieFSException("Response body is null")));
         }
     }
 
     @Override
-    public void a(b_2<T> call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
         // Request-failure exceptions pass through unchanged so their details survive; all other
         // throwables are wrapped.
         if (t instanceof PieFSRequestFailedException) {
@@ -49,7 +49,7 @@ public abstract class PieFsCallback<T> implements d<T> {
     }
 
     private void dispatchError(final PieFSException e) {
-        callbackExecutor.resultExecutor().execute(() -> onError(e));
+        callbackExecutor.mainThread().execute(() -> onError(e));
     }
 
     public abstract void onSuccess(T body);

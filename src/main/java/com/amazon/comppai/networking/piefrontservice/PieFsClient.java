@@ -18,7 +18,6 @@ import com.amazon.comppai.networking.ResponseCallback;
 import com.amazon.comppai.networking.piefrontservice.config.PieFsErrors;
 import com.amazon.comppai.networking.piefrontservice.exceptions.PieFSException;
 import com.amazon.comppai.networking.piefrontservice.exceptions.PieFSRequestFailedException;
-import com.amazon.comppai.networking.piefrontservice.model.AlexaSettingsResponse;
 import com.amazon.comppai.networking.piefrontservice.model.CrossGeofenceRequest;
 import com.amazon.comppai.networking.piefrontservice.model.CrossGeofenceResponse;
 import com.amazon.comppai.networking.piefrontservice.model.DeviceIdentity;
@@ -36,7 +35,6 @@ import com.amazon.comppai.networking.piefrontservice.model.NotificationSettingsP
 import com.amazon.comppai.networking.piefrontservice.model.NotificationToggle;
 import com.amazon.comppai.networking.piefrontservice.model.PieFrontApi;
 import com.amazon.comppai.networking.piefrontservice.model.PrivacyModeGeofence;
-import com.amazon.comppai.networking.piefrontservice.model2.ClipSettingsResponse;
 import com.amazon.comppai.networking.piefrontservice.model2.Device;
 import com.amazon.comppai.networking.piefrontservice.model2.DeviceApi;
 import com.amazon.comppai.networking.piefrontservice.model2.DeviceListResponse;
@@ -47,7 +45,6 @@ import com.amazon.comppai.networking.piefrontservice.model2.LogUploadRequest;
 import com.amazon.comppai.networking.piefrontservice.scheduling.CreateSchedulingPreferencesRequest;
 import com.amazon.comppai.networking.piefrontservice.scheduling.DeleteScheduleRequest;
 import com.amazon.comppai.networking.piefrontservice.scheduling.ScheduleApi;
-import com.amazon.comppai.networking.piefrontservice.scheduling.ScheduleDto;
 import com.amazon.comppai.networking.piefrontservice.scheduling.ScheduleIdResponse;
 import com.amazon.comppai.networking.piefrontservice.scheduling.ScheduleRequest;
 import com.amazon.comppai.networking.piefrontservice.scheduling.SchedulingOverview;
@@ -76,15 +73,15 @@ import com.amazon.comppai.settings.schedule.model.TimeZoneEntry;
 import com.amazon.comppai.storage.PreferenceStoreWrapper;
 import com.amazon.comppai.subscription.model.PlanDescriptions;
 import com.amazon.comppai.subscription.model.SubscriptionDetails;
-import com.amazon.comppai.ui.settings.model.AlexaSettings;
+import com.amazon.comppai.ui.settings.prefs.AlexaSettings;
 import com.amazon.comppai.ui.settings.prefs.HomeAwayStatus;
 import com.amazon.comppai.utils.AndroidDeviceName;
 import com.amazon.comppai.utils.AppExecutors;
 import com.amazon.comppai.utils.LogUtils;
 import com.amazon.comppai.utils.OSUtils;
 import com.amazon.comppai.utils.arch.Result;
-import com.amazon.comppai.utils.KeyValuePair;
-import com.amazon.comppai.utils.UploadFailedEvent;
+import com.amazon.comppai.utils.LogUtils.KeyValuePair;
+import com.amazon.comppai.utils.LogUtils.UploadFailedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -185,7 +182,7 @@ public class PieFsClient {
     public void registerCallback(final DeviceIdentifier device, final ResponseCallback<Void> callback) {
         // The change is posted to the background executor rather than applied in place. Callbacks
         // that arrive right after this call may therefore still miss or still reach this listener.
-        threadPools.getBackgroundExecutor().execute(new Runnable() {
+        threadPools.diskIO().execute(new Runnable() {
             @Override
             public void run() {
                 Set<ResponseCallback<Void>> callbacks = callbacksByDevice.get(device);
@@ -200,7 +197,7 @@ public class PieFsClient {
     }
 
     public void unregisterCallback(final DeviceIdentifier device, final ResponseCallback<Void> callback) {
-        threadPools.getBackgroundExecutor().execute(new Runnable() {
+        threadPools.diskIO().execute(new Runnable() {
             @Override
             public void run() {
                 Set<ResponseCallback<Void>> callbacks = callbacksByDevice.get(device);
@@ -245,7 +242,7 @@ public class PieFsClient {
                     // before it is saved. Local state therefore ends up matching what the server
                     // accepted.
                     deviceConfig.getDevice().applyConfig(response.getDevice());
-                    deviceStorage.saveDevice(deviceConfig.getDevice());
+                    deviceStorage.saveItem(deviceConfig.getDevice());
                     notifySuccess(callback, deviceConfig.getPieDeviceId(), null);
                 } catch (IOException e) {
                     metrics.recordSuccess("DeviceSettingsUpdateFailureRate");
@@ -254,7 +251,7 @@ public class PieFsClient {
                     notifyFailure(callback, deviceConfig.getPieDeviceId(), e);
                     // On failure the settings change is posted for rollback. The rollback callback
                     // is used when one is given, otherwise the original callback.
-                    eventBus.d(new SettingsChange(deviceConfig, rollbackCallback != null ? rollbackCallback : callback));
+                    eventBus.post(new SettingsChange(deviceConfig, rollbackCallback != null ? rollbackCallback : callback));
                 }
             }
         });
@@ -272,16 +269,16 @@ public class PieFsClient {
                         String.format("Successfully updated settings for %s", scrubSuffix(deviceConfig.getName())));
 
                 deviceConfig.getDevice().applyConfig(response.getDevice());
-                deviceStorage.saveDevice(deviceConfig.getDevice());
+                deviceStorage.saveItem(deviceConfig.getDevice());
                 // The result is delivered through LiveData first, then device listeners are told.
                 // Listeners are notified on the main thread.
-                liveData.a(new Result<Void>((Void) null));
+                liveData.postValue(new Result<Void>((Void) null));
                 notifyDeviceListeners(deviceConfig.getPieDeviceId());
             } catch (IOException e) {
                 metrics.recordSuccess("DeviceSettingsUpdateFailureRate");
                 LogUtils.logException("PieFSClient", String.format("Failed to update settings for %s",
                         scrubSuffix(deviceConfig.getName())), e);
-                liveData.a(new Result<Void>(e));
+                liveData.postValue(new Result<Void>(e));
                 notifyDeviceListenersFailure(deviceConfig.getPieDeviceId(), e);
             }
         });
@@ -410,7 +407,7 @@ public class PieFsClient {
         }
 
         if (deviceConfig.getSettings() != null) {
-            ClipSettingsResponse clipSettings = deviceConfig.getSettings();
+            com.amazon.comppai.networking.piefrontservice.model2.ClipSettings clipSettings = deviceConfig.getSettings();
 
             LogUtils.logDebug("PieFSClient",
                     "Adding clipSettings to device settings request with value: "
@@ -424,7 +421,7 @@ public class PieFsClient {
         Call<DeviceResponse> call = deviceSettingsService.updateDevice(requestBody, requestBody.getDsn(), requestBody.getDeviceType());
         // This blocks the calling thread until the server answers. Callers run it on a per-device
         // executor, never on the main thread.
-        return call.a().d();
+        return call.execute().body();
     }
 
     public void updateDetectionSettings(PieDevice device,
@@ -465,7 +462,7 @@ public class PieFsClient {
                     // push the clip generation settings
                     DeviceResponse response = buildDeviceSettingsRequest(deviceConfig);
                     deviceConfig.getDevice().applyConfig(response.getDevice());
-                    deviceStorage.saveDevice(deviceConfig.getDevice());
+                    deviceStorage.saveItem(deviceConfig.getDevice());
                 }
                 if (notificationsEnabled != null) {
                     // push the notification settings
@@ -490,7 +487,7 @@ public class PieFsClient {
      */
     private <T> void notifySuccess(ResponseCallback<T> callback, DeviceIdentifier deviceIdentifier, T value) {
         if (callback != null) {
-            threadPools.getBackgroundExecutor().execute(() -> {
+            threadPools.diskIO().execute(() -> {
                 callback.onSuccess(value);
             });
         }
@@ -499,7 +496,7 @@ public class PieFsClient {
 
     private <T> void notifyFailure(ResponseCallback<T> callback, DeviceIdentifier deviceIdentifier, Exception exception) {
         if (callback != null) {
-            threadPools.getBackgroundExecutor().execute(() -> {
+            threadPools.diskIO().execute(() -> {
                 callback.onFailure(exception);
             });
         }
@@ -519,7 +516,7 @@ public class PieFsClient {
         executorFor(deviceIdentifier).submit(() -> {
             try {
                 Call<MobileAppInstanceResponse> call = mobileAppService.getMobileAppInstance(instanceId);
-                MobileAppInstanceResponse appInstance = call.a().d();
+                MobileAppInstanceResponse appInstance = call.execute().body();
                 LogUtils.logDebug("PieFSClient", "Received MobileAppInstance for app settings request.");
 
                 // Get the entry for this device from the notification preferences map
@@ -543,7 +540,7 @@ public class PieFsClient {
         executorFor(deviceIdentifier).submit(() -> {
             try {
                 Call<MobileAppInstancesResponse> call = mobileAppService.postGeofenceInfo(deviceIdentity);
-                MobileAppInstancesResponse infoResponse = call.a().d();
+                MobileAppInstancesResponse infoResponse = call.execute().body();
                 LogUtils.logDebug("PieFSClient", "Received response for GeofenceInfoRequest.");
 
                 List<HomeAwayStatus> homeAwayDevices = toHomeAwayDevices(infoResponse, deviceIdentifier);
@@ -568,7 +565,7 @@ public class PieFsClient {
      */
     private List<HomeAwayStatus> toHomeAwayDevices(MobileAppInstancesResponse geofenceResponse, DeviceIdentifier device) {
         List<MobileAppInstance> dtoList = geofenceResponse.getAppInstances();
-        List<String> activeDeviceList = geofenceResponse.getDeviceInfo().getActiveDeviceIds();
+        List<String> activeDeviceList = geofenceResponse.getDeviceInfo().getAppsInGeofence();
 
         List<HomeAwayStatus> homeAwayDevices = new ArrayList<HomeAwayStatus>();
 
@@ -721,7 +718,7 @@ public class PieFsClient {
 
         MobileAppInstancePatch requestBody = new MobileAppInstancePatch(instanceId, patchOperationList);
         Call<MobileAppInstanceResponse> call = mobileAppService.patchMobileAppInstance(requestBody, requestBody.getInstanceId());
-        MobileAppInstanceResponse response = call.a().d();
+        MobileAppInstanceResponse response = call.execute().body();
         return response;
     }
 
@@ -778,7 +775,7 @@ public class PieFsClient {
                     // Only on the first attempt does an error of this kind trigger instance
                     // recreation and a retry. Any other error, or any error on a retry, is
                     // reported as a failure.
-                    boolean isMobileAppInstanceNotFound = PieFsErrors.Companion.isNetworkError(e);
+                    boolean isMobileAppInstanceNotFound = PieFsErrors.ErrorMatchers.isNotFound(e);
                     if (isMobileAppInstanceNotFound && !isRetry) {
                         LogUtils.logInfo("PieFSClient", "Mobile App Instance does not exist, trying to recover");
                         recoverMobileAppInstance(instanceCreationCallback);
@@ -795,7 +792,7 @@ public class PieFsClient {
      * iteration order.
      */
     private void notifyDeviceListeners(DeviceIdentifier deviceIdentifier) {
-        threadPools.getBackgroundExecutor().execute(() -> {
+        threadPools.diskIO().execute(() -> {
             Set<ResponseCallback<Void>> callbacks = callbacksByDevice.get(deviceIdentifier);
             if (callbacks != null) {
                 for (ResponseCallback<Void> callback : callbacks) {
@@ -806,7 +803,7 @@ public class PieFsClient {
     }
 
     private void notifyDeviceListenersFailure(DeviceIdentifier deviceIdentifier, Exception exception) {
-        threadPools.getBackgroundExecutor().execute(() -> {
+        threadPools.diskIO().execute(() -> {
             Set<ResponseCallback<Void>> callbacks = callbacksByDevice.get(deviceIdentifier);
             if (callbacks != null) {
                 for (ResponseCallback<Void> callback : callbacks) {
@@ -916,7 +913,7 @@ public class PieFsClient {
     }
 
     /**
-     * The LiveData is updated from the callback thread through the LiveData method named a.
+     * The LiveData is updated from the callback thread through postValue.
      */
     public LiveData<Result<Void>> setPrivacyModeLive(PieDevice device,
                                                      final boolean enabled,
@@ -925,12 +922,12 @@ public class PieFsClient {
         setPrivacyMode(device, enabled, pin, new ResponseCallback<Void>() {
             @Override
             public void onSuccess(Void response) {
-                liveData.a(Result.success());
+                liveData.postValue(Result.success());
             }
 
             @Override
             public void onFailure(Exception exception) {
-                liveData.a(Result.failure(exception));
+                liveData.postValue(Result.failure(exception));
             }
         });
         return liveData;
@@ -958,7 +955,7 @@ public class PieFsClient {
                 LogUtils.logDebug("PieFSClient",
                         String.format(Locale.US, "Privacy mode change succeeded for %s, is now %b",
                                 scrubSuffix(device.getSerialNumber()), enabled));
-                eventBus.d(new DeviceOperationResult(device.getIdentifier(), enabled));
+                eventBus.post(new DeviceOperationResult(device.getIdentifier(), enabled));
                 callback.onSuccess(null);
             }
 
@@ -970,7 +967,7 @@ public class PieFsClient {
                 livestreamStore.setPrivacyModeTiming(enabled, false);
                 // The posted result carries the opposite of the requested state, because the
                 // device stays where it was.
-                eventBus.d(new DeviceOperationResult(device.getIdentifier(), !enabled, exception));
+                eventBus.post(new DeviceOperationResult(device.getIdentifier(), !enabled, exception));
                 callback.onFailure(exception);
             }
         });
@@ -996,7 +993,7 @@ public class PieFsClient {
      */
     public DeviceResponse fetchDeviceSettingsSync(DeviceIdentifier device) throws IOException {
         Call<DeviceResponse> call = deviceSettingsService.getDevice(device.getDsn(), device.getDeviceType());
-        return call.a().d();
+        return call.execute().body();
     }
 
     /**
@@ -1006,7 +1003,7 @@ public class PieFsClient {
      * @throws IOException
      */
     public List<PieDevice> fetchDevices() throws IOException {
-        DeviceListResponse response = deviceSettingsService.listDevices().a().d();
+        DeviceListResponse response = deviceSettingsService.listDevices().execute().body();
         List<PieDevice> pieDevices = new ArrayList<>();
 
         for (Device d : response.getDevices()) {
@@ -1034,7 +1031,7 @@ public class PieFsClient {
 
     public void deregisterDevice(final DeviceIdentifier device, final ResponseCallback<Void> callback) {
         DeviceIdentity deviceIdentity = new DeviceIdentity (device.getDsn(), device.getDeviceType());
-        deviceSettingsService.deregisterDevice(deviceIdentity, device.getDsn(), device.getDeviceType()).a(new PieFsCallback<Void>(true) {
+        deviceSettingsService.deregisterDevice(deviceIdentity, device.getDsn(), device.getDeviceType()).enqueue(new PieFsCallback<Void>(true) {
             @Override
             public void onSuccess(Void res) {
                 LogUtils.logInfo("PieFSClient", "Deregister device successful");
@@ -1058,18 +1055,18 @@ public class PieFsClient {
 
     public void uploadDeviceLog(final DeviceIdentifier device, final String logId) {
         LogUploadRequest request = new LogUploadRequest(logId, device.getDsn(), device.getDeviceType());
-        deviceSettingsService.uploadLogs(request, device.getDsn(), device.getDeviceType()).a(new PieFsCallback<Void>(true) {
+        deviceSettingsService.uploadLogs(request, device.getDsn(), device.getDeviceType()).enqueue(new PieFsCallback<Void>(true) {
             @Override
             public void onSuccess(Void res) {
                 // Success is announced as a pair of the device's DSN and the log id.
-                eventBus.d(new KeyValuePair(device.getDsn(), logId));
+                eventBus.post(new KeyValuePair(device.getDsn(), logId));
             }
 
             @Override
             public void onError(PieFSException e) {
                 UploadFailedEvent failedEvent = new UploadFailedEvent(String.format("Failed to upload device log: %s", e.getMessage()),
                         logId);
-                eventBus.d(failedEvent);
+                eventBus.post(failedEvent);
             }
         });
     }
@@ -1080,7 +1077,7 @@ public class PieFsClient {
      */
     public String uploadDeviceLogSync(DeviceIdentifier device, String logId) throws IOException {
         LogUploadRequest request = new LogUploadRequest(logId, device.getDsn(), device.getDeviceType());
-        deviceSettingsService.uploadLogs(request, device.getDsn(), device.getDeviceType()).a();
+        deviceSettingsService.uploadLogs(request, device.getDsn(), device.getDeviceType()).execute();
         return logId;
     }
 
@@ -1108,7 +1105,7 @@ public class PieFsClient {
         try {
             LogUtils.logDebug("PieFSClient", "Creating mobile app instance");
             Call<MobileAppInstanceResponse> call = mobileAppService.registerMobileAppInstance(request);
-            MobileAppInstance appInstance = call.a().d().getMobileAppInstance();
+            MobileAppInstance appInstance = call.execute().body().getMobileAppInstance();
             String instanceId = appInstance.getInstanceId();
             String appToken = appInstance.getToken();
 
@@ -1141,7 +1138,7 @@ public class PieFsClient {
     private void createMobileAppInstance(final String token, final ResponseCallback<MobileAppInstance> callback) {
         MobileAppInstanceRequest request = buildCreateAppInstanceRequest(token);
         Call<MobileAppInstanceResponse> call = mobileAppService.registerMobileAppInstance(request);
-        call.a(new PieFsCallback<MobileAppInstanceResponse>() {
+        call.enqueue(new PieFsCallback<MobileAppInstanceResponse>() {
             @Override
             public void onSuccess(MobileAppInstanceResponse response) {
                 MobileAppInstance appInstance = response.getMobileAppInstance();
@@ -1233,7 +1230,7 @@ public class PieFsClient {
 
             LogUtils.logDebug("PieFSClient", "Updating mobile app instance token");
             Call<MobileAppInstanceResponse> call = mobileAppService.patchMobileAppInstance(requestBody, instanceId);
-            call.a(new PieFsCallback<MobileAppInstanceResponse>() {
+            call.enqueue(new PieFsCallback<MobileAppInstanceResponse>() {
                 @Override
                 public void onSuccess(MobileAppInstanceResponse response) {
                     MobileAppInstance appInstance = response.getMobileAppInstance();
@@ -1253,7 +1250,7 @@ public class PieFsClient {
                     LogUtils.logException("PieFSClient", String.format(Locale.US,"Update appInstance ERROR: %s. InstanceID: %s",
                             exception.getMessage(), scrub(instanceId)), exception);
 
-                    boolean isMobileAppInstanceNotFound = PieFsErrors.Companion.isNetworkError(exception);
+                    boolean isMobileAppInstanceNotFound = PieFsErrors.ErrorMatchers.isNotFound(exception);
                     // On an error of this kind the instance is recreated with the same token. That
                     // outcome is only logged and does not change the pending flag again.
                     if (isMobileAppInstanceNotFound) {
@@ -1301,7 +1298,7 @@ public class PieFsClient {
             MobileAppInstancePatch patch = new MobileAppInstancePatch(instanceId, patchList);
 
             Call<MobileAppInstanceResponse> call = mobileAppService.patchMobileAppInstance(patch, patch.getInstanceId());
-            call.a(new PieFsCallback<MobileAppInstanceResponse>(){
+            call.enqueue(new PieFsCallback<MobileAppInstanceResponse>(){
                 @Override
                 public void onSuccess(MobileAppInstanceResponse response) {
                     LogUtils.logInfo("PieFSClient", "MobileAppInstance removed");
@@ -1310,7 +1307,7 @@ public class PieFsClient {
                 @Override
                 public void onError(PieFSException exception) {
                     // If not found, it seems we have already removed, so we move on
-                    boolean instanceNotFound = PieFsErrors.Companion.isNetworkError(exception);
+                    boolean instanceNotFound = PieFsErrors.ErrorMatchers.isNotFound(exception);
                     if (instanceNotFound) {
                         LogUtils.logError("PieFSClient", "MobileAppInstance not found");
                         LogUtils.logInfo("PieFSClient",
@@ -1343,7 +1340,7 @@ public class PieFsClient {
 
             Call<MobileAppInstanceResponse> call = mobileAppService.patchMobileAppInstance(patch, patch.getInstanceId());
 
-            call.a(new PieFsCallback<MobileAppInstanceResponse>(){
+            call.enqueue(new PieFsCallback<MobileAppInstanceResponse>(){
                 @Override
                 public void onSuccess(MobileAppInstanceResponse response) {
                     metrics.recordFailure("GeofenceRemoveAppInstanceFailureRate");
@@ -1395,7 +1392,7 @@ public class PieFsClient {
 
         try {
             Call<CrossGeofenceResponse> call = mobileAppService.postCrossGeofence(request);
-            CrossGeofenceResponse geofenceResponse = call.a().d();
+            CrossGeofenceResponse geofenceResponse = call.execute().body();
             handleGeofenceSuccess(geofenceResponse, hasEntered, cameraList, null);
             return geofenceResponse;
         } catch (IOException e) {
@@ -1414,7 +1411,7 @@ public class PieFsClient {
                                          final ResponseCallback<CrossGeofenceResponse> callback) {
         CrossGeofenceRequest request = buildGeofenceTransitionRequest(hasEntered, cameraList);
         Call<CrossGeofenceResponse> call = mobileAppService.postCrossGeofence(request);
-        call.a(new PieFsCallback<CrossGeofenceResponse>() {
+        call.enqueue(new PieFsCallback<CrossGeofenceResponse>() {
             @Override
             public void onSuccess(CrossGeofenceResponse response) {
                 handleGeofenceSuccess(response, hasEntered, cameraList, callback);
@@ -1458,14 +1455,14 @@ public class PieFsClient {
             if (device != null) {
                 boolean oldState = device.isPrivacyModeEnabled();
                 device.applyConfig(updatedDeviceInfo);
-                // The stored flag records whether this transition entered the geofence.
-                device.setStoredFlag(geofenceEntered);
-                deviceStorage.saveDevice(device);
+                // Records whether this transition entered the geofence.
+                device.setSettingEnabledForDevice(geofenceEntered);
+                deviceStorage.saveItem(device);
                 // A DeviceOperationResult is posted only when privacy mode actually changed, so
                 // repeated transitions with no effect stay silent.
                 if (oldState != device.isPrivacyModeEnabled()) {
                     // Privacy mode changed, so post an update
-                    eventBus.d(new DeviceOperationResult(deviceId, device.isPrivacyModeEnabled()));
+                    eventBus.post(new DeviceOperationResult(deviceId, device.isPrivacyModeEnabled()));
                 }
             }
             LogUtils.logDebug("PieFSClient", String.format(Locale.US, "Successfully notified PieFS of geofence transition: %s for: %s",
@@ -1499,13 +1496,13 @@ public class PieFsClient {
         String deviceType = (deviceIdentifier != null ? deviceIdentifier.getDeviceType() : null);
         Call<SubscriptionPlan> subPlanCall = subscriptionService.getSubscription(getLocaleTag(), dsn,
                 deviceType, getPlatformName());
-        Response<SubscriptionPlan> response = subPlanCall.a();
-        return new SubscriptionDetails(response.d());
+        Response<SubscriptionPlan> response = subPlanCall.execute();
+        return new SubscriptionDetails(response.body());
     }
 
     public PlanLinks fetchSubscriptionDetails() throws IOException{
         Call<PlanLinks> call = subscriptionService.getSubscriptionLinks(authManager.getMarketplaceId());
-        PlanLinks response = call.a().d();
+        PlanLinks response = call.execute().body();
 
         //check response.
         if(response == null || TextUtils.isEmpty(response.getManagePlanUrl()) ||
@@ -1518,7 +1515,7 @@ public class PieFsClient {
     public PlanDescriptions fetchSubscriptionInfo() throws IOException {
         Call<PlanStrings> call = subscriptionService.getSubscriptionStrings(getLocaleTag(),
                 getPlatformName());
-        PlanStrings response = call.a().d();
+        PlanStrings response = call.execute().body();
         // The paid description only has to be non-null, but the default description must also be
         // non-empty.
         if(response == null || TextUtils.isEmpty(response.getDefaultPlanDescription())
@@ -1539,9 +1536,9 @@ public class PieFsClient {
 
     //region Alexa APIs
     public void fetchAlexaSettings(final PieDevice device, final ResponseCallback<AlexaSettings> callback) {
-        mobileAppService.getAlexaSettings().a(new PieFsCallback<AlexaSettingsResponse>() {
+        mobileAppService.getAlexaSettings().enqueue(new PieFsCallback<com.amazon.comppai.networking.piefrontservice.model.AlexaSettings>() {
             @Override
-            public void onSuccess(AlexaSettingsResponse alexaSettings) {
+            public void onSuccess(com.amazon.comppai.networking.piefrontservice.model.AlexaSettings alexaSettings) {
                 LogUtils.logInfo("PieFSClient", "Got response for get Alexa settings request");
 
                 com.amazon.comppai.networking.piefrontservice.model.AlexaAccount alexaAccount = alexaSettings.getAlexaAccount();
@@ -1594,9 +1591,9 @@ public class PieFsClient {
 
         NotificationSettingsPatch patchBody = new NotificationSettingsPatch(patchOperationList);
 
-        mobileAppService.patchAlexaSettings(patchBody).a(new PieFsCallback<AlexaSettingsResponse>() {
+        mobileAppService.patchAlexaSettings(patchBody).enqueue(new PieFsCallback<com.amazon.comppai.networking.piefrontservice.model.AlexaSettings>() {
             @Override
-            public void onSuccess(AlexaSettingsResponse alexaSettings) {
+            public void onSuccess(com.amazon.comppai.networking.piefrontservice.model.AlexaSettings alexaSettings) {
                 LogUtils.logInfo("PieFSClient", "Successfully updated Alexa settings");
                 if (alexaSettings.getAlexaAccount() == null) {
                     String message1 = "Alexa settings are missing for this account";
@@ -1704,7 +1701,7 @@ public class PieFsClient {
     public void fetchSchedulingOverview(final DeviceIdentifier device,
                                         final ResponseCallback<ScheduleList> callback) {
         DeviceIdentity deviceIdentity = new DeviceIdentity (device.getDsn(), device.getDeviceType());
-        schedulingService.getSchedulingOverview(deviceIdentity).a(new PieFsCallback<SchedulingOverview>() {
+        schedulingService.getSchedulingOverview(deviceIdentity).enqueue(new PieFsCallback<SchedulingOverview>() {
             @Override
             public void onSuccess(SchedulingOverview schedulingOverview) {
                 // A response without preferences is turned into a 404-style error through onError.
@@ -1720,7 +1717,7 @@ public class PieFsClient {
                     if (schedulingOverview.getSchedules() == null) {
                         LogUtils.logWarn("PieFSClient", "Schedules list is missing in Scheduling overview");
                     } else {
-                        for (ScheduleDto dto : schedulingOverview.getSchedules()) {
+                        for (com.amazon.comppai.networking.piefrontservice.scheduling.Schedule dto : schedulingOverview.getSchedules()) {
                             scheduleList.add(Schedule.fromDto(dto));
                         }
                     }
@@ -1735,7 +1732,7 @@ public class PieFsClient {
             @Override
             public void onError(PieFSException exception) {
                 // A missing scheduling preference is treated as a success with a null value
-                boolean isPreferenceNotFound = PieFsErrors.Companion.isNetworkError(exception);
+                boolean isPreferenceNotFound = PieFsErrors.ErrorMatchers.isNotFound(exception);
 
                 if (isPreferenceNotFound) {
                     metrics.recordFailure("CameraSchedulingGetScheduleOverviewFailureRate");
@@ -1756,7 +1753,7 @@ public class PieFsClient {
     public void fetchSchedulingPreferences(final DeviceIdentifier device,
                                            final ResponseCallback<ScheduleState> callback) {
         DeviceIdentity deviceIdentity = new DeviceIdentity (device.getDsn(), device.getDeviceType());
-        schedulingService.getSchedulingPreferences(deviceIdentity).a(new PieFsCallback<SchedulingOverview>() {
+        schedulingService.getSchedulingPreferences(deviceIdentity).enqueue(new PieFsCallback<SchedulingOverview>() {
             @Override
             public void onSuccess(SchedulingOverview schedulingOverview) {
                 if (schedulingOverview.getSchedulingPreferences() == null) {
@@ -1775,7 +1772,7 @@ public class PieFsClient {
             @Override
             public void onError(PieFSException exception) {
                 // A missing scheduling preference is treated as a success with a null value
-                boolean isPreferenceNotFound = PieFsErrors.Companion.isNetworkError(exception);
+                boolean isPreferenceNotFound = PieFsErrors.ErrorMatchers.isNotFound(exception);
 
                 if (isPreferenceNotFound) {
                     metrics.recordFailure("CameraSchedulingGetPreferencesFailureRate");
@@ -1805,7 +1802,7 @@ public class PieFsClient {
                 new CreateSchedulingPreferencesRequest(
                     new SchedulingPreferences(false, timeZone), device.getDsn(), device.getDeviceType());
 
-        schedulingService.createSchedulingPreferences(request).a(new PieFsCallback<Void>(true) {
+        schedulingService.createSchedulingPreferences(request).enqueue(new PieFsCallback<Void>(true) {
             @Override
             public void onSuccess(Void response) {
                 metrics.recordFailure("CameraSchedulingCreatePreferencesFailureRate");
@@ -1838,7 +1835,7 @@ public class PieFsClient {
         UpdateSchedulingPreferencesRequest request =
                 new UpdateSchedulingPreferencesRequest(operations, schedulingUpdate.getDevice().getDsn(),
                         schedulingUpdate.getDevice().getDeviceType());
-        schedulingService.updateSchedulingPreferences(request).a(new PieFsCallback<Void>(true) {
+        schedulingService.updateSchedulingPreferences(request).enqueue(new PieFsCallback<Void>(true) {
             @Override
             public void onSuccess(Void response) {
                 metrics.recordFailure("CameraSchedulingUpdatePreferencesFailureRate");
@@ -1859,7 +1856,7 @@ public class PieFsClient {
     public void addSchedule(DeviceIdentifier device, final Schedule schedule,
                             final ResponseCallback<Schedule> callback) {
         ScheduleRequest request = new ScheduleRequest(Schedule.toDto(schedule), device.getDsn(), device.getDeviceType());
-        schedulingService.createSchedule(request).a(new PieFsCallback<ScheduleIdResponse>() {
+        schedulingService.createSchedule(request).enqueue(new PieFsCallback<ScheduleIdResponse>() {
             @Override
             public void onSuccess(ScheduleIdResponse response) {
                 metrics.recordFailure("CameraSchedulingAddScheduleFailureRate");
@@ -1883,7 +1880,7 @@ public class PieFsClient {
                                final ResponseCallback<Schedule> callback) {
         ScheduleRequest request = new ScheduleRequest(com.amazon.comppai.settings.schedule.model.Schedule
                 .toDto(schedule), device.getDsn(), device.getDeviceType());
-        schedulingService.updateSchedule(request).a(new PieFsCallback<Void>(true) {
+        schedulingService.updateSchedule(request).enqueue(new PieFsCallback<Void>(true) {
             @Override
             public void onSuccess(Void response) {
                 metrics.recordFailure("CameraSchedulingUpdateScheduleFailureRate");
@@ -1904,7 +1901,7 @@ public class PieFsClient {
                                final ResponseCallback<Void> callback) {
         DeleteScheduleRequest request = new DeleteScheduleRequest(schedule.getId(), device.getDsn(),
                 device.getDeviceType());
-        schedulingService.deleteSchedule(request).a(new PieFsCallback<Void>(true) {
+        schedulingService.deleteSchedule(request).enqueue(new PieFsCallback<Void>(true) {
             @Override
             public void onSuccess(Void response) {
                 metrics.recordFailure("CameraSchedulingDeleteScheduleFailureRate");
@@ -1915,7 +1912,7 @@ public class PieFsClient {
             public void onError(PieFSException exception) {
                 metrics.recordSuccess("CameraSchedulingDeleteScheduleFailureRate");
                 // We don't consider it a failure if we fail to find the schedule to delete, since it's already deleted
-                boolean isScheduleNotFound = PieFsErrors.Companion.isNetworkError(exception);
+                boolean isScheduleNotFound = PieFsErrors.ErrorMatchers.isNotFound(exception);
                 // A schedule that is not found is taken as already deleted and reported as
                 // success.
                 if (isScheduleNotFound) {
@@ -1935,7 +1932,7 @@ public class PieFsClient {
 
     public void fetchTimeZones(final ResponseCallback<ArrayList<TimeZoneEntry>> callback) {
         TimeZonesRequest request = new TimeZonesRequest();
-        schedulingService.getTimeZones(request).a(new PieFsCallback<TimeZonesResponse>() {
+        schedulingService.getTimeZones(request).enqueue(new PieFsCallback<TimeZonesResponse>() {
             @Override
             public void onSuccess(TimeZonesResponse response) {
                 metrics.recordFailure("CameraSchedulingGetTimeZonesFailureRate");

@@ -1,38 +1,34 @@
 package com.amazon.comppai.networking.piefrontservice;
 
-import a.a.c;
-import a.a.g;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.amazon.comppai.networking.piefrontservice.scheduling.ScheduleApi;
 import com.amazon.comppai.ui.settings.DebugSettings;
-import com.google.gson.f;
+import com.google.gson.Gson;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 /**
  * Despite its name this factory produces the ScheduleApi, using the scheduling retry policy.
  */
-public final class PieFsDeviceApiFactory implements c<ScheduleApi> {
+public final class PieFsDeviceApiFactory implements Factory<ScheduleApi> {
     private final PieFsModule module;
 
-    private final javax.a.a_2<w> okHttpClientProvider;
+    private final javax.inject.Provider<OkHttpClient> okHttpClientProvider;
 
-    private final javax.a.a_2<retrofit2.a.a.a_2> retrofitProvider;
+    private final javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> retrofitProvider;
 
-    private final javax.a.a_2<f> gsonProvider;
+    private final javax.inject.Provider<Gson> gsonProvider;
 
-    private final javax.a.a_2<DebugSettings> settingsProvider;
+    private final javax.inject.Provider<DebugSettings> settingsProvider;
 
-    @Override
-    public ScheduleApi c() {
-        return get();
-    }
 
     public PieFsDeviceApiFactory(PieFsModule module,
-                                 javax.a.a_2<w> okHttpClientProvider,
-                                 javax.a.a_2<retrofit2.a.a.a_2> retrofitProvider,
-                                 javax.a.a_2<f> gsonProvider,
-                                 javax.a.a_2<DebugSettings> settingsProvider) {
+                                 javax.inject.Provider<OkHttpClient> okHttpClientProvider,
+                                 javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> retrofitProvider,
+                                 javax.inject.Provider<Gson> gsonProvider,
+                                 javax.inject.Provider<DebugSettings> settingsProvider) {
         assert module != null;
         this.module = module;
         assert okHttpClientProvider != null;
@@ -48,15 +44,15 @@ public final class PieFsDeviceApiFactory implements c<ScheduleApi> {
     public ScheduleApi get() {
         // A null from provideScheduleApi fails here with the given message instead of being
         // returned.
-        return g.a(
-                module.provideScheduleApi(okHttpClientProvider.c(), retrofitProvider.c(), gsonProvider.c(), settingsProvider.c()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(
+                module.provideScheduleApi(okHttpClientProvider.get(), retrofitProvider.get(), gsonProvider.get(), settingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static c<ScheduleApi> create(PieFsModule module,
-                                       javax.a.a_2<w> okHttpClientProvider,
-                                       javax.a.a_2<retrofit2.a.a.a_2> retrofitProvider,
-                                       javax.a.a_2<f> gsonProvider,
-                                       javax.a.a_2<DebugSettings> settingsProvider) {
+    public static Factory<ScheduleApi> create(PieFsModule module,
+                                       javax.inject.Provider<OkHttpClient> okHttpClientProvider,
+                                       javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> retrofitProvider,
+                                       javax.inject.Provider<Gson> gsonProvider,
+                                       javax.inject.Provider<DebugSettings> settingsProvider) {
         return new PieFsDeviceApiFactory(module, okHttpClientProvider, retrofitProvider, gsonProvider, settingsProvider);
     }
 }

@@ -1,39 +1,35 @@
 package com.amazon.comppai.networking.piefrontservice;
 
-import a.a.c;
-import a.a.g;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.amazon.comppai.networking.piefrontservice.subscription.SubscriptionService;
 import com.amazon.comppai.ui.settings.DebugSettings;
-import com.google.gson.f;
+import com.google.gson.Gson;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 /**
  * Builds the SubscriptionService through PieFsModule, pulling fresh values from each provider on
  * every get.
  */
-public final class PieFsDeviceInfoApiFactory implements c<SubscriptionService> {
+public final class PieFsDeviceInfoApiFactory implements Factory<SubscriptionService> {
   private final PieFsModule module;
 
-  private final javax.a.a_2<w> okHttpClientProvider;
+  private final javax.inject.Provider<OkHttpClient> okHttpClientProvider;
 
-  private final javax.a.a_2<retrofit2.a.a.a_2> retrofitProvider;
+  private final javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> retrofitProvider;
 
-  private final javax.a.a_2<f> gsonProvider;
+  private final javax.inject.Provider<Gson> gsonProvider;
 
-  private final javax.a.a_2<DebugSettings> settingsProvider;
+  private final javax.inject.Provider<DebugSettings> settingsProvider;
 
-  @Override
-  public SubscriptionService c() {
-    return get();
-  }
 
   public PieFsDeviceInfoApiFactory(PieFsModule module,
-                                   javax.a.a_2<w> okHttpClientProvider,
-                                   javax.a.a_2<retrofit2.a.a.a_2> retrofitProvider,
-                                   javax.a.a_2<f> gsonProvider,
-                                   javax.a.a_2<DebugSettings> settingsProvider) {
+                                   javax.inject.Provider<OkHttpClient> okHttpClientProvider,
+                                   javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> retrofitProvider,
+                                   javax.inject.Provider<Gson> gsonProvider,
+                                   javax.inject.Provider<DebugSettings> settingsProvider) {
     assert module != null;
     this.module = module;
     assert okHttpClientProvider != null;
@@ -51,15 +47,15 @@ public final class PieFsDeviceInfoApiFactory implements c<SubscriptionService> {
    * returned.
    */
   public SubscriptionService get() {
-    return g.a(
-        module.provideSubscriptionService(okHttpClientProvider.c(), retrofitProvider.c(), gsonProvider.c(), settingsProvider.c()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(
+        module.provideSubscriptionService(okHttpClientProvider.get(), retrofitProvider.get(), gsonProvider.get(), settingsProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c<SubscriptionService> create(PieFsModule module,
-                                               javax.a.a_2<w> okHttpClientProvider,
-                                               javax.a.a_2<retrofit2.a.a.a_2> retrofitProvider,
-                                               javax.a.a_2<f> gsonProvider,
-                                               javax.a.a_2<DebugSettings> settingsProvider) {
+  public static Factory<SubscriptionService> create(PieFsModule module,
+                                               javax.inject.Provider<OkHttpClient> okHttpClientProvider,
+                                               javax.inject.Provider<retrofit2.converter.gson.GsonConverterFactory> retrofitProvider,
+                                               javax.inject.Provider<Gson> gsonProvider,
+                                               javax.inject.Provider<DebugSettings> settingsProvider) {
     return new PieFsDeviceInfoApiFactory(module, okHttpClientProvider, retrofitProvider, gsonProvider, settingsProvider);
   }
 }

@@ -9,10 +9,10 @@ import com.amazon.comppai.networking.piefrontservice.subscription.SubscriptionSe
 import com.amazon.comppai.storage.PreferenceStoreWrapper;
 import com.amazon.comppai.storage.StorageFactory;
 import com.amazon.comppai.ui.settings.DebugSettings;
-import com.google.gson.f;
+import com.google.gson.Gson;
 
-import okhttp3.w;
-import retrofit2.m;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 public class PieFsModule {
 
@@ -22,61 +22,61 @@ public class PieFsModule {
         return storageFactory.createStorage("pie_devices");
     }
 
-    public DeviceApi provideDeviceApi(final w baseClient, final retrofit2.a.a.a_2 retrofitConverterFactory,
-                                      final f gson, final DebugSettings settings) {
+    public DeviceApi provideDeviceApi(final OkHttpClient baseClient, final retrofit2.converter.gson.GsonConverterFactory retrofitConverterFactory,
+                                      final Gson gson, final DebugSettings settings) {
         // Each API derives its own client from the base client, so the retry interceptor applies
         // only to that API.
-        final w pieFsDeviceClient = baseClient.x()
-                .a(new RetryInterceptor(gson, RetryPolicies.deviceTimeoutPolicy()))
-                .a();
-        return new m.a_2()
-                .a(settings.getPiefsEndpointUrl() + "/v1/")
-                .a(retrofitConverterFactory)
-                .a(pieFsDeviceClient)
-                .a()
-                .a(DeviceApi.class);
+        final OkHttpClient pieFsDeviceClient = baseClient.newBuilder()
+                .addInterceptor(new RetryInterceptor(gson, RetryPolicies.INSTANCE.deviceTimeoutPolicy()))
+                .build();
+        return new Retrofit.Builder()
+                .baseUrl(settings.getPiefsEndpointUrl() + "/v1/")
+                .addConverterFactory(retrofitConverterFactory)
+                .client(pieFsDeviceClient)
+                .build()
+                .create(DeviceApi.class);
     }
 
-    public PieFrontApi providePieFrontApi(final w baseClient, final retrofit2.a.a.a_2 retrofitConverterFactory,
-                                          final f gson, final DebugSettings settings) {
+    public PieFrontApi providePieFrontApi(final OkHttpClient baseClient, final retrofit2.converter.gson.GsonConverterFactory retrofitConverterFactory,
+                                          final Gson gson, final DebugSettings settings) {
         // This client retries according to the resource-not-found policy, unlike the device API,
         // which retries on timeouts.
-        final w piefsClient = baseClient.x()
-                .a(new RetryInterceptor(gson, RetryPolicies.resourceNotFoundPolicy()))
-                .a();
-        return new m.a_2()
-                .a(settings.getPiefsEndpointUrl() + "/v1/")
-                .a(retrofitConverterFactory)
-                .a(piefsClient)
-                .a()
-                .a(PieFrontApi.class);
+        final OkHttpClient piefsClient = baseClient.newBuilder()
+                .addInterceptor(new RetryInterceptor(gson, RetryPolicies.INSTANCE.resourceNotFoundPolicy()))
+                .build();
+        return new Retrofit.Builder()
+                .baseUrl(settings.getPiefsEndpointUrl() + "/v1/")
+                .addConverterFactory(retrofitConverterFactory)
+                .client(piefsClient)
+                .build()
+                .create(PieFrontApi.class);
     }
 
-    public SubscriptionService provideSubscriptionService(final w baseClient, final retrofit2.a.a.a_2 retrofitConverterFactory,
-                                                          final f gson, final DebugSettings settings) {
+    public SubscriptionService provideSubscriptionService(final OkHttpClient baseClient, final retrofit2.converter.gson.GsonConverterFactory retrofitConverterFactory,
+                                                          final Gson gson, final DebugSettings settings) {
         // Subscription calls retry only under the HTTP server-error policy.
-        final w piefsClient = baseClient.x()
-                .a(new RetryInterceptor(gson, RetryPolicies.httpServerErrorPolicy()))
-                .a();
-        return new m.a_2()
-                .a(settings.getPiefsEndpointUrl() + "/v1/")
-                .a(retrofitConverterFactory)
-                .a(piefsClient)
-                .a()
-                .a(SubscriptionService.class);
+        final OkHttpClient piefsClient = baseClient.newBuilder()
+                .addInterceptor(new RetryInterceptor(gson, RetryPolicies.INSTANCE.httpServerErrorPolicy()))
+                .build();
+        return new Retrofit.Builder()
+                .baseUrl(settings.getPiefsEndpointUrl() + "/v1/")
+                .addConverterFactory(retrofitConverterFactory)
+                .client(piefsClient)
+                .build()
+                .create(SubscriptionService.class);
     }
 
-    public ScheduleApi provideScheduleApi(final w baseClient, final retrofit2.a.a.a_2 retrofitConverterFactory,
-                                          final f gson, final DebugSettings settings) {
+    public ScheduleApi provideScheduleApi(final OkHttpClient baseClient, final retrofit2.converter.gson.GsonConverterFactory retrofitConverterFactory,
+                                          final Gson gson, final DebugSettings settings) {
         // Schedule calls use their own scheduling retry policy.
-        final w piefsClient = baseClient.x()
-                .a(new RetryInterceptor(gson, RetryPolicies.schedulingPolicy()))
-                .a();
-        return new m.a_2()
-                .a(settings.getPiefsEndpointUrl() + "/v1/")
-                .a(retrofitConverterFactory)
-                .a(piefsClient)
-                .a()
-                .a(ScheduleApi.class);
+        final OkHttpClient piefsClient = baseClient.newBuilder()
+                .addInterceptor(new RetryInterceptor(gson, RetryPolicies.INSTANCE.schedulingPolicy()))
+                .build();
+        return new Retrofit.Builder()
+                .baseUrl(settings.getPiefsEndpointUrl() + "/v1/")
+                .addConverterFactory(retrofitConverterFactory)
+                .client(piefsClient)
+                .build()
+                .create(ScheduleApi.class);
     }
 }

@@ -1,6 +1,6 @@
 package com.amazon.comppai.networking.piefrontservice;
 
-import a.a.c;
+import dagger.internal.Factory;
 
 import com.amazon.comppai.analytics.PieFsMetrics;
 import com.amazon.comppai.authentication.AuthManager;
@@ -17,45 +17,41 @@ import com.amazon.comppai.utils.AppExecutors;
  * Builds a new PieFsClient on every get, with each of the eleven dependencies fetched from its
  * provider at that time.
  */
-public final class PieFsServicesFactory implements c<PieFsClient> {
-  private final javax.a.a_2<AuthManager> authenticationProvider;
+public final class PieFsServicesFactory implements Factory<PieFsClient> {
+  private final javax.inject.Provider<AuthManager> authenticationProvider;
 
-  private final javax.a.a_2<PieDeviceStorage> pieDeviceStorageProvider;
+  private final javax.inject.Provider<PieDeviceStorage> pieDeviceStorageProvider;
 
-  private final javax.a.a_2<PieFsMetrics> metricsProvider;
+  private final javax.inject.Provider<PieFsMetrics> metricsProvider;
 
-  private final javax.a.a_2<org.greenrobot.eventbus.c> eventBusProvider;
+  private final javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
 
-  private final javax.a.a_2<AppExecutors> utilsExecutorProvider;
+  private final javax.inject.Provider<AppExecutors> utilsExecutorProvider;
 
-  private final javax.a.a_2<DeviceApi> deviceApiProvider;
+  private final javax.inject.Provider<DeviceApi> deviceApiProvider;
 
-  private final javax.a.a_2<PieFrontApi> apiProvider;
+  private final javax.inject.Provider<PieFrontApi> apiProvider;
 
-  private final javax.a.a_2<SubscriptionService> subscriptionServiceProvider;
+  private final javax.inject.Provider<SubscriptionService> subscriptionServiceProvider;
 
-  private final javax.a.a_2<ScheduleApi> scheduleApiProvider;
+  private final javax.inject.Provider<ScheduleApi> scheduleApiProvider;
 
-  private final javax.a.a_2<PreferenceStoreWrapper> storageProvider;
+  private final javax.inject.Provider<PreferenceStoreWrapper> storageProvider;
 
-  private final javax.a.a_2<LiveStreamMetrics> liveStreamProvider;
+  private final javax.inject.Provider<LiveStreamMetrics> liveStreamProvider;
 
-  @Override
-  public PieFsClient c() {
-    return get();
-  }
 
-  public PieFsServicesFactory(javax.a.a_2<AuthManager> authenticationProvider,
-                              javax.a.a_2<PieDeviceStorage> pieDeviceStorageProvider,
-                              javax.a.a_2<PieFsMetrics> metricsProvider,
-                              javax.a.a_2<org.greenrobot.eventbus.c> eventBusProvider,
-                              javax.a.a_2<AppExecutors> utilsExecutorProvider,
-                              javax.a.a_2<DeviceApi> deviceApiProvider,
-                              javax.a.a_2<PieFrontApi> apiProvider,
-                              javax.a.a_2<SubscriptionService> subscriptionServiceProvider,
-                              javax.a.a_2<ScheduleApi> scheduleApiProvider,
-                              javax.a.a_2<PreferenceStoreWrapper> storageProvider,
-                              javax.a.a_2<LiveStreamMetrics> liveStreamProvider) {
+  public PieFsServicesFactory(javax.inject.Provider<AuthManager> authenticationProvider,
+                              javax.inject.Provider<PieDeviceStorage> pieDeviceStorageProvider,
+                              javax.inject.Provider<PieFsMetrics> metricsProvider,
+                              javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
+                              javax.inject.Provider<AppExecutors> utilsExecutorProvider,
+                              javax.inject.Provider<DeviceApi> deviceApiProvider,
+                              javax.inject.Provider<PieFrontApi> apiProvider,
+                              javax.inject.Provider<SubscriptionService> subscriptionServiceProvider,
+                              javax.inject.Provider<ScheduleApi> scheduleApiProvider,
+                              javax.inject.Provider<PreferenceStoreWrapper> storageProvider,
+                              javax.inject.Provider<LiveStreamMetrics> liveStreamProvider) {
     // These checks run only with assertions enabled; without them a null provider fails later,
     // inside get.
     assert authenticationProvider != null;
@@ -85,20 +81,20 @@ public final class PieFsServicesFactory implements c<PieFsClient> {
   public PieFsClient get() {
     // Arguments must stay in this order, because they are passed by position to the PieFsClient
     // constructor.
-    return new PieFsClient(authenticationProvider.c(), pieDeviceStorageProvider.c(), metricsProvider.c(), eventBusProvider.c(), utilsExecutorProvider.c(), deviceApiProvider.c(), apiProvider.c(), subscriptionServiceProvider.c(), scheduleApiProvider.c(), storageProvider.c(), liveStreamProvider.c());
+    return new PieFsClient(authenticationProvider.get(), pieDeviceStorageProvider.get(), metricsProvider.get(), eventBusProvider.get(), utilsExecutorProvider.get(), deviceApiProvider.get(), apiProvider.get(), subscriptionServiceProvider.get(), scheduleApiProvider.get(), storageProvider.get(), liveStreamProvider.get());
   }
 
-  public static c<PieFsClient> create(javax.a.a_2<AuthManager> authenticationProvider,
-                                       javax.a.a_2<PieDeviceStorage> pieDeviceStorageProvider,
-                                       javax.a.a_2<PieFsMetrics> metricsProvider,
-                                       javax.a.a_2<org.greenrobot.eventbus.c> eventBusProvider,
-                                       javax.a.a_2<AppExecutors> utilsExecutorProvider,
-                                       javax.a.a_2<DeviceApi> deviceApiProvider,
-                                       javax.a.a_2<PieFrontApi> apiProvider,
-                                       javax.a.a_2<SubscriptionService> subscriptionServiceProvider,
-                                       javax.a.a_2<ScheduleApi> scheduleApiProvider,
-                                       javax.a.a_2<PreferenceStoreWrapper> storageProvider,
-                                       javax.a.a_2<LiveStreamMetrics> liveStreamProvider) {
+  public static Factory<PieFsClient> create(javax.inject.Provider<AuthManager> authenticationProvider,
+                                       javax.inject.Provider<PieDeviceStorage> pieDeviceStorageProvider,
+                                       javax.inject.Provider<PieFsMetrics> metricsProvider,
+                                       javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
+                                       javax.inject.Provider<AppExecutors> utilsExecutorProvider,
+                                       javax.inject.Provider<DeviceApi> deviceApiProvider,
+                                       javax.inject.Provider<PieFrontApi> apiProvider,
+                                       javax.inject.Provider<SubscriptionService> subscriptionServiceProvider,
+                                       javax.inject.Provider<ScheduleApi> scheduleApiProvider,
+                                       javax.inject.Provider<PreferenceStoreWrapper> storageProvider,
+                                       javax.inject.Provider<LiveStreamMetrics> liveStreamProvider) {
     return new PieFsServicesFactory(authenticationProvider, pieDeviceStorageProvider, metricsProvider, eventBusProvider, utilsExecutorProvider, deviceApiProvider, apiProvider, subscriptionServiceProvider, scheduleApiProvider, storageProvider, liveStreamProvider);
   }
 }

@@ -58,7 +58,7 @@ public class EndpointSession {
         wasConnectedBefore = false;
     }
 
-    public void clearWifiNetwork() {
+    public void clearPendingWifiNetwork() {
         wifiNetwork = null;
     }
 
@@ -110,7 +110,7 @@ public class EndpointSession {
     public int getServiceDiscoveryRetries() {
         return serviceDiscoveryRetries;
     }
-    public WifiNetworkWrapper getWifiNetwork() {
+    public WifiNetworkWrapper getPendingWifiNetwork() {
         return wifiNetwork;
     }
     public void setWifiNetwork(WifiNetworkWrapper wifiNetwork) {
@@ -134,26 +134,26 @@ public class EndpointSession {
     }
 
     /**
-     * The create*Client methods all resolve a service on this endpoint through the injected
+     * The get*Client methods all resolve a service on this endpoint through the injected
      * resolver and return a fresh client. They throw if the resolver returns no service.
      */
-    public ServiceClient createWifiConfigClient() {
+    public ServiceClient getWifiServiceClient() {
         ServiceEndpoint wifiServiceEndpoint = endpointResolver.getServiceEndpoint(endpoint, ServiceEndpoint.Type.WIFI_CONFIGURATION_SERVICE);
         return wifiServiceEndpoint.createClient();
     }
 
-    public ServiceClient createRegistrationClient() {
+    public ServiceClient getRegistrationServiceClient() {
         ServiceEndpoint registrationServiceEndpoint = endpointResolver.getServiceEndpoint(endpoint, ServiceEndpoint.Type.REGISTRATION_SERVICE);
         return registrationServiceEndpoint.createClient();
     }
 
-    public ServiceClient createDeviceInfoClient() {
+    public ServiceClient getIdentityServiceClient() {
         ServiceEndpoint deviceInformationServiceEndpoint = endpointResolver
                 .getServiceEndpoint(endpoint, ServiceEndpoint.Type.DEVICE_INFORMATION_SERVICE);
         return deviceInformationServiceEndpoint.createClient();
     }
 
-    public ServiceClient createConnectionClient() {
+    public ServiceClient getServiceClient() {
         ServiceEndpoint connectionServiceEndpoint = endpointResolver.getServiceEndpoint(endpoint, ServiceEndpoint.Type.CONNECTION_SERVICE);
         return connectionServiceEndpoint.createClient();
     }

@@ -18,7 +18,7 @@ import java.util.Locale;
 
 /**
  * Scans for provisioning endpoints over BLE in back-to-back runs of ENDPOINT_SCAN_TIME until
- * stop() is called. Listener callbacks are posted to the main thread.
+ * stopScan() is called. Listener callbacks are posted to the main thread.
  */
 public class PieBleScanner {
     private static final String TAG = PieBleScanner.class.getSimpleName();
@@ -54,13 +54,13 @@ public class PieBleScanner {
         discoveryManager = new EndpointDiscoveryManager(context);
     }
 
-    public void start() {
+    public void startScan() {
         scanStartTime = System.currentTimeMillis();
         startScanning();
     }
 
     /**
-     * A single callback instance is shared by every scan run, so stop() can hand the same object
+     * A single callback instance is shared by every scan run, so stopScan() can hand the same object
      * to stopScan.
      */
     private EndpointScanCallback scanCallback = new EndpointScanCallback() {
@@ -82,7 +82,7 @@ public class PieBleScanner {
 
         @Override
         public void onScanComplete() {
-            // Restarting on completion keeps discovery going until stop(). A scan that was never
+            // Restarting on completion keeps discovery going until stopScan(). A scan that was never
             // stopped keeps restarting indefinitely.
             if (!stopped) {
                 LogUtils.logInfo(TAG, "Scan completed, but not stopped - scanning again");
@@ -97,7 +97,7 @@ public class PieBleScanner {
         LogUtils.logInfo(TAG, "Starting scan");
         try {
             if (BluetoothHelper.isBluetoothEnabled(context)) {
-                // Cleared here as well as in start(), so a later start() after stop() will loop
+                // Cleared here as well as in startScan(), so a later startScan() after stopScan() will loop
                 // again.
                 stopped = false;
                 discoveryManager.scanEndpoints(ENDPOINT_SCAN_TIME, scanCallback);
@@ -112,10 +112,10 @@ public class PieBleScanner {
     }
 
     /**
-     * Measured from the last start(). After stop() the start time is -1, so the result is the
+     * Measured from the last startScan(). After stopScan() the start time is -1, so the result is the
      * current epoch time plus one millisecond.
      */
-    public long getElapsedTime() {
+    public long getElapsedScanTime() {
         return System.currentTimeMillis() - scanStartTime;
     }
 
@@ -123,8 +123,8 @@ public class PieBleScanner {
      * Sets the stop flag before stopScan, so a completion that arrives during or after the stop
      * call does not restart scanning.
      */
-    public void stop() {
-        LogUtils.logInfo(TAG, "Scan stopped via stop()");
+    public void stopScan() {
+        LogUtils.logInfo(TAG, "Scan stopped via stopScan()");
         stopped = true;
         scanStartTime = -1;
         try {
@@ -146,7 +146,7 @@ public class PieBleScanner {
             // A missing listener, for example after release(), ends the scan instead of reporting
             // to nobody.
             LogUtils.logWarn(TAG, "Endpoint discovered but listener is no longer alive, stopping scan");
-            stop();
+            stopScan();
         }
     }
 

@@ -69,7 +69,7 @@ public class PieProvisioningManager {
         this.debugSettings = debugSettings;
         // Registers with the event bus, so the @Subscribe handlers below receive events from the
         // moment the object is built.
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     public EndpointSession getActiveEndpoint() {
@@ -88,9 +88,9 @@ public class PieProvisioningManager {
      * Provisioning is stopped first, while isConnected() can still be true. After disconnect()
      * clears activeEndpoint, StopProvisioningTask would no longer run.
      */
-    public void reset() {
+    public void resetProvisioning() {
         stopProvisioning();
-        stopWifiScan();
+        stopNetworkScan();
         disconnect();
         cancelSaveWifi();
         cancelRegisterLinkCode();
@@ -151,7 +151,7 @@ public class PieProvisioningManager {
         if (!disconnecting) {
             LogUtils.logException(TAG, "active endpoint is missing, perhaps the device disconnected",
                     new IllegalStateException("active endpoint is missing"));
-            eventBus.d(new TargetWithLabel(ErrorType.CAMERA_BLUETOOTH_CONNECTION_ERROR));
+            eventBus.post(new TargetWithLabel(ErrorType.CAMERA_BLUETOOTH_CONNECTION_ERROR));
         }
     }
 
@@ -174,7 +174,7 @@ public class PieProvisioningManager {
         }
     }
 
-    public void startWifiScan() {
+    public void startNetworkScan() {
         if (isConnected()) {
             LogUtils.logDebug(TAG, "start scanning for WIFI");
             wifiScanTask = new WifiScanTask(activeEndpoint);
@@ -184,14 +184,14 @@ public class PieProvisioningManager {
         }
     }
 
-    public void stopWifiScan() {
+    public void stopNetworkScan() {
         if (wifiScanTask != null) {
             LogUtils.logDebug(TAG, "stop scanning for WIFI");
             wifiScanTask.cancel(true);
         }
     }
 
-    public void saveWifiConfiguration(WifiConfiguration wifiConfiguration) {
+    public void saveWifiNetwork(WifiConfiguration wifiConfiguration) {
         if (isConnected()) {
             LogUtils.logDebug(TAG, "saving WIFI configuration for active endpoint");
             saveWifiTask = new SaveWifiTask(activeEndpoint);
@@ -243,7 +243,7 @@ public class PieProvisioningManager {
         return linkCode;
     }
 
-    public void registerLinkCode(String data, boolean forceRegister) {
+    public void registerWithLinkCode(String data, boolean forceRegister) {
         if (isConnected()) {
             LogUtils.logDebug(TAG, "registering active endpoint with link code");
             // Device info must already have been applied. A null PieDevice on the active session
@@ -296,7 +296,7 @@ public class PieProvisioningManager {
                 if (endpointSession != null) {
                     endpointSession.applyDeviceInfo(deviceDetails.serialNumber, deviceDetails.modelNumber,
                             deviceDetails.firmwareRevision, deviceDetails.hardwareRevision);
-                    eventBus.d(new DeviceDetailsFetchedEvent());
+                    eventBus.post(new DeviceDetailsFetchedEvent());
                 } else {
                     reportMissingEndpoint();
                 }
@@ -334,13 +334,13 @@ public class PieProvisioningManager {
     /**
      * A task counts as running until AsyncTask reports FINISHED, which includes the PENDING state.
      */
-    public boolean isRegisterLinkCodeRunning() {
+    public boolean isRegistrationStarted() {
         return registerLinkCodeTask != null
                 && registerLinkCodeTask.getStatus() != AsyncTask.Status.FINISHED;
     }
 
     public void cancelRegisterLinkCode() {
-        if (isRegisterLinkCodeRunning()) {
+        if (isRegistrationStarted()) {
             registerLinkCodeTask.cancel(true);
         }
     }

@@ -1,13 +1,13 @@
 package com.amazon.comppai.networking.whisperjoin;
 
-import a.a.c;
+import dagger.internal.Factory;
 
 import android.content.Context;
 
 import com.amazon.comppai.authentication.AuthManager;
 import com.amazon.comppai.ui.settings.DebugSettings;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -15,23 +15,23 @@ import org.greenrobot.eventbus.EventBus;
  * Builds a PieProvisioningManager from five providers. Each call to c() pulls fresh values and
  * creates a new manager.
  */
-public final class PieProvisioningManager_Factory implements c<PieProvisioningManager> {
-  private final a_2<Context> contextProvider;
+public final class PieProvisioningManager_Factory implements Factory<PieProvisioningManager> {
+  private final Provider<Context> contextProvider;
 
-  private final a_2<ProvisioningEndpointConnectionHelper> connectionHelperProvider;
+  private final Provider<ProvisioningEndpointConnectionHelper> connectionHelperProvider;
 
-  private final a_2<EventBus> eventBusProvider;
+  private final Provider<EventBus> eventBusProvider;
 
-  private final a_2<AuthManager> authManagerProvider;
+  private final Provider<AuthManager> authManagerProvider;
 
-  private final a_2<DebugSettings> debugSettingsProvider;
+  private final Provider<DebugSettings> debugSettingsProvider;
 
   public PieProvisioningManager_Factory(
-      a_2<Context> contextProvider,
-      a_2<ProvisioningEndpointConnectionHelper> connectionHelperProvider,
-      a_2<EventBus> eventBusProvider,
-      a_2<AuthManager> authManagerProvider,
-      a_2<DebugSettings> debugSettingsProvider) {
+      Provider<Context> contextProvider,
+      Provider<ProvisioningEndpointConnectionHelper> connectionHelperProvider,
+      Provider<EventBus> eventBusProvider,
+      Provider<AuthManager> authManagerProvider,
+      Provider<DebugSettings> debugSettingsProvider) {
     // These asserts only run when the JVM enables assertions. Otherwise a null provider is
     // accepted here and fails later in c().
     assert contextProvider != null;
@@ -47,22 +47,22 @@ public final class PieProvisioningManager_Factory implements c<PieProvisioningMa
   }
 
   @Override
-  public PieProvisioningManager c() {
+  public PieProvisioningManager get() {
     // The arguments are passed in the same order as the manager's constructor parameters.
     return new PieProvisioningManager(
-        contextProvider.c(),
-        connectionHelperProvider.c(),
-        eventBusProvider.c(),
-        authManagerProvider.c(),
-        debugSettingsProvider.c());
+        contextProvider.get(),
+        connectionHelperProvider.get(),
+        eventBusProvider.get(),
+        authManagerProvider.get(),
+        debugSettingsProvider.get());
   }
 
-  public static c<PieProvisioningManager> create(
-      a_2<Context> contextProvider,
-      a_2<ProvisioningEndpointConnectionHelper> connectionHelperProvider,
-      a_2<EventBus> eventBusProvider,
-      a_2<AuthManager> authManagerProvider,
-      a_2<DebugSettings> debugSettingsProvider) {
+  public static Factory<PieProvisioningManager> create(
+      Provider<Context> contextProvider,
+      Provider<ProvisioningEndpointConnectionHelper> connectionHelperProvider,
+      Provider<EventBus> eventBusProvider,
+      Provider<AuthManager> authManagerProvider,
+      Provider<DebugSettings> debugSettingsProvider) {
     return new PieProvisioningManager_Factory(
         contextProvider,
         connectionHelperProvider,

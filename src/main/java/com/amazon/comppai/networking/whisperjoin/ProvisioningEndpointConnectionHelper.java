@@ -44,7 +44,7 @@ public class ProvisioningEndpointConnectionHelper {
         callback.session.setManuallyDisconnected(false);
 
         WhisperJoinSetupAttemptMetrics whisperJoinSetupAttemptMetrics =
-                ComppaiApplication.getInstance().getAppComponent().getSetupAttemptMetrics();
+                ComppaiApplication.getInstance().getAppComponent().getWhisperJoinMetrics();
         endpointResolver.connect(endpoint.getEndpoint(), callback, whisperJoinSetupAttemptMetrics);
     }
 
@@ -155,7 +155,7 @@ public class ProvisioningEndpointConnectionHelper {
             // No event is posted after a manual disconnect, so a disconnect the caller asked for
             // does not restart setup.
             if (!session.isManuallyDisconnected()) {
-                eventBus.d(new DeviceConnectedEvent(session));
+                eventBus.post(new DeviceConnectedEvent(session));
             }
         }
     }

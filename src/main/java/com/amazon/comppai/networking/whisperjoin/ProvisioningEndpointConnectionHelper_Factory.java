@@ -1,10 +1,10 @@
 package com.amazon.comppai.networking.whisperjoin;
 
-import a.a.c;
+import dagger.internal.Factory;
 
 import com.amazon.whisperjoin.provisioning.EndpointResolver;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -12,13 +12,13 @@ import org.greenrobot.eventbus.EventBus;
  * Builds a ProvisioningEndpointConnectionHelper from the event bus and resolver providers. Each
  * c() creates a new instance.
  */
-public final class ProvisioningEndpointConnectionHelper_Factory implements c<ProvisioningEndpointConnectionHelper> {
-  private final a_2<EventBus> eventBusProvider;
+public final class ProvisioningEndpointConnectionHelper_Factory implements Factory<ProvisioningEndpointConnectionHelper> {
+  private final Provider<EventBus> eventBusProvider;
 
-  private final a_2<EndpointResolver> endpointResolverProvider;
+  private final Provider<EndpointResolver> endpointResolverProvider;
 
   public ProvisioningEndpointConnectionHelper_Factory(
-      a_2<EventBus> eventBusProvider, a_2<EndpointResolver> endpointResolverProvider) {
+      Provider<EventBus> eventBusProvider, Provider<EndpointResolver> endpointResolverProvider) {
     // These checks run only when assertions are enabled.
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
@@ -27,13 +27,13 @@ public final class ProvisioningEndpointConnectionHelper_Factory implements c<Pro
   }
 
   @Override
-  public ProvisioningEndpointConnectionHelper c() {
+  public ProvisioningEndpointConnectionHelper get() {
     return new ProvisioningEndpointConnectionHelper(
-        eventBusProvider.c(), endpointResolverProvider.c());
+        eventBusProvider.get(), endpointResolverProvider.get());
   }
 
-  public static c<ProvisioningEndpointConnectionHelper> create(
-      a_2<EventBus> eventBusProvider, a_2<EndpointResolver> endpointResolverProvider) {
+  public static Factory<ProvisioningEndpointConnectionHelper> create(
+      Provider<EventBus> eventBusProvider, Provider<EndpointResolver> endpointResolverProvider) {
     return new ProvisioningEndpointConnectionHelper_Factory(
         eventBusProvider, endpointResolverProvider);
   }

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ab;
+import android.support.v4.app.NotificationCompat;
 
 import com.amazon.comppai.R;
 import com.amazon.comppai.utils.ResourceUtils;
@@ -72,23 +72,23 @@ public abstract class NotificationHandler {
     protected void showNotification(final PendingIntent pendingIntent) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Posting with the same id replaces any existing tray entry with that id.
-        notificationManager.notify(getNotificationId(), buildNotification(pendingIntent).a());
+        notificationManager.notify(getNotificationId(), buildNotification(pendingIntent).build());
     }
 
-    private ab.d buildNotification(final PendingIntent pendingIntent) {
+    private NotificationCompat.Builder buildNotification(final PendingIntent pendingIntent) {
         Bundle extras = new Bundle();
         extras.putString("source", getSource());
         extras.putString("deviceType", getDeviceType());
 
         // Built with the caller's channelId; silent handlers pass null and never post.
-        return new ab.d(this.context, this.channelId)
-                .a(R.drawable.ic_statusbar)
-                .a((CharSequence) title)
-                .b((CharSequence) text)
-                .a(extras)
-                .b(-1)
-                .b(true)
-                .a(pendingIntent);
+        return new NotificationCompat.Builder(this.context, this.channelId)
+                .setSmallIcon(R.drawable.ic_statusbar)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setExtras(extras)
+                .setDefaults(-1)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
     }
 
     protected Context getContext() {

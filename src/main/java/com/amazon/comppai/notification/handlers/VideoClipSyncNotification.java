@@ -31,7 +31,7 @@ public class VideoClipSyncNotification extends SilentNotificationHandler {
         // The sync only runs while the app is in the foreground; otherwise the push is dropped.
         if (ComppaiApplication.getInstance().isInForeground()) {
             LogUtils.logDebug("VideoClipSyncNotificationHandler", "received push message to sync clip while in foreground, starting sync");
-            clipSyncer.sync();
+            clipSyncer.start();
         }
     }
 

@@ -91,12 +91,12 @@ public class NotificationRouterService extends RedeliveringIntentService {
         final Intent videoClipDetailsActivityIntent = VideoClipDetailsActivity.createIntent(videoClipIdentifier, true);
 
         LogUtils.logDebug(TAG, "opening video clip details with " + LogUtils.scrub(videoClipIdentifier.toString()));
-        TaskStackBuilder taskBuilder = TaskStackBuilder.a(this).b(videoClipDetailsActivityIntent);
+        TaskStackBuilder taskBuilder = TaskStackBuilder.create(this).addNextIntentWithParentStack(videoClipDetailsActivityIntent);
         // Pass the device id to the first intent of the task stack
-        Intent backIntent = taskBuilder.a(0);
+        Intent backIntent = taskBuilder.editIntentAt(0);
         backIntent.putExtra("com.amazon.comppai.PIE_DEVICE_ID", deviceSerialNumber);
         // Starting the stack only after the extra is set lets the first activity see it.
-        taskBuilder.a();
+        taskBuilder.startActivities();
     }
 
     private void logNotificationTapped() {

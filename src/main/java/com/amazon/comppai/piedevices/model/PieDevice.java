@@ -711,7 +711,7 @@ public class PieDevice implements Parcelable {
      * identifier outside the parcel.
      */
     private AppSettingsStore getSettingsStore() {
-        return ComppaiApplication.getInstance().getAppComponent().getAppSettingsStore();
+        return ComppaiApplication.getInstance().getAppComponent().getSettingsHelper();
     }
 
     public static final Creator<PieDevice> CREATOR = new Creator<PieDevice>() {

@@ -23,7 +23,7 @@ public class PieDeviceListProvider extends EventBusLoader {
     @Inject PieDeviceStorage pieDeviceStorage;
 
     @Override
-    public Object load() {
+    public Object loadInBackground() {
         return getPieDevices();
     }
 
@@ -43,7 +43,7 @@ public class PieDeviceListProvider extends EventBusLoader {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPieDevicesChanged(PieDeviceStorage.Sentinel s) {
-        refresh();
+        onContentChanged();
     }
 
     /**

@@ -6,6 +6,7 @@ import com.amazon.comppai.storage.PreferenceStoreWrapper;
 import com.amazon.comppai.utils.EntityCache;
 
 import java.util.Comparator;
+import java.util.List;
 
 public class PieDeviceStorage extends EntityCache<PieDevice> {
     /**
@@ -53,6 +54,10 @@ public class PieDeviceStorage extends EntityCache<PieDevice> {
 
     public PieDevice getDeviceById(final DeviceIdentifier deviceId) {
         return getItem(deviceId.toString());
+    }
+
+    public List<PieDevice> getAllDevices() {
+        return getAllItems();
     }
 
     public void removeDeviceById(final DeviceIdentifier deviceId) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.amazon.comppai.R;
 import com.amazon.comppai.subscription.ui.viewmodels.SubscriptionDetailsViewModel;
 import com.amazon.comppai.ui.common.views.adapter.BaseListAdapter;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,10 +48,10 @@ public class SubscriptionAdapter extends BaseListAdapter<Object> {
                 ImageView imageView = view.findViewById(R.id.subscription_banner_image);
                 // Loads the banner drawable into the header image with Glide's disk cache turned
                 // off, since the image comes from a bundled resource.
-                g_2.b(imageView.getContext())
-                        .a(Integer.valueOf(R.drawable.img_subscriptions))
-                        .a(com.bumptech.glide.load.b.b_2.NONE)
-                        .a(imageView);
+                Glide.with(imageView.getContext())
+                        .load(Integer.valueOf(R.drawable.img_subscriptions))
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                        .into(imageView);
                 break;
             case 1:
                 view = inflater.inflate(R.layout.subscription_list_item, parent, false);

@@ -11,7 +11,7 @@ public class LiveDataUtils extends LiveData {
    * Private, so instances are only obtained through create().
    */
   private LiveDataUtils() {
-    a(null);
+    postValue(null);
   }
 
   /**

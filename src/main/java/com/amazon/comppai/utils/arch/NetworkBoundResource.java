@@ -21,7 +21,7 @@ public abstract class NetworkBoundResource<ResultType, NetworkResponseType> {
     this.result = new TrackingMediatorLiveData<>();
     this.appExecutors = appExecutors;
     // Observers see loading before any database value arrives.
-    this.result.b(Resource.loading(null));
+    this.result.setValue(Resource.loading(null));
     load();
   }
 
@@ -35,7 +35,7 @@ public abstract class NetworkBoundResource<ResultType, NetworkResponseType> {
       if (shouldFetch(data)) {
         fetchFromNetwork(dbSource);
       } else {
-        result.addSource(dbSource, newData -> result.b(Resource.success(newData)));
+        result.addSource(dbSource, newData -> result.setValue(Resource.success(newData)));
       }
     });
   }
@@ -43,7 +43,7 @@ public abstract class NetworkBoundResource<ResultType, NetworkResponseType> {
   private void fetchFromNetwork(final LiveData<ResultType> dbSource) {
     final LiveData<Result<NetworkResponseType>> networkSource = createCall();
     // re-attach dbSource so its latest value is delivered while loading
-    result.addSource(dbSource, newData -> result.b(Resource.loading(newData)));
+    result.addSource(dbSource, newData -> result.setValue(Resource.loading(newData)));
     // The response must be non-null; the first one ends the fetch.
     result.addSource(networkSource, (Result<NetworkResponseType> response) -> {
       result.removeSource(networkSource);
@@ -57,13 +57,13 @@ public abstract class NetworkBoundResource<ResultType, NetworkResponseType> {
           appExecutors.mainThread().execute(() ->
               // request a new live data so the saved results are loaded
               result.addSource(loadFromDb(),
-                  newData -> result.b(Resource.success(newData))));
+                  newData -> result.setValue(Resource.success(newData))));
         });
       } else {
         onFetchFailed(response.getException());
         // The failure is delivered together with whatever data the database holds.
         result.addSource(dbSource,
-            newData -> result.b(Resource.error(response.getException(), newData)));
+            newData -> result.setValue(Resource.error(response.getException(), newData)));
       }
     });
   }

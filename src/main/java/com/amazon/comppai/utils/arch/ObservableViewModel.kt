@@ -35,6 +35,6 @@ abstract class ObservableViewModel(app: Application) : AndroidViewModel(app), Ob
      * Callbacks are notified with this view model as the sender.
      */
     fun notifyPropertyChanged(fieldId: Int) {
-        callbacks.notify(this, fieldId)
+        callbacks.notifyChange(this, fieldId)
     }
 }

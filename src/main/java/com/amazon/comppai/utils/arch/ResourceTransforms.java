@@ -48,7 +48,7 @@ public class ResourceTransforms {
     MediatorLiveData<Resource<ToType>> result = new MediatorLiveData<>();
 
     // Observers see this loading value until the source delivers a non-null Result.
-    result.a(Resource.loading(null));
+    result.postValue(Resource.loading(null));
 
     result.addSource(source, value -> {
       // Null values are ignored and leave the loading value in place.
@@ -57,10 +57,10 @@ public class ResourceTransforms {
         // values are dropped.
         result.removeSource(source);
         if (value.isSuccess()) {
-          result.b(Resource.success(function.apply(value.getData())));
+          result.setValue(Resource.success(function.apply(value.getData())));
         } else {
           // Error values never carry data, even if the Result held some.
-          result.b(Resource.error(value.getException(), null));
+          result.setValue(Resource.error(value.getException(), null));
         }
       }
     });
@@ -86,20 +86,20 @@ public class ResourceTransforms {
       ScheduledFuture<?> future;
 
       @Override
-      protected void a() {
-        super.a();
-        // Without repeat, nothing is scheduled while b() returns a resource with non-null data.
-        if (repeat || b() == null || b().data == null) {
+      protected void onActive() {
+        super.onActive();
+        // Without repeat, nothing is scheduled while getValue() returns a resource with non-null data.
+        if (repeat || getValue() == null || getValue().data == null) {
           // Data already held is carried into the loading value.
-          a(Resource.loading(b() == null ? null : b().data));
+          postValue(Resource.loading(getValue() == null ? null : getValue().data));
 
           // Every exception is caught, so a failing run becomes an error value instead of ending
           // the periodic runs.
           Runnable task = () -> {
             try {
-              a(Resource.success(mapper.apply(input)));
+              postValue(Resource.success(mapper.apply(input)));
             } catch (Exception e) {
-              a(Resource.error(e, null));
+              postValue(Resource.error(e, null));
             }
           };
 
@@ -114,8 +114,8 @@ public class ResourceTransforms {
       }
 
       @Override
-      protected void d() {
-        super.d();
+      protected void onInactive() {
+        super.onInactive();
         // Passing true interrupts a run that is in progress.
         future.cancel(true);
       }

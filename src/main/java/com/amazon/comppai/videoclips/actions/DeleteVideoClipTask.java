@@ -46,8 +46,8 @@ public class DeleteVideoClipTask extends ResponseCallback<Void> {
         deleted = true;
         videoClipRepository.deleteByUrl(videoClipId);
         metricsRecorder.recordCounter("VideoClipDetails", "VideoClipDeleteSucceeded");
-        videoClipStore.removeVideoClip(videoClipId);
-        eventBus.d(this);
+        videoClipStore.removeTracker(videoClipId);
+        eventBus.post(this);
     }
 
     @Override
@@ -55,6 +55,6 @@ public class DeleteVideoClipTask extends ResponseCallback<Void> {
         // On failure local data is left as it is, and the task is still posted with deleted false.
         LogUtils.logException("DeleteVideoClipResultEvent", "failed to delete a video:"+videoClipId, error);
         metricsRecorder.recordCounter("VideoClipDetails", "VideoClipDeleteFailed");
-        eventBus.d(this);
+        eventBus.post(this);
     }
 }

@@ -4,22 +4,22 @@ import com.amazon.comppai.videoclips.data.DatabaseClipCache;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 /**
  * Dagger member injector: sets the client, cache and HTTP client fields on a thumbnail fetcher.
  * Each provider is asked anew for every injected instance.
  */
 public final class CloudDriveGlideInjector
-    implements MembersInjector<CloudDriveGlideModule.VideoClipModelLoader.VideoClipThumbnailFetcher> {
+    implements MembersInjector<CloudDriveGlideModule.VideoClipModelLoaderFactory.VideoClipThumbnailFetcher> {
   private final Provider<PieCloudDriveClient> clientProvider;
 
   private final Provider<DatabaseClipCache> daoProvider;
 
-  private final Provider<w> httpClientProvider;
+  private final Provider<OkHttpClient> httpClientProvider;
 
   public CloudDriveGlideInjector(Provider<PieCloudDriveClient> clientProvider,
-      Provider<DatabaseClipCache> daoProvider, Provider<w> httpClientProvider) {
+      Provider<DatabaseClipCache> daoProvider, Provider<OkHttpClient> httpClientProvider) {
     assert clientProvider != null;
     this.clientProvider = clientProvider;
     assert daoProvider != null;
@@ -29,7 +29,7 @@ public final class CloudDriveGlideInjector
   }
 
   @Override
-  public void injectMembers(CloudDriveGlideModule.VideoClipModelLoader.VideoClipThumbnailFetcher instance) {
+  public void injectMembers(CloudDriveGlideModule.VideoClipModelLoaderFactory.VideoClipThumbnailFetcher instance) {
     // Fails fast, so no field is left half set on a null target.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
@@ -39,9 +39,9 @@ public final class CloudDriveGlideInjector
     instance.httpClient = httpClientProvider.get();
   }
 
-  public static MembersInjector<CloudDriveGlideModule.VideoClipModelLoader.VideoClipThumbnailFetcher> create(
+  public static MembersInjector<CloudDriveGlideModule.VideoClipModelLoaderFactory.VideoClipThumbnailFetcher> create(
       Provider<PieCloudDriveClient> clientProvider, Provider<DatabaseClipCache> daoProvider,
-      Provider<w> httpClientProvider) {
+      Provider<OkHttpClient> httpClientProvider) {
     return new CloudDriveGlideInjector(clientProvider, daoProvider, httpClientProvider);
   }
 }

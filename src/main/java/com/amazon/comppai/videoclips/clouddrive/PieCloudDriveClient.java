@@ -539,7 +539,7 @@ public class PieCloudDriveClient {
         cloudDrive.a(removedClips, new com.amazon.clouddrive.d.a_2<z, aa>() {
             @Override
             public void a(z request, aa result) {
-                executorProvider.callbackExecutor().execute(() -> {
+                executorProvider.mainThread().execute(() -> {
                     // move node to trash succeeded
                     metrics.markTrashFailed();
                     callback.onSuccess(null);
@@ -548,7 +548,7 @@ public class PieCloudDriveClient {
 
             @Override
             public void a(z request, Exception exception) {
-                executorProvider.callbackExecutor().execute(() -> {
+                executorProvider.mainThread().execute(() -> {
                     // move node to trash failed
                     metrics.markTrashSucceeded();
                     // A missing node, or a conflict whose message mentions trash, is treated as
@@ -603,7 +603,7 @@ public class PieCloudDriveClient {
             cloudDrive.a(patch, new com.amazon.clouddrive.d.a_2<c_2, com.amazon.clouddrive.c.b.d>() {
                 @Override
                 public void a(c_2 request, com.amazon.clouddrive.c.b.d result) {
-                    executorProvider.callbackExecutor().execute(() -> {
+                    executorProvider.mainThread().execute(() -> {
                         // move nodes to trash succeeded
                         metrics.markTrashFailed();
                         LogUtils.logInfo(TAG, String.format(Locale.US, "Successfully deleted %d video clips", remoteIds.size()));
@@ -613,7 +613,7 @@ public class PieCloudDriveClient {
 
                 @Override
                 public void a(c_2 request, Exception error) {
-                    executorProvider.callbackExecutor().execute(() -> {
+                    executorProvider.mainThread().execute(() -> {
                         // move nodes to trash failed
                         metrics.markTrashSucceeded();
                         LogUtils.logException(PieCloudDriveClient.class.getSimpleName(),

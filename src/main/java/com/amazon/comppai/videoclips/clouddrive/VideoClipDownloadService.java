@@ -299,7 +299,7 @@ public class VideoClipDownloadService extends Service {
         activeDownloads.put(videoId, request);
         // Persisting the request lets restorePendingDownloads start it again after the process is
         // killed and the sticky service restarts with a null intent.
-        pendingDownloadStore.putString(videoId, gson.b(request));
+        pendingDownloadStore.putString(videoId, gson.toJson(request));
     }
 
     private void dismissNotification(Intent intent) {
@@ -402,7 +402,7 @@ public class VideoClipDownloadService extends Service {
             LogUtils.logDebug(LOG_TAG, "finished downloading video clip:" + clipId);
 
             showDownloadSucceeded(notificationId, clip, uri, downloadingForShare);
-            eventBus.d(new VideoClipDownloadRequest(clip, uri, downloadingForShare));
+            eventBus.post(new VideoClipDownloadRequest(clip, uri, downloadingForShare));
         } catch (CancellationException e) {
             LogUtils.logDebug(LOG_TAG, "network call has been canceled for:" + clipId);
         } catch (FileNotFoundException e) {
@@ -443,7 +443,7 @@ public class VideoClipDownloadService extends Service {
         // build progress notification
         NotificationCompat.Builder progressBuilder = buildProgressNotification(
                 notificationId, clip);
-        notificationManager.notify(notificationId, progressBuilder.a());
+        notificationManager.notify(notificationId, progressBuilder.build());
 
         String videoUrl = resolveDownloadUrl(clip);
 
@@ -455,7 +455,7 @@ public class VideoClipDownloadService extends Service {
         }
 
         Request request1 = new Request.Builder()
-                .a(videoUrl)
+                .url(videoUrl)
                 .build();
 
         Call networkCall = httpClient.newCall(request1);
@@ -464,7 +464,7 @@ public class VideoClipDownloadService extends Service {
         request.networkCall = networkCall;
         try {
             okhttp3.Response response = networkCall.execute();
-            if (!response.c()) {
+            if (!response.isSuccessful()) {
                 // A 404 becomes FileNotFoundException so the caller deletes the local clip record
                 // and shows no retry action.
                 if (response.code() == 404) {
@@ -479,14 +479,14 @@ public class VideoClipDownloadService extends Service {
             // With no usable length the bar switches to indeterminate once, before any data is
             // written.
             if (contentLength == -1) {
-                notificationManager.notify(notificationId, progressBuilder.setProgress(0, 0, true).a());
+                notificationManager.notify(notificationId, progressBuilder.setProgress(0, 0, true).build());
             }
 
             writeResponseBody(response.body(), contentLength, partialDownloadFile, notificationId,
                     progressBuilder);
         } catch (IOException e) {
             // we cancelled this call, throw CancellationException
-            if (networkCall.c()) {
+            if (networkCall.isCanceled()) {
                 // The progress notification is removed here because the cancel path posts no other
                 // notification for this clip.
                 notificationManager.cancel(notificationId);
@@ -585,7 +585,7 @@ public class VideoClipDownloadService extends Service {
      */
     private static String toSafeFolderName(String name) {
         if (TextUtils.isEmpty(name)) {
-            return ResourceUtils.getString3(R.string.video_clip_storage_default_camera_name);
+            return ResourceUtils.getString(R.string.video_clip_storage_default_camera_name);
         }
         name = name.trim();
         StringBuilder folderName = new StringBuilder(20);
@@ -604,7 +604,7 @@ public class VideoClipDownloadService extends Service {
         // A name made only of punctuation falls back to the default camera name, like a null or
         // empty one.
         if (name.isEmpty()) {
-            name = ResourceUtils.getString3(R.string.video_clip_storage_default_camera_name);
+            name = ResourceUtils.getString(R.string.video_clip_storage_default_camera_name);
         }
         return name;
     }
@@ -656,7 +656,7 @@ public class VideoClipDownloadService extends Service {
                         // 20%.
                         nextProgressUpdateStep = progress + 10;
                         notificationManager.notify(notificationId, progressBuilder
-                                .setProgress(100, progress, false).a());
+                                .setProgress(100, progress, false).build());
                     }
                 }
             }
@@ -675,12 +675,12 @@ public class VideoClipDownloadService extends Service {
                 notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         return new NotificationCompat.Builder(this, progressChannelId)
-                .a((CharSequence) getString(R.string.video_clip_download_notification_progress_title))
-                .b((CharSequence) buildNotificationText(clip))
-                .a(R.drawable.ic_download)
+                .setContentTitle(getString(R.string.video_clip_download_notification_progress_title))
+                .setContentText(buildNotificationText(clip))
+                .setSmallIcon(R.drawable.ic_download)
                 .setProgress(100, 0, false)
-                .a("progress")
-                .a(true)
+                .setGroup("progress")
+                .setOngoing(true)
                 .addAction(R.drawable.ic_clear, getString(android.R.string.cancel), cancelIntent);
     }
 
@@ -703,16 +703,16 @@ public class VideoClipDownloadService extends Service {
                 notificationIdProvider.get(), shareIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, downloadChannelId)
-                .a((CharSequence) getString(isShare ? R.string.video_clip_share_notification_success_title :
+                .setContentTitle(getString(isShare ? R.string.video_clip_share_notification_success_title :
                         R.string.video_clip_download_notification_success_title))
-                .b((CharSequence) buildNotificationText(clip))
-                .a(isShare ? R.drawable.ic_share : R.drawable.ic_download)
-                .a(onClickIntent)
-                .b(true)
+                .setContentText(buildNotificationText(clip))
+                .setSmallIcon(isShare ? R.drawable.ic_share : R.drawable.ic_download)
+                .setContentIntent(onClickIntent)
+                .setAutoCancel(true)
                 .addAction(R.drawable.ic_play, getString(R.string.video_clip_view_download), viewOnClickIntent)
                 .addAction(R.drawable.ic_share, getString(R.string.video_clip_share_button), shareOnClickIntent)
-                .c(1)
-                .b(-1);
+                .setPriority(1)
+                .setDefaults(-1);
 
         Bitmap largeThumbnail = null;
         Bitmap smallThumbnail = null;
@@ -723,14 +723,14 @@ public class VideoClipDownloadService extends Service {
                     .load(clip)
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .a()
+                    .centerCrop()
                     .into(600, 300)
                     .get();
             smallThumbnail = Glide.with(this)
                     .load(clip)
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .a()
+                    .centerCrop()
                     .into(100, 100)
                     .get();
         } catch (Exception e) {
@@ -739,12 +739,12 @@ public class VideoClipDownloadService extends Service {
 
         // only set the thumbnails that could be loaded
         if (largeThumbnail != null) {
-            builder.setStyle(new NotificationCompat.BigPictureStyle().a(largeThumbnail));
+            builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(largeThumbnail));
         }
         if (smallThumbnail != null) {
             builder.setLargeIcon(smallThumbnail);
         }
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         notificationManager.notify(notificationId, notification);
     }
 
@@ -752,25 +752,25 @@ public class VideoClipDownloadService extends Service {
         analytics.recordCounter(ANALYTICS_CATEGORY, "VideoClipDownloadFailed");
         Intent launchIntent = VideoClipDetailsActivity
                 .createIntent(clip.getIdentifier(), false);
-        PendingIntent pendingIntent = TaskStackBuilder.a(this)
-                .b(launchIntent)
+        PendingIntent pendingIntent = TaskStackBuilder.create(this)
+                .addNextIntentWithParentStack(launchIntent)
                 .getPendingIntent(request.notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, downloadChannelId)
-                .a((CharSequence) getString(R.string.video_clip_download_notification_error_title))
-                .b((CharSequence) buildNotificationText(clip))
-                .a(R.drawable.ic_download)
-                .a(pendingIntent)
-                .b(-1)
-                .a("err")
-                .b(true);
+                .setContentTitle(getString(R.string.video_clip_download_notification_error_title))
+                .setContentText(buildNotificationText(clip))
+                .setSmallIcon(R.drawable.ic_download)
+                .setContentIntent(pendingIntent)
+                .setDefaults(-1)
+                .setGroup("err")
+                .setAutoCancel(true);
         if (retry) {
             Intent retryIntent = newRequestIntent(request);
             PendingIntent retryPendingIntent = PendingIntent.getService(this,
                     request.notificationId, retryIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.addAction(R.drawable.ic_refresh, getString(R.string.video_clip_notification_action_retry), retryPendingIntent);
         }
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         notificationManager.notify(request.notificationId, notification);
     }
 
@@ -792,7 +792,7 @@ public class VideoClipDownloadService extends Service {
     private static File getStorageDirectory(VideoClip clip, boolean internal) {
         File storageDir = internal ? ComppaiApplication.getInstance().getFilesDir() : new File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
-                ResourceUtils.getString3(R.string.video_clip_storage_path));
+                ResourceUtils.getString(R.string.video_clip_storage_path));
         return new File(storageDir, toSafeFolderName(clip.getCameraName()));
     }
 
@@ -894,6 +894,6 @@ public class VideoClipDownloadService extends Service {
                         .putExtra(Intent.EXTRA_STREAM, uri)
                         .setType("video/mp4")
                         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION),
-                ResourceUtils.getString3(R.string.video_clip_share_dialog_title));
+                ResourceUtils.getString(R.string.video_clip_share_dialog_title));
     }
 }

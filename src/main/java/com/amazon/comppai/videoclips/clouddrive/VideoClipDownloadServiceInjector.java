@@ -1,6 +1,6 @@
 package com.amazon.comppai.videoclips.clouddrive;
 
-import android.support.v4.app.ae;
+import android.support.v4.app.NotificationManagerCompat;
 
 import com.amazon.comppai.analytics.MetricsRecorder;
 import com.amazon.comppai.analytics.PieFsMetrics;
@@ -9,11 +9,11 @@ import com.amazon.comppai.videoclips.data.DatabaseClipCache;
 import com.amazon.comppai.videoclips.networking.TranscodeService;
 import com.google.gson.Gson;
 
-import org.greenrobot.eventbus.c;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
-import okhttp3.w;
+import org.greenrobot.eventbus.EventBus;
+import okhttp3.OkHttpClient;
 
 /**
  * Fills a VideoClipDownloadService's fields from the providers it holds. Constructor parameter
@@ -21,9 +21,9 @@ import okhttp3.w;
  * only position tells them apart.
  */
 public final class VideoClipDownloadServiceInjector implements MembersInjector<VideoClipDownloadService> {
-  private final Provider<w> httpClient;
-  private final Provider<ae> fragmentManager;
-  private final Provider<c> eventBus;
+  private final Provider<OkHttpClient> httpClient;
+  private final Provider<NotificationManagerCompat> fragmentManager;
+  private final Provider<EventBus> eventBus;
   private final Provider<Integer> maxRetries;
   private final Provider<MetricsRecorder> settings;
   private final Provider<PieCloudDriveClient> cloudDriveClient;
@@ -40,9 +40,9 @@ public final class VideoClipDownloadServiceInjector implements MembersInjector<V
    * enabled.
    */
   public VideoClipDownloadServiceInjector(
-      Provider<w> httpClient,
-      Provider<ae> fragmentManager,
-      Provider<c> eventBus,
+      Provider<OkHttpClient> httpClient,
+      Provider<NotificationManagerCompat> fragmentManager,
+      Provider<EventBus> eventBus,
       Provider<Integer> maxRetries,
       Provider<MetricsRecorder> settings,
       Provider<PieCloudDriveClient> cloudDriveClient,
@@ -85,9 +85,9 @@ public final class VideoClipDownloadServiceInjector implements MembersInjector<V
    * Static factory; parameter order is the same as the constructor's.
    */
   public static MembersInjector<VideoClipDownloadService> create(
-      Provider<w> httpClient,
-      Provider<ae> fragmentManager,
-      Provider<c> eventBus,
+      Provider<OkHttpClient> httpClient,
+      Provider<NotificationManagerCompat> fragmentManager,
+      Provider<EventBus> eventBus,
       Provider<Integer> maxRetries,
       Provider<MetricsRecorder> settings,
       Provider<PieCloudDriveClient> cloudDriveClient,

@@ -277,7 +277,7 @@ public class VideoClipDaoImpl extends ClipCache {
   }
 
   @Override
-  public void delete2(VideoClip videoClip) {
+  public void delete(VideoClip videoClip) {
     __db.beginTransaction();
     try {
       __updateAdapterOfVideoClip.handle(videoClip);
@@ -624,7 +624,7 @@ public class VideoClipDaoImpl extends ClipCache {
   }
 
   @Override
-  public List<VideoClip> findAllByUrl(String cameraDsn) {
+  public List<VideoClip> findAll(String cameraDsn) {
     // Returns at most the three newest clips for the camera. A null cameraDsn gives an empty list.
     final String _sql = "SELECT * FROM VideoClip WHERE cameraDsn = ? ORDER BY createdDate DESC LIMIT 3";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

@@ -74,7 +74,7 @@ public class DetectionTypes {
 
     private static String getDetectionTypeName(int type) {
         String[] typeNames =
-                ResourceUtils.getStringArray2(R.array.video_clip_detection_type);
+                ResourceUtils.getStringArray(R.array.video_clip_detection_type);
         // Out-of-range types fall back to the first entry
         return typeNames[(type >= typeNames.length || type < 0 ? 0 : type)];
     }

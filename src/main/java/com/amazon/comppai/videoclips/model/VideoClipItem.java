@@ -112,14 +112,14 @@ public class VideoClipItem implements Parcelable {
      */
     public String getDetectionTypeTitle(int type) {
         String[] typeNames =
-                ResourceUtils.getStringArray2(R.array.video_clip_detection_type);
+                ResourceUtils.getStringArray(R.array.video_clip_detection_type);
         return ResourceUtils.getFormattedString(R.string.video_clip_detection_type_full_title,
                 typeNames[(type >= typeNames.length || type < 0 ? 0 : type)]);
     }
 
     public String getDetectionTypeName(int type, int personNumber) {
         String[] typeNames =
-                ResourceUtils.getStringArray2(R.array.video_clip_detection_type);
+                ResourceUtils.getStringArray(R.array.video_clip_detection_type);
         // Out-of-range types fall back to the first entry
         return typeNames[(type >= typeNames.length || type < 0 ? 0 : type)];
     }

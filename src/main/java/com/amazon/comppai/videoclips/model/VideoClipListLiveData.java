@@ -57,7 +57,7 @@ public class VideoClipListLiveData {
         for (VideoClip clip : domainVideoClips) {
             videoClips.add(new VideoClipItem(clip));
         }
-        mediatorLiveData.a(videoClips);
+        mediatorLiveData.postValue(videoClips);
     }
 
 }

@@ -77,7 +77,7 @@ public class VideoClipRepository {
                 MutableLiveData<Result<Pair<List<VideoClip>, List<VideoClip>>>> responseLiveData = new MutableLiveData<>();
                 // syncClips and dao.isEmpty() block, so they run on the disk executor; postValue
                 // delivers the result from that thread.
-                executors.getDiskIO().execute(() -> {
+                executors.diskIO().execute(() -> {
                     try {
                         // The flag passed is true when the database already holds clips, letting
                         // the client choose a partial rather than a full sync.

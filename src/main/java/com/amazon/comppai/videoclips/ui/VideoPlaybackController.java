@@ -40,14 +40,14 @@ public class VideoPlaybackController {
         player.setPlayWhenReady(true);
         playbackTracker.setConsumerActive(videoClip.getRemoteId(), true);
         playerView.setKeepScreenOn(true);
-        clipManager.onPlaybackStarted(videoClip);
+        clipManager.trackViewed(videoClip);
     }
 
     public void pause() {
         player.setPlayWhenReady(false);
         playbackTracker.setConsumerActive(videoClip.getRemoteId(), false);
         playerView.setKeepScreenOn(false);
-        clipManager.onPlaybackPaused(videoClip);
+        clipManager.releaseTracker(videoClip);
     }
 
     public void seekTo(int milliseconds) {

@@ -3,7 +3,7 @@ package com.amazon.comppai.videoclips.viewmodels;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Transformations;
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.p;
+import android.arch.lifecycle.MutableLiveData;
 import android.util.Pair;
 
 import com.amazon.comppai.utils.arch.LiveDataUtils;
@@ -18,7 +18,7 @@ import java.util.List;
  * the source the observers see.
  */
 public class VideoClipDetailsViewModel extends ViewModel {
-    private final p<Pair<VideoClipIdentifier, Boolean>> clipSelection = new p<>();
+    private final MutableLiveData<Pair<VideoClipIdentifier, Boolean>> clipSelection = new MutableLiveData<>();
     private final LiveData<List<VideoClipItem>> clips;
 
     public VideoClipDetailsViewModel(VideoClipListLoader repository) {
@@ -43,14 +43,14 @@ public class VideoClipDetailsViewModel extends ViewModel {
      * @param shouldRefresh passed on to the repository when loading the clip
      */
     public void selectClip(VideoClipIdentifier uniqueId, boolean shouldRefresh) {
-        Pair<VideoClipIdentifier, Boolean> existingPair = clipSelection.b();
+        Pair<VideoClipIdentifier, Boolean> existingPair = clipSelection.getValue();
         // Re-posting an equal pair would restart the load, so only a changed clip or flag triggers
         // a new load.
         if (existingPair == null
                 || !existingPair.first.equals(uniqueId)
                 || !existingPair.second.equals(shouldRefresh)) {
 
-            clipSelection.b(new Pair<>(uniqueId, shouldRefresh));
+            clipSelection.setValue(new Pair<>(uniqueId, shouldRefresh));
         }
     }
 

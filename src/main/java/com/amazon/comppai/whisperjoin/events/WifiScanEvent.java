@@ -9,10 +9,10 @@ import javax.annotation.CheckForNull;
  * Wraps a scan task status and its scan result.
  */
 public class WifiScanEvent {
-  private final WifiScanTask.Status status;
+  private final WifiScanTask.ScanStatus status;
   private final WifiScanResult scanResult;
 
-  public WifiScanTask.Status getStatus() {
+  public WifiScanTask.ScanStatus getStatus() {
     return status;
   }
 
@@ -24,7 +24,7 @@ public class WifiScanEvent {
     return scanResult;
   }
 
-  public WifiScanEvent(final WifiScanTask.Status status, final WifiScanResult scanResult) {
+  public WifiScanEvent(final WifiScanTask.ScanStatus status, final WifiScanResult scanResult) {
     this.status = status;
     this.scanResult = scanResult;
   }

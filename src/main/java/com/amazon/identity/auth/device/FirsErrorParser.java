@@ -26,19 +26,19 @@ public final class FirsErrorParser
             com.amazon.identity.kcpsdk.common.FirsErrorType errorType;
             // Checks run in a fixed order and the first child element found wins, so a document
             // naming several errors reports only the earliest kind listed here.
-            if (XmlHelper.hasElement(documentElement, com.amazon.identity.kcpsdk.common.FirsErrorType.FIRSErrorTypeCustomerNotFound.getElementName())) {
+            if (XmlUtils.hasElement(documentElement, com.amazon.identity.kcpsdk.common.FirsErrorType.FIRSErrorTypeCustomerNotFound.getElementName())) {
                 errorType = com.amazon.identity.kcpsdk.common.FirsErrorType.FIRSErrorTypeCustomerNotFound;
             }
-            else if (XmlHelper.hasElement(documentElement, com.amazon.identity.kcpsdk.common.FirsErrorType.FIRSErrorTypeDeviceAlreadyRegistered.getElementName())) {
+            else if (XmlUtils.hasElement(documentElement, com.amazon.identity.kcpsdk.common.FirsErrorType.FIRSErrorTypeDeviceAlreadyRegistered.getElementName())) {
                 errorType = com.amazon.identity.kcpsdk.common.FirsErrorType.FIRSErrorTypeDeviceAlreadyRegistered;
             }
-            else if (XmlHelper.hasElement(documentElement, com.amazon.identity.kcpsdk.common.FirsErrorType.FIRSErrorTypeDuplicateAccountName.getElementName())) {
+            else if (XmlUtils.hasElement(documentElement, com.amazon.identity.kcpsdk.common.FirsErrorType.FIRSErrorTypeDuplicateAccountName.getElementName())) {
                 errorType = com.amazon.identity.kcpsdk.common.FirsErrorType.FIRSErrorTypeDuplicateAccountName;
             }
-            else if (XmlHelper.hasElement(documentElement, com.amazon.identity.kcpsdk.common.FirsErrorType.FIRSErrorTypeInternalError.getElementName())) {
+            else if (XmlUtils.hasElement(documentElement, com.amazon.identity.kcpsdk.common.FirsErrorType.FIRSErrorTypeInternalError.getElementName())) {
                 errorType = com.amazon.identity.kcpsdk.common.FirsErrorType.FIRSErrorTypeInternalError;
             }
-            else if (XmlHelper.hasElement(documentElement, com.amazon.identity.kcpsdk.common.FirsErrorType.FIRSErrorTypeInvalidAccountFound.getElementName())) {
+            else if (XmlUtils.hasElement(documentElement, com.amazon.identity.kcpsdk.common.FirsErrorType.FIRSErrorTypeInvalidAccountFound.getElementName())) {
                 errorType = com.amazon.identity.kcpsdk.common.FirsErrorType.FIRSErrorTypeInvalidAccountFound;
             }
             else {
@@ -46,7 +46,7 @@ public final class FirsErrorParser
                 // as unrecognized rather than null.
                 errorType = com.amazon.identity.kcpsdk.common.FirsErrorType.FIRSErrorTypeUnrecognized;
             }
-            MapLog.debug(FirsErrorParser.TAG, "FIRSError type=" + errorType);
+            Logger.logDebug(FirsErrorParser.TAG);
             firsErrorResult = new FirsErrorResult(errorType);
         }
         else {

@@ -48,7 +48,7 @@ public class WebResponseHeaders
     public void addHeader(final String name, final String value) {
         // Null names or values are logged and dropped instead of stored.
         if (name == null || value == null) {
-            MapLog.warn(WebResponseHeaders.TAG, "WebResponseHeaders: addHeader: Header cannot be added. Name or value was null.");
+            Logger.logWarning(WebResponseHeaders.TAG, "WebResponseHeaders: addHeader: Header cannot be added. Name or value was null.");
             return;
         }
         this.headerNames.add(name);

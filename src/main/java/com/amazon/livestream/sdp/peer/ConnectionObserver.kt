@@ -23,7 +23,7 @@ internal class ConnectionObserver(
     private val tag = "ConnectionListener_${deviceIdentifier.identifier}"
 
     // Callbacks are only handled while the listener reports itself active
-    private val isLoggingEnabled get() = delegate.isActive
+    private val isLoggingEnabled get() = delegate.isActive()
 
     /**
      * Every callback is dropped entirely when the listener is inactive, not just its log line;
@@ -102,12 +102,12 @@ internal class ConnectionObserver(
                 // tracks are ignored, and either may be null in the TrackPair.
                 val audioTrack = stream.audioTracks.peekFirst()
                     ?.let(::AudioTrackWrapper)
-                    ?.also { it.setAudioEnabled(delegate.hasRemoteDescription) }
+                    ?.also { it.setAudioEnabled(delegate.hasRemoteDescription()) }
                 val videoTrack = stream.videoTracks.peekFirst()
                     ?.let {
                         // The video renderer is enabled according to isLocalSet, not
                         // hasRemoteDescription.
-                        VideoTrackRenderer(videoRendererCallbacks, it).also { it.setAudioEnabled(delegate.isLocalSet) }
+                        VideoTrackRenderer(videoRendererCallbacks, it).also { it.setAudioEnabled(delegate.isLocalSet()) }
                     }
                 // The video track goes in the first slot and audio in the second.
                 delegate.onStreamAdded(PeerSession.TrackPair(videoTrack, audioTrack))

@@ -32,7 +32,7 @@ class DefaultPeerSessionFactory(
         val peerConnectionFactory = peerConnectionFactoryProvider.value
 
         // The same constraints are used for the connection and for the local audio source.
-        val mediaConstraints = MediaConstraintsBuilder.createMediaConstraints(sessionCapabilities)
+        val mediaConstraints = sessionCapabilities.createMediaConstraints()
         // The observer is attached at creation time, so connection callbacks reach
         // connectionListener from the start.
         val peerConnection = peerConnectionFactory.createPeerConnection(

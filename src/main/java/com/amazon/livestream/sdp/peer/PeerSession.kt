@@ -24,9 +24,9 @@ interface PeerSession {
     fun getStats()
 
     interface ConnectionListener {
-        val isActive: Boolean
-        val hasRemoteDescription: Boolean
-        val isLocalSet: Boolean
+        fun isActive(): Boolean
+        fun hasRemoteDescription(): Boolean
+        fun isLocalSet(): Boolean
         fun onGatheringStateChanged(newState: IceGatheringState)
         fun onConnectionStateChanged(newState: IceConnectionState)
         fun onStreamAdded(trackPair: TrackPair)
@@ -34,7 +34,7 @@ interface PeerSession {
     }
 
     interface SessionListener {
-        val isListening: Boolean
+        fun isListening(): Boolean
         fun onDescriptionCreated(sessionDescription: PeerConnection2.SessionDescription2)
         fun onError(s: String)
         fun onSdpTypeChanged(sdpType: PeerConnection2.SdpType)

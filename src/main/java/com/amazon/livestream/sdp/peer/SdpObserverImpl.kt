@@ -2,7 +2,7 @@ package com.amazon.livestream.sdp.peer
 
 import com.amazon.livestream.client.DeviceIdentifier
 import com.amazon.livestream.logging.LogRedactor
-import com.amazon.livestream.logging.LogRedactor.Level.VERBOSE
+import com.amazon.livestream.logging.LogRedactor.LogLevel.VERBOSE
 import com.amazon.livestream.sdp.PeerConnection2
 import org.webrtc.PeerConnection
 import org.webrtc.SdpObserver

@@ -65,7 +65,7 @@ internal class WebRtcPeerSession(
     override fun close() = peerConnection.close()
 
     override fun createOffer(sessionCapabilities: LiveStreamClient.SessionCapabilities) {
-        peerConnection.createOffer(sdpObserver, MediaConstraintsBuilder.createMediaConstraints(sessionCapabilities))
+        peerConnection.createOffer(sdpObserver, sessionCapabilities.createMediaConstraints())
     }
 
     override fun getStats() {

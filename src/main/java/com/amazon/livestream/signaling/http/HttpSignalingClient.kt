@@ -23,7 +23,7 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 @Suppress("SwallowedException", "TooGenericExceptionCaught")
-public class HttpSignalingClient(
+internal class HttpSignalingClient(
     config: ClientConfig,
     private val networkUtils: Readiness,
     baseHttpClient: OkHttpClient?,
@@ -65,7 +65,7 @@ public class HttpSignalingClient(
                 .post(RequestBody.create(JSON_MEDIA_TYPE, requestData))
                 .build(),
         ).enqueue(
-            object : com.amazon.livestream.audio.Callback {
+            object : okhttp3.Callback {
                 override fun onFailure(
                     call: Call,
                     e: IOException,
@@ -136,7 +136,7 @@ public class HttpSignalingClient(
                 .post(RequestBody.create(JSON_MEDIA_TYPE, requestData))
                 .build(),
         ).enqueue(
-            object : com.amazon.livestream.audio.Callback {
+            object : okhttp3.Callback {
                 override fun onFailure(
                     call: Call,
                     e: IOException,
@@ -177,7 +177,7 @@ public class HttpSignalingClient(
                 .post(RequestBody.create(JSON_MEDIA_TYPE, requestData))
                 .build(),
         ).enqueue(
-            object : com.amazon.livestream.audio.Callback {
+            object : okhttp3.Callback {
                 override fun onFailure(
                     call: Call,
                     e: IOException,
@@ -201,8 +201,8 @@ public class HttpSignalingClient(
                                 try {
                                     val bodyJson = JSONObject(it.string())
                                     ConnectionStateResponse(
-                                        connectResponseCode = bodyJson.getString("deviceRequestResponseMessage"),
-                                        retryable = bodyJson.getBoolean("retryableError"),
+                                        bodyJson.getString("deviceRequestResponseMessage"),
+                                        bodyJson.getBoolean("retryableError"),
                                     )
                                 } catch (e: Exception) {
                                     null
@@ -265,9 +265,9 @@ public class HttpSignalingClient(
      */
     private fun createResponseException(response: Response): SignalingClient.SignalingException {
         return SignalingClient.SignalingException(
-            response.code().isRetryableStatusCode(),
+            isRetryableStatusCode(response.code()),
             "Request failed",
-            httpStatusCode = response.code(),
+            statusCode = response.code(),
         )
     }
 
@@ -357,6 +357,6 @@ public class HttpSignalingClient(
     }
 
     private companion object {
-        val JSON_MEDIA_TYPE: MediaType = MediaType.parse("application/json; charset=UTF-8")
+        val JSON_MEDIA_TYPE: MediaType = MediaType.parse("application/json; charset=UTF-8")!!
     }
 }

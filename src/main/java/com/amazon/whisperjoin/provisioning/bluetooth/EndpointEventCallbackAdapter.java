@@ -10,7 +10,7 @@ import android.util.Log;
 import com.amazon.whisperjoin.provisioning.EndpointEventCallback;
 import com.amazon.whisperjoin.provisioning.ProvisioningEndpoint;
 
-import org.apache.commons.lang.a.b_2;
+import org.apache.commons.lang.builder.HashCodeBuilder;
 
 /**
  * Adapter to push Android Bluetooth endpoint events into a WhisperJoin {@link EndpointEventCallback}.
@@ -77,8 +77,8 @@ public class EndpointEventCallbackAdapter extends BluetoothGattCallback {
     public int hashCode() {
         // Built from the same two fields that equals compares, so equal adapters always hash
         // equally. The BluetoothManager and the last state are left out of both.
-        return new b_2().a(mProvisioningEndpoint)
-                .a(mEndpointEventCallback).a();
+        return new HashCodeBuilder().append(mProvisioningEndpoint)
+                .append(mEndpointEventCallback).toHashCode();
     }
 
     @Override

@@ -55,7 +55,7 @@ import com.amazon.whisperjoin.provisioning.wifi.operations.ScanForWifiNetworksOp
 import com.amazon.whisperjoin.provisioning.wifi.operations.StopProvisioningOperation;
 import com.amazon.whisperjoin.provisioning.wifi.operations.UnregisterWifiScanResultsListener;
 import com.amazon.whisperjoin.provisioning.wifi.operations.UnregisterWifiStateListener;
-import com.google.common.collect.x;
+import com.google.common.collect.ImmutableMap;
 
 import java.util.List;
 import java.util.Map;
@@ -111,32 +111,32 @@ public class RemoteOperationResolver<T extends RemoteOperation> {
          * OperationConstants.REMOTE_OPERATION_REQUIRED_CHARACTERISTIC_MAP.
          */
         static final Map<Class<? extends RemoteOperation<?, ?>>, SupportedOperation> supportedOperationMap =
-            new x.a_2<Class<? extends RemoteOperation<?, ?>>, SupportedOperation>()
-            .a(UpdateMtuOperation.class, UPDATE_MTU)
-            .a(UpdateConnectionPriorityOperation.class, UPDATE_CONNECTION_PRIORITY)
-            .a(ScanForWifiNetworksOperation.class, SCAN_FOR_WIFI_NETWORKS)
-            .a(RegisterWifiScanResultsListener.class, REGISTER_SCAN_RESULTS_READY_LISTENER)
-            .a(UnregisterWifiScanResultsListener.class, DEREGISTER_SCAN_RESULTS_READY_LISTENER)
-            .a(GetVisibleNetworksOperation.class, GET_VISIBLE_NETWORKS)
-            .a(GetConfiguredNetworksOperation.class, GET_CONFIGURED_NETWORKS)
-            .a(SaveNetworkOperation.class, SAVE_NETWORK)
-            .a(ConnectToConfiguredNetworkOperation.class, CONNECT_TO_CONFIGURED_NETWORK)
-            .a(DeleteConfiguredNetworkOperation.class, DELETE_CONFIGURED_NETWORK)
-            .a(DeleteAllConfiguredNetworksOperation.class, DELETE_ALL_CONFIGURED_NETWORKS)
-            .a(GetWifiConnectionDetailsOperation.class, GET_WIFI_CONNECTION_DETAILS)
-            .a(StopProvisioningOperation.class, STOP_PROVISIONING)
-            .a(RegisterWifiStateListener.class, REGISTER_WIFI_STATE_LISTENER)
-            .a(UnregisterWifiStateListener.class, DEREGISTER_WIFI_STATE_LISTENER)
-            .a(RegisterOftDeviceOperation.class, REGISTER_OFT_DEVICE)
-            .a(RegisterWithCodeBasedLinkingOperation.class, REGISTER_WITH_CODE_BASED_LINKING)
-            .a(GetRegistrationDetailsOperation.class, GET_REGISTRATION_DETAILS)
-            .a(RegisterRegistrationStateChangeListener.class, REGISTER_REGISTRATION_LISTENER)
-            .a(UnregisterRegistrationStateListener.class, DEREGISTER_REGISTRATION_LISTENER)
-            .a(GetDeviceDetailsOperation.class, GET_DEVICE_DETAILS)
-            .a(SaveCountryCodeOperation.class, SAVE_COUNTRY_CODE)
-            .a(SaveRealmOperation.class, SAVE_REALM)
-            .a(SetupEncryptionOperation.class, SETUP_SECURE_SESSION)
-            .a();
+            new ImmutableMap.Builder<Class<? extends RemoteOperation<?, ?>>, SupportedOperation>()
+            .put(UpdateMtuOperation.class, UPDATE_MTU)
+            .put(UpdateConnectionPriorityOperation.class, UPDATE_CONNECTION_PRIORITY)
+            .put(ScanForWifiNetworksOperation.class, SCAN_FOR_WIFI_NETWORKS)
+            .put(RegisterWifiScanResultsListener.class, REGISTER_SCAN_RESULTS_READY_LISTENER)
+            .put(UnregisterWifiScanResultsListener.class, DEREGISTER_SCAN_RESULTS_READY_LISTENER)
+            .put(GetVisibleNetworksOperation.class, GET_VISIBLE_NETWORKS)
+            .put(GetConfiguredNetworksOperation.class, GET_CONFIGURED_NETWORKS)
+            .put(SaveNetworkOperation.class, SAVE_NETWORK)
+            .put(ConnectToConfiguredNetworkOperation.class, CONNECT_TO_CONFIGURED_NETWORK)
+            .put(DeleteConfiguredNetworkOperation.class, DELETE_CONFIGURED_NETWORK)
+            .put(DeleteAllConfiguredNetworksOperation.class, DELETE_ALL_CONFIGURED_NETWORKS)
+            .put(GetWifiConnectionDetailsOperation.class, GET_WIFI_CONNECTION_DETAILS)
+            .put(StopProvisioningOperation.class, STOP_PROVISIONING)
+            .put(RegisterWifiStateListener.class, REGISTER_WIFI_STATE_LISTENER)
+            .put(UnregisterWifiStateListener.class, DEREGISTER_WIFI_STATE_LISTENER)
+            .put(RegisterOftDeviceOperation.class, REGISTER_OFT_DEVICE)
+            .put(RegisterWithCodeBasedLinkingOperation.class, REGISTER_WITH_CODE_BASED_LINKING)
+            .put(GetRegistrationDetailsOperation.class, GET_REGISTRATION_DETAILS)
+            .put(RegisterRegistrationStateChangeListener.class, REGISTER_REGISTRATION_LISTENER)
+            .put(UnregisterRegistrationStateListener.class, DEREGISTER_REGISTRATION_LISTENER)
+            .put(GetDeviceDetailsOperation.class, GET_DEVICE_DETAILS)
+            .put(SaveCountryCodeOperation.class, SAVE_COUNTRY_CODE)
+            .put(SaveRealmOperation.class, SAVE_REALM)
+            .put(SetupEncryptionOperation.class, SETUP_SECURE_SESSION)
+            .build();
 
         /**
          * Returns null for a class that is not in the map.

@@ -14,6 +14,7 @@ interface PieFsErrors {
     @Suppress("UndocumentedPublicProperty")
     companion object ErrorMatchers {
         const val NOT_FOUND_STATUS_CODE = 404
+        const val GONE_STATUS_CODE = 410
         /**
          * Exception codes are compared ignoring case by the matchers below.
          */
@@ -92,6 +93,18 @@ interface PieFsErrors {
         fun isNotFound(e: Throwable): Boolean {
             return matchesAnyCause(e, NotFoundFilter::matches)
         }
+
+        /**
+         * Checks if this is a resource gone error (HTTP 410).
+         */
+        fun isGone(e: Throwable): Boolean = matchesAnyCause(e) { error ->
+            error is PieFSRequestFailedException && error.statusCode == GONE_STATUS_CODE
+        }
+
+        /**
+         * Checks if this is a timeout waiting for the service.
+         */
+        fun isTimeoutException(e: Throwable): Boolean = matchesAnyCause(e) { it is SocketTimeoutException }
 
         /**
          * Checks if this is a whitelisting error.

@@ -10,6 +10,9 @@ import java.io.IOException
 import java.io.InputStream
 import java.util.Scanner
 
+/** Rebuilds a request for the next attempt from the retry count and the last request. */
+typealias RequestModifier = (Int, Request) -> Request
+
 /**
  * An OkHttp interceptor that processes retry logic based on the given retry policy generator for
  * a specific URL.
@@ -89,7 +92,7 @@ class RetryInterceptor(
 
     private fun scrubbedUrl(request: Request): String {
         // The URL is scrubbed before it appears in any log line.
-        return LogUtils.scrubUrl(request.url().toString())
+        return LogUtils.scrubDsn(request.url().toString())
     }
 
     @Suppress("UnnecessaryVariable")
@@ -121,11 +124,11 @@ class RetryInterceptor(
         }
 
         throw PieFSRequestFailedException(
-            httpStatusCode = response.code(),
+            statusCode = response.code(),
             message = errorMessage,
-            shortMessage = responseString,
+            response = responseString,
             exceptionCode = exceptionCode,
-            exceptionName = exceptionName
+            errorTypeHeader = exceptionName
         )
     }
 

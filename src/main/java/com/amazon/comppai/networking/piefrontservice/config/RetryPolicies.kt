@@ -1,7 +1,7 @@
 package com.amazon.comppai.networking.piefrontservice.config
 
 import com.amazon.comppai.networking.piefrontservice.exceptions.PieFSRequestFailedException
-import okhttp3.z
+import okhttp3.Request
 
 /**
  * Contains predefined retry policies for different request categories
@@ -50,7 +50,7 @@ object RetryPolicies {
     /**
      * Standard retry policy for general HTTP requests
      */
-    fun httpServerErrorPolicy(): (String) -> Pair<RetryPolicy, ((Int, z) -> z)?> = {
+    fun httpServerErrorPolicy(): (String) -> Pair<RetryPolicy, ((Int, Request) -> Request)?> = {
         RetryPolicy(
             maxRetries = 3,
             backoffMultiplier = 1.2,
@@ -62,7 +62,7 @@ object RetryPolicies {
     /*
      * Policy for device timeout requests
      */
-    fun deviceTimeoutPolicy(): (String) -> Pair<RetryPolicy, ((Int, z) -> z)?> = {
+    fun deviceTimeoutPolicy(): (String) -> Pair<RetryPolicy, ((Int, Request) -> Request)?> = {
         RetryPolicy(
             maxRetries = 6,
             backoffMultiplier = 1.2,
@@ -74,7 +74,7 @@ object RetryPolicies {
     /**
      * Retry policy for resource not found errors
      */
-    fun resourceNotFoundPolicy(): (String) -> Pair<RetryPolicy, ((Int, z) -> z)?> = { url ->
+    fun resourceNotFoundPolicy(): (String) -> Pair<RetryPolicy, ((Int, Request) -> Request)?> = { url ->
         val (maxRetries, initialDelayMs) = when {
             // Geofence-crossing requests get 5 retries starting at 5000 ms. Every other URL gets 3
             // retries starting at 2000 ms. The match is a plain substring test on the URL.
@@ -99,7 +99,7 @@ object RetryPolicies {
     /**
      * Scheduling request retry policy.
      */
-    fun schedulingPolicy(): (String) -> Pair<RetryPolicy, ((Int, z) -> z)?> {
+    fun schedulingPolicy(): (String) -> Pair<RetryPolicy, ((Int, Request) -> Request)?> {
         // Shared by all calls of the returned function; once set, the filter stays for later calls
         var retryFilters: List<(Throwable) -> Boolean> = emptyList()
         // The returned lambda captures retryFilters. After any overview URL is seen, later

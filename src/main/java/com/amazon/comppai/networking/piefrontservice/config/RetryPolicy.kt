@@ -15,10 +15,12 @@ class RetryPolicy(
     val maxRetries: Int = 2,
     // Multiplied to initial sleep delay at the end of each previous retry
     private val backoffMultiplier: Double = 1.0,
-    private val initialSleepDelayMs: Long = 500,
+    private val initialDelayMs: Long = 500,
     // If the exception matches any of the exception filters then we don't retry
     private val exceptionFilters: List<((Throwable) -> Boolean)> = listOf(),
-    val tag: String = defaultTag
+    val tag: String = defaultTag,
+    // When given, only an exception that matches one of these filters is retried
+    private val retryableErrorFilters: List<((Throwable) -> Boolean)>? = null
 ) {
     // Mutable properties
     var retryCount = 0
@@ -32,11 +34,11 @@ class RetryPolicy(
         ComppaiApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     /**
-     * Exponent retryCount - 1, so the first retry waits exactly initialSleepDelayMs.
+     * Exponent retryCount - 1, so the first retry waits exactly initialDelayMs.
      */
     val backoffDelayMs: Long
         // Calculates the backoff delay for the current retry count
-        get() = Math.round(backoffMultiplier.pow(retryCount - 1) * initialSleepDelayMs)
+        get() = Math.round(backoffMultiplier.pow(retryCount - 1) * initialDelayMs)
 
     /**
      * With no active network the result is false and no retry happens.
@@ -59,15 +61,15 @@ class RetryPolicy(
             logReason("Avoiding retries because device isn't connected to internet")
             return false
         }
-        if (PieFsErrors.isAuthenticationException(e)) {
+        if (PieFsErrors.isAuthenticationError(e)) {
             logReason("Avoiding retries due to authentication exception")
             return false
         }
-        if (PieFsErrors.isUnauthorizedCustomer(e)) {
+        if (PieFsErrors.isCustomerNotAuthorized(e)) {
             logReason("Avoiding retries because customer is not authorized to access device")
             return false
         }
-        if (PieFsErrors.isDeviceException(e)) {
+        if (PieFsErrors.isDeviceDeregisteredOrInvalid(e)) {
             logReason("Avoiding retries due to a device related exception")
             return false
         }
@@ -75,8 +77,12 @@ class RetryPolicy(
             logReason("Retrying due to timeout")
             return true
         }
-        if (exceptionFilters.any { PieFsErrors.matchesExceptionFilter(e, it) }) {
+        if (exceptionFilters.any { PieFsErrors.matchesAnyCause(e, it) }) {
             logReason("Avoiding retries because exception filters do not allow it")
+            return false
+        }
+        if (retryableErrorFilters != null && retryableErrorFilters.none { PieFsErrors.matchesAnyCause(e, it) }) {
+            logReason("Avoiding retries because the exception is not one this policy retries")
             return false
         }
         return true

@@ -3,7 +3,7 @@ package com.amazon.comppai.networking.piefrontservice.model
 /**
  * Open base carrying dsn and deviceType for every per-device setting subclass.
  */
-internal open class DeviceIdentity(
+open class DeviceIdentity(
         val dsn: String,
 
         val deviceType: String)

@@ -58,7 +58,7 @@ public class FetchDeviceDetailsTask extends AsyncTask<Void, Void, Void> {
 
         // Posted from the background thread, not from onPostExecute, so subscribers get it off the
         // main thread unless they ask otherwise.
-        eventBus.d(result);
+        eventBus.post(result);
         return null;
     }
 }

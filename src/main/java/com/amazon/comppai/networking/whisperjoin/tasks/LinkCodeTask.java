@@ -7,7 +7,7 @@ import com.amazon.comppai.ComppaiApplication;
 import com.amazon.comppai.authentication.AuthManager;
 import com.amazon.comppai.utils.LogUtils;
 import com.amazon.comppai.whisperjoin.events.GenerateLinkCodeCompleteEvent;
-import com.amazon.identity.auth.device.api.h;
+import com.amazon.identity.auth.device.api.BundleCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,9 +31,9 @@ public class LinkCodeTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(final Void... params) {
         // Completion is reported only through the callback; the task returns at once and the event
         // may arrive later, on whatever thread the callback runs.
-        authManager.unregisterAccount(new h() {
+        authManager.unregisterAccount(new BundleCallback() {
             @Override
-            public void a(final Bundle bundle) {
+            public void onSuccess(final Bundle bundle) {
                 // Success carries the link code and its expiry from the bundle; the error code is
                 // -1 and the message null to mark no error.
                 final GenerateLinkCodeCompleteEvent onSuccessEvent = new GenerateLinkCodeCompleteEvent(true,
@@ -42,17 +42,17 @@ public class LinkCodeTask extends AsyncTask<Void, Void, Void> {
                 // event below is logged as is.
                 LogUtils.logInfo("GenerateLinkCodeAsyncTask", String.format("Generate link code successful: %s",
                         LogUtils.scrub(onSuccessEvent.toString())));
-                eventBus.d(onSuccessEvent);
+                eventBus.post(onSuccessEvent);
             }
 
             @Override
-            public void b(final Bundle bundle) {
+            public void onError(final Bundle bundle) {
                 // Failure carries no code and expiry 0; the error code and message come from the
                 // SSO bundle keys.
                 final GenerateLinkCodeCompleteEvent onErrorEvent = new GenerateLinkCodeCompleteEvent(false, null,
                         0L, bundle.getInt("com.amazon.dcp.sso.ErrorCode"), bundle.getString("com.amazon.dcp.sso.ErrorMessage"));
                 LogUtils.logError("GenerateLinkCodeAsyncTask", String.format("Generate link code failed: %s", onErrorEvent));
-                eventBus.d(onErrorEvent);
+                eventBus.post(onErrorEvent);
             }
         });
 

@@ -16,6 +16,7 @@ import com.amazon.whisperjoin.provisioning.registration.operations.RegisterOftDe
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.IOException;
 import java.util.Locale;
 
 import javax.inject.Inject;
@@ -82,7 +83,7 @@ public class RegisterLinkCodeTask extends AsyncTask<String, Void, RegisterWithLi
                         "failed to register device with friendly name: %s. trying to sync current device list to verify if it was registered", LogUtils.scrub(endpointSession.getFriendlyName())), e);
 
                 try {
-                    PieDevice device = endpointSession.fetchRegisteredDevice();
+                    PieDevice device = fetchRegisteredDevice();
 
                     // A device found on the server counts as success despite the exception, since
                     // the registration may have gone through with the reply lost.
@@ -113,7 +114,7 @@ public class RegisterLinkCodeTask extends AsyncTask<String, Void, RegisterWithLi
     @Override
     protected void onPostExecute(final RegisterWithLinkCodeCompleteEvent event) {
         super.onPostExecute(event);
-        eventBus.d(event);
+        eventBus.post(event);
 
     }
 
@@ -133,5 +134,18 @@ public class RegisterLinkCodeTask extends AsyncTask<String, Void, RegisterWithLi
             }
         }
         return errorCode;
+    }
+
+    /**
+     * The session's camera among the devices registered to the account, matched by serial number;
+     * null when it is not there.
+     */
+    private PieDevice fetchRegisteredDevice() throws IOException {
+        for (PieDevice device : pieFsClient.fetchDevices()) {
+            if (device.getSerialNumber().equals(endpointSession.getSerialNumber())) {
+                return device;
+            }
+        }
+        return null;
     }
 }

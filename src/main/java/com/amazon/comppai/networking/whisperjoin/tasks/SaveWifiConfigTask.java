@@ -9,7 +9,7 @@ import com.amazon.comppai.utils.LogUtils;
 import com.amazon.whisperjoin.credentiallocker.CredentialLockerClient;
 import com.amazon.whisperjoin.credentiallocker.WhisperJoinException;
 import com.amazon.whisperjoin.wifi.WifiConfiguration;
-import com.google.common.collect.w;
+import com.google.common.collect.ImmutableList;
 
 import javax.inject.Inject;
 
@@ -44,7 +44,7 @@ public class SaveWifiConfigTask extends AsyncTask<Void, Void, Void> {
             final String deviceType = context.getResources().getString(R.string.app_device_type);
             // The configuration is wrapped in a single-element collection, as the client takes a
             // collection.
-            credentialLockerClient.saveWifiConfigurations(userId, deviceType, w.a(wifiConfiguration));
+            credentialLockerClient.saveWifiConfigurations(userId, deviceType, ImmutableList.of(wifiConfiguration));
             LogUtils.logInfo("SaveWifiCredentialsToWifiLockerAsyncTask", "Saved WiFi configuration to WifiLocker");
         } catch (final WhisperJoinException e) {
             LogUtils.logException("SaveWifiCredentialsToWifiLockerAsyncTask", "Failed to save WiFi configuration to WifiLocker", e);

@@ -53,11 +53,11 @@ public class SaveWifiTask extends AsyncTask<WifiConfiguration, Void, Void> {
         } catch (final Exception e) {
             // The failure event is posted from the background thread and returns early, so exactly
             // one completion event is posted per run.
-            eventBus.d(new SaveWifiNetworkCompleteEvent(false, e));
+            eventBus.post(new SaveWifiNetworkCompleteEvent(false, e));
             return null;
         }
 
-        eventBus.d(new SaveWifiNetworkCompleteEvent(true, null));
+        eventBus.post(new SaveWifiNetworkCompleteEvent(true, null));
 
         return null;
     }

@@ -59,6 +59,6 @@ public class SetupConnectionParamsTask extends AsyncTask<Void, Void, ResultFlag>
     @Override
     protected void onPostExecute(final ResultFlag result) {
         super.onPostExecute(result);
-        eventBus.d(result);
+        eventBus.post(result);
     }
 }

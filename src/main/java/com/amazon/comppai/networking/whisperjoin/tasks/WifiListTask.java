@@ -80,9 +80,9 @@ public class WifiListTask extends AsyncTask<Void, Void, List<WifiConfiguration>>
         // A failure posts EmptyEvent rather than an empty WifiConfigurationsEvent, so subscribers
         // can tell "failed" from "none stored".
         if (failed) {
-            eventBus.d(new EmptyEvent());
+            eventBus.post(new EmptyEvent());
         } else {
-            eventBus.d(new WifiConfigurationsEvent(wifiConfigurations));
+            eventBus.post(new WifiConfigurationsEvent(wifiConfigurations));
         }
     }
 }

@@ -62,7 +62,7 @@ public class WifiScanTask extends AsyncTask<Void, Void, Void> {
             // Once the task is cancelled, later callbacks, including COMPLETE and ERROR, are
             // silently dropped.
             if(!isCancelled()) {
-                eventBus.d(wifiScanEvent);
+                eventBus.post(wifiScanEvent);
             }
         }
     };

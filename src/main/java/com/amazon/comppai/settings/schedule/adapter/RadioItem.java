@@ -37,7 +37,7 @@ public class RadioItem extends ListItem<RadioItem.RadioViewHolder> {
         BindingUtils.setTitleAndSubtitle(holder.radioButton, timezone.getTitle(), timezone.getSubtitle());
         // Checked state is set on every bind, so a recycled row never keeps another timezone's
         // check mark.
-        holder.radioButton.setChecked(timezone.equals(listener.getSelectedTimezone()));
+        holder.radioButton.setChecked(timezone.equals(listener.getSelectedTimeZone()));
         // The listener is set again on each bind, which replaces the one from the holder's
         // previous item.
         holder.radioButton.setOnClickListener(v -> listener.onTimezoneSelected(holder, timezone));

@@ -92,8 +92,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public TimeZoneEntry getSelectedTimezone() {
-        return listener.getSelectedTimezone();
+    public TimeZoneEntry getSelectedTimeZone() {
+        return listener.getSelectedTimeZone();
     }
 
     //END Schedule Timezone Item Interaction Methods
@@ -101,7 +101,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int findSelectedPosition() {
         // Returns 0 both when nothing is selected and when no RadioItem matches, so position 0
         // cannot tell these apart from a real match there.
-        if (getSelectedTimezone() == null) {
+        if (getSelectedTimeZone() == null) {
             return 0;
         }
 
@@ -111,7 +111,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 RadioItem radioItem = (RadioItem) item;
                 // The selected timezone is the receiver of equals, so a null timezone on a
                 // RadioItem does not throw here.
-                if (getSelectedTimezone().equals(radioItem.getTimezone())) {
+                if (getSelectedTimeZone().equals(radioItem.getTimezone())) {
                     return i;
                 }
             }

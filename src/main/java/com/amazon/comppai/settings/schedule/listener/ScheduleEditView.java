@@ -3,32 +3,55 @@ package com.amazon.comppai.settings.schedule.listener;
 import com.amazon.comppai.settings.schedule.model.Schedule;
 
 /**
- * Operations the schedule screens offer to their presenters. hideProgress has a default but no
- * method here.
+ * Operations the schedule screens offer to their presenters, each a no-op unless overridden.
+ * hideProgress has a default but no method here.
  */
 public interface ScheduleEditView {
 
-    void showError(String message);
+    default void showError(String message) {
+        ScheduleEditViewDefaults.showError(this, message);
+    }
 
-    void addSchedule();
+    default void addSchedule() {
+        ScheduleEditViewDefaults.addSchedule(this);
+    }
 
-    void dismiss();
+    default void dismiss() {
+        ScheduleEditViewDefaults.dismiss(this);
+    }
 
-    void showProgress();
+    default void showProgress() {
+        ScheduleEditViewDefaults.showProgress(this);
+    }
 
-    void removeSchedule(Schedule schedule);
+    default void removeSchedule(Schedule schedule) {
+        ScheduleEditViewDefaults.removeSchedule(this, schedule);
+    }
 
-    void showDays();
+    default void showDays() {
+        ScheduleEditViewDefaults.showDays(this);
+    }
 
-    void openSchedule(Schedule schedule);
+    default void openSchedule(Schedule schedule) {
+        ScheduleEditViewDefaults.openSchedule(this, schedule);
+    }
 
-    void navigateBack();
+    default void navigateBack() {
+    }
 
-    void editSchedule(Schedule item);
+    default void editSchedule(Schedule item) {
+        ScheduleEditViewDefaults.editSchedule(this, item);
+    }
 
-    void deleteSchedule(Schedule item);
+    default void deleteSchedule(Schedule item) {
+        ScheduleEditViewDefaults.deleteSchedule(this, item);
+    }
 
-    void enableSchedule(Schedule item);
+    default void enableSchedule(Schedule item) {
+        ScheduleEditViewDefaults.enableSchedule(this, item);
+    }
 
-    void disableSchedule(Schedule item);
+    default void disableSchedule(Schedule item) {
+        ScheduleEditViewDefaults.disableSchedule(this, item);
+    }
 }

@@ -19,5 +19,5 @@ public interface ScheduleSelectionListener {
     /**
      * Also read during binding to decide which radio button is checked. It may return null.
      */
-    TimeZoneEntry getSelectedTimezone();
+    TimeZoneEntry getSelectedTimeZone();
 }

@@ -43,7 +43,7 @@ public class Schedule implements Parcelable, Comparable<Object> {
         TimeOfDay end = new TimeOfDay(dto.getOffTime().getHour(), dto.getOffTime().getMinute());
         // The dto's creation date becomes the local position, so schedules sort by creation date.
         int[] days = DateUtils2.toDayArray(dto.getDaySpans());
-        boolean enabled = dto.isEnabled();
+        boolean enabled = dto.getEnabled();
         long date = dto.getCreationDate();
 
         // The dto's name is passed where the timezone belongs.

@@ -104,7 +104,7 @@ public class ScheduleListView2 extends DeviceSettingsViewModel {
 
         ForegroundColorSpan span = new ForegroundColorSpan(
                 context.getResources().getColor(R.color.link_type_color));
-        return SpanUtils.applySpan(formattedMessage, clickable, span);
+        return (Spannable) SpanUtils.applySpan(formattedMessage, clickable, span);
     }
 
     public void setTimeZone(TimeZoneEntry timeZone) {

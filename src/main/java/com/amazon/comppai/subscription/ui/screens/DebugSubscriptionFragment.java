@@ -50,20 +50,20 @@ public class DebugSubscriptionFragment extends PreferenceFragmentCompat implemen
 
         // Each lookup is cast to the type declared in the debug menu XML, so changing a preference
         // type there throws ClassCastException here.
-        planPreference = (ListPreference) a(DebugSettings.subscriptionPlanKey);
-        maxNumberCamerasPreference = (EditTextPreference) a(DebugSettings.subscriptionMaxNumberCamerasKey);
-        clipDownloadPreference = (CheckBoxPreference) a(DebugSettings.subscriptionClipDownloadAllowedKey);
-        clipSharePreference = (CheckBoxPreference) a(DebugSettings.subscriptionClipShareAllowedKey);
-        personDetectionPreference = (CheckBoxPreference) a(DebugSettings.subscriptionPersonDetectionAllowedKey);
-        petDetectionPreference = (CheckBoxPreference) a(DebugSettings.subscriptionPetDetectionAllowedKey);
-        anomalousAudioPreference = (CheckBoxPreference) a(DebugSettings.subscriptionAnomalousAudioDetectionAllowedKey);
-        babyCryingPreference = (CheckBoxPreference) a(DebugSettings.subscriptionBabyCryingDetectionAllowedKey);
-        dogBarkingPreference = (CheckBoxPreference) a(DebugSettings.subscriptionDogBarkingDetectionAllowedKey);
-        smokeAlarmPreference = (CheckBoxPreference) a(DebugSettings.subscriptionSmokeAlarmDetectionAllowedKey);
-        glassBreakingPreference = (CheckBoxPreference) a(DebugSettings.subscriptionGlassBreakingDetectionAllowedKey);
-        areasIgnorePreference = (CheckBoxPreference) a(DebugSettings.subscriptionAreasIgnoreAllowedKey);
-        basicPlanPreference = (CheckBoxPreference) a(DebugSettings.subscriptionIsBasicPlanKey);
-        freeTrialPreference = (CheckBoxPreference) a(DebugSettings.subscriptionEligibleForFreeTrialKey);
+        planPreference = (ListPreference) findPreference(DebugSettings.subscriptionPlanKey);
+        maxNumberCamerasPreference = (EditTextPreference) findPreference(DebugSettings.subscriptionMaxNumberCamerasKey);
+        clipDownloadPreference = (CheckBoxPreference) findPreference(DebugSettings.subscriptionClipDownloadAllowedKey);
+        clipSharePreference = (CheckBoxPreference) findPreference(DebugSettings.subscriptionClipShareAllowedKey);
+        personDetectionPreference = (CheckBoxPreference) findPreference(DebugSettings.subscriptionPersonDetectionAllowedKey);
+        petDetectionPreference = (CheckBoxPreference) findPreference(DebugSettings.subscriptionPetDetectionAllowedKey);
+        anomalousAudioPreference = (CheckBoxPreference) findPreference(DebugSettings.subscriptionAnomalousAudioDetectionAllowedKey);
+        babyCryingPreference = (CheckBoxPreference) findPreference(DebugSettings.subscriptionBabyCryingDetectionAllowedKey);
+        dogBarkingPreference = (CheckBoxPreference) findPreference(DebugSettings.subscriptionDogBarkingDetectionAllowedKey);
+        smokeAlarmPreference = (CheckBoxPreference) findPreference(DebugSettings.subscriptionSmokeAlarmDetectionAllowedKey);
+        glassBreakingPreference = (CheckBoxPreference) findPreference(DebugSettings.subscriptionGlassBreakingDetectionAllowedKey);
+        areasIgnorePreference = (CheckBoxPreference) findPreference(DebugSettings.subscriptionAreasIgnoreAllowedKey);
+        basicPlanPreference = (CheckBoxPreference) findPreference(DebugSettings.subscriptionIsBasicPlanKey);
+        freeTrialPreference = (CheckBoxPreference) findPreference(DebugSettings.subscriptionEligibleForFreeTrialKey);
 
         // Sync the checkboxes with the current plan once the fields are bound; before this they
         // show only the XML defaults.
@@ -71,8 +71,8 @@ public class DebugSubscriptionFragment extends PreferenceFragmentCompat implemen
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // The listener is active only while the screen is visible and is removed again in the
         // paired callback below, so edits made elsewhere in the background are not handled here.
         registerPreferenceListener();
@@ -82,23 +82,23 @@ public class DebugSubscriptionFragment extends PreferenceFragmentCompat implemen
 
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         unregisterPreferenceListener();
     }
 
     private void registerPreferenceListener() {
-        f().c().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     private void unregisterPreferenceListener() {
-        f().c().unregisterOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, String key) {
 
-        // updatePlanPreferences and planPreference.b write back to shared preferences, which would
+        // updatePlanPreferences and planPreference.setValue write back to shared preferences, which would
         // re-enter this method. Detaching first stops that recursion, and it must be reattached at
         // the end.
         unregisterPreferenceListener();
@@ -107,9 +107,9 @@ public class DebugSubscriptionFragment extends PreferenceFragmentCompat implemen
         if (DebugSettings.subscriptionPlanKey.equals(key)) {
             subscriptionManager.refreshPlan();
             updatePlanPreferences();
-        } else if (a(key) != null) {
+        } else if (findPreference(key) != null) {
             // update plan id to indicate custom plan shown
-            planPreference.b(a(R.string.debug_subscription_plan_custom_id));
+            planPreference.setValue(getString(R.string.debug_subscription_plan_custom_id));
 
             // Any other key that belongs to this screen marks the plan as custom, so the manager
             // rebuilds it from the individual settings.
@@ -130,20 +130,20 @@ public class DebugSubscriptionFragment extends PreferenceFragmentCompat implemen
         SubscriptionDetails planDetails;
         final String planId = subscriptionManager.getPlanId();
 
-        if (SubscriptionManager.FIRST_PRESET_PLAN.getId().equals(planId)) {
-            planDetails = SubscriptionManager.FIRST_PRESET_PLAN;
-        } else if (SubscriptionManager.SECOND_PRESET_PLAN.getId().equals(planId)) {
-            planDetails = SubscriptionManager.SECOND_PRESET_PLAN;
-        } else if (SubscriptionManager.THIRD_PRESET_PLAN.getId().equals(planId)) {
-            planDetails = SubscriptionManager.THIRD_PRESET_PLAN;
-        } else if (SubscriptionManager.FOURTH_PRESET_PLAN.getId().equals(planId)) {
-            planDetails = SubscriptionManager.FOURTH_PRESET_PLAN;
-        } else if (a(R.string.debug_subscription_plan_custom_id).equals(planId)) {
+        if (SubscriptionManager.BASIC_PLAN.getPlanId().equals(planId)) {
+            planDetails = SubscriptionManager.BASIC_PLAN;
+        } else if (SubscriptionManager.BRONZE_PLAN.getPlanId().equals(planId)) {
+            planDetails = SubscriptionManager.BRONZE_PLAN;
+        } else if (SubscriptionManager.SILVER_PLAN.getPlanId().equals(planId)) {
+            planDetails = SubscriptionManager.SILVER_PLAN;
+        } else if (SubscriptionManager.GOLD_PLAN.getPlanId().equals(planId)) {
+            planDetails = SubscriptionManager.GOLD_PLAN;
+        } else if (getString(R.string.debug_subscription_plan_custom_id).equals(planId)) {
             // A custom plan reads each entitlement back from settings, so the checkboxes keep the
             // values the user set.
-            planDetails = new SubscriptionDetails(a(R.string.debug_subscription_plan_custom_id),
-                    a(R.string.debug_subscription_plan_custom_name),
-                    a(R.string.debug_subscription_plan_custom_short_name),
+            planDetails = new SubscriptionDetails(getString(R.string.debug_subscription_plan_custom_id),
+                    getString(R.string.debug_subscription_plan_custom_name),
+                    getString(R.string.debug_subscription_plan_custom_short_name),
                     settings.getSubscriptionMaxNumberCameras(),
                     settings.isBasicPlan(),
                     settings.isClipDownloadAllowed(),
@@ -159,26 +159,26 @@ public class DebugSubscriptionFragment extends PreferenceFragmentCompat implemen
                     settings.isEligibleForFreeTrial(),
                     null);
         } else {
-            planDetails = subscriptionManager.getPlanDetails();
+            planDetails = subscriptionManager.buildMergedPlan();
         }
 
         // The camera limit is stored as text because it is edited through an EditTextPreference.
-        maxNumberCamerasPreference.a(String.valueOf(planDetails.getMaxNumberOfCameras()));
+        maxNumberCamerasPreference.setText(String.valueOf(planDetails.getMaxNumberOfCameras()));
 
-        clipDownloadPreference.e(planDetails.isClipDownloadingAllowed());
-        clipSharePreference.e(planDetails.isClipSharingAllowed());
-        personDetectionPreference.e(planDetails.isPersonDetectionAllowed());
-        petDetectionPreference.e(planDetails.isPetDetectionAllowed());
-        anomalousAudioPreference.e(planDetails.isAnomalousAudioDetectionAllowed());
+        clipDownloadPreference.setChecked(planDetails.isClipDownloadingAllowed());
+        clipSharePreference.setChecked(planDetails.isClipSharingAllowed());
+        personDetectionPreference.setChecked(planDetails.isPersonDetectionAllowed());
+        petDetectionPreference.setChecked(planDetails.isPetDetectionAllowed());
+        anomalousAudioPreference.setChecked(planDetails.isAnomalousAudioDetectionAllowed());
 
-        babyCryingPreference.e(planDetails.isBabyCryingDetectionAllowed());
-        dogBarkingPreference.e(planDetails.isDogBarkingDetectionAllowed());
-        smokeAlarmPreference.e(planDetails.isSmokeAlarmDetectionAllowed());
-        glassBreakingPreference.e(planDetails.isGlassBreakingDetectionAllowed());
-        petDetectionPreference.e(planDetails.isPetDetectionAllowed());
-        areasIgnorePreference.e(planDetails.isAreasToIgnoreAllowed());
-        basicPlanPreference.e(planDetails.isBasicPlan());
-        freeTrialPreference.e(planDetails.isEligibleForFreeTrial());
+        babyCryingPreference.setChecked(planDetails.isBabyCryingDetectionAllowed());
+        dogBarkingPreference.setChecked(planDetails.isDogBarkingDetectionAllowed());
+        smokeAlarmPreference.setChecked(planDetails.isSmokeAlarmDetectionAllowed());
+        glassBreakingPreference.setChecked(planDetails.isGlassBreakingDetectionAllowed());
+        petDetectionPreference.setChecked(planDetails.isPetDetectionAllowed());
+        areasIgnorePreference.setChecked(planDetails.isAreasToIgnoreAllowed());
+        basicPlanPreference.setChecked(planDetails.isBasicPlan());
+        freeTrialPreference.setChecked(planDetails.isEligibleForFreeTrial());
 
         // The camera count was just rewritten, so its summary must be refreshed.
         refreshEditTextSummaries();
@@ -191,15 +191,15 @@ public class DebugSubscriptionFragment extends PreferenceFragmentCompat implemen
 
         // Only direct children of the root screen are visited; EditTextPreferences nested in
         // categories are not updated.
-        final PreferenceScreen screen = ak();
-        final int preferenceCount = screen.e();
+        final PreferenceScreen screen = getPreferenceScreen();
+        final int preferenceCount = screen.getPreferenceCount();
 
         for (int i = 0; i < preferenceCount; i++) {
-            final Preference currentPref = screen.h(i);
+            final Preference currentPref = screen.getPreference(i);
 
             if (currentPref instanceof EditTextPreference) {
                 final EditTextPreference editPref = (EditTextPreference) currentPref;
-                editPref.a(editPref.a());
+                editPref.setSummary(editPref.getText());
             }
         }
     }

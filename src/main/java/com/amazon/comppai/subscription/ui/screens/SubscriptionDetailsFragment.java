@@ -52,13 +52,13 @@ public class SubscriptionDetailsFragment extends BindingFragment {
         Bundle arguments = new Bundle();
         arguments.putBoolean("show_up_arrow", showUpArrow);
         Fragment fragment = new SubscriptionDetailsFragment();
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Injection must come before the timer name is chosen, since that choice queries
         // subscriptionManager.
@@ -67,7 +67,7 @@ public class SubscriptionDetailsFragment extends BindingFragment {
         // The metric name records which page variant was shown: free trial, upgrade, or manage
         // plan.
         String timerName;
-        if(subscriptionManager.canUpgrade()){
+        if(subscriptionManager.isBasicPlan()){
             if(subscriptionManager.isEligibleForFreeTrial()){
                 timerName = "SubscriptionDetailsFreeTrialTimeOnScreen";
             } else{
@@ -83,15 +83,15 @@ public class SubscriptionDetailsFragment extends BindingFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // When the argument is missing it defaults to true, meaning an up arrow is shown.
-        boolean hasUpArrow = l().getBoolean("show_up_arrow", true);
-        loadingViewController = new SubscriptionDetailsViewModel(o(), !hasUpArrow);
+        boolean hasUpArrow = getArguments().getBoolean("show_up_arrow", true);
+        loadingViewController = new SubscriptionDetailsViewModel(getContext(), !hasUpArrow);
 
         View view = inflateBinding(inflater, container, R.layout.fragment_subscription_details, loadingViewController);
         setupRecyclerView(view);
 
         // Registered here and unregistered in the matching teardown callback; registering twice
         // for one instance would throw in EventBus.
-        eventBus.a(this);
+        eventBus.register(this);
 
         return view;
     }
@@ -107,7 +107,7 @@ public class SubscriptionDetailsFragment extends BindingFragment {
         detailsAdapter.setHeaderAndItems(buildDetailItems(), loadingViewController);
 
         RecyclerView recyclerView = view.findViewById(R.id.subscription_details_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(detailsAdapter);
     }
 
@@ -117,13 +117,13 @@ public class SubscriptionDetailsFragment extends BindingFragment {
      * gives alerts and zones only.
      */
     private List<PlanListItem> buildDetailItems() {
-        final Context context = o();
+        final Context context = getContext();
         final List<String> planDetails;
 
-        if(subscriptionManager.canUpgrade()){
-            planDetails = subscriptionManager.getUpsellPlanDetails();
+        if(subscriptionManager.isBasicPlan()){
+            planDetails = subscriptionManager.getPaidPlanDescriptions();
         } else {
-            planDetails = subscriptionManager.getCurrentPlanDetails();
+            planDetails = subscriptionManager.getPlanDescriptions();
         }
 
         final List<PlanListItem> planListItems = new ArrayList<>();
@@ -159,34 +159,34 @@ public class SubscriptionDetailsFragment extends BindingFragment {
     }
 
     @Override
-    public void i() {
-        super.i();
-        eventBus.c(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        eventBus.unregister(this);
         // The timer is recorded once per view lifetime, after it has been stopped on pause.
         metricsRecorder.recordTimer(screenTimer);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
         screenTimer.start();
         LogUtils.logDebug(SubscriptionDetailsFragment.class.getSimpleName(), "Loading subscription details from network");
         loadingViewController.setEnabled(true);
         // Each time the screen resumes, it shows loading and polls again, even if details are
         // already cached.
-        subscriptionPoller.startPolling();
+        subscriptionPoller.start();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         screenTimer.stop();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSubscriptionPollingProgress(SubscriptionPollingManager.PollingResult pollingInProgress) {
         // Progress updates are ignored; only a finished poll is acted on.
-        if (!pollingInProgress.isInProgress()) {
+        if (!pollingInProgress.isEnabled()) {
             if (hasCompleteSubscriptionDetails()) {
                 LogUtils.logDebug(SubscriptionDetailsFragment.class.getSimpleName(), "Subscription details were refreshed");
                 loadingViewController.setEnabled(false);
@@ -194,7 +194,7 @@ public class SubscriptionDetailsFragment extends BindingFragment {
             } else {
                 LogUtils.logDebug(SubscriptionDetailsFragment.class.getSimpleName(), "Subscription details are not available, loading from network");
                 loadingViewController.setEnabled(true);
-                subscriptionPoller.startPolling();
+                subscriptionPoller.start();
             }
         }
     }
@@ -214,7 +214,7 @@ public class SubscriptionDetailsFragment extends BindingFragment {
      */
     private void refreshDetails() {
         detailsAdapter.setHeaderAndItems(buildDetailItems(), loadingViewController);
-        loadingViewController.refresh();
+        loadingViewController.notifyChange();
     }
 
     /**
@@ -223,8 +223,8 @@ public class SubscriptionDetailsFragment extends BindingFragment {
      * @return true if they all exist, false otherwise
      */
     private boolean hasCompleteSubscriptionDetails() {
-        return subscriptionManager.hasSubscriptionStatus()
-                && subscriptionManager.hasPlanDetails()
-                && subscriptionManager.hasPlanPageUrls();
+        return subscriptionManager.hasSubscription()
+                && subscriptionManager.hasPlanDescriptions()
+                && subscriptionManager.hasPlanLinks();
     }
 }

@@ -52,7 +52,7 @@ public class SubscriptionWebFragment extends BindingFragment implements Activity
         Bundle arguments = new Bundle();
         arguments.putString("ref_marker", refMarker);
         SubscriptionWebFragment fragment = new SubscriptionWebFragment();
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -63,23 +63,23 @@ public class SubscriptionWebFragment extends BindingFragment implements Activity
     }
 
     @Override
-    public void g() {
-        super.g();
-        ((ActivityAware.Callback)q()).unregister(this);
+    public void onDetach() {
+        super.onDetach();
+        ((ActivityAware.Callback)getActivity()).unregister(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ComppaiApplication.getInstance().getAppComponent().inject(this);
         // Arguments are absent when the fragment is built without newInstance.
-        refMarker = (l() != null)? l().getString("ref_marker") : null;
+        refMarker = (getArguments() != null)? getArguments().getString("ref_marker") : null;
         // Captured once so that the toolbar title and the loaded URL agree, even if upgrade
         // eligibility changes later.
-        showUpsell = subscriptionManager.canUpgrade();
+        showUpsell = subscriptionManager.isBasicPlan();
 
         String timerName;
-        if(subscriptionManager.canUpgrade()){
+        if(subscriptionManager.isBasicPlan()){
             if(subscriptionManager.isEligibleForFreeTrial()){
                 timerName = "SubscriptionWebViewFreeTrialTimeOnScreen";
             } else{
@@ -94,29 +94,29 @@ public class SubscriptionWebFragment extends BindingFragment implements Activity
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View rootView = DataBindingUtil.inflate(inflater, R.layout.fragment_subscription_web, container, false).f();
+        View rootView = DataBindingUtil.inflate(inflater, R.layout.fragment_subscription_web, container, false).getRoot();
         setupToolbar(rootView);
         setupWebView(rootView);
         return rootView;
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
         metricsRecorder.recordTimer(screenTimer);
         releaseWebView();
     }
 
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
         screenTimer.start();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         screenTimer.stop();
     }
 
@@ -125,20 +125,20 @@ public class SubscriptionWebFragment extends BindingFragment implements Activity
         View loadingView = view.findViewById(R.id.loading_progress);
         ViewGroup container = view.findViewById(R.id.web_view_container);
 
-        webViewClient = new LoadingWebViewClient(q(), loadingView);
+        webViewClient = new LoadingWebViewClient(getActivity(), loadingView);
         // The WebView is built from the application context so that it does not hold a reference
         // to the activity.
-        webView = new WebView(q().getApplicationContext());
+        webView = new WebView(getActivity().getApplicationContext());
         webView.setWebViewClient(webViewClient);
         webView.getSettings().setJavaScriptEnabled(true);
         container.addView(webView);
 
         String subscriptionWebPageUrl;
         if(showUpsell) {
-            subscriptionWebPageUrl = subscriptionManager.getUpsellPageUrl();
+            subscriptionWebPageUrl = subscriptionManager.getUpgradePlanUrl();
         }
         else {
-            subscriptionWebPageUrl = subscriptionManager.getManagePlanPageUrl();
+            subscriptionWebPageUrl = subscriptionManager.getManagePlanUrl();
         }
 
         // add the refMarker as a URL query parameter if it exists
@@ -162,7 +162,7 @@ public class SubscriptionWebFragment extends BindingFragment implements Activity
         view.findViewById(R.id.close_web_view).setOnClickListener(closedView -> {
                 LogUtils.logUserClick("Subscription", "CloseWebView");
                 // Closing is signalled by posting an event; this fragment does not close itself.
-                eventBus.d(new SubscriptionModel());
+                eventBus.post(new SubscriptionModel());
         });
     }
 

@@ -258,7 +258,7 @@ public class VideoClipDetailsActivity extends BaseActivity implements ViewPager.
     protected void onDestroy() {
         super.onDestroy();
         hideProgress();
-        videoClipStore.release();
+        videoClipStore.flush();
         clipSource.releaseAll();
     }
 
@@ -445,7 +445,7 @@ public class VideoClipDetailsActivity extends BaseActivity implements ViewPager.
     public void onSendFeedbackButtonClicked(MarkerE event) {
         VideoClip clip = adapter.getVideoClip(viewPager.getCurrentItem()).videoClip;
         LogUtils.logInfo(logTag, "Send feedback button was clicked. Video clip name: " + clip.getFileName() +
-                " event id " + clip.getEventId() + " type " + clip.getDetectionTypes().getDescription());
+                " event id " + clip.getEventId() + " type " + clip.getDetectionTypes().describe());
 
         Intent intent = CSFeedbackActivity.createIntent(clip);
         startActivity(intent);
@@ -455,7 +455,7 @@ public class VideoClipDetailsActivity extends BaseActivity implements ViewPager.
         showProgress();
         // The clip id is read when the user confirms, not when the dialog opens. The page showing
         // at confirmation is the one deleted.
-        final String videoClipName = adapter.getClipId(viewPager.getCurrentItem());
+        final String videoClipName = adapter.getItemId(viewPager.getCurrentItem());
         cloudDriveClient.deleteClip(videoClipName, new DeleteVideoClipTask(videoClipName));
         LogUtils.logInfo(logTag, "Delete Video button clicked. " + videoClipName);
     }
@@ -471,7 +471,7 @@ public class VideoClipDetailsActivity extends BaseActivity implements ViewPager.
                     .create().show();
         } else {
             LogUtils.logDebug(logTag, "video clip was deleted successfully " + deleteVideoClipTask.getVideoClipId());
-            int deletedItemPosition = adapter.findPositionById(deleteVideoClipTask.getVideoClipId());
+            int deletedItemPosition = adapter.getPositionForId(deleteVideoClipTask.getVideoClipId());
             // -2 is the result when the deleted id is no longer in the adapter. Nothing is removed
             // then, and the screen only closes if the adapter is already empty.
             if (deletedItemPosition == -2) {
@@ -509,14 +509,14 @@ public class VideoClipDetailsActivity extends BaseActivity implements ViewPager.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadButtonClicked(VideoClipEvents event) {
-        final String videoClipName = adapter.getClipId(viewPager.getCurrentItem());
+        final String videoClipName = adapter.getItemId(viewPager.getCurrentItem());
         LogUtils.logInfo(logTag, "Download Video button clicked. " + videoClipName);
         downloadOrShare(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShareButtonClicked(VideoClipConstants event) {
-        final String videoClipName = adapter.getClipId(viewPager.getCurrentItem());
+        final String videoClipName = adapter.getItemId(viewPager.getCurrentItem());
         LogUtils.logInfo(logTag, "Share Video button clicked. " + videoClipName);
         downloadOrShare(true);
     }
@@ -530,8 +530,8 @@ public class VideoClipDetailsActivity extends BaseActivity implements ViewPager.
 
     private void downloadOrShare(boolean shareAction) {
         DeviceIdentifier deviceIdentifier = adapter.getVideoClip(viewPager.getCurrentItem()).getDeviceIdentifier();
-        if ((shareAction && subscriptionManager.isShareAllowed(deviceIdentifier)) ||
-                (!shareAction && subscriptionManager.isDownloadAllowed(deviceIdentifier))) {
+        if ((shareAction && subscriptionManager.isClipSharingAllowed(deviceIdentifier)) ||
+                (!shareAction && subscriptionManager.isClipDownloadingAllowed(deviceIdentifier))) {
             // Only downloads ask for storage permission; shares go straight to startClipDownload.
             if (!shareAction && ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestStoragePermission(PERMISSIONS_REQUEST_WRITE_STORAGE,

@@ -21,6 +21,6 @@ public class DateHeaderViewHolder extends SingleValueViewHolder<Date> {
     }
 
     public void bind(Date date) {
-        this.dateHeader.setText(DateUtils2.formatDate(a.getContext(), date));
+        this.dateHeader.setText(DateUtils2.formatDate(itemView.getContext(), date));
     }
 }

@@ -15,8 +15,8 @@ public class EventAction {
     public EventAction(int titleStringId, int subtitleStringId, Object payload,
                        String analyticsName) {
 
-        this(ResourceUtils.getString3(titleStringId),
-                subtitleStringId != 0 ? ResourceUtils.getString3(subtitleStringId) : null,
+        this(ResourceUtils.getString(titleStringId),
+                subtitleStringId != 0 ? ResourceUtils.getString(subtitleStringId) : null,
                 payload,
                 analyticsName);
     }

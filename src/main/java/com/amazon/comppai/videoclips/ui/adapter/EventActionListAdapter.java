@@ -9,15 +9,15 @@ import com.amazon.comppai.analytics.MetricsRecorder;
 import com.amazon.comppai.ui.common.views.adapter.BaseListAdapter;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
-import org.greenrobot.eventbus.c;
 
 /**
  * Turns a click on an action into an event bus post of its payload plus an analytics record.
  */
 public class EventActionListAdapter extends BaseListAdapter<EventAction> {
 
-    c eventBus;
+    EventBus eventBus;
 
     MetricsRecorder metrics;
 
@@ -48,7 +48,7 @@ public class EventActionListAdapter extends BaseListAdapter<EventAction> {
         // Actions without a payload only record analytics, and actions without an analytics name
         // only post.
         if (eventAction.payload != null) {
-            eventBus.d(eventAction.payload);
+            eventBus.post(eventAction.payload);
         }
 
         if (eventAction.analyticsName != null) {

@@ -1,22 +1,22 @@
 package com.amazon.comppai.videoclips.ui.adapter;
 
-import a.b_2;
 import com.amazon.comppai.analytics.MetricsRecorder;
-import javax.a.a_2;
 
-import org.greenrobot.eventbus.c;
+import javax.inject.Provider;
+import dagger.MembersInjector;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fills the event bus and metrics fields of EventActionListAdapter from their providers.
  */
-public final class EventActionListAdapterInjector implements b_2<EventActionListAdapter> {
+public final class EventActionListAdapterInjector implements MembersInjector<EventActionListAdapter> {
 
-    private final a_2<c> eventBusProvider;
-    private final a_2<MetricsRecorder> metricsProvider;
+    private final Provider<EventBus> eventBusProvider;
+    private final Provider<MetricsRecorder> metricsProvider;
 
     public EventActionListAdapterInjector(
-            a_2<c> eventBusProvider,
-            a_2<MetricsRecorder> metricsProvider) {
+            Provider<EventBus> eventBusProvider,
+            Provider<MetricsRecorder> metricsProvider) {
 
         // The assertions only run when assertions are enabled.
         assert eventBusProvider != null;
@@ -25,20 +25,20 @@ public final class EventActionListAdapterInjector implements b_2<EventActionList
         this.metricsProvider = metricsProvider;
     }
 
-    public static b_2<EventActionListAdapter> create(
-            a_2<c> eventBusProvider,
-            a_2<MetricsRecorder> metricsProvider) {
+    public static MembersInjector<EventActionListAdapter> create(
+            Provider<EventBus> eventBusProvider,
+            Provider<MetricsRecorder> metricsProvider) {
         return new EventActionListAdapterInjector(eventBusProvider, metricsProvider);
     }
 
     @Override
-    public void a(EventActionListAdapter instance) {
+    public void injectMembers(EventActionListAdapter instance) {
         // A null target fails at once instead of at the first field write.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
 
-        instance.eventBus = eventBusProvider.c();
-        instance.metrics = metricsProvider.c();
+        instance.eventBus = eventBusProvider.get();
+        instance.metrics = metricsProvider.get();
     }
 }

@@ -48,7 +48,7 @@ public class VideoClipListAdapter extends BaseListAdapter<TextListItem> {
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // The view type is the ordinal of the item's list view type, decoded again in
         // createViewHolder.
         return items.get(position).getViewType().ordinal();
@@ -72,7 +72,7 @@ public class VideoClipListAdapter extends BaseListAdapter<TextListItem> {
     @Override
     public void onItemClick(TextListItem item) {
         // With no items there is nothing to select, and the listener is not called.
-        if (a() == 0) {
+        if (getItemCount() == 0) {
             // Prevent selecting anything if this is an empty list
             return;
         }
@@ -122,7 +122,7 @@ public class VideoClipListAdapter extends BaseListAdapter<TextListItem> {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                d(position);
+                notifyItemChanged(position);
             }
         });
     }
@@ -134,7 +134,7 @@ public class VideoClipListAdapter extends BaseListAdapter<TextListItem> {
     protected void bindItemData(ViewHolder holder, TextListItem item) {
         super.bindItemData(holder, item);
         // Click ability is set per bind, so it follows the item's current checked state.
-        holder.a.setClickable(isItemClickable(item));
+        holder.itemView.setClickable(isItemClickable(item));
     }
 
     /**

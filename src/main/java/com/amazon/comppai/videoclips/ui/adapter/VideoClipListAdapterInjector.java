@@ -1,34 +1,34 @@
 package com.amazon.comppai.videoclips.ui.adapter;
 
-import a.b_2;
 import com.amazon.comppai.analytics.MetricsRecorder;
-import javax.a.a_2;
+import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Fills the metrics field of VideoClipListAdapter from its provider.
  */
-public final class VideoClipListAdapterInjector implements b_2<VideoClipListAdapter> {
-  private final a_2<MetricsRecorder> metricsProvider;
+public final class VideoClipListAdapterInjector implements MembersInjector<VideoClipListAdapter> {
+  private final Provider<MetricsRecorder> metricsProvider;
 
   public VideoClipListAdapterInjector(
-      a_2<MetricsRecorder> metricsProvider) {  
+      Provider<MetricsRecorder> metricsProvider) {  
     // Only checked when assertions are enabled.
     assert metricsProvider != null;
     this.metricsProvider = metricsProvider;
   }
 
-  public static b_2<VideoClipListAdapter> create(
-      a_2<MetricsRecorder> metricsProvider) {  
+  public static MembersInjector<VideoClipListAdapter> create(
+      Provider<MetricsRecorder> metricsProvider) {  
     return new VideoClipListAdapterInjector(metricsProvider);
   }
 
   @Override
-  public void a(VideoClipListAdapter instance) {
+  public void injectMembers(VideoClipListAdapter instance) {
     // A null target fails at once with a clear message.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     
-    instance.metrics = metricsProvider.c();
+    instance.metrics = metricsProvider.get();
   }
 }

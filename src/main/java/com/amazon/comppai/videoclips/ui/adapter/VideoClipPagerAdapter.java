@@ -2,7 +2,7 @@ package com.amazon.comppai.videoclips.ui.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
 import com.amazon.comppai.ui.common.views.adapter.MutableFragmentPagerAdapter;
@@ -23,7 +23,7 @@ public class VideoClipPagerAdapter extends MutableFragmentPagerAdapter {
 
     private final Context context;
 
-    public VideoClipPagerAdapter(n fragmentManager, Context context) {
+    public VideoClipPagerAdapter(FragmentManager fragmentManager, Context context) {
         super(fragmentManager);
         this.context = context;
     }
@@ -40,7 +40,7 @@ public class VideoClipPagerAdapter extends MutableFragmentPagerAdapter {
         // if that list cannot be changed.
         this.videoClips = items;
         // notifies the pager of the change
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -67,13 +67,13 @@ public class VideoClipPagerAdapter extends MutableFragmentPagerAdapter {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return videoClips.size();
     }
 
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         VideoClipItem clip = videoClips.get(position);
         return DateUtils2.formatRelativeDate(context, clip.getCreatedDate());
     }

@@ -4,8 +4,8 @@ import android.widget.ImageView;
 
 import com.amazon.comppai.R;
 import com.amazon.comppai.videoclips.model.VideoClip;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class VideoClipThumbnails {
     /**
@@ -13,14 +13,14 @@ public class VideoClipThumbnails {
      * placeholder.
      */
     public static void loadThumbnail(ImageView imageView, VideoClip videoClip) {
-        g_2
-                .b(imageView.getContext())
-                .a(videoClip)
-                .a(b_2.ALL)
-                .a(R.color.control_background)
-                .a()
-                .c()
-                .a(imageView);
+        Glide
+                .with(imageView.getContext())
+                .load(videoClip)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.color.control_background)
+                .centerCrop()
+                .crossFade()
+                .into(imageView);
     }
 
     /**
@@ -28,11 +28,11 @@ public class VideoClipThumbnails {
      * the view.
      */
     public static void loadThumbnailPlain(ImageView imageView, VideoClip videoClip) {
-        g_2
-                .b(imageView.getContext())
-                .a(videoClip)
-                .a(b_2.ALL)
-                .a()
-                .a(imageView);
+        Glide
+                .with(imageView.getContext())
+                .load(videoClip)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .into(imageView);
     }
 }

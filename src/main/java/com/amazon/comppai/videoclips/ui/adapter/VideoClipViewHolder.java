@@ -26,15 +26,15 @@ public class VideoClipViewHolder extends BaseListAdapter.ViewHolder {
     public void bind(Context context, VideoClipItem viewModel, boolean selected, boolean expanded) {
         state.populate(context, viewModel, selected, expanded);
         // 36 is the generated binding id of the state variable
-        binding.a(36, state);
-        binding.c();
+        binding.setVariable(36, state);
+        binding.executePendingBindings();
     }
 
 
     /**
      * Holds the display strings for one clip card, all derived in populate.
      */
-    public static class VideoClipViewState extends android.a.a_2 {
+    public static class VideoClipViewState extends android.databinding.BaseObservable {
         public VideoClipItem videoClip;
         public boolean selected;
         public boolean expanded;

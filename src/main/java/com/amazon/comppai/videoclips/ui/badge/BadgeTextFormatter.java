@@ -37,7 +37,7 @@ public class BadgeTextFormatter {
      * @return boolean indicating whether the prefetch status badge should be visible to the user
      */
     public boolean isPrefetchBadgeVisible() {
-        return clip.isPrefetched() && settings.isCheckOtaUpdates();
+        return clip.isPreFetched() && settings.isCheckOtaUpdates();
     }
 
     /**
@@ -47,7 +47,7 @@ public class BadgeTextFormatter {
      * @return boolean indicating whether the loading time badge should be visible to the user
      */
     public boolean isLoadingBadgeVisible() {
-        return settings.isCheckOtaUpdates() && (clip.isPrefetched() || videoClipManager.getLoadingTimeMs(clip) > 0);
+        return settings.isCheckOtaUpdates() && (clip.isPreFetched() || videoClipManager.getLoadingTimeMs(clip) > 0);
     }
 
     /**
@@ -56,7 +56,7 @@ public class BadgeTextFormatter {
      */
     public String buildBadgeText() {
         StringBuilder badgeText = new StringBuilder();
-        if (clip.isPrefetched()) {
+        if (clip.isPreFetched()) {
             badgeText.append(ResourceUtils.getString(R.string.video_clip_prefetch_badge));
         }
         double loadTime = videoClipManager.getLoadingTimeMs(clip);

@@ -1,7 +1,7 @@
 package com.amazon.comppai.videoclips.ui.playback;
 
 import android.Manifest;
-import android.a.o;
+import android.databinding.ViewDataBinding;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
@@ -16,7 +16,7 @@ import android.support.constraint.ConstraintLayout;
 import android.support.constraint.ConstraintSet;
 import android.support.constraint.Group;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.f.j;
+import android.support.v4.util.Pair;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -103,7 +103,7 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
 
     private String logTag = "VideoPlayback";
 
-    private o binding;
+    private ViewDataBinding binding;
     private VideoPlayer videoPlayer;
 
     private ConstraintLayout contentLayout;
@@ -140,7 +140,7 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
         args.putParcelable("extra.video_clip", videoClip);
 
         VideoPlaybackFragment fragment = new VideoPlaybackFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -160,11 +160,11 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
     }
 
     private boolean isDownloadAllowed(){
-        return subscriptionManager.canDownloadClips(videoClip.getDeviceIdentifier());
+        return subscriptionManager.isClipDownloadingAllowed(videoClip.getDeviceIdentifier());
     }
 
     private boolean isShareAllowed(){
-        return subscriptionManager.canShareClips(videoClip.getDeviceIdentifier());
+        return subscriptionManager.isClipSharingAllowed(videoClip.getDeviceIdentifier());
     }
 
     @Override
@@ -172,10 +172,10 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
         ComppaiApplication.getInstance().getAppComponent().inject(this);
 
         // grab required arguments and abort fragment if they are missing
-        videoClip = l().getParcelable("extra.video_clip");
+        videoClip = getArguments().getParcelable("extra.video_clip");
         if (videoClip == null) {
             LogUtils.logError(logTag, "Missing video clip parameter for video playback fragment");
-            q().finish();
+            getActivity().finish();
             return null;
         }
 
@@ -189,7 +189,7 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
         pieDevice = pieDeviceStorage.getDeviceById(videoClip.getDeviceIdentifier());
         if (pieDevice == null) {
             LogUtils.logError(logTag, "Pie device of current clip is missing");
-            q().finish();
+            getActivity().finish();
             return null;
         }
 
@@ -197,14 +197,14 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
         buildActions();
         playbackState.setClip(videoClip.videoClip);
 
-        FragmentVideoClipDetailsBinding videoClipBinding = (FragmentVideoClipDetailsBinding) android.a.e.a(inflater, R.layout.fragment_video_clip_details, container, false);
+        FragmentVideoClipDetailsBinding videoClipBinding = (FragmentVideoClipDetailsBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_video_clip_details, container, false);
         binding = videoClipBinding;
         videoClipBinding.setVideoClip(videoClip);
         videoClipBinding.setVideoClipAdapter(actionsModel);
         videoClipBinding.setVideoClipViewModel(playbackState);
         // Pushes the bound values into the views now, so the fields read below already hold their
         // first state.
-        binding.c();
+        binding.executePendingBindings();
 
         contentLayout = videoClipBinding.rootLayout;
         playbackControls = videoClipBinding.controlsView;
@@ -231,14 +231,14 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
             restoreState(savedInstanceState);
         }
 
-        applyOrientation(r().getConfiguration());
+        applyOrientation(getResources().getConfiguration());
         adjustTitleGravity();
 
-        // Registration is undone in i(), together with the audio focus listener. Both are skipped
-        // when the view setup was aborted above, but i() still unregisters.
-        eventBus.a(this);
+        // Registration is undone in onDestroyView(), together with the audio focus listener. Both are skipped
+        // when the view setup was aborted above, but onDestroyView() still unregisters.
+        eventBus.register(this);
         audioFocusManager.addListener(audioFocusListener);
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override
@@ -254,13 +254,13 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Even though we are a Fragment we couple to Activity as it needs to provide a video player
         VideoPlayer.PlayerEngine playerEngine;
         try {
-            PlayerEngineProvider fragmentHost = ((PlayerEngineProvider) o());
+            PlayerEngineProvider fragmentHost = ((PlayerEngineProvider) getContext());
             playerEngine = fragmentHost.getPlayerEngine();
             if (playerEngine == null) {
                 throw new IllegalStateException("Activity didn't provide a video player factory");
@@ -282,8 +282,8 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
     }
 
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("state.current_position", currentPosition);
     }
 
@@ -297,51 +297,51 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
      * background (new URL, fetch time), so it is shared with the main thread while the task runs.
      */
     private void loadVideoClip(boolean useCloudAsFallback) {
-        videoClipManager.markLoadStarted(videoClip.videoClip);
+        videoClipManager.trackPlaybackComplete(videoClip.videoClip);
         showLoadingIndicator();
 
-        AsyncTask<VideoClip, Void, j<Uri, Exception>> task = new AsyncTask<VideoClip, Void, j<Uri, Exception>>() {
+        AsyncTask<VideoClip, Void, Pair<Uri, Exception>> task = new AsyncTask<VideoClip, Void, Pair<Uri, Exception>>() {
             @Override
-            protected j<Uri, Exception> doInBackground(VideoClip... params) {
+            protected Pair<Uri, Exception> doInBackground(VideoClip... params) {
                 Uri clipUri = null;
                 Exception exception = null;
                 VideoClip clip = params[0];
-                LogUtils.logDebug(logTag, "loading video clip from network. " + clip.getClipId());
+                LogUtils.logDebug(logTag, "loading video clip from network. " + clip.getRemoteId());
                 try {
-                    String clipUrl = clip.getUrl();
+                    String clipUrl = clip.getVideoUrl();
                     // fetch a fresh url from the cloud drive when the clip needs one
-                    if (clip.needsCloudUrl()) {
+                    if (clip.isVideoUrlExpired()) {
                         clipUrl = cloudDriveClient.fetchClipUrl(clip);
-                        clip.setUrl(clipUrl);
-                        clip.setUrlFetchedAt(System.currentTimeMillis());
-                        videoClipStorage.updateClip(clip);
+                        clip.setVideoUrl(clipUrl);
+                        clip.setLastUpdatedVideoUrlTimestamp(System.currentTimeMillis());
+                        videoClipStorage.update(clip);
                     }
                     clipUri = Uri.parse(clipUrl);
                 } catch (FileNotFoundException e) {
                     LogUtils.logError(logTag, "failed to load video clip from network because it was probably deleted, removing local clip");
                     exception = e;
-                    videoClipStorage.deleteClip(clip.getClipId());
+                    videoClipStorage.deleteByUrl(clip.getRemoteId());
                 } catch (PieCloudDriveClient.PieCloudDriveException e) {
                     exception = e;
                 }
                 // Exactly one side is set: the URI on success, the exception on failure. An
                 // unexpected runtime exception is not caught here and ends the task.
-                return new j<>(clipUri, exception);
+                return new Pair<>(clipUri, exception);
             }
 
             @Override
-            protected void onPostExecute(j<Uri, Exception> result) {
+            protected void onPostExecute(Pair<Uri, Exception> result) {
                 onLoaded(result);
             }
 
-            protected void onLoaded(j<Uri, Exception> pair) {
-                if (pair.a == null) {
-                    onError(pair.b);
+            protected void onLoaded(Pair<Uri, Exception> pair) {
+                if (pair.first == null) {
+                    onError(pair.second);
                 } else {
                     // Skips playback if the fragment is no longer added by the time the load
                     // finishes.
-                    if (w()) {
-                        playVideoUri(pair.a);
+                    if (isAdded()) {
+                        playVideoUri(pair.first);
                     }
                 }
             }
@@ -351,25 +351,25 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
 
     private void playVideoUri(Uri clipUri) {
         // only start playback if we are granted access to local storage or we pull the video from the network
-        if (isNetworkUri(clipUri) || android.support.v4.content.b_2.b(q(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (isNetworkUri(clipUri) || android.support.v4.content.b_2.b(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             startPlayback(clipUri);
         } else {
             pendingUri = clipUri;
 
-            if (A()) {
+            if (getUserVisibleHint()) {
                 requestStoragePermission();
             }
         }
     }
 
     private void requestStoragePermission() {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(q(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // in response to previous denial of permission, give explanation and ask again
-            new AlertDialog.Builder(q())
-                    .a(R.string.video_clip_storage_permission_rationale_title)
-                    .b(R.string.video_clip_view_storage_permission_rationale)
-                    .a(android.R.string.ok, (dialog, which) -> requestPermissionsNow())
-                    .b()
+            new AlertDialog.Builder(getActivity())
+                    .setTitle(R.string.video_clip_storage_permission_rationale_title)
+                    .setMessage(R.string.video_clip_view_storage_permission_rationale)
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> requestPermissionsNow())
+                    .create()
                     .show();
         } else {
             // in response to initial flow, ask without rationale
@@ -406,9 +406,9 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
     private void startPlayback(Uri clipUri) {
         // Network playback on a metered connection waits while the page is hidden. updatePlayback
         // resumes it from pendingUri once the page becomes visible.
-        if (!A() && isNetworkUri(clipUri) && NetworkUtils.isMetered()) {
+        if (!getUserVisibleHint() && isNetworkUri(clipUri) && NetworkUtils.isMetered()) {
             pendingUri = clipUri;
-            LogUtils.logDebug(logTag, "Delaying playback for video from network due to a metered network connection: " + videoClip.getClipId());
+            LogUtils.logDebug(logTag, "Delaying playback for video from network due to a metered network connection: " + videoClip.getId());
             return;
         }
 
@@ -416,10 +416,10 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
         // before the wait.
         if (pendingUri != null) {
             pendingUri = null;
-            videoClipManager.markLoadStarted(videoClip.videoClip);
+            videoClipManager.trackPlaybackComplete(videoClip.videoClip);
         }
 
-        videoPlayer.load(clipUri, videoClip.getClipId());
+        videoPlayer.load(clipUri, videoClip.getId());
 
         // Mute audio playback when audio is off for this Pie device
         if (pieDevice.isAudioMuted()) {
@@ -464,8 +464,8 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
     public void onSubscriptionDetailsChanged(SubscriptionTier subscriptionTier) {
         buildActions();
         // 2 is the binding variable id of the actions adapter
-        binding.a(2, actionsModel);
-        binding.c();
+        binding.setVariable(2, actionsModel);
+        binding.executePendingBindings();
     }
 
     private AudioFocusManager.FocusListener createAudioFocusListener() {
@@ -485,26 +485,26 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
     }
 
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         updatePlayback(isVisibleToUser, true);
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // the view setup was aborted when the clip or its Pie device was missing
         if (pieDevice == null)
             return;
 
         attachZoomView();
-        applyOrientation(r().getConfiguration());
-        updatePlayback(A(), false);
+        applyOrientation(getResources().getConfiguration());
+        updatePlayback(getUserVisibleHint(), false);
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         if (!isInMultiWindowMode2()) {
             updatePlayback(false, false);
             detachZoomView();
@@ -512,8 +512,8 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         if (isInMultiWindowMode2()) {
             updatePlayback(false, false);
             detachZoomView();
@@ -521,7 +521,7 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
     }
 
     public boolean isInMultiWindowMode2() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && q().isInMultiWindowMode();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && getActivity().isInMultiWindowMode();
     }
 
     private void adjustTitleGravity(){
@@ -552,7 +552,7 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
 
             if (pendingUri != null) {
                 // resume previously pending playback
-                LogUtils.logDebug(logTag, "Preparing a pending video for playback: " + videoClip.getClipId());
+                LogUtils.logDebug(logTag, "Preparing a pending video for playback: " + videoClip.getId());
                 playVideoUri(pendingUri);
             } else if (videoPlayer.getPlaybackState() == Player.STATE_ENDED) {
                 // clip was finished, restart it
@@ -603,29 +603,29 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
         playbackControls.hide();
         hideLoadingIndicator();
 
-        videoClipManager.markPlaybackFailed(videoClip.videoClip);
+        videoClipManager.trackError(videoClip.videoClip);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // The listener is cleared before release so that no callbacks arrive after teardown.
         videoPlayer.setListener(null);
         videoPlayer.release();
 
-        eventBus.c(this);
+        eventBus.unregister(this);
         audioFocusManager.removeListener(audioFocusListener);
     }
 
     private void onPlaybackCompleted() {
-        LogUtils.logDebug(logTag, "video playback completed for video:" + videoClip.getClipId());
+        LogUtils.logDebug(logTag, "video playback completed for video:" + videoClip.getId());
         hideLoadingIndicator();
         playbackControls.showCompleted();
     }
 
     private void onRenderingStarted() {
-        videoClipManager.markPlaybackStarted(videoClip.videoClip, videoPlayer.getPlaybackInfo());
+        videoClipManager.trackCompletion(videoClip.videoClip, videoPlayer.isHttpSourceReady());
         hideThumbnail();
         hideLoadingIndicator();
 
@@ -634,12 +634,12 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
         }
 
         // 15 is the binding variable id of the clip view model
-        binding.a(15, playbackState);
+        binding.setVariable(15, playbackState);
     }
 
     private void hideThumbnail() {
         if (thumbnailView.getVisibility() == View.VISIBLE) {
-            LogUtils.logDebug(logTag, "video rendering started, removing thumbnail for video:" + videoClip.getClipId());
+            LogUtils.logDebug(logTag, "video rendering started, removing thumbnail for video:" + videoClip.getId());
 
             // fade out the thumbnail and apply visibility 'gone' at the end
             thumbnailView.animate().alpha(0f).setDuration(300)
@@ -660,12 +660,12 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
     }
 
     private void showLoadingIndicator() {
-        LogUtils.logDebug(logTag, "showing loading progress bar for video:" + videoClip.getClipId());
+        LogUtils.logDebug(logTag, "showing loading progress bar for video:" + videoClip.getId());
         loadingIndicator.setVisibility(View.VISIBLE);
     }
 
     private void hideLoadingIndicator() {
-        LogUtils.logDebug(logTag, "hiding loading progress bar for video:" + videoClip.getClipId());
+        LogUtils.logDebug(logTag, "hiding loading progress bar for video:" + videoClip.getId());
         loadingIndicator.setVisibility(View.GONE);
     }
 
@@ -688,7 +688,7 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
     };
 
     private void attachZoomView() {
-        zoomTextureView = new ZoomableTextureView(o());
+        zoomTextureView = new ZoomableTextureView(getContext());
         zoomTextureView.setFocusable(true);
         playerContainer.addView(zoomTextureView, 0);
         zoomTextureView.setZoomListener(playbackControlsListener);
@@ -738,11 +738,11 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
     public void onError(Exception e) {
         // a 404 means the clip was most likely deleted
         if ((e instanceof HttpDataSource.InvalidResponseCodeException)
-                && (((HttpDataSource.InvalidResponseCodeException) e).c == HttpURLConnection.HTTP_NOT_FOUND)) {
-            LogUtils.logError(logTag, "received 404 error from the video player, because the clip was probably deleted: " + videoClip.getClipId());
-            videoClipStorage.deleteClip(videoClip.getClipId());
+                && (((HttpDataSource.InvalidResponseCodeException) e).responseCode == HttpURLConnection.HTTP_NOT_FOUND)) {
+            LogUtils.logError(logTag, "received 404 error from the video player, because the clip was probably deleted: " + videoClip.getId());
+            videoClipStorage.deleteByUrl(videoClip.getId());
         } else {
-            LogUtils.logException(logTag, String.format(Locale.US, "video player error:%s for video:%s", e.getMessage(), videoClip.getClipId()), e);
+            LogUtils.logException(logTag, String.format(Locale.US, "video player error:%s for video:%s", e.getMessage(), videoClip.getId()), e);
         }
 
         showPlaybackError();
@@ -769,17 +769,17 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
         onVisibilityChanged(playbackControls.isShowing());
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.a(contentLayout);
+        constraintSet.clone(contentLayout);
 
         if (isLandscape) {
-            constraintSet.a(R.id.player_view_layout, "W,16:9");
-            constraintSet.a(R.id.player_view_layout, ConstraintSet.BOTTOM, R.id.root, ConstraintSet.BOTTOM);
+            constraintSet.setDimensionRatio(R.id.player_view_layout, "W,16:9");
+            constraintSet.connect(R.id.player_view_layout, ConstraintSet.BOTTOM, R.id.root, ConstraintSet.BOTTOM);
         } else {
-            constraintSet.a(R.id.player_view_layout, "H,16:9");
-            constraintSet.a(R.id.player_view_layout, ConstraintSet.BOTTOM);
+            constraintSet.setDimensionRatio(R.id.player_view_layout, "H,16:9");
+            constraintSet.clear(R.id.player_view_layout, ConstraintSet.BOTTOM);
         }
 
-        constraintSet.b(contentLayout);
+        constraintSet.applyTo(contentLayout);
     }
 
     @Override
@@ -809,6 +809,6 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
     @Override
     public boolean isReadyToShow() {
         // Adds the user-visible hint to the base class readiness.
-        return A() && super.isReadyToShow();
+        return getUserVisibleHint() && super.isReadyToShow();
     }
 }

@@ -37,7 +37,7 @@ public class VideoActionRecyclerView extends RecyclerView {
      * receives events.
      */
     private void initialize() {
-        eventBus = ComppaiApplication.getInstance().getAppComponent().eventBus();
+        eventBus = ComppaiApplication.getInstance().getAppComponent().getEventBus();
         this.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 

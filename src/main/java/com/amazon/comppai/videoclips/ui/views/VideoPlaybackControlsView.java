@@ -191,7 +191,7 @@ public class VideoPlaybackControlsView extends LinearLayout {
                 durationSeconds = 1;
             }
             // Buffer percentage scaled to seconds, e.g. 40 percent of 90 s gives 36.
-            int bufferedSeconds = mediaPlayerController.getBufferPercentage() * durationSeconds / 100;
+            int bufferedSeconds = mediaPlayerController.getBufferedPosition() * durationSeconds / 100;
             seekBar.setMax(durationSeconds);
             seekBar.setProgress(currentSeconds);
             seekBar.setSecondaryProgress(bufferedSeconds);
@@ -279,7 +279,7 @@ public class VideoPlaybackControlsView extends LinearLayout {
                 seekTo(0);
             }
             playing = true;
-            mediaPlayerController.start();
+            mediaPlayerController.play();
             updatePlayPauseButton();
             scheduleProgressUpdate();
         }

@@ -11,7 +11,7 @@ import com.amazon.whisperjoin.provisioning.metrics.client.WhisperJoinSetupAttemp
 import com.amazon.whisperjoin.provisioning.wifi.operations.GetConfiguredNetworksDiscoveredCallbacks;
 import com.amazon.whisperjoin.provisioning.wifi.operations.GetConfiguredNetworksOperation;
 import com.amazon.whisperjoin.wifi.WifiBaseConfiguration;
-import com.google.common.c.g;
+import com.google.common.reflect.TypeToken;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -56,7 +56,7 @@ public class BluetoothGetConfiguredNetworksOperation extends BluetoothOperation 
 
             // The count is a signed byte, so at most 127 networks can be listed; larger raw values
             // read as negative.
-            byte numberOfCredentials = new PrimitiveTypeSerializer().<Byte>deserialize(numberOfConfiguredNetworksBytes, new g<Byte>() {});
+            byte numberOfCredentials = new PrimitiveTypeSerializer().<Byte>deserialize(numberOfConfiguredNetworksBytes, new TypeToken<Byte>() {});
 
             // A negative count is rejected and reported through the error callback rather than
             // treated as an empty list.
@@ -72,7 +72,7 @@ public class BluetoothGetConfiguredNetworksOperation extends BluetoothOperation 
                     // Entries that cannot be parsed are skipped, so fewer discoveries than the
                     // count may be reported.
                     config = mApiRequestExecutor.execute(OperationConstants.WhisperRemoteOperation.GET_CONFIGURED_NETWORK,
-                            new GetListIndexRequest(i), new g<WifiBaseConfiguration>() {
+                            new GetListIndexRequest(i), new TypeToken<WifiBaseConfiguration>() {
                             });
                 } catch (UnparsableOutputDataException e) {
                     // ignore this item

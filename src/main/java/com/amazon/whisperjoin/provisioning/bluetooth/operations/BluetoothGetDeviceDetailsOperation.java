@@ -6,7 +6,7 @@ import com.amazon.whisperjoin.provisioning.constants.BluetoothConstants;
 import com.amazon.whisperjoin.provisioning.identity.DeviceDetails;
 import com.amazon.whisperjoin.provisioning.identity.operations.GetDeviceDetailsOperation;
 import com.amazon.whisperjoin.provisioning.metrics.client.WhisperJoinSetupAttemptMetrics;
-import com.google.common.base.c;
+import com.google.common.base.Charsets;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -40,19 +40,19 @@ public class BluetoothGetDeviceDetailsOperation extends BluetoothOperation imple
         byte[] serializedManufacturer = mBluetoothGattServiceHelper.readCharacteristicSerialized(BluetoothConstants.DEVICE_MANUFACTURER_NAME_UUID);
         // Each characteristic is read in full and decoded with the same charset; an empty value
         // gives an empty string.
-        String manufacturer = new String(serializedManufacturer, c.c);
+        String manufacturer = new String(serializedManufacturer, Charsets.UTF_8);
 
         byte[] serializedModelNumber = mBluetoothGattServiceHelper.readCharacteristicSerialized(BluetoothConstants.DEVICE_MODEL_NUMBER_UUID);
-        String modelNumber = new String(serializedModelNumber, c.c);
+        String modelNumber = new String(serializedModelNumber, Charsets.UTF_8);
 
         byte[] serializedSerialNumber = mBluetoothGattServiceHelper.readCharacteristicSerialized(BluetoothConstants.DEVICE_SERIAL_NUMBER_UUID);
-        String serialNumber = new String(serializedSerialNumber, c.c);
+        String serialNumber = new String(serializedSerialNumber, Charsets.UTF_8);
 
         byte[] serializedHardwareRevision = mBluetoothGattServiceHelper.readCharacteristicSerialized(BluetoothConstants.DEVICE_HARDWARE_REVISION_UUID);
-        String hardwareRevision = new String(serializedHardwareRevision, c.c);
+        String hardwareRevision = new String(serializedHardwareRevision, Charsets.UTF_8);
 
         byte[] serializedFirmwareRevision = mBluetoothGattServiceHelper.readCharacteristicSerialized(BluetoothConstants.DEVICE_FIRMWARE_REVISION_UUID);
-        String firmwareRevision = new String(serializedFirmwareRevision, c.c);
+        String firmwareRevision = new String(serializedFirmwareRevision, Charsets.UTF_8);
 
         // Metrics are updated only after all five reads succeed; a failed read throws through the
         // future and records nothing.

@@ -6,7 +6,7 @@ import com.amazon.whisperjoin.provisioning.constants.OperationConstants;
 import com.amazon.whisperjoin.provisioning.metrics.client.WhisperJoinSetupAttemptMetrics;
 import com.amazon.whisperjoin.provisioning.registration.RegistrationDetails;
 import com.amazon.whisperjoin.provisioning.registration.operations.GetRegistrationDetailsOperation;
-import com.google.common.c.g;
+import com.google.common.reflect.TypeToken;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -37,7 +37,7 @@ public class BluetoothGetRegistrationDetailsOperation extends BluetoothOperation
     private RegistrationDetails getRegistrationDetails(ApiRequestExecutor apiRequestExecutor) {
         RegistrationDetails registrationDetails =
                 apiRequestExecutor.execute(OperationConstants.WhisperRemoteOperation.GET_REGISTRATION_DETAILS,
-                                           OperationConstants.EMPTY_INPUT, new g<RegistrationDetails>() {});
+                                           OperationConstants.EMPTY_INPUT, new TypeToken<RegistrationDetails>() {});
 
         // Negative states are recorded as failures and state 2 as success; all other states leave
         // the metrics unchanged.

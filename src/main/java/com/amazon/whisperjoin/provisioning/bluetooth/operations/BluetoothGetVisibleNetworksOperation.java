@@ -15,7 +15,7 @@ import com.amazon.whisperjoin.provisioning.wifi.operations.GetVisibleNetworkDisc
 import com.amazon.whisperjoin.provisioning.wifi.operations.GetVisibleNetworksOperation;
 import com.amazon.whisperjoin.wifi.WifiKeyManagement;
 import com.amazon.whisperjoin.wifi.WifiScanResult;
-import com.google.common.c.g;
+import com.google.common.reflect.TypeToken;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class BluetoothGetVisibleNetworksOperation extends BluetoothOperation imp
 
             // The count is a signed byte, so values above 127 appear negative and are rejected
             // below.
-            Byte numberOfNetworks = new PrimitiveTypeSerializer().<Byte>deserialize(numberOfVisibleNetworksBytes, new g<Byte>() {});
+            Byte numberOfNetworks = new PrimitiveTypeSerializer().<Byte>deserialize(numberOfVisibleNetworksBytes, new TypeToken<Byte>() {});
 
             if (numberOfNetworks < 0) {
                 throw new RuntimeException(String.format("Invalid number of visible networks read from peripheral device (%d)", numberOfNetworks));
@@ -85,7 +85,7 @@ public class BluetoothGetVisibleNetworksOperation extends BluetoothOperation imp
                 WifiScanResult wifiScanResult;
                 try {
                     wifiScanResult = mApiRequestExecutor.execute(OperationConstants.WhisperRemoteOperation.GET_VISIBLE_NETWORK,
-                        new GetListIndexRequest(i), new g<WifiScanResult>() {});
+                        new GetListIndexRequest(i), new TypeToken<WifiScanResult>() {});
                 } catch (UnparsableOutputDataException e) {
                     // ignore this item
                     continue;

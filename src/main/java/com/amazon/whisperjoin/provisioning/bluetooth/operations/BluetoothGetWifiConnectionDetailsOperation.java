@@ -7,7 +7,7 @@ import com.amazon.whisperjoin.provisioning.metrics.client.WhisperJoinSetupAttemp
 import com.amazon.whisperjoin.provisioning.wifi.WifiConnectionDetails;
 import com.amazon.whisperjoin.provisioning.wifi.operations.GetWifiConnectionDetailsOperation;
 import com.amazon.whisperjoin.wifi.WifiNetwork;
-import com.google.common.c.g;
+import com.google.common.reflect.TypeToken;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -55,7 +55,7 @@ public class BluetoothGetWifiConnectionDetailsOperation extends BluetoothOperati
         WifiConnectionDetails wifiConnectionDetails = mApiRequestExecutor.execute(
                 OperationConstants.WhisperRemoteOperation.GET_WIFI_CONNECTION_DETAILS,
                 OperationConstants.EMPTY_INPUT,
-                new g<WifiConnectionDetails>() {});
+                new TypeToken<WifiConnectionDetails>() {});
 
         // Negative states are failures, state 2 is connected
         if (wifiConnectionDetails.getState().intValue() < 0) {

@@ -10,7 +10,7 @@ import com.amazon.whisperjoin.provisioning.metrics.client.WhisperJoinSetupAttemp
 import com.amazon.whisperjoin.provisioning.registration.RegistrationDetails;
 import com.amazon.whisperjoin.provisioning.registration.RegistrationStateChangeListener;
 import com.amazon.whisperjoin.provisioning.registration.operations.RegisterRegistrationStateChangeListener;
-import com.google.common.c.g;
+import com.google.common.reflect.TypeToken;
 
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -62,9 +62,9 @@ public class BluetoothRegisterRegistrationStateChangeListener extends BluetoothS
     }
 
     @Override
-    g<RegistrationDetails> getDataTypeToken() {
+    TypeToken<RegistrationDetails> getDataTypeToken() {
         // An anonymous subclass keeps the generic type at runtime so that notifications can be
         // deserialized.
-        return new g<RegistrationDetails>(){};
+        return new TypeToken<RegistrationDetails>(){};
     }
 }

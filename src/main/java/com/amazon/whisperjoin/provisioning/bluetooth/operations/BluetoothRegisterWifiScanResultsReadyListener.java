@@ -10,7 +10,7 @@ import com.amazon.whisperjoin.provisioning.constants.BluetoothConstants;
 import com.amazon.whisperjoin.provisioning.metrics.client.WhisperJoinSetupAttemptMetrics;
 import com.amazon.whisperjoin.provisioning.wifi.WifiScanResultsReadyListener;
 import com.amazon.whisperjoin.provisioning.wifi.operations.RegisterWifiScanResultsListener;
-import com.google.common.c.g;
+import com.google.common.reflect.TypeToken;
 
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -55,8 +55,8 @@ public class BluetoothRegisterWifiScanResultsReadyListener extends BluetoothStat
     }
 
     @Override
-    g<VoidValidatable> getDataTypeToken() {
+    TypeToken<VoidValidatable> getDataTypeToken() {
         // The type token lets the framework deserialize the empty notification payload.
-        return new g<VoidValidatable>(){};
+        return new TypeToken<VoidValidatable>(){};
     }
 }

@@ -11,7 +11,7 @@ import com.amazon.whisperjoin.provisioning.wifi.WifiConnectionDetails;
 import com.amazon.whisperjoin.provisioning.wifi.WifiStateChangeListener;
 import com.amazon.whisperjoin.provisioning.wifi.operations.RegisterWifiStateListener;
 import com.amazon.whisperjoin.wifi.WifiNetwork;
-import com.google.common.c.g;
+import com.google.common.reflect.TypeToken;
 
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -66,9 +66,9 @@ public class BluetoothRegisterWifiStateListener extends BluetoothStateChangeList
     }
 
     @Override
-    g<WifiConnectionDetails> getDataTypeToken() {
+    TypeToken<WifiConnectionDetails> getDataTypeToken() {
         // The type token tells the framework to deserialize each notification into
         // WifiConnectionDetails.
-        return new g<WifiConnectionDetails>(){};
+        return new TypeToken<WifiConnectionDetails>(){};
     }
 }

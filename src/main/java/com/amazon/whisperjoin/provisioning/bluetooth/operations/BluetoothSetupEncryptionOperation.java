@@ -1,7 +1,7 @@
 package com.amazon.whisperjoin.provisioning.bluetooth.operations;
 
-import com.amazon.whispercloak.c_2;
-import com.amazon.whispercloak.d_2;
+import com.amazon.whispercloak.EcdheSecureChannel;
+import com.amazon.whispercloak.SecureChannel;
 import com.amazon.whispercloak.error.SecureChannelInitializationError;
 import com.amazon.whisperjoin.provisioning.bluetooth.request.framework.ApiRequestExecutor;
 import com.amazon.whisperjoin.provisioning.bluetooth.request.framework.BluetoothGattServiceHelper;
@@ -13,7 +13,7 @@ import com.amazon.whisperjoin.provisioning.security.KeyExchangeRequest;
 import com.amazon.whisperjoin.provisioning.security.KeyExchangeResponse;
 import com.amazon.whisperjoin.provisioning.security.SecurityConstants;
 import com.amazon.whisperjoin.provisioning.security.operations.SetupEncryptionOperation;
-import com.google.common.c.g;
+import com.google.common.reflect.TypeToken;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -43,15 +43,15 @@ public class BluetoothSetupEncryptionOperation
     /**
      * {@inheritDoc}
      *
-     * @return The {@link c_2} that can be used to encrypt/decrypt data.
+     * @return The {@link SecureChannel} that can be used to encrypt/decrypt data.
      */
     @Override
-    public Future<c_2> execute(Void ignored) {
+    public Future<SecureChannel> execute(Void ignored) {
         // The key exchange runs on the operation executor. Failures reach the caller through the
         // returned Future.
-        return submit(new Callable<c_2>() {
+        return submit(new Callable<SecureChannel>() {
             @Override
-            public c_2 call() throws SecureChannelInitializationError {
+            public SecureChannel call() throws SecureChannelInitializationError {
                 return getSecureChannel();
             }
         });
@@ -62,12 +62,12 @@ public class BluetoothSetupEncryptionOperation
      * send our public key, then feed its public key back into the channel. Either outcome is
      * recorded once in the secure session metrics.
      */
-    public c_2 getSecureChannel() throws SecureChannelInitializationError {
-        c_2 secureChannel;
+    public SecureChannel getSecureChannel() throws SecureChannelInitializationError {
+        SecureChannel secureChannel;
         try {
             EncryptionCapabilities encryptionCapabilities = mBluetoothGattServiceHelper.readCharacteristic(
                     BluetoothConstants.ENCRYPTION_CAPABILITIES_UUID,
-                    new g<EncryptionCapabilities>() { });
+                    new TypeToken<EncryptionCapabilities>() { });
 
             int[] schemes = encryptionCapabilities.getSchemes();
 
@@ -75,29 +75,29 @@ public class BluetoothSetupEncryptionOperation
             // ECDHE_NISTP256_WITH_AES128_GCM. The scheme is matched by its enum ordinal, so
             // reordering SecuritySchemes changes the value being compared.
             if (schemes == null || schemes.length == 0 ||
-                !org.apache.commons.lang.a_2.b(
+                !org.apache.commons.lang.ArrayUtils.contains(
                         schemes,
                         SecurityConstants.SecuritySchemes.ECDHE_NISTP256_WITH_AES128_GCM.ordinal())) {
                 throw new RuntimeException(String.format("No supported encryption schemes on peripheral device %s",
                                                         Arrays.toString(schemes)));
             }
 
-            secureChannel = new d_2();
+            secureChannel = new EcdheSecureChannel();
 
             // The scheme id sent here must match the one checked above, since it is the only
             // scheme this side can build a channel for.
             KeyExchangeRequest stepOneRequest = new KeyExchangeRequest(
-                    secureChannel.a(),
+                    secureChannel.getPublicKey(),
                     SecurityConstants.SecuritySchemes.ECDHE_NISTP256_WITH_AES128_GCM.ordinal());
 
             KeyExchangeResponse response = mApiRequestExecutor.execute(
                     OperationConstants.WhisperRemoteOperation.SETUP_SECURE_SESSION,
                     stepOneRequest,
-                    new g<KeyExchangeResponse>() { });
+                    new TypeToken<KeyExchangeResponse>() { });
 
             // The channel is only usable after the peer's public key has been applied. Until this
             // line returns, the channel is not handed back.
-            secureChannel.a(response.getPublicKey());
+            secureChannel.completeKeyExchange(response.getPublicKey());
         } catch(Throwable t) {
             mSetupAttemptMetrics.internalMetrics.secureSessionMetrics.onSecureSessionSetupFailed();
 

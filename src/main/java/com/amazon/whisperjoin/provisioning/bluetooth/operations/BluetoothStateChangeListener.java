@@ -9,8 +9,8 @@ import com.amazon.whisperjoin.provisioning.bluetooth.request.framework.Character
 import com.amazon.whisperjoin.provisioning.bluetooth.request.serializers.JsonSerializer;
 import com.amazon.whisperjoin.provisioning.bluetooth.request.serializers.Validatable;
 import com.amazon.whisperjoin.provisioning.metrics.client.WhisperJoinSetupAttemptMetrics;
-import com.google.common.base.c;
-import com.google.common.c.g;
+import com.google.common.base.Charsets;
+import com.google.common.reflect.TypeToken;
 
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -63,7 +63,7 @@ abstract class BluetoothStateChangeListener<TListener, TDataType extends Validat
      *
      * @return The token of the data to expect
      */
-    abstract g<TDataType> getDataTypeToken();
+    abstract TypeToken<TDataType> getDataTypeToken();
 
     /**
      * {@inheritDoc}
@@ -87,7 +87,7 @@ abstract class BluetoothStateChangeListener<TListener, TDataType extends Validat
             public void onCharacteristicUpdated(UUID characteristicId, byte[] data) {
                 // Logs the raw payload decoded with the charset constant before it is
                 // deserialized.
-                Log.d(TAG, "characteristicUpdated with " + new String(data, c.c));
+                Log.d(TAG, "characteristicUpdated with " + new String(data, Charsets.UTF_8));
                 // Each update is deserialized into the subclass's data type and then dispatched.
                 // If deserialization throws, the listener is never called for that update.
                 executeCallback(listener,

@@ -7,8 +7,8 @@ import com.amazon.whisperjoin.provisioning.bluetooth.request.framework.Bluetooth
 import com.amazon.whisperjoin.provisioning.bluetooth.request.framework.CharacteristicListener;
 import com.amazon.whisperjoin.provisioning.bluetooth.request.serializers.JsonSerializer;
 import com.amazon.whisperjoin.provisioning.bluetooth.request.serializers.Validatable;
-import com.google.common.c.g;
-import com.google.common.collect.w;
+import com.google.common.reflect.TypeToken;
+import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 import java.util.Map;
@@ -41,8 +41,8 @@ public class SecureBluetoothGattServiceHelper implements BluetoothGattServiceHel
     public SecureBluetoothGattServiceHelper(final BluetoothGattServiceHelper delegate,
                                             SecureSessionManager secureSessionManager,
                                             JsonSerializer jsonSerializer) {
-        // By default only the API policy applies; w.a is used as-is to build the policy list.
-        this(delegate, secureSessionManager, jsonSerializer, w.a((EncryptionPolicy)new ApiEncryptionPolicy()));
+        // By default only the API policy applies; a one-element immutable list holds it.
+        this(delegate, secureSessionManager, jsonSerializer, ImmutableList.of((EncryptionPolicy)new ApiEncryptionPolicy()));
     }
 
 
@@ -109,7 +109,7 @@ public class SecureBluetoothGattServiceHelper implements BluetoothGattServiceHel
     }
 
     @Override
-    public <T extends Validatable> T readCharacteristic(UUID characteristicUuid, g<T> typeToken) {
+    public <T extends Validatable> T readCharacteristic(UUID characteristicUuid, TypeToken<T> typeToken) {
         return mJsonSerializer.deserialize(readCharacteristicSerialized(characteristicUuid), typeToken);
     }
 

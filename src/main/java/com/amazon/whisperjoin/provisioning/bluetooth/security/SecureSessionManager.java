@@ -4,8 +4,8 @@ import android.annotation.TargetApi;
 import android.bluetooth.BluetoothGattCallback;
 import android.util.Log;
 
-import com.amazon.whispercloak.b_2;
-import com.amazon.whispercloak.c_2;
+import com.amazon.whispercloak.SecureChannel;
+import com.amazon.whispercloak.SecureMessage;
 import com.amazon.whisperjoin.provisioning.exceptions.EncryptionSetupException;
 import com.amazon.whisperjoin.provisioning.security.operations.SetupEncryptionOperation;
 
@@ -24,7 +24,7 @@ public class SecureSessionManager extends BluetoothGattCallback {
      * Null until ensureSecureChannelInitialized succeeds; encrypt and decrypt refuse to run before
      * that.
      */
-    c_2 mSecureChannel;
+    SecureChannel mSecureChannel;
 
     public SecureSessionManager(SetupEncryptionOperation setupEncryptionOperation) {
         mSetupEncryptionOperation = setupEncryptionOperation;
@@ -40,8 +40,8 @@ public class SecureSessionManager extends BluetoothGattCallback {
         if (mSecureChannel == null) {
             throw new IllegalStateException("Encrypt failed. Secure Channel not initialized.");
         }
-        // The null second argument to b_2 is passed as given.
-        return mSecureChannel.a(new b_2(inputBytes, null));
+        // The message carries no associated data.
+        return mSecureChannel.encrypt(new SecureMessage(inputBytes, null));
     }
 
     /**
@@ -55,7 +55,7 @@ public class SecureSessionManager extends BluetoothGattCallback {
             throw new IllegalStateException("Encrypt failed. Secure Channel not initialized.");
         }
         // Uses the same channel as encryptData, so data encrypted there can be decrypted here.
-        return mSecureChannel.a(encryptedBytes).a();
+        return mSecureChannel.decrypt(encryptedBytes).getData();
     }
 
     /**
@@ -65,7 +65,7 @@ public class SecureSessionManager extends BluetoothGattCallback {
         try {
             if (mSecureChannel == null) {
                 Log.i(TAG, "Setting up secure channel");
-                mSecureChannel = (c_2) mSetupEncryptionOperation.execute(null).get();
+                mSecureChannel = mSetupEncryptionOperation.execute(null).get();
             }
         } catch (InterruptedException e) {
             // Wraps the checked exceptions in EncryptionSetupException, so callers see one failure

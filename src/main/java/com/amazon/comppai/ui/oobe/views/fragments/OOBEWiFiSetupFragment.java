@@ -57,7 +57,7 @@ import com.amazon.comppai.ui.oobe.viewmodels.WifiSetupViewModel;
 import com.amazon.comppai.utils.KeyboardUtils;
 import com.amazon.comppai.utils.LinkUtils;
 import com.amazon.comppai.utils.LogUtils;
-import com.amazon.identity.auth.device.api.p;
+import com.amazon.identity.auth.device.api.r;
 import com.amazon.whisperjoin.utils.InputValidator;
 import com.amazon.whisperjoin.wifi.WifiConfiguration;
 import com.amazon.whisperjoin.wifi.WifiKeyManagement;
@@ -602,7 +602,7 @@ public class OOBEWiFiSetupFragment extends BaseFragment implements BackPressedLi
         LogUtils.debug("OOBEWiFiSetupFragment", "Link Code :: " + LogUtils.mask(event.getLinkCode()));
         if (event.isSuccessful()) {
             pieProvisionManager.registerWithLinkCode(event.getLinkCode(), isEditingWifi);
-        } else if (event.getErrorCode() == p.b_2.NETWORK_FAILURE.a() && event.getErrorMessage().contains(String.valueOf(401))) {
+        } else if (event.getErrorCode() == r.b_2.NETWORK_FAILURE.a() && event.getErrorMessage().contains(String.valueOf(401))) {
             LogUtils.warn("OOBEWiFiSetupFragment", "due to auth error logging out now " + event.getErrorCode() + " " + event.getErrorMessage());
             DeregisterIntentService.start(ComppaiApplication.getInstance());
         } else if (linkCodeRetriesRemaining > 0) {

@@ -8,8 +8,8 @@ import com.amazon.whisperjoin.provisioning.bluetooth.request.pojos.ApiRequestSta
 import com.amazon.whisperjoin.provisioning.bluetooth.request.serializers.JsonSerializer;
 import com.amazon.whisperjoin.provisioning.bluetooth.request.serializers.Validatable;
 import com.amazon.whisperjoin.provisioning.constants.OperationConstants;
-import com.google.common.c.g;
-import com.google.gson.f;
+import com.google.common.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeoutException;
@@ -47,14 +47,14 @@ public class ApiRequestExecutor {
     /**
      * Returns null when typeToken is null or the operation has no output data characteristic.
      */
-    public <T extends Validatable> T execute(OperationConstants.WhisperRemoteOperation operation, Object input, g<T> typeToken) {
+    public <T extends Validatable> T execute(OperationConstants.WhisperRemoteOperation operation, Object input, TypeToken<T> typeToken) {
         return execute(operation, input, typeToken, new SingleResponseCharacteristicListener());
     }
 
     <T extends Validatable> T execute(
             final OperationConstants.WhisperRemoteOperation operation,
             final Object input,
-            final g<T> typeToken,
+            final TypeToken<T> typeToken,
             final SingleResponseCharacteristicListener responseCharacteristicListener) {
         // An operation missing from the map yields null here, which fails on first use inside the
         // try. The finally block then finds no listener recorded and removes nothing.
@@ -69,7 +69,7 @@ public class ApiRequestExecutor {
             if (input instanceof String) {
                 // String input bypasses the JSON serializer and is written as its raw bytes.
                 mBluetoothGattServiceHelper.writeCharacteristicSerialized(characteristicsConfig.inputCharacteristic,
-                        ((String) input).getBytes(com.google.common.base.c.c));
+                        ((String) input).getBytes(com.google.common.base.Charsets.UTF_8));
             } else {
                 mBluetoothGattServiceHelper.writeCharacteristic(characteristicsConfig.inputCharacteristic, input);
             }
@@ -103,11 +103,11 @@ public class ApiRequestExecutor {
     private void assertSuccessResponse(final SingleResponseCharacteristicListener asyncCommandListener, final long timeoutMillis) {
         try {
             final byte[] asyncCommandResponse = asyncCommandListener.getResult(timeoutMillis);
-            final ApiRequestStatus apiRequestStatus = this.mJsonSerializer.deserialize(asyncCommandResponse, new g<ApiRequestStatus>() {});
+            final ApiRequestStatus apiRequestStatus = this.mJsonSerializer.deserialize(asyncCommandResponse, new TypeToken<ApiRequestStatus>() {});
 
             // Zero is the only success code; the failure carries the whole status object.
             if (apiRequestStatus.status != 0) {
-                Log.i(TAG, String.format("Request failed. Request status not success %s", new f().b(apiRequestStatus)));
+                Log.i(TAG, String.format("Request failed. Request status not success %s", new Gson().toJson(apiRequestStatus)));
                 throw new RequestFailedException(String.format("Async Request failed. StatusCode(%d), Message(%s)", apiRequestStatus.status,
                         apiRequestStatus.msg), apiRequestStatus);
             }

@@ -13,7 +13,7 @@ import com.amazon.whisperjoin.provisioning.bluetooth.request.framework.commands.
 import com.amazon.whisperjoin.provisioning.bluetooth.request.serializers.JsonSerializer;
 import com.amazon.whisperjoin.provisioning.bluetooth.request.serializers.Validatable;
 import com.amazon.whisperjoin.provisioning.constants.BluetoothConstants;
-import com.google.common.c.g;
+import com.google.common.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -162,7 +162,7 @@ public class BaseBluetoothGattServiceHelper implements BluetoothGattServiceHelpe
     }
 
     @Override
-    public <T extends Validatable> T readCharacteristic(final UUID serviceUuid, final g<T> typeToken) {
+    public <T extends Validatable> T readCharacteristic(final UUID serviceUuid, final TypeToken<T> typeToken) {
         final byte[] characteristic = readCharacteristicSerialized(serviceUuid);
         return mJsonSerializer.deserialize(characteristic, typeToken);
     }

@@ -3,7 +3,7 @@ package com.amazon.whisperjoin.provisioning.bluetooth.request.framework;
 import android.bluetooth.BluetoothGattService;
 
 import com.amazon.whisperjoin.provisioning.bluetooth.request.serializers.Validatable;
-import com.google.common.c.g;
+import com.google.common.reflect.TypeToken;
 
 import java.util.UUID;
 
@@ -83,7 +83,7 @@ public interface BluetoothGattServiceHelper {
      * @param <T>       Type of characteristic you want back
      * @return Characteristic of type T read
      */
-    <T extends Validatable> T readCharacteristic(final UUID characteristicUuid, final g<T> typeToken);
+    <T extends Validatable> T readCharacteristic(final UUID characteristicUuid, final TypeToken<T> typeToken);
 
     /**
      * Registers a listener to be informed of updates to a characteristic.

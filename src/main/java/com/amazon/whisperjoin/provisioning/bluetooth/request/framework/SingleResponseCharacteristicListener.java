@@ -1,6 +1,6 @@
 package com.amazon.whisperjoin.provisioning.bluetooth.request.framework;
 
-import com.google.common.util.concurrent.c;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.UUID;
 import java.util.concurrent.ExecutionException;
@@ -15,16 +15,16 @@ public class SingleResponseCharacteristicListener implements CharacteristicListe
     /**
      * Completed by the first update and never reset, so each request needs a new instance.
      */
-    private final c<byte[]> mSettableFuture;
+    private final SettableFuture<byte[]> mSettableFuture;
 
     public SingleResponseCharacteristicListener() {
-        mSettableFuture = c.d();
+        mSettableFuture = SettableFuture.create();
     }
 
     @Override
     public void onCharacteristicUpdated(final UUID characteristicUuid, final byte[] updatedValue) {
         // singular callback to the listener. set the result the listener was waiting for.
-        mSettableFuture.a(updatedValue);
+        mSettableFuture.set(updatedValue);
     }
 
     /**

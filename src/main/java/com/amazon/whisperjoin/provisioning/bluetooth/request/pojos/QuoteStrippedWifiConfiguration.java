@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 
 import lombok.Data;
 
-import org.apache.commons.lang.b_2;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * DTO that matches the schema of a wpa_supplicant network configuration for BLE provisioning.
@@ -93,7 +93,7 @@ public class QuoteStrippedWifiConfiguration {
 
         // The empty check comes before the quote check so a null psk is reported as missing rather
         // than failing on startsWith.
-        if (b_2.a(wifiConfiguration.getPsk())) {
+        if (StringUtils.isEmpty(wifiConfiguration.getPsk())) {
             throw new UnsupportedSupplicantEncodingException("Invalid PSK. PSK can not be null or empty");
         }
 
@@ -118,7 +118,7 @@ public class QuoteStrippedWifiConfiguration {
             return null;
         }
 
-        if (b_2.a(wifiConfiguration.getWepKey())) {
+        if (StringUtils.isEmpty(wifiConfiguration.getWepKey())) {
             throw new UnsupportedSupplicantEncodingException("Invalid WEP key. WEP key can not be null or empty");
         }
 
@@ -156,8 +156,8 @@ public class QuoteStrippedWifiConfiguration {
      */
     private String toHexNotation(String hex) {
         return BaseEncoding
-                .b()
-                .a()
+                .base16()
+                .lowerCase()
                 .encode(hex.getBytes(Charset.forName("UTF-8")));
     }
 

@@ -54,10 +54,10 @@ public class NonWpaSupplicantWifiScanResultTypeAdapter implements JsonDeserializ
         JsonObject jObject = json.getAsJsonObject();
         // Re-adds surrounding quotes so the SSID matches wpa_supplicant's quoted notation used
         // elsewhere.
-        String ssid = "\"" + jObject.b(SSID).getAsString() + "\"";
+        String ssid = "\"" + jObject.get(SSID).getAsString() + "\"";
         // valueOf throws IllegalArgumentException for any key management name not in
         // WifiKeyManagement; a missing field fails before that.
-        WifiKeyManagement keyMgmt = WifiKeyManagement.valueOf(jObject.b(KEY_MANAGEMENT).getAsString());
+        WifiKeyManagement keyMgmt = WifiKeyManagement.valueOf(jObject.get(KEY_MANAGEMENT).getAsString());
 
         // Frequency and RSSI are optional, so defaults are used if they are not set.
         int frequency = 0;
@@ -66,11 +66,11 @@ public class NonWpaSupplicantWifiScanResultTypeAdapter implements JsonDeserializ
         int rssi = -100;
 
         if (jObject.has(FREQUENCY)) {
-            frequency = jObject.b(FREQUENCY).getAsInt();
+            frequency = jObject.get(FREQUENCY).getAsInt();
         }
 
         if (jObject.has(RSSI)) {
-            rssi = jObject.b(RSSI).getAsInt();
+            rssi = jObject.get(RSSI).getAsInt();
         }
 
         return new WifiScanResult(ssid, keyMgmt, frequency, rssi);

@@ -1,6 +1,6 @@
 package com.amazon.whisperjoin.provisioning.bluetooth.request.serializers;
 
-import com.google.common.c.g;
+import com.google.common.reflect.TypeToken;
 
 /**
  * Undertakes the serialization and deserialization of objects for transport between the phone and
@@ -19,5 +19,5 @@ public interface Serializer {
     /**
      * Given a byte array, deserialize the object.
      */
-    <T extends Validatable> T deserialize(byte[] data, g<T> typeToken);
+    <T extends Validatable> T deserialize(byte[] data, TypeToken<T> typeToken);
 }

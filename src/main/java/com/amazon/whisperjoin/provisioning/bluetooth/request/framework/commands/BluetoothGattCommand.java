@@ -2,7 +2,7 @@ package com.amazon.whisperjoin.provisioning.bluetooth.request.framework.commands
 
 import android.bluetooth.BluetoothGatt;
 
-import com.google.common.util.concurrent.c;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.UUID;
 import java.util.concurrent.Future;
@@ -19,8 +19,8 @@ public abstract class BluetoothGattCommand<O> {
     /**
      * Each command owns a single result future; it is completed through onComplete or onFailure.
      */
-    private final c<O> mResultFuture =
-            c.d();
+    private final SettableFuture<O> mResultFuture =
+            SettableFuture.create();
 
     /**
      * Begins an async operation on the BLE gatt.
@@ -40,7 +40,7 @@ public abstract class BluetoothGattCommand<O> {
     public void onFailure(Exception failureReason) {
         // The executor can call this more than once for a command, such as on a start failure
         // followed by a timeout.
-        mResultFuture.a(failureReason);
+        mResultFuture.setException(failureReason);
     }
 
     /**
@@ -53,7 +53,7 @@ public abstract class BluetoothGattCommand<O> {
     public void onComplete(O result) {
         // Called from the executor's thread or from a GATT callback, whichever ends the command
         // first.
-        mResultFuture.a(result);
+        mResultFuture.set(result);
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.amazon.comppai.events;
+
+/**
+ * Asks the clip list to leave multi-select mode.
+ */
+public class CancelSelectionModeEvent {
+}

@@ -1,0 +1,7 @@
+package com.amazon.comppai.events;
+
+/**
+ * Action of the camera error screens' first button.
+ */
+public class FirstEvent {
+}

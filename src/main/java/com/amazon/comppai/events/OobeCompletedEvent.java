@@ -1,0 +1,7 @@
+package com.amazon.comppai.events;
+
+/**
+ * Posted when camera setup finishes; device polling starts again.
+ */
+public class OobeCompletedEvent {
+}

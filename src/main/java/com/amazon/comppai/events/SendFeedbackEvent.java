@@ -1,0 +1,7 @@
+package com.amazon.comppai.events;
+
+/**
+ * Posted by the clip details' feedback action.
+ */
+public class SendFeedbackEvent {
+}

@@ -1,0 +1,7 @@
+package com.amazon.comppai.events.settings;
+
+/**
+ * Opens the when-at-home (geofence) settings of the current camera.
+ */
+public class GoToGeofenceSettingsEvent {
+}

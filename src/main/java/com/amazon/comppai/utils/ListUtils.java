@@ -1,0 +1,22 @@
+package com.amazon.comppai.utils;
+
+import com.google.common.collect.Lists;
+
+import java.util.List;
+
+/**
+ * List helpers.
+ */
+public final class ListUtils {
+
+    private ListUtils() {
+    }
+
+    /**
+     * Splits a list into consecutive chunks of the given size, the last one possibly smaller, e.g.
+     * to send a bulk request in batches the service accepts.
+     */
+    public static <T> List<List<T>> partition(List<T> list, int size) {
+        return Lists.partition(list, size);
+    }
+}

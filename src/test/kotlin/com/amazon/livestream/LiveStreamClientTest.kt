@@ -1,0 +1,97 @@
+package com.amazon.livestream
+
+import android.app.Application
+import android.os.Looper
+import com.amazon.livestream.client.ClientConfig
+import com.amazon.livestream.client.ConnectionOptions
+import com.amazon.livestream.client.DeviceIdentifier
+import com.amazon.livestream.client.LiveStreamClient
+import com.amazon.livestream.client.LiveStreamClient.ConnectionState
+import com.amazon.livestream.client.LiveStreamClientFactory
+import com.amazon.livestream.credentials.CredentialProvider
+import com.amazon.livestream.logging.LogRedactor
+import com.amazon.livestream.metrics.TimingReporter
+import com.amazon.livestream.sdp.CodecFilter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The live view client against the signaling stand-in and the WebRTC stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LiveStreamClientTest {
+    private val signaling = SignalingStandIn()
+    private val states = mutableListOf<ConnectionState>()
+    private val errors = mutableListOf<LiveStreamClient.ErrorCode>()
+
+    @After
+    fun stop() = signaling.close()
+
+    private fun client(): LiveStreamClient {
+        val config = ClientConfig(
+            RuntimeEnvironment.getApplication(), "ComppaiAndroid", "1.0", signaling.endpoint,
+            object : CredentialProvider { override fun getCredential() = "token" },
+            5, LogRedactor(), TimingReporter(), emptyList(), ConnectionOptions(),
+            CodecFilter.h264Filter, CodecFilter.opusFilter
+        )
+        return LiveStreamClientFactory(config, null)
+            .createClient(DeviceIdentifier("G0000000000000AB", "A1TYPE"), LiveStreamClient.DeviceCapabilities(true))
+            .apply {
+                setListener(object : LiveStreamClient.LiveStreamListener {
+                    override fun onStateChanged(state: ConnectionState) { states.add(state) }
+                    override fun onError(exception: LiveStreamClient.LiveStreamException) { errors.add(exception.errorCode) }
+                    override fun shouldReconnect() = true
+                })
+            }
+    }
+
+    private fun awaitMain(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun connectsRendersAndDisconnects() {
+        signaling.failConnects = 1
+        val client = client()
+        client.isVideoRenderingOn = true
+        client.setSessionCapabilities(LiveStreamClient.SessionCapabilities(true, true, true))
+
+        awaitMain { client.connectionState == ConnectionState.STREAMING }
+        assertEquals(listOf(ConnectionState.CONNECTING, ConnectionState.BUFFERING, ConnectionState.STREAMING), states)
+        val (failed, connect) = signaling.requests.take(2).map { it.second }
+        assertEquals(listOf("VC_ConnectClient", "VC_ConnectClient"), signaling.paths().take(2))
+        assertEquals(listOf(1, 2), listOf(failed.getInt("attemptNumber"), connect.getInt("attemptNumber")))
+        assertEquals(failed.getString("attemptId"), connect.getString("attemptId"))
+        assertEquals("G0000000000000AB", connect.getString("dsn"))
+        assertTrue(connect.getString("sdpOffer").contains("a=rtpmap:96 H264/90000"))
+        awaitMain { signaling.paths().contains("VC_GetRequestStatus") }
+
+        client.disconnect()
+        awaitMain { signaling.paths().contains("VC_DisconnectFromSession") }
+        assertEquals(ConnectionState.DISCONNECTED, client.connectionState)
+        assertEquals(emptyList<LiveStreamClient.ErrorCode>(), errors)
+    }
+
+    @Test
+    fun offlineCameraFailsWithoutRetrying() {
+        signaling.deviceOffline = true
+        val client = client()
+        client.setSessionCapabilities(LiveStreamClient.SessionCapabilities(true, false, true))
+
+        awaitMain { errors.isNotEmpty() }
+        assertEquals(listOf(LiveStreamClient.ErrorCode.DEVICE_OFFLINE), errors)
+        assertEquals(listOf("VC_ConnectClient"), signaling.paths())
+        assertEquals(ConnectionState.DISCONNECTED, client.connectionState)
+    }
+}

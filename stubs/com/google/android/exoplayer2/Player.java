@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer 2's Player (ExoPlayer is not served by any registry; the one-letter
-// names are the ones the app's code uses): playback states, release c() and the event listener.
+// Stand-in for ExoPlayer 2's Player (ExoPlayer is not served by any registry): playback states,
+// release and the event listener.
 package com.google.android.exoplayer2;
 
 public interface Player {
@@ -8,24 +8,22 @@ public interface Player {
     int STATE_READY = 3;
     int STATE_ENDED = 4;
 
-    /** Releases the player. */
-    void c();
+    void release();
 
-    /** Playback events. */
-    interface b_2 {
-        void a(boolean playWhenReady, int playbackState);
+    interface EventListener {
+        void onPlayerStateChanged(boolean playWhenReady, int playbackState);
 
-        void a(ExoPlaybackException error);
+        void onPlayerError(ExoPlaybackException error);
     }
 
     /** A listener that ignores every event it does not override. */
-    abstract class a_2 implements b_2 {
+    abstract class DefaultEventListener implements EventListener {
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         }
 
         @Override
-        public void a(ExoPlaybackException error) {
+        public void onPlayerError(ExoPlaybackException error) {
         }
     }
 }

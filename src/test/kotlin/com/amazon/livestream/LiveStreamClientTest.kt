@@ -1,7 +1,10 @@
 package com.amazon.livestream
 
 import android.app.Application
+import android.content.Intent
+import android.media.AudioManager
 import android.os.Looper
+import com.amazon.livestream.audio.AudioFocusManager
 import com.amazon.livestream.client.ClientConfig
 import com.amazon.livestream.client.ConnectionOptions
 import com.amazon.livestream.client.DeviceIdentifier
@@ -14,6 +17,7 @@ import com.amazon.livestream.metrics.TimingReporter
 import com.amazon.livestream.sdp.CodecFilter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The live view client against the signaling stand-in and the WebRTC stand-in. */
+/** The live view client against the signaling stand-in and the WebRTC stand-in; audio focus. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LiveStreamClientTest {
@@ -93,5 +97,29 @@ class LiveStreamClientTest {
         assertEquals(listOf(LiveStreamClient.ErrorCode.DEVICE_OFFLINE), errors)
         assertEquals(listOf("VC_ConnectClient"), signaling.paths())
         assertEquals(ConnectionState.DISCONNECTED, client.connectionState)
+    }
+
+    @Test
+    fun audioFocusFollowsActiveConsumersAndTheApp() {
+        val app = RuntimeEnvironment.getApplication()
+        val audioManager = app.getSystemService(AudioManager::class.java)!!
+        val focus = AudioFocusManager(app, audioManager)
+        val events = mutableListOf<String>()
+        focus.addListener(object : AudioFocusManager.FocusListener {
+            override fun onAudioBecomingNoisy() { events.add("noisy") }
+            override fun onAudioFocusLost() { events.add("lost") }
+        })
+        focus.setConsumerActive("camera", true)
+        val request = shadowOf(audioManager).lastAudioFocusRequest
+        focus.setConsumerActive("clip", true)
+        assertSame("one request for all consumers", request, shadowOf(audioManager).lastAudioFocusRequest)
+
+        request.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
+        app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("lost", "noisy"), events)
+
+        focus.setActive(false)
+        assertSame(request.listener, shadowOf(audioManager).lastAbandonedAudioFocusListener)
     }
 }

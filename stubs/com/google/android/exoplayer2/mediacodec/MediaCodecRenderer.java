@@ -4,17 +4,16 @@ package com.google.android.exoplayer2.mediacodec;
 
 public abstract class MediaCodecRenderer {
 
-    /** a is the MIME type, b whether a secure decoder was needed, c the decoder's name. */
     public static class DecoderInitializationException extends Exception {
-        public final String a;
-        public final boolean b;
-        public final String c;
+        public final String mimeType;
+        public final boolean secureDecoderRequired;
+        public final String decoderName;
 
         public DecoderInitializationException(String mimeType, boolean secureDecoderRequired, String decoderName, Throwable cause) {
             super(cause);
-            this.a = mimeType;
-            this.b = secureDecoderRequired;
-            this.c = decoderName;
+            this.mimeType = mimeType;
+            this.secureDecoderRequired = secureDecoderRequired;
+            this.decoderName = decoderName;
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for ExoPlayer 2's DataSource (not served by any registry; b() is the close the app's
-// code calls): reads the bytes a DataSpec names.
+// Stand-in for ExoPlayer 2's DataSource (not served by any registry): reads the bytes a DataSpec
+// names.
 package com.google.android.exoplayer2.upstream;
 
 import java.io.IOException;
@@ -11,8 +11,7 @@ public interface DataSource {
     /** Reads up to length bytes; -1 at the end. */
     int read(byte[] buffer, int offset, int length) throws IOException;
 
-    /** Closes the data. */
-    void b() throws IOException;
+    void close() throws IOException;
 
     interface Factory {
         DataSource createDataSource();

@@ -10,7 +10,7 @@ import com.amazon.client.metrics.thirdparty.AndroidMetricsFactoryImpl;
 import com.amazon.client.metrics.thirdparty.transport.OAuthHelper;
 import com.amazon.comppai.R;
 import com.amazon.comppai.events.ArgsHolder;
-import com.amazon.comppai.events.MarkerD;
+import com.amazon.comppai.events.CustomerEmailUpdatedEvent;
 import com.amazon.comppai.networking.AccessTokenProvider;
 import com.amazon.comppai.networking.AuthenticationException;
 import com.amazon.comppai.networking.pandaservice.PandaServiceClient;
@@ -301,7 +301,7 @@ public class AuthManager implements OAuthHelper, AccessTokenProvider {
                 // updates.
                 if (!getCustomerEmail().equals(email)) {
                     customerProfile.setSubtitle(email);
-                    eventBus.post(new MarkerD());
+                    eventBus.post(new CustomerEmailUpdatedEvent());
                 }
             }
 

@@ -84,7 +84,7 @@ public class BindingUtils {
     }
 
     private static void setSpannableText(TextView view, String fullMessage, String spannableText, ClickableSpan clickableSpan) {
-        view.setText(SpanUtils.applyClickableSpan(fullMessage, spannableText, clickableSpan));
+        view.setText(SpanUtils.applySpan(fullMessage, spannableText, clickableSpan));
         // Without LinkMovementMethod the TextView does not send touches to ClickableSpans, and the
         // link would not respond.
         view.setMovementMethod(LinkMovementMethod.getInstance());

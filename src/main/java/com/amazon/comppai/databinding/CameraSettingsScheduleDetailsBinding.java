@@ -282,7 +282,7 @@ public class CameraSettingsScheduleDetailsBinding extends ViewDataBinding implem
                 if ((dirtyFlags & 0x304L) != 0) {
                         if (viewModel != null) {
                             // read viewModel.selectedDays
-                            viewModelScheduleDays = viewModel.getSelectedDays();
+                            viewModelScheduleDays = viewModel.getDays();
                         }
                 }
                 if ((dirtyFlags & 0x284L) != 0) {
@@ -323,7 +323,7 @@ public class CameraSettingsScheduleDetailsBinding extends ViewDataBinding implem
                 if ((dirtyFlags & 0x224L) != 0) {
                         if (viewModel != null) {
                             // read viewModel.scheduleTitle
-                            viewModelScheduleTitle = viewModel.getScheduleTitle();
+                            viewModelScheduleTitle = viewModel.getName();
                         }
                 }
                 // 0x21c adds bit 0x10 to the isAddState mask, because the enabled state of
@@ -331,7 +331,7 @@ public class CameraSettingsScheduleDetailsBinding extends ViewDataBinding implem
                 if ((dirtyFlags & 0x21cL) != 0) {
                         if (viewModel != null) {
                             // read viewModel.isAddState
-                            viewModelIsAddState = viewModel.isAddState();
+                            viewModelIsAddState = viewModel.isNew();
                         }
                     if((dirtyFlags & 0x20cL) != 0) {
                         if(viewModelIsAddState) {
@@ -475,7 +475,7 @@ public class CameraSettingsScheduleDetailsBinding extends ViewDataBinding implem
         if (viewModelJavaLangObjectNull) {
 
 
-            viewModel.onEnabledChanged(callbackArg_1);
+            viewModel.setEnabled2(callbackArg_1);
         }
     }
     @Override
@@ -517,7 +517,7 @@ public class CameraSettingsScheduleDetailsBinding extends ViewDataBinding implem
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModelEditNameListener = viewModel.getEditView();
+                    viewModelEditNameListener = viewModel.getListener();
 
                     viewModelEditNameListenerJavaLangObjectNull = (viewModelEditNameListener) != (null);
                     if (viewModelEditNameListenerJavaLangObjectNull) {
@@ -533,7 +533,7 @@ public class CameraSettingsScheduleDetailsBinding extends ViewDataBinding implem
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModelEditNameListener = viewModel.getEditView();
+                    viewModelEditNameListener = viewModel.getListener();
 
                     viewModelEditNameListenerJavaLangObjectNull = (viewModelEditNameListener) != (null);
                     if (viewModelEditNameListenerJavaLangObjectNull) {
@@ -549,7 +549,7 @@ public class CameraSettingsScheduleDetailsBinding extends ViewDataBinding implem
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModelEditNameListener = viewModel.getEditView();
+                    viewModelEditNameListener = viewModel.getListener();
 
                     viewModelEditNameListenerJavaLangObjectNull = (viewModelEditNameListener) != (null);
                     if (viewModelEditNameListenerJavaLangObjectNull) {

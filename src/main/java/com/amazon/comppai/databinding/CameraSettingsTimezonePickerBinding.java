@@ -183,7 +183,7 @@ public class CameraSettingsTimezonePickerBinding extends ViewDataBinding impleme
             if ((19 & dirtyFlags) != 0) {
                 boolean modelTimezonesAreVisible;
                 if (Model != null) {
-                    modelTimezonesAreVisible = Model.areTimezonesVisible();
+                    modelTimezonesAreVisible = Model.isShowingTimeZones();
                 } else {
                     modelTimezonesAreVisible = false;
                 }

@@ -191,7 +191,7 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends ViewDataBin
                 if (viewModel != null) {
                     // Feature 2 decides whether the upsell toggle is usable and whether its
                     // subtitle asks for a subscription.
-                    viewModelHasFeature = viewModel.hasFeature(2);
+                    viewModelHasFeature = viewModel.isOptionAvailable(2);
                 }
                 if((dirtyFlags & 0x24L) != 0) {
                     if(viewModelHasFeature) {
@@ -218,8 +218,8 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends ViewDataBin
                 }
             }
             if ((dirtyFlags & 0x2cL) != 0 && viewModel != null) {
-                // read viewModel.isPersonNotificationsEnabled()
-                viewModelPersonNotifications = viewModel.isPersonNotificationsEnabled();
+                // read viewModel.isPersonDetected()
+                viewModelPersonNotifications = viewModel.isPersonDetected();
             }
             if ((dirtyFlags & 0x25L) != 0) {
                 ObservableBoolean ViewModelToggle;
@@ -236,8 +236,8 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends ViewDataBin
                 alexaToggleEnabled = false;
             }
             if ((dirtyFlags & 0x34L) != 0 && viewModel != null) {
-                // read viewModel.isAlexaEnabled()
-                viewModelAlexaEnabled = viewModel.isAlexaEnabled();
+                // read viewModel.isEnabled()
+                viewModelAlexaEnabled = viewModel.isEnabled();
             } else {
                 viewModelAlexaEnabled = false;
             }

@@ -148,7 +148,7 @@ public class FragmentCameraSettingsDetailsBinding extends ViewDataBinding {
 
                 if (viewModel != null) {
                     // read viewModel.osVersion
-                    viewModelOsVersion = viewModel.getOsVersion();
+                    viewModelOsVersion = viewModel.getFirmwareVersion();
                 }
             }
             if ((dirtyFlags & 0x29L) != 0) {

@@ -196,7 +196,7 @@ public class FragmentPieOtaBinding extends ViewDataBinding {
             // 0.
             if (((dirtyFlags & 0x85L) != 0)) {
                 if (pieOtaViewModel != null) {
-                    gPieOtaViewModelTitleRes = pieOtaViewModel.getTitleRes();
+                    gPieOtaViewModelTitleRes = pieOtaViewModel.getTitleResId();
                 }
             }
 
@@ -204,7 +204,7 @@ public class FragmentPieOtaBinding extends ViewDataBinding {
             // so the content is shown and the footer is hidden.
             if (((dirtyFlags & 0x83L) != 0)) {
                 if (pieOtaViewModel != null) {
-                    gPieOtaViewModelIsError = pieOtaViewModel.isError();
+                    gPieOtaViewModelIsError = pieOtaViewModel.isCriticalFailure();
                 }
 
                 if (((dirtyFlags & 0x83L) != 0)) {
@@ -238,7 +238,7 @@ public class FragmentPieOtaBinding extends ViewDataBinding {
             // With a null model, the download counts as not started, so the progress bar is GONE.
             if (((dirtyFlags & 0xc1L) != 0)) {
                 if (pieOtaViewModel != null) {
-                    gPieOtaViewModelXrayDownloadStarted = pieOtaViewModel.isXrayDownloadStarted();
+                    gPieOtaViewModelXrayDownloadStarted = pieOtaViewModel.isOtaInProgress();
                 }
 
                 if (((dirtyFlags & 0xc1L) != 0)) {
@@ -256,19 +256,19 @@ public class FragmentPieOtaBinding extends ViewDataBinding {
 
             if (((dirtyFlags & 0xa1L) != 0)) {
                 if (pieOtaViewModel != null) {
-                    gPieOtaViewModelXrayDownloadPercent = pieOtaViewModel.getXrayDownloadPercent();
+                    gPieOtaViewModelXrayDownloadPercent = pieOtaViewModel.getProgress();
                 }
             }
 
             if (((dirtyFlags & 0x89L) != 0)) {
                 if (pieOtaViewModel != null) {
-                    gPieOtaViewModelMessageRes = pieOtaViewModel.getMessageRes();
+                    gPieOtaViewModelMessageRes = pieOtaViewModel.getDescriptionResId();
                 }
             }
 
             if (((dirtyFlags & 0x91L) != 0)) {
                 if (pieOtaViewModel != null) {
-                    gPieOtaViewModelIndeterminate = pieOtaViewModel.isIndeterminate();
+                    gPieOtaViewModelIndeterminate = pieOtaViewModel.isRebootingOrFailed();
                 }
             }
         }

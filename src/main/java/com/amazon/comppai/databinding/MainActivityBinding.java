@@ -174,7 +174,7 @@ public class MainActivityBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x25L) != 0 && viewModel != null) {
                 // read viewModel.navigationList.adapter
-                viewModelNavigationAdapter = viewModel.getNavigationAdapter();
+                viewModelNavigationAdapter = viewModel.getDrawerView();
             }
             // 0x31 = view model | loading state | full invalidation. A missing view model hides
             // the loading view.

@@ -138,7 +138,7 @@ public class NavigationListHeaderBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xbL) != 0) {
                 if (navigationItem != null) {
                     // read item.text
-                    itemText = navigationItem.getText();
+                    itemText = navigationItem.getTitle();
                 }
                 hasItemText = !TextUtils.isEmpty(itemText);
             }
@@ -149,7 +149,7 @@ public class NavigationListHeaderBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xdL) != 0) {
                 if (navigationItem != null) {
                     // read item.subtext
-                    itemSubtext = navigationItem.getSubtext();
+                    itemSubtext = navigationItem.getSubtitle();
                 }
                 else {
                     itemSubtext = null;

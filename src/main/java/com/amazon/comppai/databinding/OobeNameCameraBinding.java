@@ -228,8 +228,8 @@ public class OobeNameCameraBinding extends ViewDataBinding {
 
 
                     if (viewModel != null) {
-                        // read viewModel.canContinue()
-                        viewModelItems6 = viewModel.canContinue();
+                        // read viewModel.isSelectedNameValid()
+                        viewModelItems6 = viewModel.isSelectedNameValid();
                     }
             }
         }

@@ -142,7 +142,7 @@ public class OobeWifiSelectItemBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.name
-                        viewModelName = viewModel.getName();
+                        viewModelName = viewModel.getSsid();
                         // read viewModel.isConnected
                         viewModelIsConnected = viewModel.isConnected();
                     }
@@ -167,7 +167,7 @@ public class OobeWifiSelectItemBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.isLocked
-                        viewModelIsLocked = viewModel.isLocked();
+                        viewModelIsLocked = viewModel.isSecured();
                     }
 
 
@@ -189,7 +189,7 @@ public class OobeWifiSelectItemBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.signal
-                        signalIconAndroidDrawableIconWifi0 = viewModel.getSignalIcon();
+                        signalIconAndroidDrawableIconWifi0 = viewModel.getSignalIconResource();
                     }
             }
         }

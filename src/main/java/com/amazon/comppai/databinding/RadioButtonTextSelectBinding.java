@@ -116,9 +116,9 @@ public class RadioButtonTextSelectBinding extends ViewDataBinding {
                 // read item.text
                 _tempCharSequence8 = _item.getText();
                 // read item.selected
-                itemSelected = _item.isSelected();
+                itemSelected = _item.isSelectedState();
                 // read item.disclosure
-                itemDisclosure = _item.getDisclosure();
+                itemDisclosure = _item.getDisclosureType();
                 // read item.clickListener
                 _tempListener2 = _item.clickListener;
             }

@@ -171,7 +171,7 @@ public class ZonesFragmentBinding extends SettingsZonesBinding implements androi
             }
             // 14 is 2|4|8. The button is hidden when there is no model.
             if ((14 & dirtyFlags) != 0 && viewModel != null) {
-                buttonVisible = viewModel.isZoneSelected();
+                buttonVisible = viewModel.isEditing();
             }
             // The listener changes only with the model (bit 2) or a full refresh (bit 8), and is
             // cleared to null when there is no model.

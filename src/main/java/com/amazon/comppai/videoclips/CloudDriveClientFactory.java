@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 /**
  * Gives out the module's CloudDrive client, and rejects null through g.a.
  */
-public final class CloudDriveClientFactory implements Factory<com.amazon.clouddrive.c.a_2> {
+public final class CloudDriveClientFactory implements Factory<com.amazon.clouddrive.CloudDriveClient> {
     private final VideoClipsModule module;
     private final Provider<PieHttpURLConnectionFactory> networkClientProvider;
 
@@ -24,17 +24,17 @@ public final class CloudDriveClientFactory implements Factory<com.amazon.clouddr
     }
 
     @Override
-    public com.amazon.clouddrive.c.a_2 get() {
+    public com.amazon.clouddrive.CloudDriveClient get() {
         return provideCloudDriveClient();
     }
 
-    public com.amazon.clouddrive.c.a_2 provideCloudDriveClient() {
+    public com.amazon.clouddrive.CloudDriveClient provideCloudDriveClient() {
         // If the module returns null, g.a fails with the message shown here instead of handing
         // null on.
         return Preconditions.checkNotNull(module.provideCloudDriveClient(networkClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<com.amazon.clouddrive.c.a_2> create(VideoClipsModule module, Provider<PieHttpURLConnectionFactory> networkClientProvider) {
+    public static Factory<com.amazon.clouddrive.CloudDriveClient> create(VideoClipsModule module, Provider<PieHttpURLConnectionFactory> networkClientProvider) {
         return new CloudDriveClientFactory(module, networkClientProvider);
     }
 }

@@ -9,7 +9,7 @@ import java.net.URL;
 /**
  * Adapts a PieHttpURLConnectionFactory to the connection interface of the CloudDrive client.
  */
-final class ComppaiHttpConnector implements com.amazon.clouddrive.a.a_2 {
+final class ComppaiHttpConnector implements com.amazon.clouddrive.HttpConnector {
 
     /**
      * Every connection the CloudDrive client asks for is opened through this factory.
@@ -23,7 +23,7 @@ final class ComppaiHttpConnector implements com.amazon.clouddrive.a.a_2 {
     /**
      * The constructor is private, so instances come only from this method.
      */
-    static com.amazon.clouddrive.a.a_2 create(PieHttpURLConnectionFactory networkClient) {
+    static com.amazon.clouddrive.HttpConnector create(PieHttpURLConnectionFactory networkClient) {
         return new ComppaiHttpConnector(networkClient);
     }
 
@@ -35,7 +35,7 @@ final class ComppaiHttpConnector implements com.amazon.clouddrive.a.a_2 {
      * @throws IOException if connection failed.
      */
     @Override
-    public HttpURLConnection a(URL url) throws IOException {
+    public HttpURLConnection openConnection(URL url) throws IOException {
         // Any IOException from the factory reaches the caller unchanged.
         return networkClient.openConnection(url);
     }

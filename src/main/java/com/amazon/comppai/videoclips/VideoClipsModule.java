@@ -27,14 +27,14 @@ import okhttp3.OkHttpClient;
  * returns a new object.
  */
 public class VideoClipsModule {
-    public com.amazon.clouddrive.c.a_2 provideCloudDriveClient(final PieHttpURLConnectionFactory networkClient) {
+    public com.amazon.clouddrive.CloudDriveClient provideCloudDriveClient(final PieHttpURLConnectionFactory networkClient) {
         // This user agent string is also sent by the cache data source factory and by every media
         // source built in provideMediaSourceFactory.
-        com.amazon.clouddrive.b.b_2 factory = new com.amazon.clouddrive.b.b_2("PIEAndroidApp/1.0");
-        factory.b("YOUR_CLOUD_DRIVE_APP_ID");
-        com.amazon.clouddrive.a.a_2 connector = ComppaiHttpConnector.create(networkClient);
-        com.amazon.clouddrive.b.a_2 tokenStore = new com.amazon.clouddrive.b.a_2(connector);
-        return new com.amazon.clouddrive.c.a_2(tokenStore, factory);
+        com.amazon.clouddrive.ClientConfiguration factory = new com.amazon.clouddrive.ClientConfiguration("PIEAndroidApp/1.0");
+        factory.setAppId("YOUR_CLOUD_DRIVE_APP_ID");
+        com.amazon.clouddrive.HttpConnector connector = ComppaiHttpConnector.create(networkClient);
+        com.amazon.clouddrive.AccountConfiguration tokenStore = new com.amazon.clouddrive.AccountConfiguration(connector);
+        return new com.amazon.clouddrive.CloudDriveClient(tokenStore, factory);
     }
 
     /**

@@ -78,13 +78,13 @@ public final class CacheDataSource implements DataSource {
     }
 
     @Override
-    public void b() throws IOException {
+    public void close() throws IOException {
         try {
             if (cached != null) {
                 cached.close();
             }
             if (fromUpstream) {
-                upstream.b();
+                upstream.close();
             }
         } finally {
             cached = null;

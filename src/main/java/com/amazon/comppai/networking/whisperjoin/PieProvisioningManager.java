@@ -96,6 +96,22 @@ public class PieProvisioningManager {
         cancelRegisterLinkCode();
     }
 
+    /**
+     * Ends a finished setup: the camera is told provisioning is over, then the link is closed.
+     */
+    public void finishProvisioning() {
+        stopProvisioning();
+        disconnect();
+    }
+
+    /**
+     * Cancels the network scan and the Wi-Fi save in progress; a started registration runs on.
+     */
+    public void cancelPendingRequests() {
+        stopNetworkScan();
+        cancelSaveWifi();
+    }
+
     public void connect(EndpointSession endpoint) {
         // Cleared before anything else, so events for the new connection are not suppressed. If
         // Bluetooth is off, nothing else changes.

@@ -40,7 +40,7 @@ public class SubscriptionAdapter extends BaseListAdapter<Object> {
     }
 
     @Override
-    protected View createViewHolder(ViewGroup parent, int viewType) {
+    protected View createItemView(ViewGroup parent, int viewType) {
         View view = null;
         switch (viewType) {
             case 0:

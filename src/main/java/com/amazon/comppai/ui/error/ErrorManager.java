@@ -1,11 +1,10 @@
 package com.amazon.comppai.ui.error;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.amazon.comppai.R;
-import com.amazon.comppai.ui.error.view.fragment.ErrorFragment;
 import com.amazon.comppai.utils.LogUtils;
 
 import java.util.HashMap;
@@ -21,7 +20,7 @@ public class ErrorManager {
      */
     private final String tag = "ErrorManager";
     private int containerId;
-    private n fragmentManager;
+    private FragmentManager fragmentManager;
     private ErrorsClearedListener listener;
     /**
      * Keyed by error code, so one error type shows at most once until hidden.
@@ -33,11 +32,11 @@ public class ErrorManager {
         void onAllErrorsHidden();
     }
 
-    public ErrorManager(n fragmentManager, int containerId) {
+    public ErrorManager(FragmentManager fragmentManager, int containerId) {
         this(fragmentManager, containerId, null);
     }
 
-    public ErrorManager(n fragmentManager, int containerId, ErrorsClearedListener listener) {
+    public ErrorManager(FragmentManager fragmentManager, int containerId, ErrorsClearedListener listener) {
         this.containerId = containerId;
         this.fragmentManager = fragmentManager;
         this.listener = listener;
@@ -75,19 +74,19 @@ public class ErrorManager {
         // Replace only when no error is shown yet; otherwise the error is added on top so earlier
         // error fragments stay in the container.
         if ( shownErrors.isEmpty() && shouldReplace ) {
-            fragmentManager.a()
-                    .a(R.anim.fade_in, R.anim.fade_out)
-                    .b(containerId, errorFragment, errorType.getCode())
-                    .a(errorType.getCode())
-                    .d();
+            fragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
+                    .replace(containerId, errorFragment, errorType.getCode())
+                    .addToBackStack(errorType.getCode())
+                    .commit();
         } else {
-            fragmentManager.a()
-                    .a(R.anim.fade_in, R.anim.fade_out)
-                    .a(containerId, errorFragment, errorType.getCode())
-                    .a(errorType.getCode())
-                    .d();
+            fragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
+                    .add(containerId, errorFragment, errorType.getCode())
+                    .addToBackStack(errorType.getCode())
+                    .commit();
         }
-        // Recorded after the commit is queued; d() may apply the transaction later, so the tag
+        // Recorded after the commit is queued; commit() may apply the transaction later, so the tag
         // lookup may still miss right away.
         shownErrors.put(errorType.getCode(), errorType);
     }
@@ -97,18 +96,18 @@ public class ErrorManager {
      */
     public void hideAllErrors() {
         if ( hasErrors() ) {
-            s transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Fragments whose tag is not found are skipped, but the map is still cleared below, so
             // every code is forgotten either way.
             for (ErrorType errorType : shownErrors.values()) {
-                Fragment errorFragment = fragmentManager.a(errorType.getCode());
+                Fragment errorFragment = fragmentManager.findFragmentByTag(errorType.getCode());
                 if ( errorFragment != null ) {
 
                     LogUtils.logInfo(tag, "hiding an error: " + errorType.getCode());
-                    transaction.a(errorFragment);
+                    transaction.remove(errorFragment);
                 }
             }
-            transaction.d();
+            transaction.commit();
             shownErrors.clear();
             if ( listener != null ) {
                 listener.onAllErrorsHidden();
@@ -124,11 +123,11 @@ public class ErrorManager {
             // The code stays recorded if its fragment is not found by tag, so a later showError
             // for it is ignored.
             if ( shownErrors.containsKey(errorType.getCode()) ) {
-                Fragment errorFragment = fragmentManager.a(errorType.getCode());
+                Fragment errorFragment = fragmentManager.findFragmentByTag(errorType.getCode());
                 if ( errorFragment != null ) {
                     LogUtils.logInfo(tag, "hiding an error: " + errorType.getCode());
 
-                    fragmentManager.a().a(errorFragment).d();
+                    fragmentManager.beginTransaction().remove(errorFragment).commit();
                     shownErrors.remove(errorType.getCode());
                 }
                 // Called even when other errors remain shown, despite the method's name.

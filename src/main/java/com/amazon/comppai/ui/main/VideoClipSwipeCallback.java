@@ -25,7 +25,7 @@ import com.amazon.comppai.videoclips.ui.adapter.VideoClipViewHolder;
  * Swipe-to-delete handler for the clip list. Removes the clip locally at once and deletes it from
  * the cloud only after the undo snackbar is dismissed without undo.
  */
-public class VideoClipSwipeCallback extends android.support.v7.widget.a.a_2.d {
+public class VideoClipSwipeCallback extends android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback {
 
     PieCloudDriveClient cloudDriveClient;
     DatabaseClipCache videoClipRepository;
@@ -60,15 +60,15 @@ public class VideoClipSwipeCallback extends android.support.v7.widget.a.a_2.d {
 
         Context context = itemView.getContext();
         Resources res = context.getResources();
-        deleteIcon = android.support.v4.content.b_2.a(context, R.drawable.ic_delete);
+        deleteIcon = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.ic_delete);
         iconMargin = res.getDimensionPixelOffset(R.dimen.activity_horizontal_margin);
         dividerHeight = res.getDimensionPixelSize(R.dimen.divider_height);
         backgroundPaint = new Paint();
-        backgroundPaint.setColor(android.support.v4.content.b_2.c(context, R.color.error_accent));
+        backgroundPaint.setColor(android.support.v4.content.ContextCompat.getColor(context, R.color.error_accent));
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.x from, RecyclerView.x to) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
         return false;
     }
 
@@ -77,37 +77,37 @@ public class VideoClipSwipeCallback extends android.support.v7.widget.a.a_2.d {
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return swipeEnabled;
     }
 
     @Override
-    public int e(RecyclerView recyclerView, RecyclerView.x viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Only clip rows can be swiped. Any other row type reports no movement flags, so it cannot
         // be swiped.
-        return viewHolder instanceof VideoClipViewHolder ? super.e(recyclerView, viewHolder) : 0;
+        return viewHolder instanceof VideoClipViewHolder ? super.getMovementFlags(recyclerView, viewHolder) : 0;
     }
 
     @Override
-    public void a(RecyclerView.x viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         if (viewHolder instanceof VideoClipViewHolder) {
             // The position is read at swipe time and passed straight through, so it must still
             // match the callbacks' list when deleteVideoClip looks it up.
-            int adapterPosition = viewHolder.g();
+            int adapterPosition = viewHolder.getAdapterPosition();
             deleteVideoClip(adapterPosition);
         }
     }
 
     @Override
-    public void a(Canvas c, RecyclerView rv, RecyclerView.x vh, float dx, float dy, int actionState, boolean isSwipe) {
+    public void onChildDraw(Canvas c, RecyclerView rv, RecyclerView.ViewHolder vh, float dx, float dy, int actionState, boolean isSwipe) {
         if (!(vh instanceof VideoClipViewHolder)) {
-            super.a(c, rv, vh, dx, dy, actionState, isSwipe);
+            super.onChildDraw(c, rv, vh, dx, dy, actionState, isSwipe);
             return;
         }
 
         // Action state 1 is a swipe
         if (actionState == 1 && Float.compare(dx, 0f) != 0) {
-            View itemView = vh.a;
+            View itemView = vh.itemView;
             // Draw background
             c.drawRect(itemView.getRight() + dx, itemView.getTop(), itemView.getRight(), itemView.getBottom() - dividerHeight, backgroundPaint);
             // Draw icon
@@ -124,7 +124,7 @@ public class VideoClipSwipeCallback extends android.support.v7.widget.a.a_2.d {
             deleteIcon.draw(c);
         }
         // Always called, even after custom drawing, so the row itself is still translated by dx.
-        super.a(c, rv, vh, dx, dy, actionState, isSwipe);
+        super.onChildDraw(c, rv, vh, dx, dy, actionState, isSwipe);
     }
 
     private void deleteVideoClip(int position) {
@@ -147,16 +147,16 @@ public class VideoClipSwipeCallback extends android.support.v7.widget.a.a_2.d {
         videoClipRepository.update(clip);
 
         pendingUndo = false;
-        Snackbar snackbar = Snackbar.a(itemView, R.string.video_clip_deleted, Snackbar.LENGTH_SHORT);
-        snackbar.a(R.string.undo, view -> pendingUndo = true);
-        snackbar.a(new Snackbar.a_2() {
+        Snackbar snackbar = Snackbar.make(itemView, R.string.video_clip_deleted, Snackbar.LENGTH_SHORT);
+        snackbar.setAction(R.string.undo, view -> pendingUndo = true);
+        snackbar.addCallback(new Snackbar.Callback() {
             @Override
-            public void a(Snackbar snackbar) {
+            public void onShown(Snackbar snackbar) {
                 undoSnackbar = null;
             }
 
             @Override
-            public void a(Snackbar snackbar, int event) {
+            public void onDismissed(Snackbar snackbar, int event) {
                 // Runs on any dismissal event, whether timeout, undo or replacement. The cloud
                 // delete happens only when undo was not pressed.
                 setSwipeEnabled(true);
@@ -167,7 +167,7 @@ public class VideoClipSwipeCallback extends android.support.v7.widget.a.a_2.d {
                 }
             }
         });
-        snackbar.b();
+        snackbar.show();
         undoSnackbar = snackbar;
     }
 
@@ -210,10 +210,10 @@ public class VideoClipSwipeCallback extends android.support.v7.widget.a.a_2.d {
                     "Trying to show dialog but activity is not available, ignoring");
             return;
         }
-        new android.support.v7.app.b_2.a_2(activity)
-                .b(R.string.video_clip_delete_error_message)
-                .a(android.R.string.ok, null)
-                .b()
+        new android.support.v7.app.AlertDialog.Builder(activity)
+                .setMessage(R.string.video_clip_delete_error_message)
+                .setPositiveButton(android.R.string.ok, null)
+                .create()
                 .show();
     }
 }

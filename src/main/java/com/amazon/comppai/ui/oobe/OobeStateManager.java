@@ -6,7 +6,7 @@ import com.amazon.comppai.R;
 import com.amazon.comppai.piedevices.model.PieDevice;
 import com.amazon.comppai.ui.common.views.fragment.BindingFragment;
 import com.amazon.comppai.ui.error.ErrorType;
-import com.amazon.comppai.ui.error.views.fragments.ErrorFragment;
+import com.amazon.comppai.ui.error.ErrorFragment;
 import com.amazon.comppai.ui.oobe.views.fragments.AddCosmosCameraFragment;
 import com.amazon.comppai.ui.oobe.views.fragments.EditWifiFragment;
 import com.amazon.comppai.ui.oobe.views.fragments.LoadingFragment;
@@ -166,7 +166,7 @@ public class OobeStateManager implements OobeStateProvider {
                 if (isEditingWifi()) {
                     // pieDevice must be set before entering WIFI_SETUP in edit mode, or this
                     // throws NullPointerException.
-                    args.putString("device_identifier", pieDevice.getIdentifier());
+                    args.putString("device_identifier", pieDevice.getIdentifierString());
                 }
                 break;
             case COMPLETED:

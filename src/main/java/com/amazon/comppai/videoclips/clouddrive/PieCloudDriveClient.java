@@ -3,21 +3,21 @@ package com.amazon.comppai.videoclips.clouddrive;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.amazon.clouddrive.c.b.c_2;
+import com.amazon.clouddrive.model.TrashPatchRequest;
 import com.amazon.clouddrive.exceptions.CloudDriveException;
 import com.amazon.clouddrive.exceptions.ConflictError;
 import com.amazon.clouddrive.exceptions.ResourceNotFound;
-import com.amazon.clouddrive.model.aa;
-import com.amazon.clouddrive.model.ab;
-import com.amazon.clouddrive.model.ao;
-import com.amazon.clouddrive.model.l;
-import com.amazon.clouddrive.model.m;
-import com.amazon.clouddrive.model.n;
-import com.amazon.clouddrive.model.o;
-import com.amazon.clouddrive.model.t;
-import com.amazon.clouddrive.model.u;
-import com.amazon.clouddrive.model.v;
-import com.amazon.clouddrive.model.z;
+import com.amazon.clouddrive.model.Category;
+import com.amazon.clouddrive.model.Node2;
+import com.amazon.clouddrive.model.Record;
+import com.amazon.clouddrive.model.StorageQuota;
+import com.amazon.clouddrive.model.FolderListing;
+import com.amazon.clouddrive.model.Permission;
+import com.amazon.clouddrive.model.TitledItemMetadata;
+import com.amazon.clouddrive.model.FileEntry;
+import com.amazon.clouddrive.model.FolderList;
+import com.amazon.clouddrive.model.FolderEntry;
+import com.amazon.clouddrive.model.Label2;
 import com.amazon.comppai.R;
 import com.amazon.comppai.networking.ResponseCallback;
 import com.amazon.comppai.storage.PreferenceStoreWrapper;
@@ -56,7 +56,7 @@ public class PieCloudDriveClient {
      */
     private static final String KEY_CLOUD_DRIVE_METADATA = "PieRouterClient";
 
-    private final com.amazon.clouddrive.c.a_2 cloudDrive;
+    private final com.amazon.clouddrive.CloudDriveClient cloudDrive;
     private final PreferenceStoreWrapper storage;
     private final CloudDriveMetrics metrics;
     private final AppExecutors executorProvider;
@@ -85,7 +85,7 @@ public class PieCloudDriveClient {
     public static class PieResetCloudDriveCacheException extends PieCloudDriveException {}
 
 
-    public PieCloudDriveClient(com.amazon.clouddrive.c.a_2 cloudDrive, PreferenceStoreWrapper storage,
+    public PieCloudDriveClient(com.amazon.clouddrive.CloudDriveClient cloudDrive, PreferenceStoreWrapper storage,
                                CloudDriveMetrics metrics, AppExecutors executorProvider) {
         this.cloudDrive = cloudDrive;
         this.storage = storage;
@@ -97,9 +97,9 @@ public class PieCloudDriveClient {
      * Returns the most recently created clips, newest first.
      */
     public List<VideoClip> getRecentClips(int count) throws PieCloudDriveException {
-        List<ab> nodes = fetchRecentNodes(count);
+        List<Node2> nodes = fetchRecentNodes(count);
         List<VideoClip> clips = new ArrayList<>();
-        for (ab node : nodes) {
+        for (Node2 node : nodes) {
             if (hasClipMetadata(node)) {
                 clips.add(toClip(node));
             }
@@ -123,38 +123,38 @@ public class PieCloudDriveClient {
         try {
             boolean hasMoreChanges;
             do {
-                m listing = fetchChanges(resetCursor);
+                FolderListing listing = fetchChanges(resetCursor);
                 // A reset reply during a reset request means the server cannot continue from the
                 // cursor; the caller must clear its cache.
-                if (listing.a() && resetCursor) {
+                if (listing.isComplete() && resetCursor) {
                     throw new PieResetCloudDriveCacheException();
                 }
                 // An empty page is the only end condition; a non-empty page always triggers
                 // another fetch.
-                hasMoreChanges = !listing.c().isEmpty();
+                hasMoreChanges = !listing.getChildren().isEmpty();
 
-                for (ab node : listing.c()) {
+                for (Node2 node : listing.getChildren()) {
                     // Skips nodes not tagged with the clip owner key so unrelated drive content
                     // never reaches the lists.
-                    if (!KEY_CLOUD_DRIVE_METADATA.equals(node.y())) {
+                    if (!KEY_CLOUD_DRIVE_METADATA.equals(node.getOwner())) {
                         continue;
                     }
 
                     // Folders are only expanded on a reset sync; in an incremental sync a folder
                     // node falls through to sortClip, which ignores it unless it carries clip
                     // metadata.
-                    if ("FOLDER".equals(node.h()) && resetCursor) {
-                        if (node.j() != null) {
-                            switch (node.j()) {
+                    if ("FOLDER".equals(node.getKind()) && resetCursor) {
+                        if (node.getEtag() != null) {
+                            switch (node.getEtag()) {
                                 case "AVAILABLE":
                                     // Only take the folder when its parent is part of the same change set
-                                    if (node.d() != null && !node.d().isEmpty()) {
-                                        String parentId = node.d().get(0);
+                                    if (node.getNotes() != null && !node.getNotes().isEmpty()) {
+                                        String parentId = node.getNotes().get(0);
                                         if (!TextUtils.isEmpty(parentId)) {
-                                            for (ab parentNode : listing.c()) {
+                                            for (Node2 parentNode : listing.getChildren()) {
                                                 // Linear scan per folder, so this is quadratic in
                                                 // the page size.
-                                                if (parentNode.e().equals(parentId)) {
+                                                if (parentNode.getName().equals(parentId)) {
                                                     LogUtils.logDebug(TAG, "adding clips from a new cloud drive folder");
                                                     addClipsFromFolder(clips, deleted, node);
                                                     break;
@@ -179,7 +179,7 @@ public class PieCloudDriveClient {
 
                 // Saved even for the final empty page, which keeps the newest cursor the server
                 // returned.
-                saveCheckpoint(listing.b());
+                saveCheckpoint(listing.getNextToken());
             } while (hasMoreChanges);
         } catch (CloudDriveException | InterruptedException e) {
             throw new PieCloudDriveException("failed to get list of clips from cloud drive", e);
@@ -201,20 +201,20 @@ public class PieCloudDriveClient {
      * Sends the stored cursor when there is one; with no cursor the server starts from the
      * beginning.
      */
-    private m fetchChanges(boolean resetCursor) throws CloudDriveException, InterruptedException {
+    private FolderListing fetchChanges(boolean resetCursor) throws CloudDriveException, InterruptedException {
         try {
-            l request = new l();
+            StorageQuota request = new StorageQuota();
 
             String checkpoint = loadCheckpoint();
             if (!TextUtils.isEmpty(checkpoint)) {
-                request.b(checkpoint);
+                request.setUnit(checkpoint);
             }
 
             if (resetCursor) {
-                request.a("true");
+                request.setName("true");
             }
 
-            m changes = cloudDrive.a(request);
+            FolderListing changes = cloudDrive.getChanges(request);
             metrics.markGetChangesFailed();
             return changes;
         } catch (CloudDriveException | InterruptedException e) {
@@ -223,22 +223,22 @@ public class PieCloudDriveClient {
         }
     }
 
-    private void addClipsFromFolder(List<VideoClip> clips, List<VideoClip> deleted, ab folder) throws
+    private void addClipsFromFolder(List<VideoClip> clips, List<VideoClip> deleted, Node2 folder) throws
         InterruptedException, CloudDriveException, PieResetCloudDriveCacheException {
         String label = null;
         try {
             do {
-                t request = new t(folder.e()).a(label);
-                u fileList = executeListChildren(request);
+                FileEntry request = new FileEntry(folder.getName()).withLabel(label);
+                FolderList fileList = executeListChildren(request);
                 // A null or empty next-page label ends the loop; the first request uses a null
                 // label.
-                label = fileList.c();
-                List<ab> items = fileList.a();
+                label = fileList.getToken();
+                List<Node2> items = fileList.getItems();
                 if (items != null) {
-                    for (ab node : items) {
-                        if ("FILE".equals(node.h())) {
+                    for (Node2 node : items) {
+                        if ("FILE".equals(node.getKind())) {
                             sortClip(clips, deleted, node);
-                        } else if ("FOLDER".equals(node.h())) {
+                        } else if ("FOLDER".equals(node.getKind())) {
                             LogUtils.logDebug(TAG, "adding recursively clips from a cloud drive folder");
                             addClipsFromFolder(clips, deleted, node);
                         }
@@ -251,20 +251,20 @@ public class PieCloudDriveClient {
         }
     }
 
-    private void removeClipsFromFolder(List<VideoClip> clips, List<VideoClip> deleted, ab folder)
+    private void removeClipsFromFolder(List<VideoClip> clips, List<VideoClip> deleted, Node2 folder)
         throws CloudDriveException, InterruptedException, PieResetCloudDriveCacheException {
         String label = null;
         try {
             do {
-                t request = new t(folder.e()).a(label);
-                u fileList = executeListChildren(request);
-                label = fileList.c();
-                List<ab> items = fileList.a();
+                FileEntry request = new FileEntry(folder.getName()).withLabel(label);
+                FolderList fileList = executeListChildren(request);
+                label = fileList.getToken();
+                List<Node2> items = fileList.getItems();
                 if (items != null) {
-                    for (ab node : items) {
-                        if ("FILE".equals(node.h())) {
+                    for (Node2 node : items) {
+                        if ("FILE".equals(node.getKind())) {
                             sortClip(clips, deleted, node);
-                        } else if ("FOLDER".equals(node.h())) {
+                        } else if ("FOLDER".equals(node.getKind())) {
                             LogUtils.logDebug(TAG, "removing recursively clips from a deleted cloud drive folder");
                             removeClipsFromFolder(clips, deleted, node);
                         }
@@ -277,9 +277,9 @@ public class PieCloudDriveClient {
         }
     }
 
-    private u executeListChildren(t request) throws CloudDriveException, InterruptedException {
+    private FolderList executeListChildren(FileEntry request) throws CloudDriveException, InterruptedException {
         try {
-            u fileList = cloudDrive.a(request);
+            FolderList fileList = cloudDrive.listChildren(request);
             metrics.markListChildrenFailed();
             return fileList;
         } catch (CloudDriveException | InterruptedException e) {
@@ -291,13 +291,13 @@ public class PieCloudDriveClient {
     /**
      * Status AVAILABLE means keep; every other status, including null, sends the clip to deleted.
      */
-    private void sortClip(List<VideoClip> clips, List<VideoClip> deleted, ab node) {
+    private void sortClip(List<VideoClip> clips, List<VideoClip> deleted, Node2 node) {
         if (!hasClipMetadata(node)) {
             return;
         }
 
         VideoClip clip = toClip(node);
-        if ("AVAILABLE".equals(node.j())) {
+        if ("AVAILABLE".equals(node.getEtag())) {
             clips.add(clip);
         } else {
             deleted.add(clip);
@@ -325,14 +325,14 @@ public class PieCloudDriveClient {
 
     /** returns the URL for the specified node. */
     public String getDownloadUrl(String nodeId) throws PieCloudDriveException, FileNotFoundException {
-        n request = new n(nodeId);
-        request.a(true);
+        Permission request = new Permission(nodeId);
+        request.setInherited(true);
 
         try {
-            o result = cloudDrive.a(request);
+            TitledItemMetadata result = cloudDrive.getNode(request);
 
             metrics.markGetNodeFailed();
-            return result.z();
+            return result.getUrl();
         } catch (ResourceNotFound e) {
             metrics.markGetNodeSucceeded();
             throw new FileNotFoundException("video clip file not found on cloud drive");
@@ -346,18 +346,18 @@ public class PieCloudDriveClient {
      * Asks for video nodes sorted newest first, capped at count. The sort string is a JSON array
      * literal sent as-is.
      */
-    private List<ab> fetchRecentNodes(int count) throws PieCloudDriveException {
-        List<ab> nodes = new ArrayList<>();
+    private List<Node2> fetchRecentNodes(int count) throws PieCloudDriveException {
+        List<Node2> nodes = new ArrayList<>();
         try {
-            final v request = new v()
-                .a(com.amazon.clouddrive.c.b.b.a_2.a(com.amazon.clouddrive.c.b.b.c.b())
-                    .b(ContentTypeFilter.video())
-                    .b(com.amazon.clouddrive.c.b.b.d.b())
-                    .a()
-                ).b("[\"createdDate DESC\"]")
-                .a(true)
-                .a(count);
-            nodes.addAll(cloudDrive.a(request).a());
+            final FolderEntry request = new FolderEntry()
+                .withName(com.amazon.clouddrive.filter.FilterBuilder.of(com.amazon.clouddrive.filter.KindFilter.file())
+                    .and(ContentTypeFilter.video())
+                    .and(com.amazon.clouddrive.filter.StatusFilter.available())
+                    .build()
+                ).withTitle("[\"createdDate DESC\"]")
+                .withFlag(true)
+                .withCount(count);
+            nodes.addAll(cloudDrive.listNodes(request).getItems());
         } catch (CloudDriveException | InterruptedException e) {
             metrics.markListNodesSucceeded();
             throw new PieCloudDriveException("failed to get list of clips from cloud drive", e);
@@ -366,8 +366,8 @@ public class PieCloudDriveClient {
         return nodes;
     }
 
-    private boolean hasClipMetadata(ab node) {
-        Map<String, Map<String, String>> nodeMetadata = node.g();
+    private boolean hasClipMetadata(Node2 node) {
+        Map<String, Map<String, String>> nodeMetadata = node.getAttributes();
         return nodeMetadata != null && nodeMetadata.get(KEY_CLOUD_DRIVE_METADATA) != null;
     }
 
@@ -375,27 +375,27 @@ public class PieCloudDriveClient {
      * Precondition: hasClipMetadata(node) is true, or the metadata lookup below throws a
      * NullPointerException.
      */
-    private VideoClip toClip(ab node) {
-        ao contentProperties = null;
+    private VideoClip toClip(Node2 node) {
+        Record contentProperties = null;
 
-        if (node.f() != null) {
-            contentProperties = node.f().e();
+        if (node.getItem() != null) {
+            contentProperties = node.getItem().getOwner();
         } else {
-            LogUtils.logDebug(TAG, "Cloud Drive Node is missing ContentProperties: " + node.e());
+            LogUtils.logDebug(TAG, "Cloud Drive Node is missing ContentProperties: " + node.getName());
         }
 
         // Falls back to the current time when the date is missing or malformed.
-        Date dateTaken = parseDate(node.v(), new Date());
+        Date dateTaken = parseDate(node.getTitle(), new Date());
         // Scales the fractional score to an int, then clamps it to at least 1; for example 0.0004
         // gives 0 and becomes 1, and 0.75 gives 750.
-        int relevance = contentProperties != null ? (int) (contentProperties.i() * 1000) : 0;
+        int relevance = contentProperties != null ? (int) (contentProperties.getScore() * 1000) : 0;
         relevance = Math.max(relevance, 1);
-        String checksum = node.b();
-        Map<String, String> metadata = node.g().get(KEY_CLOUD_DRIVE_METADATA);
+        String checksum = node.getChecksum();
+        Map<String, String> metadata = node.getAttributes().get(KEY_CLOUD_DRIVE_METADATA);
 
         if (scrubLogs) {
             String metadataString = "Clip Metadata: ";
-            metadataString += "ClipId='" + node.e() + "', ";
+            metadataString += "ClipId='" + node.getName() + "', ";
             metadataString += "TimeStamp='" + ISO8601Utils.format(dateTaken, true) + "', ";
             for (Map.Entry<String, String> entry : metadata.entrySet()) {
                 // The session token value is masked so it never reaches the log.
@@ -431,10 +431,10 @@ public class PieCloudDriveClient {
             eventId = "";
         }
 
-        VideoClip clip = new VideoClip(node.e(), eventId, dateTaken,
+        VideoClip clip = new VideoClip(node.getName(), eventId, dateTaken,
             relevance, new DetectionTypes(detectionTypes), cameraName, dsn, deviceType, checksum, sessionToken
             , personIds);
-        clip.setVideoUrl(node.z());
+        clip.setVideoUrl(node.getUrl());
         // Records when the URL was taken so its age can be judged later.
         clip.setLastUpdatedVideoUrlTimestamp(System.currentTimeMillis());
         return clip;
@@ -508,15 +508,15 @@ public class PieCloudDriveClient {
      */
     public String getThumbnailUrl(VideoClip clip) throws PieCloudDriveException, FileNotFoundException {
         // Lists image children of the clip node; the first one found is taken as the thumbnail.
-        t request = new t(clip.getRemoteId())
-                                .b(ContentTypeFilter.image().a())
-                                .d("ALL").a(true);
+        FileEntry request = new FileEntry(clip.getRemoteId())
+                                .withPath(ContentTypeFilter.image().getExpression())
+                                .updateLabel("ALL").withEnabled(true);
 
         try {
-            u fileList = executeListChildren(request);
-            if (fileList.a() != null && !fileList.a().isEmpty()) {
+            FolderList fileList = executeListChildren(request);
+            if (fileList.getItems() != null && !fileList.getItems().isEmpty()) {
                 // Appends a size hint to the thumbnail URL.
-                return fileList.a().get(0).z() + "?viewBox=500";
+                return fileList.getItems().get(0).getUrl() + "?viewBox=500";
             } else {
                 throw new PieCloudDriveException("thumbnail isn't available for a video");
             }
@@ -533,12 +533,12 @@ public class PieCloudDriveClient {
      * @param callback custom callback
      */
     public void deleteClip(String clipId, ResponseCallback<Void> callback) {
-        z removedClips = new z(clipId);
+        Label2 removedClips = new Label2(clipId);
         // The SDK callback threads are left at once; every outcome is posted to the callback
         // executor.
-        cloudDrive.a(removedClips, new com.amazon.clouddrive.d.a_2<z, aa>() {
+        cloudDrive.moveNodeToTrashAsync(removedClips, new com.amazon.clouddrive.callback.AsyncCallback<Label2, Category>() {
             @Override
-            public void a(z request, aa result) {
+            public void onSuccess(Label2 request, Category result) {
                 executorProvider.mainThread().execute(() -> {
                     // move node to trash succeeded
                     metrics.markTrashFailed();
@@ -547,7 +547,7 @@ public class PieCloudDriveClient {
             }
 
             @Override
-            public void a(z request, Exception exception) {
+            public void onFailure(Label2 request, Exception exception) {
                 executorProvider.mainThread().execute(() -> {
                     // move node to trash failed
                     metrics.markTrashSucceeded();
@@ -564,10 +564,10 @@ public class PieCloudDriveClient {
             }
 
             @Override
-            public void a(z request) {
+            public void onCancel(Label2 request) {
                 // Cancellation goes through the failure path, so the callback is always told of
                 // the outcome.
-                a(request, new CancellationException());
+                onFailure(request, new CancellationException());
             }
         });
     }
@@ -599,10 +599,10 @@ public class PieCloudDriveClient {
             LogUtils.logError(TAG, msg);
             listener.onFailure(new IllegalArgumentException(msg));
         } else {
-            c_2 patch = new c_2(remoteIds, "add");
-            cloudDrive.a(patch, new com.amazon.clouddrive.d.a_2<c_2, com.amazon.clouddrive.c.b.d>() {
+            TrashPatchRequest patch = new TrashPatchRequest(remoteIds, "add");
+            cloudDrive.patchTrashAsync(patch, new com.amazon.clouddrive.callback.AsyncCallback<TrashPatchRequest, com.amazon.clouddrive.model.Placeholder>() {
                 @Override
-                public void a(c_2 request, com.amazon.clouddrive.c.b.d result) {
+                public void onSuccess(TrashPatchRequest request, com.amazon.clouddrive.model.Placeholder result) {
                     executorProvider.mainThread().execute(() -> {
                         // move nodes to trash succeeded
                         metrics.markTrashFailed();
@@ -612,7 +612,7 @@ public class PieCloudDriveClient {
                 }
 
                 @Override
-                public void a(c_2 request, Exception error) {
+                public void onFailure(TrashPatchRequest request, Exception error) {
                     executorProvider.mainThread().execute(() -> {
                         // move nodes to trash failed
                         metrics.markTrashSucceeded();
@@ -624,12 +624,12 @@ public class PieCloudDriveClient {
 
                 // Cancellation is ignored here, so the listener is never called in that case.
                 @Override
-                public void a(c_2 request) {}
+                public void onCancel(TrashPatchRequest request) {}
             });
         }
     }
 
-    private static class ContentTypeFilter implements com.amazon.clouddrive.c.b.b.b_2 {
+    private static class ContentTypeFilter implements com.amazon.clouddrive.filter.Filter {
         private final String contentType;
 
         private ContentTypeFilter(String contentType) {
@@ -645,7 +645,7 @@ public class PieCloudDriveClient {
         }
 
         @Override
-        public String a() {
+        public String getExpression() {
             // Trailing wildcard matches any subtype, for example video/mp4 under "video".
             return "contentProperties.contentType:" + contentType + "*";
         }

@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * fetched at that moment from their providers.
  */
 public final class PieCloudDriveClientProvider implements Factory<PieCloudDriveClient> {
-  private final Provider<com.amazon.clouddrive.c.a_2> clientProvider;
+  private final Provider<com.amazon.clouddrive.CloudDriveClient> clientProvider;
 
   private final Provider<PreferenceStoreWrapper> storageProvider;
 
@@ -20,7 +20,7 @@ public final class PieCloudDriveClientProvider implements Factory<PieCloudDriveC
   private final Provider<AppExecutors> executorProvider;
 
   public PieCloudDriveClientProvider(
-      Provider<com.amazon.clouddrive.c.a_2> clientProvider,
+      Provider<com.amazon.clouddrive.CloudDriveClient> clientProvider,
       Provider<PreferenceStoreWrapper> storageProvider,
       Provider<CloudDriveMetrics> metricsProvider,
       Provider<AppExecutors> executorProvider) {
@@ -40,7 +40,7 @@ public final class PieCloudDriveClientProvider implements Factory<PieCloudDriveC
   }
 
   public static Factory<PieCloudDriveClient> create(
-      Provider<com.amazon.clouddrive.c.a_2> clientProvider,
+      Provider<com.amazon.clouddrive.CloudDriveClient> clientProvider,
       Provider<PreferenceStoreWrapper> storageProvider,
       Provider<CloudDriveMetrics> metricsProvider,
       Provider<AppExecutors> executorProvider) {

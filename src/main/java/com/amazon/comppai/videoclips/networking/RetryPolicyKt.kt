@@ -1,3 +1,5 @@
+@file:JvmName("RetryPolicyKt")
+
 package com.amazon.comppai.videoclips.networking
 
 import com.amazon.comppai.networking.piefrontservice.config.RetryPolicy

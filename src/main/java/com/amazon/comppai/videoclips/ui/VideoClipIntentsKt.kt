@@ -1,3 +1,5 @@
+@file:JvmName("VideoClipIntentsKt")
+
 package com.amazon.comppai.videoclips.ui
 
 import android.content.Context

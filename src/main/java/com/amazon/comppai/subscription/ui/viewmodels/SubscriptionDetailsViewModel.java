@@ -42,14 +42,14 @@ public class SubscriptionDetailsViewModel extends BaseObservable {
     }
 
     public CharSequence getTitleText() {
-        if (subscriptionManager.isSubscribed()) {
+        if (subscriptionManager.isBasicPlan()) {
             final SpannableString subscriptionPlanName = new SpannableString(subscriptionManager.getPlanName());
             // The span covers the whole string. SPAN_EXCLUSIVE_EXCLUSIVE means text inserted at
             // either edge does not take the style.
             subscriptionPlanName.setSpan(new TextAppearanceSpan(context, R.style.type_subheader), 0, subscriptionPlanName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return subscriptionPlanName;
         } else {
-            final SpannableString titleText = new SpannableString(subscriptionManager.getDisplayText());
+            final SpannableString titleText = new SpannableString(subscriptionManager.getUpsellTitle());
             titleText.setSpan(new TextAppearanceSpan(context, R.style.type_headline1), 0, titleText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return titleText;
         }
@@ -60,7 +60,7 @@ public class SubscriptionDetailsViewModel extends BaseObservable {
      * button the user actually saw.
      */
     public String getButtonText() {
-        if (subscriptionManager.isSubscribed()) {
+        if (subscriptionManager.isBasicPlan()) {
             final int buttonTextId;
             if (subscriptionManager.isEligibleForFreeTrial()) {
                 buttonTextId = R.string.start_free_trial;
@@ -85,7 +85,7 @@ public class SubscriptionDetailsViewModel extends BaseObservable {
 
     public void onPrimaryButtonClick(final View view) {
         String subscriptionDetailsButtonMetricsEventName;
-        if (subscriptionManager.isSubscribed()) {
+        if (subscriptionManager.isBasicPlan()) {
             if (subscriptionManager.isEligibleForFreeTrial()) {
                 subscriptionDetailsButtonMetricsEventName = "SubscriptionDetailsFreeTrialButton";
             } else {

@@ -7,7 +7,7 @@ import com.amazon.comppai.ui.main.views.adapters.NavigationAdapter.ItemType;
 /**
  * Model for a navigation drawer item.
  */
-public class DrawerItem extends android.a.a_2 {
+public class DrawerItem extends android.databinding.BaseObservable {
 
     private String title;
     private String subtitle;

@@ -25,7 +25,7 @@ import java.util.List;
  * Builds the navigation drawer: header, cameras (capped at 10 unless expanded), a toggle row, then
  * fixed actions. It forwards clicks to the listener.
  */
-public class MainViewModel extends android.a.a_2 {
+public class MainViewModel extends android.databinding.BaseObservable {
 
     public View.OnClickListener cameraSettingsClickListener = new View.OnClickListener() {
         @Override
@@ -50,6 +50,7 @@ public class MainViewModel extends android.a.a_2 {
     private final boolean showDebugOption = ResourceUtils.getBoolean(R.bool.show_debug_screen_option);
     private boolean showAllCameras = false;
     private boolean drawerOpen;
+    private boolean showingLoading;
     /**
      * Never null. setListener swaps in the no-op listener for null, so click lambdas can call it
      * unconditionally.
@@ -131,7 +132,8 @@ public class MainViewModel extends android.a.a_2 {
             showAllCameras = false;
         }
         rebuildDrawer();
-        a(53);
+        notifyPropertyChanged(53);
+        notifyPropertyChanged(90);
     }
 
     private void rebuildDrawer() {
@@ -197,6 +199,43 @@ public class MainViewModel extends android.a.a_2 {
         return drawerView;
     }
 
+    public View.OnClickListener helpOnClick = v -> {
+        metrics.recordAndLogInfo("MainScreen", "HelpButton");
+        listener.onHelpClicked();
+    };
+
+    /**
+     * The main screen's action: the settings of the cameras, or adding one when there is none.
+     */
+    public View.OnClickListener actionButtonOnClick = v -> {
+        if (devices.isEmpty()) {
+            metrics.recordAndLogInfo("MainScreen", "AddCameraButton");
+            listener.onAddCameraClicked();
+        } else {
+            cameraSettingsClickListener.onClick(v);
+        }
+    };
+
+    public String getActionText() {
+        return ResourceUtils.getString(devices.isEmpty() ? R.string.drawer_title_add_camera : R.string.settings);
+    }
+
+    /**
+     * @return how many camera pages the main screen shows
+     */
+    public int getPageCount() {
+        return devices.size();
+    }
+
+    public boolean isShowingLoading() {
+        return showingLoading;
+    }
+
+    public void setShowingLoading(boolean showingLoading) {
+        this.showingLoading = showingLoading;
+        notifyPropertyChanged(39);
+    }
+
     private void addHeaderItem() {
         // The header is always at index 0. It is replaced there without touching the other rows.
         if (!drawerItems.isEmpty()) {
@@ -217,7 +256,7 @@ public class MainViewModel extends android.a.a_2 {
     public void setDrawerOpen(boolean open) {
         this.drawerOpen = open;
         // Notifies bindings observing the drawer-open property.
-        a(39);
+        notifyPropertyChanged(39);
     }
 
 }

@@ -1,8 +1,10 @@
 package com.amazon.comppai.ui.main.viewmodel;
 
-import a.a.c;
-import a.a.f;
-import a.b_2;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
 
 import com.amazon.comppai.analytics.MetricsRecorder;
 import com.amazon.comppai.authentication.AuthManager;
@@ -12,26 +14,26 @@ import com.amazon.comppai.ui.main.views.adapters.NavigationAdapter;
 /**
  * Factory for {@link MainViewModel}
  */
-public final class MainViewModelFactory implements c {
+public final class MainViewModelFactory implements Factory<MainViewModel> {
     /**
      * Injects members into each MainViewModel after it is constructed.
      */
-    private final b_2<MainViewModel> mainViewModelProvider;
+    private final MembersInjector<MainViewModel> mainViewModelProvider;
 
-    private final javax.a.a_2<AuthManager> authManagerProvider;
-    private final javax.a.a_2<PieDeviceStorage> deviceStorageProvider;
-    private final javax.a.a_2<MetricsRecorder> metricsProvider;
-    private final javax.a.a_2<NavigationAdapter> drawerViewProvider;
+    private final Provider<AuthManager> authManagerProvider;
+    private final Provider<PieDeviceStorage> deviceStorageProvider;
+    private final Provider<MetricsRecorder> metricsProvider;
+    private final Provider<NavigationAdapter> drawerViewProvider;
 
     /**
      * Generic provider entry point. Every call builds a new view model.
      */
     @Override
-    public Object c() {
+    public MainViewModel get() {
         return createViewModel();
     }
 
-    public MainViewModelFactory(b_2<MainViewModel> mainViewModelProvider, javax.a.a_2<AuthManager> authManagerProvider, javax.a.a_2<PieDeviceStorage> deviceStorageProvider, javax.a.a_2<MetricsRecorder> metricsProvider, javax.a.a_2<NavigationAdapter> drawerViewProvider) {
+    public MainViewModelFactory(MembersInjector<MainViewModel> mainViewModelProvider, Provider<AuthManager> authManagerProvider, Provider<PieDeviceStorage> deviceStorageProvider, Provider<MetricsRecorder> metricsProvider, Provider<NavigationAdapter> drawerViewProvider) {
         assert mainViewModelProvider != null;
         this.mainViewModelProvider = mainViewModelProvider;
         assert authManagerProvider != null;
@@ -46,11 +48,11 @@ public final class MainViewModelFactory implements c {
 
     public MainViewModel createViewModel() {
         // Each dependency is fetched from its provider per call. The constructed model is then
-        // passed, with the members injector, to f.a, and its result is returned.
-        return f.a(this.mainViewModelProvider, new MainViewModel(authManagerProvider.c(), deviceStorageProvider.c(), metricsProvider.c(), drawerViewProvider.c()));
+        // passed, with the members injector, to MembersInjectors.injectMembers, and its result is returned.
+        return MembersInjectors.injectMembers(this.mainViewModelProvider, new MainViewModel(authManagerProvider.get(), deviceStorageProvider.get(), metricsProvider.get(), drawerViewProvider.get()));
     }
 
-    public static c<MainViewModel> create(b_2<MainViewModel> mainViewModelProvider, javax.a.a_2<AuthManager> authManagerProvider, javax.a.a_2<PieDeviceStorage> deviceStorageProvider, javax.a.a_2<MetricsRecorder> metricsProvider, javax.a.a_2<NavigationAdapter> drawerViewProvider) {
+    public static Factory<MainViewModel> create(MembersInjector<MainViewModel> mainViewModelProvider, Provider<AuthManager> authManagerProvider, Provider<PieDeviceStorage> deviceStorageProvider, Provider<MetricsRecorder> metricsProvider, Provider<NavigationAdapter> drawerViewProvider) {
         return new MainViewModelFactory(mainViewModelProvider, authManagerProvider, deviceStorageProvider, metricsProvider, drawerViewProvider);
     }
 

@@ -12,7 +12,7 @@ import com.amazon.comppai.utils.LogUtils;
  * View Model for all OTA progress and error views.
  */
 
-public class PieOtaViewModel extends android.a.a_2 {
+public class PieOtaViewModel extends android.databinding.BaseObservable {
 
     private TimedDevice otaState;
 
@@ -24,7 +24,7 @@ public class PieOtaViewModel extends android.a.a_2 {
         this.otaState = otaState;
         // Notifies that all bindable properties may have changed, because every getter depends on
         // otaState.
-        a(0);
+        notifyChange();
     }
 
     @SuppressLint("SwitchIntDef")
@@ -61,7 +61,7 @@ public class PieOtaViewModel extends android.a.a_2 {
      * Progress comes straight from the device info and is not clamped here.
      */
     public int getProgress() {
-        return otaState.info.getProgress();
+        return otaState.info.getUpdateProgress();
     }
 
     @SuppressLint("SwitchIntDef")
@@ -94,6 +94,6 @@ public class PieOtaViewModel extends android.a.a_2 {
     }
 
     private int getDeviceState() {
-        return otaState.info.getState();
+        return otaState.info.getCurrentState();
     }
 }

@@ -169,7 +169,7 @@ public class MainActivitySwipeRefreshLayout extends SwipeRefreshLayout
         }
 
         if (recyclerView != null) {
-            recyclerView.b(scrollListener);
+            recyclerView.removeOnScrollListener(scrollListener);
             recyclerView = null;
         }
 
@@ -209,7 +209,7 @@ public class MainActivitySwipeRefreshLayout extends SwipeRefreshLayout
         // Detaches the scroll listener from the previous page's list so only one list drives the
         // enabled state.
         if (recyclerView != null) {
-            recyclerView.b(scrollListener);
+            recyclerView.removeOnScrollListener(scrollListener);
             recyclerView = null;
         }
 
@@ -219,12 +219,12 @@ public class MainActivitySwipeRefreshLayout extends SwipeRefreshLayout
         // is not created yet.
         Fragment fragment = ((MainPagerAdapter) viewPager.getAdapter()).getFragmentAt(position);
         if (fragment != null && fragment instanceof MainFragment &&
-                fragment.C() != null) {
+                fragment.getView() != null) {
 
-            recyclerView = (MainRecyclerView) fragment.C().findViewById(R.id.recycler_view);
+            recyclerView = (MainRecyclerView) fragment.getView().findViewById(R.id.recycler_view);
             if (recyclerView != null) {
                 layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                recyclerView.a(scrollListener);
+                recyclerView.addOnScrollListener(scrollListener);
             }
 
             updateEnabledState();
@@ -278,7 +278,7 @@ public class MainActivitySwipeRefreshLayout extends SwipeRefreshLayout
             return;
         }
 
-        View firstCompletelyVisibleView = layoutManager.c(0);
+        View firstCompletelyVisibleView = layoutManager.findViewByPosition(0);
         boolean isVisibleRectAvailable = false;
 
         if (firstCompletelyVisibleView != null) {
@@ -298,12 +298,12 @@ public class MainActivitySwipeRefreshLayout extends SwipeRefreshLayout
         boolean atTop = true;
         if (recyclerView != null) {
             atTop = (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE &&
-                    layoutManager != null && ( layoutManager.n() == 0 ||
-                    layoutManager.n() == RecyclerView.NO_POSITION));
+                    layoutManager != null && ( layoutManager.findFirstCompletelyVisibleItemPosition() == 0 ||
+                    layoutManager.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION));
         }
         // Refresh stays enabled while already refreshing, so a page scroll does not cut off the
         // running refresh animation; landscape always disables it.
-        boolean enabled = isPortrait && ((pageIdle && atTop) || b());
+        boolean enabled = isPortrait && ((pageIdle && atTop) || isRefreshing());
 
         // Only changes state on a real difference, because this runs on every scroll state change.
         if (enabled != isEnabled()) {
@@ -348,15 +348,15 @@ public class MainActivitySwipeRefreshLayout extends SwipeRefreshLayout
      * A change in scroll state can change whether the list is at the top; any scroll movement can
      * change the visible range.
      */
-    private class ScrollListener extends RecyclerView.n {
+    private class ScrollListener extends RecyclerView.OnScrollListener {
 
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             updateEnabledState();
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             updateLiveViewRange();
         }
     }

@@ -1,6 +1,6 @@
 package com.amazon.comppai.ui.oobe.setup;
 
-import android.a.i;
+import android.databinding.ObservableField;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -29,15 +29,15 @@ import java.util.List;
  * Offers preset camera names plus one custom entry, rejecting names that collide with other stored
  * devices.
  */
-public class CameraNameViewModel extends android.a.a_2 {
+public class CameraNameViewModel extends android.databinding.BaseObservable {
     private final PieDevice device;
     private final String[] cameraNames;
     private final List<TextListItem> listItems;
     private String selectedName;
     private String customName;
 
-    public android.a.h isNewDevice = new android.a.h(false);
-    public i<VideoClipListAdapter> items = new i<>();
+    public android.databinding.ObservableBoolean isNewDevice = new android.databinding.ObservableBoolean(false);
+    public ObservableField<VideoClipListAdapter> items = new ObservableField<>();
 
     PieDeviceStorage pieDeviceStorage;
 
@@ -52,14 +52,14 @@ public class CameraNameViewModel extends android.a.a_2 {
         // A null device means a new camera, which starts with an empty name and shows the title
         // rows.
         selectedName = this.device != null ? this.device.getFriendlyName() : "";
-        isNewDevice.a(this.device == null);
+        isNewDevice.set(this.device == null);
 
         cameraNames = context.getResources().getStringArray(R.array.settings_camera_names);
         listItems = new ArrayList<>();
 
         // Set up list
-        items.a(new VideoClipListAdapter(listItems));
-        items.b().setSelectionListener(new VideoClipListAdapter.SelectionListener() {
+        items.set(new VideoClipListAdapter(listItems));
+        items.get().setSelectionListener(new VideoClipListAdapter.SelectionListener() {
 
             @Override
             public void onItemSelected(final TextListItem item) {
@@ -97,7 +97,7 @@ public class CameraNameViewModel extends android.a.a_2 {
         listItems.clear();
 
         // Add titles for new cameras
-        if (isNewDevice.b()) {
+        if (isNewDevice.get()) {
             listItems.add(new TitleListItem(context.getString(R.string.oobe_camera_name_list_title)));
             listItems.add(new SubtitleListItem(context.getString(R.string.oobe_camera_name_list_subtitle)));
         }
@@ -142,7 +142,7 @@ public class CameraNameViewModel extends android.a.a_2 {
         }
 
         // Rebuild items
-        items.b().d();
+        items.get().notifyDataSetChanged();
     }
 
     /**
@@ -237,9 +237,9 @@ public class CameraNameViewModel extends android.a.a_2 {
 
         // Notify bound property ids
         if (listSelection) {
-            a(46);
+            notifyPropertyChanged(46);
         }
-        a(47);
+        notifyPropertyChanged(47);
     }
     
     /**

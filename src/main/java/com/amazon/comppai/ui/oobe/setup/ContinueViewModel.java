@@ -5,14 +5,14 @@ import android.view.View;
 import com.amazon.comppai.ComppaiApplication;
 import com.amazon.comppai.events.ValueHolder;
 
-public class ContinueViewModel extends android.a.a_2 {
+public class ContinueViewModel extends android.databinding.BaseObservable {
     public static final String TAG = ContinueViewModel.class.getSimpleName();
 
     /**
      * Set by the members injector from the constructor, so it is non-null only after injection
      * succeeds.
      */
-    org.greenrobot.eventbus.c eventBus;
+    org.greenrobot.eventbus.EventBus eventBus;
 
     public ContinueViewModel() {
         //Inject MembersInjector
@@ -25,7 +25,7 @@ public class ContinueViewModel extends android.a.a_2 {
         public void onClick(final View v) {
             // Every click posts a fresh empty holder; subscribers react to the event type, not to
             // its contents.
-            eventBus.d(new ValueHolder<>());
+            eventBus.post(new ValueHolder<>());
         }
     };
 

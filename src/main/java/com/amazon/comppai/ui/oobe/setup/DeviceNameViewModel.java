@@ -1,6 +1,6 @@
 package com.amazon.comppai.ui.oobe.setup;
 
-import android.a.i;
+import android.databinding.ObservableField;
 import android.content.Context;
 import android.view.View;
 
@@ -13,15 +13,15 @@ import com.amazon.comppai.ui.oobe.views.adapters.DeviceListAdapter;
  * Holds a device name and posts a continue event; create must be used so the injected fields are
  * set.
  */
-public class DeviceNameViewModel extends android.a.a_2 {
+public class DeviceNameViewModel extends android.databinding.BaseObservable {
     private final Context context;
 
-    org.greenrobot.eventbus.c eventBus;
+    org.greenrobot.eventbus.EventBus eventBus;
 
     PieProvisioningManager whisperJoinManager;
 
     public String deviceName;
-    public i<DeviceListAdapter> entries = new i<DeviceListAdapter>();
+    public ObservableField<DeviceListAdapter> entries = new ObservableField<DeviceListAdapter>();
 
     public static final String TAG = DeviceNameViewModel.class.getSimpleName();
 
@@ -50,7 +50,7 @@ public class DeviceNameViewModel extends android.a.a_2 {
         @Override
         public void onClick(final View v) {
             // Throws if the model was built without create, since eventBus is still null.
-            eventBus.d(new ValueHolder<>());
+            eventBus.post(new ValueHolder<>());
         }
     };
 

@@ -5,13 +5,13 @@ import com.amazon.comppai.networking.whisperjoin.PieProvisioningManager;
 /**
  * Fills both injected fields, drawing one value from each provider on every call.
  */
-public final class DeviceNameViewModelMembersInjector implements a.b_2<DeviceNameViewModel> {
-  private final javax.a.a_2<org.greenrobot.eventbus.c> eventBusProvider;
-  private final javax.a.a_2<PieProvisioningManager> whisperJoinManagerProvider;
+public final class DeviceNameViewModelMembersInjector implements dagger.MembersInjector<DeviceNameViewModel> {
+  private final javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider;
+  private final javax.inject.Provider<PieProvisioningManager> whisperJoinManagerProvider;
 
   public DeviceNameViewModelMembersInjector(
-      javax.a.a_2<org.greenrobot.eventbus.c> eventBusProvider,
-      javax.a.a_2<PieProvisioningManager> whisperJoinManagerProvider) {  
+      javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
+      javax.inject.Provider<PieProvisioningManager> whisperJoinManagerProvider) {  
     // Both providers are checked only when assertions are on; otherwise a null fails later at
     // injection.
     assert eventBusProvider != null;
@@ -20,19 +20,19 @@ public final class DeviceNameViewModelMembersInjector implements a.b_2<DeviceNam
     this.whisperJoinManagerProvider = whisperJoinManagerProvider;
   }
 
-  public static a.b_2<DeviceNameViewModel> create(
-      javax.a.a_2<org.greenrobot.eventbus.c> eventBusProvider,
-      javax.a.a_2<PieProvisioningManager> whisperJoinManagerProvider) {  
+  public static dagger.MembersInjector<DeviceNameViewModel> create(
+      javax.inject.Provider<org.greenrobot.eventbus.EventBus> eventBusProvider,
+      javax.inject.Provider<PieProvisioningManager> whisperJoinManagerProvider) {  
       return new DeviceNameViewModelMembersInjector(eventBusProvider, whisperJoinManagerProvider);
   }
 
   @Override
-  public void a(DeviceNameViewModel instance) {  
+  public void injectMembers(DeviceNameViewModel instance) {  
     // Rejects a null target before touching either field.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.eventBus = eventBusProvider.c();
-    instance.whisperJoinManager = whisperJoinManagerProvider.c();
+    instance.eventBus = eventBusProvider.get();
+    instance.whisperJoinManager = whisperJoinManagerProvider.get();
   }
 }

@@ -1,6 +1,6 @@
 package com.amazon.comppai.ui.oobe.setup;
 
-import android.a.i;
+import android.databinding.ObservableField;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -19,7 +19,7 @@ import com.amazon.whisperjoin.wifi.WifiKeyManagement;
  * Backs the two-step Wi-Fi details form, tracking SSID, security type, password, and whether input
  * is valid.
  */
-public class WifiDetailsViewModel extends android.a.a_2 implements AdapterView.OnItemSelectedListener {
+public class WifiDetailsViewModel extends android.databinding.BaseObservable implements AdapterView.OnItemSelectedListener {
     private WifiNetworkWrapper selectedNetwork;
 
     public enum Step {
@@ -29,18 +29,19 @@ public class WifiDetailsViewModel extends android.a.a_2 implements AdapterView.O
 
     private final MetricsRecorder analytics;
 
-    public i<WifiNetworkItem> messages = new i<>();
-    public android.a.h isSecurityEnabled = new android.a.h(true);
-    public android.a.h isPasswordEditable = new android.a.h(true);
-    public i<String> detailsMessage = new i<>();
-    public android.a.h isBusy = new android.a.h(false);
-    public i<Step> step = new i<>(Step.SELECT);
-    public android.a.h isManualEntry = new android.a.h();
-    public android.a.h isNameEditable = new android.a.h();
-    public android.a.h isSecurityEditable = new android.a.h();
-    public android.a.h showPassword = new android.a.h(false);
-    public android.a.h savePassword = new android.a.h(true);
-    public android.a.h isHidden = new android.a.h(false);
+    public ObservableField<WifiNetworkItem> messages = new ObservableField<>();
+    public android.databinding.ObservableBoolean isSecurityEnabled = new android.databinding.ObservableBoolean(true);
+    public android.databinding.ObservableBoolean isPasswordEditable = new android.databinding.ObservableBoolean(true);
+    public ObservableField<String> detailsMessage = new ObservableField<>();
+    public android.databinding.ObservableBoolean isBusy = new android.databinding.ObservableBoolean(false);
+    public ObservableField<Step> step = new ObservableField<>(Step.SELECT);
+    public android.databinding.ObservableBoolean isManualEntry = new android.databinding.ObservableBoolean();
+    public android.databinding.ObservableBoolean isNameEditable = new android.databinding.ObservableBoolean();
+    public android.databinding.ObservableBoolean isSecurityEditable = new android.databinding.ObservableBoolean();
+    public android.databinding.ObservableBoolean showPassword = new android.databinding.ObservableBoolean(false);
+    public android.databinding.ObservableBoolean savePassword = new android.databinding.ObservableBoolean(true);
+    public android.databinding.ObservableBoolean isHidden = new android.databinding.ObservableBoolean(false);
+    public android.databinding.ObservableBoolean noNetworksFound = new android.databinding.ObservableBoolean(false);
 
     /**
      * Minimum password length for the current security type; the start value of 5 matches WEP
@@ -49,7 +50,7 @@ public class WifiDetailsViewModel extends android.a.a_2 implements AdapterView.O
     private int maxPasswordLength = 5;
     private String password = "";
     private String ssid = "";
-    public i<WifiKeyManagement> keyManagement = new i<>(WifiKeyManagement.NONE);
+    public ObservableField<WifiKeyManagement> keyManagement = new ObservableField<>(WifiKeyManagement.NONE);
 
     // The numbers passed to a(int) are bound property ids
     public TextWatcher ssidWatcher = new TextWatcher() {
@@ -68,7 +69,7 @@ public class WifiDetailsViewModel extends android.a.a_2 implements AdapterView.O
         public void afterTextChanged(Editable s) {
             ssid = s.toString();
             // Every text change refreshes the bound validity property.
-            a(14);
+            notifyPropertyChanged(14);
         }
     };
 
@@ -87,7 +88,7 @@ public class WifiDetailsViewModel extends android.a.a_2 implements AdapterView.O
         @Override
         public void afterTextChanged(Editable s) {
             password = s.toString();
-            a(14);
+            notifyPropertyChanged(14);
         }
     };
 
@@ -96,14 +97,14 @@ public class WifiDetailsViewModel extends android.a.a_2 implements AdapterView.O
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.show_password) {
-                showPassword.a(((CompoundButton) v).isChecked());
-                a(89);
-                a(31);
+                showPassword.set(((CompoundButton) v).isChecked());
+                notifyPropertyChanged(89);
+                notifyPropertyChanged(31);
             } else if (v.getId() == R.id.save_password_checkbox) {
                 boolean checked = ((CompoundButton) v).isChecked();
                 analytics.recordAndLogInfo("OOBE", checked ? "SavePasswordToggledOn" : "SavePasswordToggledOff");
-                savePassword.a(checked);
-                a(74);
+                savePassword.set(checked);
+                notifyPropertyChanged(74);
             }
         }
     };
@@ -114,7 +115,7 @@ public class WifiDetailsViewModel extends android.a.a_2 implements AdapterView.O
      * properties.
      */
     public void setKeyManagement(WifiKeyManagement keyManagement) {
-        this.keyManagement.a(keyManagement);
+        this.keyManagement.set(keyManagement);
 
         switch (keyManagement) {
         case WEP:
@@ -129,13 +130,13 @@ public class WifiDetailsViewModel extends android.a.a_2 implements AdapterView.O
             break;
         }
 
-        a(108);
-        a(60);
-        a(14);
+        notifyPropertyChanged(108);
+        notifyPropertyChanged(60);
+        notifyPropertyChanged(14);
     }
 
     public WifiKeyManagement getKeyManagement() {
-        return keyManagement.b();
+        return keyManagement.get();
     }
 
     public String getPassword() {
@@ -158,7 +159,7 @@ public class WifiDetailsViewModel extends android.a.a_2 implements AdapterView.O
     }
 
     public boolean requiresPassword() {
-        return !keyManagement.b().equals(WifiKeyManagement.NONE);
+        return !keyManagement.get().equals(WifiKeyManagement.NONE);
     }
 
     /**
@@ -166,29 +167,29 @@ public class WifiDetailsViewModel extends android.a.a_2 implements AdapterView.O
      */
     public boolean isValid() {
         return (!requiresPassword() || isPasswordLengthValid()) &&
-                (!isManualEntry.b() || isSsidValid());
+                (!isManualEntry.get() || isSsidValid());
     }
 
     public void setPassword(String password) {
         this.password = password;
-        a(59);
-        a(14);
+        notifyPropertyChanged(59);
+        notifyPropertyChanged(14);
     }
 
     public void setSsid(String ssid) {
         this.ssid = ssid;
-        a(92);
-        a(14);
+        notifyPropertyChanged(92);
+        notifyPropertyChanged(14);
     }
 
     public int getInputType() {
-        return showPassword.b() ? InputType.TYPE_CLASS_TEXT :
+        return showPassword.get() ? InputType.TYPE_CLASS_TEXT :
             InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
     }
 
     public WifiDetailsViewModel(MetricsRecorder analytics, WifiNetworkItem messages) {
         this.analytics = analytics;
-        this.messages.a(messages);
+        this.messages.set(messages);
     }
 
     /**
@@ -229,10 +230,10 @@ public class WifiDetailsViewModel extends android.a.a_2 implements AdapterView.O
         if (selectedNetwork == null) {
             setSsid("");
             setPassword("");
-            this.isManualEntry.a(true);
-            this.isNameEditable.a(true);
-            this.isSecurityEditable.a(true);
-            this.detailsMessage.a(ResourceUtils.getString(R.string.wifi_setup_details_manual_message));
+            this.isManualEntry.set(true);
+            this.isNameEditable.set(true);
+            this.isSecurityEditable.set(true);
+            this.detailsMessage.set(ResourceUtils.getString(R.string.wifi_setup_details_manual_message));
         } else {
             setSsid(selectedNetwork.getSsid());
             // Set before the password so the minimum length matches the network when validity is
@@ -240,13 +241,13 @@ public class WifiDetailsViewModel extends android.a.a_2 implements AdapterView.O
             setKeyManagement(selectedNetwork.getKeyManagement());
             // A missing saved password becomes empty, so the length check never sees null.
             setPassword(selectedNetwork.getPassword() != null ? selectedNetwork.getPassword() : "");
-            this.isManualEntry.a(false);
-            this.isNameEditable.a(false);
-            this.isSecurityEditable.a(false);
+            this.isManualEntry.set(false);
+            this.isNameEditable.set(false);
+            this.isSecurityEditable.set(false);
             if (requiresPassword()) {
-                this.detailsMessage.a(ResourceUtils.getFormattedString(R.string.wifi_setup_details_message, new Object[]{getSsid()}));
+                this.detailsMessage.set(ResourceUtils.getFormattedString(R.string.wifi_setup_details_message, new Object[]{getSsid()}));
             } else {
-                this.detailsMessage.a(ResourceUtils.getFormattedString(R.string.wifi_setup_details_open_message, new Object[]{getSsid()}));
+                this.detailsMessage.set(ResourceUtils.getFormattedString(R.string.wifi_setup_details_open_message, new Object[]{getSsid()}));
             }
         }
     }

@@ -6,14 +6,14 @@ import com.amazon.comppai.ui.oobe.views.adapters.WifiNetworkItem;
 /**
  * Builds the view model from its providers, then runs the members injector on it before returning.
  */
-public final class WifiDetailsViewModelFactory implements a.a.c {
-  private final a.b_2<WifiDetailsViewModel> membersInjector;
-  private final javax.a.a_2<MetricsRecorder> analyticsProvider;
-  private final javax.a.a_2<WifiNetworkItem> messagesProvider;
+public final class WifiDetailsViewModelFactory implements dagger.internal.Factory<WifiDetailsViewModel> {
+  private final dagger.MembersInjector<WifiDetailsViewModel> membersInjector;
+  private final javax.inject.Provider<MetricsRecorder> analyticsProvider;
+  private final javax.inject.Provider<WifiNetworkItem> messagesProvider;
   
-  public WifiDetailsViewModelFactory(a.b_2<WifiDetailsViewModel> membersInjector,
-      javax.a.a_2<MetricsRecorder> analyticsProvider,
-      javax.a.a_2<WifiNetworkItem> messagesProvider) {  
+  public WifiDetailsViewModelFactory(dagger.MembersInjector<WifiDetailsViewModel> membersInjector,
+      javax.inject.Provider<MetricsRecorder> analyticsProvider,
+      javax.inject.Provider<WifiNetworkItem> messagesProvider) {  
     assert membersInjector != null;
     this.membersInjector = membersInjector;
     assert analyticsProvider != null;
@@ -24,17 +24,17 @@ public final class WifiDetailsViewModelFactory implements a.a.c {
 
   public WifiDetailsViewModel a() {  
     // Construction uses one value from each provider; injection then runs on the new instance.
-    return a.a.f.a(membersInjector, new WifiDetailsViewModel(analyticsProvider.c(), messagesProvider.c()));
+    return dagger.internal.MembersInjectors.injectMembers(membersInjector, new WifiDetailsViewModel(analyticsProvider.get(), messagesProvider.get()));
   }
 
-  public static a.a.c<WifiDetailsViewModel> create(a.b_2<WifiDetailsViewModel> membersInjector,
-      javax.a.a_2<MetricsRecorder> analyticsProvider,
-      javax.a.a_2<WifiNetworkItem> messagesProvider) {  
+  public static dagger.internal.Factory<WifiDetailsViewModel> create(dagger.MembersInjector<WifiDetailsViewModel> membersInjector,
+      javax.inject.Provider<MetricsRecorder> analyticsProvider,
+      javax.inject.Provider<WifiNetworkItem> messagesProvider) {  
       return new WifiDetailsViewModelFactory(membersInjector, analyticsProvider, messagesProvider);
   }
 
   @Override
-  public Object c() {
+  public WifiDetailsViewModel get() {
     return a();
   }
 }

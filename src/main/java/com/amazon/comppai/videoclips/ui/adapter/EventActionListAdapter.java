@@ -27,7 +27,7 @@ public class EventActionListAdapter extends BaseListAdapter<EventAction> {
     }
 
     @Override
-    protected View createViewHolder(ViewGroup parent, int viewType) {
+    protected View createItemView(ViewGroup parent, int viewType) {
         return inflater.inflate(R.layout.event_action_list_item, parent, false);
     }
 
@@ -44,7 +44,7 @@ public class EventActionListAdapter extends BaseListAdapter<EventAction> {
     }
 
     @Override
-    public void onItemClick(EventAction eventAction) {
+    public void onItemClicked(EventAction eventAction) {
         // Actions without a payload only record analytics, and actions without an analytics name
         // only post.
         if (eventAction.payload != null) {

@@ -50,12 +50,12 @@ public class VideoClipListAdapter extends BaseListAdapter<TextListItem> {
     @Override
     public int getItemViewType(int position) {
         // The view type is the ordinal of the item's list view type, decoded again in
-        // createViewHolder.
+        // createItemView.
         return items.get(position).getViewType().ordinal();
     }
 
     @Override
-    protected View createViewHolder(ViewGroup parent, int viewType) {
+    protected View createItemView(ViewGroup parent, int viewType) {
         ListItemViewType viewType1 = ListItemViewType.fromOrdinal(viewType);
         return inflater.inflate(viewType1.layoutResId, parent, false);
     }
@@ -70,7 +70,7 @@ public class VideoClipListAdapter extends BaseListAdapter<TextListItem> {
      * @param item target item
      */
     @Override
-    public void onItemClick(TextListItem item) {
+    public void onItemClicked(TextListItem item) {
         // With no items there is nothing to select, and the listener is not called.
         if (getItemCount() == 0) {
             // Prevent selecting anything if this is an empty list

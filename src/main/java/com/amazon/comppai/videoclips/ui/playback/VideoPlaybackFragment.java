@@ -311,7 +311,7 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
                     String clipUrl = clip.getVideoUrl();
                     // fetch a fresh url from the cloud drive when the clip needs one
                     if (clip.isVideoUrlExpired()) {
-                        clipUrl = cloudDriveClient.fetchClipUrl(clip);
+                        clipUrl = cloudDriveClient.getClipUrl(clip);
                         clip.setVideoUrl(clipUrl);
                         clip.setLastUpdatedVideoUrlTimestamp(System.currentTimeMillis());
                         videoClipStorage.update(clip);
@@ -351,7 +351,7 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
 
     private void playVideoUri(Uri clipUri) {
         // only start playback if we are granted access to local storage or we pull the video from the network
-        if (isNetworkUri(clipUri) || android.support.v4.content.b_2.b(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (isNetworkUri(clipUri) || android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             startPlayback(clipUri);
         } else {
             pendingUri = clipUri;
@@ -388,12 +388,12 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
                 // if pending (ie. still active by the time permission is granted) then start the
                 // playback using it, otherwise fall back to the clip's remote uri
                 if (pendingUri == null || (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED)) {
-                    if (videoClip.isStoredInCloud()) {
+                    if (videoClip.isVideoUrlExpired()) {
                         loadVideoClip(true);
                         return;
                     }
 
-                    pendingUri = Uri.parse(videoClip.getUrl());
+                    pendingUri = Uri.parse(videoClip.getVideoUrl());
                 }
                 startPlayback(pendingUri);
                 break;
@@ -422,7 +422,7 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
         videoPlayer.load(clipUri, videoClip.getId());
 
         // Mute audio playback when audio is off for this Pie device
-        if (pieDevice.isAudioMuted()) {
+        if (pieDevice.canRecordAudio()) {
             LogUtils.logDebug(logTag, "Audio playback is muted for video clip because its off for this Pie device");
             videoPlayer.mute();
         }
@@ -436,7 +436,7 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVolumeMuteStateChanged(Switch muteEvent) {
         if (isReadyToShow()) {
-            pieDevice.setAudioMuted(muteEvent.on);
+            pieDevice.setRecordAudioStored(muteEvent.on);
             updateMuteState();
         }
     }
@@ -451,7 +451,7 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
     }
 
     public void updateMuteState() {
-        if (pieDevice.isAudioMuted()) {
+        if (pieDevice.canRecordAudio()) {
             LogUtils.logDebug(logTag, "Audio playback is muted for video clip because its off for this Pie device");
             videoPlayer.mute();
         } else {
@@ -547,8 +547,8 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
         // position is stored so a later resume can seek back to it.
         startPlayback = startPlayback && isReadyToShow();
         if (startPlayback) {
-            if (!isErrorShown()) playbackControls.setControlsVisibility(View.VISIBLE); // keep the controls hidden while the error is shown
-            playbackControls.reset();
+            if (!isErrorShown()) playbackControls.showControls(View.VISIBLE); // keep the controls hidden while the error is shown
+            playbackControls.resetPlayback();
 
             if (pendingUri != null) {
                 // resume previously pending playback
@@ -587,8 +587,8 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
             playbackControls.seekTo(0);
         }
 
-        playbackControls.reset();
-        playbackControls.show();
+        playbackControls.resetPlayback();
+        playbackControls.showControlsTemporarily();
         errorGroup.setVisibility(View.GONE);
     }
 
@@ -599,8 +599,8 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
                 : R.string.error_overlay_no_internet);
         errorGroup.setVisibility(View.VISIBLE);
 
-        playbackControls.showError();
-        playbackControls.hide();
+        playbackControls.cancelProgressUpdate();
+        playbackControls.hideControls();
         hideLoadingIndicator();
 
         videoClipManager.trackError(videoClip.videoClip);
@@ -621,7 +621,7 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
     private void onPlaybackCompleted() {
         LogUtils.logDebug(logTag, "video playback completed for video:" + videoClip.getId());
         hideLoadingIndicator();
-        playbackControls.showCompleted();
+        playbackControls.onPlaybackComplete();
     }
 
     private void onRenderingStarted() {
@@ -629,8 +629,8 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
         hideThumbnail();
         hideLoadingIndicator();
 
-        if (playbackControls.isAutoHideEnabled()) {
-            playbackControls.scheduleHide();
+        if (playbackControls.isControlsVisible()) {
+            playbackControls.showControlsBriefly();
         }
 
         // 15 is the binding variable id of the clip view model
@@ -656,7 +656,7 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
 
     protected void onPlayerBuffering() {
         showLoadingIndicator();
-        playbackControls.setControlsVisibility(View.VISIBLE);
+        playbackControls.showControls(View.VISIBLE);
     }
 
     private void showLoadingIndicator() {
@@ -674,10 +674,10 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
     private final ZoomableTextureView.ZoomListener playbackControlsListener = new ZoomableTextureView.ZoomListener() {
         @Override
         public void onTap() {
-            if (playbackControls.isShowing()) {
-                playbackControls.hide();
+            if (playbackControls.isControlsVisible()) {
+                playbackControls.hideControls();
             } else {
-                playbackControls.show();
+                playbackControls.showControlsTemporarily();
             }
         }
 
@@ -766,7 +766,7 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
         isLandscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
 
         clipDetectionText.setVisibility(isLandscape ? View.GONE : View.VISIBLE);
-        onVisibilityChanged(playbackControls.isShowing());
+        onVisibilityChanged(playbackControls.isControlsVisible());
 
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(contentLayout);

@@ -1,7 +1,7 @@
 package com.amazon.comppai.ui.common.views.adapter;
 
-import android.a.e;
-import android.a.o;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import java.util.List;
  * Adaptor for a recycler view that implements methods required to support swiping items away.
  * @param <T> the type of item in the list being adapted.
  */
-public abstract class BaseListAdapter<T> extends RecyclerView.a_2<BaseListAdapter.ViewHolder>
+public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseListAdapter.ViewHolder>
         implements SwipeableItems, ItemClickListener {
 
     protected List<T> items;
@@ -42,11 +42,11 @@ public abstract class BaseListAdapter<T> extends RecyclerView.a_2<BaseListAdapte
         // Passing a null list throws here, after the old items were already cleared.
         this.items.clear();
         this.items.addAll(items);
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
-    public BaseListAdapter.ViewHolder b(ViewGroup parent, int viewType) {
+    public BaseListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (inflater == null) {
             inflater = LayoutInflater.from(parent.getContext());
         }
@@ -55,15 +55,15 @@ public abstract class BaseListAdapter<T> extends RecyclerView.a_2<BaseListAdapte
     }
 
     @Override
-    public void a(BaseListAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(BaseListAdapter.ViewHolder holder, int position) {
         bindItemData(holder, this.items.get(position));
         // Unselectable adapters pass null, which removes both click listeners from the row.
         holder.setClickListener(isSelectable() ? this : null);
     }
 
     protected void bindItemData(ViewHolder holder, T item) {
-        holder.binding.a(36, item);
-        holder.binding.c();
+        holder.binding.setVariable(36, item);
+        holder.binding.executePendingBindings();
     }
 
     /**
@@ -75,7 +75,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.a_2<BaseListAdapte
     protected abstract View createItemView(ViewGroup parent, int viewType);
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items == null ? 0 : this.items.size();
     }
 
@@ -87,7 +87,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.a_2<BaseListAdapte
     public void dismissItem(int position, int direction) {
         onItemDismissed(this.items.get(position), direction);
         this.items.remove(position);
-        f(position);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -101,7 +101,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.a_2<BaseListAdapte
     public void onItemClick(ViewHolder holder) {
         // A holder at index -1 is ignored, so clicks during a layout change do not read a wrong
         // item.
-        int index = holder.g();
+        int index = holder.getAdapterPosition();
         if (index != -1) {
             onItemClicked(items.get(index));
         }
@@ -135,12 +135,12 @@ public abstract class BaseListAdapter<T> extends RecyclerView.a_2<BaseListAdapte
     }
 
     /**
-     * {@link BaseListAdapter} subclass of {@link RecyclerView.x} which needs to hold the view binding.
+     * {@link BaseListAdapter} subclass of {@link RecyclerView.ViewHolder} which needs to hold the view binding.
      */
-    public static class ViewHolder extends RecyclerView.x
+    public static class ViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener, View.OnLongClickListener {
 
-        public o binding;
+        public ViewDataBinding binding;
 
         protected ItemClickListener clickListener;
 
@@ -149,16 +149,16 @@ public abstract class BaseListAdapter<T> extends RecyclerView.a_2<BaseListAdapte
          */
         public ViewHolder(View view) {
             super(view);
-            binding = e.b(view);
+            binding = DataBindingUtil.getBinding(view);
             if (binding == null) {
-                binding = e.a(view);
+                binding = DataBindingUtil.bind(view);
             }
         }
 
         public void setClickListener(ItemClickListener clickListener) {
             this.clickListener = clickListener;
-            a.setOnClickListener(clickListener != null ? this : null);
-            a.setOnLongClickListener(clickListener != null ? this : null);
+            itemView.setOnClickListener(clickListener != null ? this : null);
+            itemView.setOnLongClickListener(clickListener != null ? this : null);
         }
 
         /**

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
-import android.support.v4.app.s;
-import android.support.v4.view.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,17 +17,17 @@ import java.util.Map;
 /**
  * Allows the removal of {@link Fragment} items from the view pager.
  */
-public abstract class MutableFragmentPagerAdapter extends q {
+public abstract class MutableFragmentPagerAdapter extends PagerAdapter {
 
-    private final n fragmentManager;
+    private final FragmentManager fragmentManager;
 
-    private s transaction;
+    private FragmentTransaction transaction;
 
     private String currentPrimaryItemId;
 
     private final Map<String, Fragment> fragments = new HashMap<>();
 
-    private final Map<String, Fragment.c> savedStates = new HashMap<>();
+    private final Map<String, Fragment.SavedState> savedStates = new HashMap<>();
 
     private final Map<String, Integer> positions = new HashMap<>();
 
@@ -35,7 +35,7 @@ public abstract class MutableFragmentPagerAdapter extends q {
      * Fragments are looked up, created and saved by the string id from getItemId, so ids must stay
      * unique and stable across data changes.
      */
-    public MutableFragmentPagerAdapter(n fragmentManager) {
+    public MutableFragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
@@ -65,7 +65,7 @@ public abstract class MutableFragmentPagerAdapter extends q {
      * them.
      */
     @Override
-    public final void a(ViewGroup container) {
+    public final void startUpdate(ViewGroup container) {
         if (container.getId() == View.NO_ID) {
             throw new IllegalStateException("ViewPager with adapter " + this
                     + " requires a view id");
@@ -78,7 +78,7 @@ public abstract class MutableFragmentPagerAdapter extends q {
      */
     @SuppressLint("CommitTransaction")
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         String id = getItemId(position);
         // Do we already have this fragment?
         Fragment fragment = fragments.get(id);
@@ -86,26 +86,26 @@ public abstract class MutableFragmentPagerAdapter extends q {
             fragment = createFragment(position);
             // A state saved when this id was removed earlier is restored, so a recreated page
             // keeps its state.
-            Fragment.c savedState = savedStates.get(id);
+            Fragment.SavedState savedState = savedStates.get(id);
             if (savedState != null) {
-                fragment.a(savedState);
+                fragment.setInitialSavedState(savedState);
             }
             // One transaction is shared by all adds and removes until it is committed and cleared.
             if (transaction == null) {
-                transaction = fragmentManager.a();
+                transaction = fragmentManager.beginTransaction();
             }
 
             // The tag includes the container id and item id, so pagers in different containers do
             // not clash.
-            transaction.a(container.getId(), fragment, makeFragmentTag(container.getId(), id));
+            transaction.add(container.getId(), fragment, makeFragmentTag(container.getId(), id));
 
             fragments.put(id, fragment);
             positions.put(id, position);
 
             // Don't allow Fragments to be resumed via ViewPager until they are explicitly set as the primary item.
             if (!TextUtils.equals(id, currentPrimaryItemId)) {
-                fragment.f(false);
-                fragment.g(false);
+                fragment.setMenuVisibility(false);
+                fragment.setUserVisibleHint(false);
             }
         }
         return id;
@@ -113,18 +113,18 @@ public abstract class MutableFragmentPagerAdapter extends q {
 
     @SuppressLint("CommitTransaction")
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // Ids with no live fragment are ignored, so removing the same id twice does nothing.
         String id = (String) object;
         Fragment fragment = fragments.get(id);
         if (fragment == null) {
             return;
         }
-        Fragment.c savedState = null;
+        Fragment.SavedState savedState = null;
         // State is saved only while the fragment is added; otherwise any old saved state is
         // dropped.
-        if (fragment.w()) {
-            savedState = fragmentManager.a(fragment);
+        if (fragment.isAdded()) {
+            savedState = fragmentManager.saveFragmentInstanceState(fragment);
         }
         if (savedState != null) {
             savedStates.put(id, savedState);
@@ -134,13 +134,13 @@ public abstract class MutableFragmentPagerAdapter extends q {
         fragments.remove(id);
         positions.remove(id);
         if (transaction == null) {
-            transaction = fragmentManager.a();
+            transaction = fragmentManager.beginTransaction();
         }
-        transaction.a(fragment);
+        transaction.remove(fragment);
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         String id = (String) object;
 
         // Only a change of primary id toggles flags, so repeated calls for the same item do
@@ -150,14 +150,14 @@ public abstract class MutableFragmentPagerAdapter extends q {
             Fragment previousFragment = currentPrimaryItemId != null ? fragments.get(currentPrimaryItemId) : null;
 
             if (previousFragment != null) {
-                previousFragment.f(false);
-                previousFragment.g(false);
+                previousFragment.setMenuVisibility(false);
+                previousFragment.setUserVisibleHint(false);
             }
 
             Fragment fragment = fragments.get(id);
             if (fragment != null) {
-                fragment.f(true);
-                fragment.g(true);
+                fragment.setMenuVisibility(true);
+                fragment.setUserVisibleHint(true);
             }
 
             // Recorded even if no fragment exists yet, so a later create for this id skips the
@@ -167,20 +167,20 @@ public abstract class MutableFragmentPagerAdapter extends q {
     }
 
     @Override
-    public final void b(ViewGroup container) {
+    public final void finishUpdate(ViewGroup container) {
         // Commits the shared transaction and clears it, so the next change opens a new one.
         if (transaction != null) {
-            transaction.e();
+            transaction.commitNowAllowingStateLoss();
             transaction = null;
         }
     }
 
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         String id = (String) object;
         Fragment fragment = fragments.get(id);
         // A view matches only the live fragment for that id; removed ids never match.
-        return fragment != null && fragment.C() == view;
+        return fragment != null && fragment.getView() == view;
     }
 
     private static String makeFragmentTag(int viewId, String id) {
@@ -197,10 +197,10 @@ public abstract class MutableFragmentPagerAdapter extends q {
      * prefix on restore.
      */
     @Override
-    public Parcelable b() {
+    public Parcelable saveState() {
         Bundle state = new Bundle();
         state.putString(CURRENT_PRIMARY_ITEM, currentPrimaryItemId);
-        for (Map.Entry<String, Fragment.c> entry : savedStates.entrySet()) {
+        for (Map.Entry<String, Fragment.SavedState> entry : savedStates.entrySet()) {
             String id = entry.getKey();
             state.putParcelable(STATE_PREFIX + id, entry.getValue());
         }
@@ -212,13 +212,13 @@ public abstract class MutableFragmentPagerAdapter extends q {
             String id = entry.getKey();
             // The fragment is stored by reference through the manager under its own key rather
             // than copied into the bundle.
-            fragmentManager.a(state, FRAGMENT_PREFIX + id, entry.getValue());
+            fragmentManager.putFragment(state, FRAGMENT_PREFIX + id, entry.getValue());
         }
         return state;
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
         if (state != null) {
             Bundle bundle = (Bundle) state;
             bundle.setClassLoader(loader);
@@ -230,14 +230,14 @@ public abstract class MutableFragmentPagerAdapter extends q {
             for (String key : bundle.keySet()) {
                 if (key.startsWith(STATE_PREFIX)) {
                     String id = key.substring(STATE_PREFIX.length());
-                    savedStates.put(id, (Fragment.c) bundle.getParcelable(key));
+                    savedStates.put(id, (Fragment.SavedState) bundle.getParcelable(key));
                 } else if (key.startsWith(POSITION_PREFIX)) {
                     String id = key.substring(POSITION_PREFIX.length());
                     positions.put(id, bundle.getInt(key));
                 } else if (key.startsWith(FRAGMENT_PREFIX)) {
                     // Keys whose fragment the manager cannot resolve are skipped, so that id gets
                     // a new fragment later.
-                    Fragment fragment = fragmentManager.a(bundle, key);
+                    Fragment fragment = fragmentManager.getFragment(bundle, key);
                     if (fragment != null) {
                         final String id = key.substring(FRAGMENT_PREFIX.length());
                         fragments.put(id, fragment);
@@ -253,7 +253,7 @@ public abstract class MutableFragmentPagerAdapter extends q {
      * otherwise the new position, which is then stored.
      */
     @Override
-    public final int a(Object object) {
+    public final int getItemPosition(Object object) {
         String id = (String) object;
         int position = getPositionForId(id);
         // -2: the item is gone, -1: the item's position is unchanged

@@ -1,7 +1,8 @@
 package com.amazon.comppai.ui.common.views.fragment;
 
-import android.a.e;
-import android.a.o;
+import android.databinding.BaseObservable;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,26 +28,30 @@ public abstract class BindingFragment extends Fragment {
      * @param variable The variable to bind
      * @return inflated View
      */
-    protected View inflateView(LayoutInflater inflater, ViewGroup container, int resId, android.a.a_2 variable) {
+    protected View inflateView(LayoutInflater inflater, ViewGroup container, int resId, BaseObservable variable) {
+        return inflateBinding(inflater, container, resId, variable);
+    }
+
+    protected View inflateBinding(LayoutInflater inflater, ViewGroup container, int resId, Object variable) {
         // The layout is not attached to the container; the caller returns the view to be added.
-        o binding = e.a(inflater, resId, container, false);
-        binding.a(104, variable);
-        return binding.f();
+        ViewDataBinding binding = DataBindingUtil.inflate(inflater, resId, container, false);
+        binding.setVariable(104, variable);
+        return binding.getRoot();
     }
 
     /**
      * The flag starts true, so it reports visible until the first call here.
      */
     @Override
-    public void h() {
+    public void onPause() {
         isVisibleToUser = false;
-        super.h();
+        super.onPause();
     }
 
     @Override
-    public void d() {
+    public void onResume() {
         isVisibleToUser = true;
-        super.d();
+        super.onResume();
     }
 
     /**
@@ -54,7 +59,7 @@ public abstract class BindingFragment extends Fragment {
      */
     public boolean isReadyToShow() {
         // True only when those checks pass and the fragment is not already marked visible.
-        return q() != null && o() != null && y() && !isVisibleState();
+        return getActivity() != null && getContext() != null && isAdded() && !isVisibleState();
     }
 
     public boolean isVisibleState() {

@@ -8,10 +8,10 @@ public interface Suspendable {
     /**
      * Resume processing.
      */
-    void onResume();
+    void resume();
 
     /**
      * Pause processing.
      */
-    void onPause();
+    void suspend();
 }

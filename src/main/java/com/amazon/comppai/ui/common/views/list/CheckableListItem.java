@@ -8,35 +8,35 @@ abstract class CheckableListItem extends TextListItem implements Checkable, Sele
     /**
      * Represents whether the item is selected.
      */
-    private android.a.i<Boolean> checkedState = new android.a.i<>();
+    private android.databinding.ObservableField<Boolean> checkedState = new android.databinding.ObservableField<>();
 
-    private android.a.i<Boolean> enabledState = new android.a.i<>();
+    private android.databinding.ObservableField<Boolean> enabledState = new android.databinding.ObservableField<>();
 
     /**
      * Starts unchecked and enabled.
      */
     CheckableListItem(CharSequence text) {
         super(text);
-        checkedState.a(false);
-        enabledState.a(true);
+        checkedState.set(false);
+        enabledState.set(true);
     }
 
     @Override
     public boolean isSelectedState() {
-        return checkedState.b();
+        return checkedState.get();
     }
 
     @Override
     public void setChecked(boolean state) {
-        checkedState.a(state);
+        checkedState.set(state);
     }
 
     public void setEnabledState(boolean enabledState) {
-        this.enabledState.a(enabledState);
+        this.enabledState.set(enabledState);
     }
 
     @Override
     public boolean isChecked() {
-        return enabledState.b();
+        return enabledState.get();
     }
 }

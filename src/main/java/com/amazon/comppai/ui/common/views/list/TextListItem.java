@@ -8,16 +8,16 @@ public abstract class TextListItem extends ListItem {
     /**
      * Text shown on list item view.
      */
-    private android.a.i<CharSequence> text = new android.a.i<>();
+    private android.databinding.ObservableField<CharSequence> text = new android.databinding.ObservableField<>();
 
     /**
      * The text is set once here; there is no setter.
      */
     TextListItem(CharSequence text) {
-        this.text.a(text);
+        this.text.set(text);
     }
 
     public CharSequence getText() {
-        return text.b();
+        return text.get();
     }
 }

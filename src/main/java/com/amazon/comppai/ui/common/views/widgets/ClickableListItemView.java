@@ -22,7 +22,6 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.amazon.comppai.R;
-import com.amazon.comppai.Resources2;
 import com.amazon.comppai.databinding.ClickableListItemBinding;
 import com.amazon.comppai.utils.ResourceUtils;
 
@@ -95,7 +94,7 @@ public class ClickableListItemView extends ConstraintLayout {
         // The type integer is used directly as an index into ListItemType.values(), so a value
         // outside 0 to 4 throws instead of falling back to CARET.
         final TypedArray attrArray = getContext().getTheme().obtainStyledAttributes(attrs,
-                Resources2.Styleables.ClickableListItemView, 0, 0);
+                R.styleable.ClickableListItemView, 0, 0);
 
         // indices into the ClickableListItemView styleable
         setType(ListItemType.values()[attrArray.getInteger(3, ListItemType.CARET.ordinal())]);
@@ -141,13 +140,13 @@ public class ClickableListItemView extends ConstraintLayout {
     public void setEnabled(boolean enabled) {
         // Children are disabled as well so their state-based styling follows the row. The touch
         // overrides below read isEnabled() to block input.
-        binding.title.setEnabled(enabled);
-        binding.subtitle.setEnabled(enabled);
-        binding.caret.setEnabled(enabled);
-        binding.linkText.setEnabled(enabled);
+        binding.titleText.setEnabled(enabled);
+        binding.subtitleText.setEnabled(enabled);
+        binding.rightIcon.setEnabled(enabled);
+        binding.labelText.setEnabled(enabled);
         binding.toggle.setEnabled(enabled);
         binding.divider.setEnabled(enabled);
-        binding.dropdown.setEnabled(enabled);
+        binding.leftIcon.setEnabled(enabled);
         super.setEnabled(enabled);
     }
 
@@ -172,7 +171,7 @@ public class ClickableListItemView extends ConstraintLayout {
      * Applies a style for title text view
      */
     public void setTitleAppearance(int titleAppearance) {
-        applyTextAppearance(binding.title, titleAppearance);
+        applyTextAppearance(binding.titleText, titleAppearance);
     }
 
     /**
@@ -180,11 +179,11 @@ public class ClickableListItemView extends ConstraintLayout {
      * Defaults to unlimited
      */
     public void setTitleMaxLines(int titleMaxLines) {
-        binding.title.setMaxLines(titleMaxLines);
+        binding.titleText.setMaxLines(titleMaxLines);
         // Only a finite limit ellipsizes; for example 2 lines ends the second line with an
         // ellipsis.
         TextUtils.TruncateAt ellipsize = (titleMaxLines == Integer.MAX_VALUE) ? null : TextUtils.TruncateAt.END;
-        binding.title.setEllipsize(ellipsize);
+        binding.titleText.setEllipsize(ellipsize);
     }
 
     /**
@@ -206,7 +205,7 @@ public class ClickableListItemView extends ConstraintLayout {
      * Applies a style to the subtitle text view
      */
     public void setSubtitleAppearance(int subtitleAppearance) {
-        applyTextAppearance(binding.subtitle, subtitleAppearance);
+        applyTextAppearance(binding.subtitleText, subtitleAppearance);
     }
 
     /**
@@ -237,7 +236,7 @@ public class ClickableListItemView extends ConstraintLayout {
         // Routing depends on the type at call time: in LINK_TEXT only the link text is clickable.
         // Changing the type afterwards does not move an existing listener.
         if (type.get() == ListItemType.LINK_TEXT) {
-            binding.linkText.setOnClickListener(onClickListener);
+            binding.labelText.setOnClickListener(onClickListener);
         } else {
             super.setOnClickListener(onClickListener);
         }
@@ -292,11 +291,11 @@ public class ClickableListItemView extends ConstraintLayout {
         switch (type.get()) {
             case SWITCH:
                 final String onOrOff = getContext().getString(binding.toggle.isChecked() ? R.string.switch_enabled : R.string.switch_disabled);
-                contentDescription = binding.title.getText() + ". " + onOrOff;
+                contentDescription = binding.titleText.getText() + ". " + onOrOff;
                 setContentDescription(contentDescription);
                 break;
             case DROPDOWN:
-                contentDescription = binding.title.getText() + ". " + ResourceUtils.getString(R.string.dropdown_menu);
+                contentDescription = binding.titleText.getText() + ". " + ResourceUtils.getString(R.string.dropdown_menu);
                 setContentDescription(contentDescription);
                 break;
             case CARET:

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amazon.comppai.R;
-import com.amazon.comppai.Resources2;
 
 /**
  * Three-dot loading indicator. It is clickable and focusable, so touches on it are consumed
@@ -51,7 +50,7 @@ public class LoadingView extends ConstraintLayout {
         // Apply customizations specified in XML.
         if (attrs != null) {
             TypedArray attrArray =
-                    getContext().getTheme().obtainStyledAttributes(attrs, Resources2.Styleables.LoadingView, 0, 0);
+                    getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.LoadingView, 0, 0);
             try {
                 // -1 means "no tint". Opaque white is also -1 as an int colour, so that tint is
                 // never applied.

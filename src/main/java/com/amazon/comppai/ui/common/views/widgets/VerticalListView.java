@@ -9,7 +9,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.amazon.comppai.Resources2;
+import com.amazon.comppai.R;
 import com.amazon.comppai.ui.common.views.adapter.SwipeableItems;
 
 /**
@@ -31,22 +31,22 @@ public class VerticalListView extends RecyclerView {
     ItemTouchHelper.SimpleCallback swipeCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
 
         @Override
-        public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             // Returning false keeps items from being reordered by dragging; only swipes are
             // handled.
             return false;
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             // Swipes on an adapter without SwipeableItems are ignored.
             if (getAdapter() instanceof SwipeableItems) {
-                ((SwipeableItems)getAdapter()).dismissItem(viewHolder.g(), direction);
+                ((SwipeableItems)getAdapter()).dismissItem(viewHolder.getAdapterPosition(), direction);
             }
         }
 
         @Override
-        public boolean b() {
+        public boolean isItemViewSwipeEnabled() {
             // Read on every gesture, so setDisableSwiping takes effect without re-attaching the
             // helper.
             return !disableSwiping;
@@ -97,7 +97,7 @@ public class VerticalListView extends RecyclerView {
     private void readAttributes(AttributeSet attrs) {
         TypedArray styledAttributes = getContext()
                 .getTheme()
-                .obtainStyledAttributes(attrs, Resources2.Styleables.VerticalListView, 0, 0);
+                .obtainStyledAttributes(attrs, R.styleable.VerticalListView, 0, 0);
 
         try {
             setDisableTouch(
@@ -134,12 +134,12 @@ public class VerticalListView extends RecyclerView {
         if (adapter instanceof SwipeableItems) {
             // The adapter's swipe flags replace the left and right directions given at
             // construction.
-            swipeCallback.a(((SwipeableItems)adapter).getSwipeFlags());
+            swipeCallback.setDefaultSwipeDirs(((SwipeableItems)adapter).getSwipeFlags());
 
             if (((SwipeableItems)adapter).isLongPressDragEnabled()) {
                 // The helper is attached only when the adapter enables long-press drag. It is
                 // never detached, so a later adapter without that flag keeps the old helper.
-                itemTouchHelper.a(this);
+                itemTouchHelper.attachToRecyclerView(this);
             }
         }
     }
@@ -189,7 +189,7 @@ public class VerticalListView extends RecyclerView {
         // Out-of-range positions and a missing adapter are ignored rather than passed to the
         // scroll call.
         if (getAdapter() != null && position < getAdapter().getItemCount()) {
-            a(position);
+            scrollToPosition(position);
         }
     }
 

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.amazon.comppai.R;
-import com.amazon.comppai.Resources2;
 
 /**
  * A view that shows position in a view pager. Pages are shown as groups of up to
@@ -64,7 +63,7 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
 
     private void init(AttributeSet attrs) {
         TypedArray styledAttributes =
-                getContext().obtainStyledAttributes(attrs, Resources2.Styleables.ViewPagerIndicator);
+                getContext().obtainStyledAttributes(attrs, R.styleable.ViewPagerIndicator);
 
         dotSize = styledAttributes.getDimensionPixelSize(5, 0);
         dotMargin =
@@ -105,7 +104,7 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
      * @param observer the view pager adapter to observe
      */
     public void registerDataSetObserver(PagerAdapter observer) {
-        observer.a(dataSetObserver);
+        observer.registerDataSetObserver(dataSetObserver);
     }
 
     /**
@@ -114,7 +113,7 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
      * @param observer the view pager adapter to stop observing
      */
     public void unregisterDataSetObserver(PagerAdapter observer) {
-        observer.b(dataSetObserver);
+        observer.unregisterDataSetObserver(dataSetObserver);
     }
 
     /**
@@ -123,8 +122,8 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
     private void attachPageListener() {
         // Removing first keeps the listener from being added twice when the same pager is set
         // again.
-        viewPager.b(this);
-        viewPager.a(this);
+        viewPager.removeOnPageChangeListener(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     /**
@@ -160,7 +159,7 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
 
         // selectedPosition was reset to -1 above, so this call takes the select branch and marks
         // the current dot instead of rebuilding again.
-        a(position);
+        onPageSelected(position);
     }
 
     /**
@@ -237,7 +236,7 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // A page outside the current group forces a full rebuild so the dots and arrows show the
         // new group.
         if (selectedPosition == -1 || isInSameGroup(position)) {
@@ -275,7 +274,7 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
     }
 
     @Override
-    public void a_(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Do nothing.
     }
 

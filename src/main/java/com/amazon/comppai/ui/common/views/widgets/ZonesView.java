@@ -328,10 +328,10 @@ public class ZonesView extends View {
                         // reached the maximum number of allowed motion zones.
                         listener.onZoneSelected(null);
                         new AlertDialog.Builder(getContext())
-                            .a(R.string.settings_zones_dialog_title)
-                            .b(R.string.settings_zones_dialog_message)
-                            .a(android.R.string.ok, null)
-                            .b().show();
+                            .setTitle(R.string.settings_zones_dialog_title)
+                            .setMessage(R.string.settings_zones_dialog_message)
+                            .setPositiveButton(android.R.string.ok, null)
+                            .create().show();
                         LogUtils.logDebug("ZonesView", "Showing dialog about max motion zones reached.");
                     }
                 }

@@ -35,7 +35,7 @@ import com.amazon.comppai.ui.common.views.lifecycle.Suspendable;
 import com.amazon.comppai.ui.common.views.widgets.MainRecyclerView;
 import com.amazon.comppai.ui.main.VideoClipSwipeCallback;
 import com.amazon.comppai.ui.main.views.adapters.MainAdapter;
-import com.amazon.comppai.ui.shared.ConfigurationChangeListener;
+import com.amazon.comppai.ui.configuration.ConfigurationChangeListener;
 import com.amazon.comppai.utils.DeviceSelector;
 import com.amazon.comppai.utils.ListUtils;
 import com.amazon.comppai.utils.LogUtils;
@@ -109,7 +109,7 @@ public class MainFragment extends BindingFragment implements LiveStreamView.Call
   public void onAttach(Context context) {
     super.onAttach(context);
     try {
-      this.sharedViewPool = ((ConfigurationChangeListener)context).getSharedViewPool();
+      this.sharedViewPool = ((ConfigurationChangeListener)context).getRecycledViewPool();
       this.suspendable = (Suspendable)context;
     } catch (ClassCastException e) {
       LogUtils.logException(this.logTag, "Activity does not implement required interface", e);

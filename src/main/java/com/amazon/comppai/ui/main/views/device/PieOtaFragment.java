@@ -143,7 +143,7 @@ public class PieOtaFragment extends BindingFragment {
   }
   
   private boolean isInFailureState(TimedDevice otaState) {
-    return (otaState.info.getCode() == 2 && otaState.lastAttemptTime > 0L && 
+    return (otaState.info.getCurrentState() == 2 && otaState.lastAttemptTime > 0L && 
       SystemClock.uptimeMillis() < otaState.lastAttemptTime + PieDeviceSyncManager.backoffSyncIntervalMs);
   }
   
@@ -157,7 +157,7 @@ public class PieOtaFragment extends BindingFragment {
   }
   
   private boolean isInOtaState(TimedDevice otaState) {
-    return (otaState.info.getCode() == 1);
+    return (otaState.info.getCurrentState() == 1);
   }
   
   private void showFeedbackOrContact() {

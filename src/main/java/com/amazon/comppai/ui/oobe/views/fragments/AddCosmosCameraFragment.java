@@ -23,7 +23,7 @@ import com.amazon.comppai.subscription.SubscriptionManager;
 import com.amazon.comppai.ui.common.views.fragment.BindingFragment;
 import com.amazon.comppai.ui.common.views.widgets.LoadingView;
 import com.amazon.comppai.ui.common.views.widgets.VerticalListView;
-import com.amazon.comppai.ui.oobe.OobeFlow.OobeStep;
+import com.amazon.comppai.ui.oobe.OobeStateManager.OobeStep;
 import com.amazon.comppai.ui.oobe.views.adapters.CosmosCameraAdapter;
 import com.amazon.comppai.ui.oobe.wifi.WifiSetupState;
 import com.amazon.comppai.utils.LogUtils;
@@ -97,7 +97,7 @@ public class AddCosmosCameraFragment extends BindingFragment
         messageView = (TextView) view.findViewById(R.id.add_cosmos_camera_message);
 
         negativeButton = (Button) view.findViewById(R.id.add_cosmos_camera_negative_button);
-        negativeButton.setOnClickListener(v -> eventBus.d(new ValueHolder<>(OobeStep.WELCOME)));
+        negativeButton.setOnClickListener(v -> eventBus.post(new ValueHolder<>(OobeStep.WELCOME)));
 
         positiveButton = (Button) view.findViewById(R.id.add_cosmos_camera_positive_button);
         positiveButton.setOnClickListener(v -> onAddClicked());
@@ -114,7 +114,7 @@ public class AddCosmosCameraFragment extends BindingFragment
         // calls below throw.
         loadDevices();
 
-        String cosmos = a(R.string.cosmos_app_name);
+        String cosmos = getString(R.string.cosmos_app_name);
         // Plural forms are picked by how many cameras were passed in, so one camera gets singular
         // wording.
         titleView.setText(getResources().getQuantityString(
@@ -129,24 +129,24 @@ public class AddCosmosCameraFragment extends BindingFragment
                 R.plurals.oobe_add_cosmos_camera_positive_button,
                 adapter.getCount()));
         cameraList.setAdapter(adapter);
-        cameraList.setLayoutManager(new LinearLayoutManager(o()));
+        cameraList.setLayoutManager(new LinearLayoutManager(getContext()));
 
         return view;
     }
 
     @Override
-    public void D() {
+    public void onResume() {
         // Re-checks the limit and button state on resume, since stored device count may have
         // changed while away.
-        super.D();
+        super.onResume();
         updatePositiveButton();
         hideLoading();
     }
 
     @Override
-    public void a() {
+    public void onDestroy() {
         // Dismisses dialogs and clears loading so nothing outlives the view.
-        super.a();
+        super.onDestroy();
         dismissErrorDialog();
         hideLoading();
         dismissLimitDialog();
@@ -160,7 +160,7 @@ public class AddCosmosCameraFragment extends BindingFragment
         if (cosmosDevices == null || cosmosDevices.isEmpty()) {
             LogUtils.logError("OOBEAddCosmosCameraFragment",
                     "No Cosmos devices found, why are we here? Starting regular OOBE.");
-            eventBus.d(new ValueHolder<>(OobeStep.WELCOME));
+            eventBus.post(new ValueHolder<>(OobeStep.WELCOME));
             return;
         }
 
@@ -202,7 +202,7 @@ public class AddCosmosCameraFragment extends BindingFragment
                 // The local record is updated and saved whether or not the view still exists, so
                 // state survives leaving the screen.
                 device.setAddedInPieApp(true);
-                deviceStorage.saveDevice(device);
+                deviceStorage.saveItem(device);
                 // UI is touched only while the fragment can show, since callbacks can arrive after
                 // it is gone.
                 if (isReadyToShow()) {
@@ -233,11 +233,11 @@ public class AddCosmosCameraFragment extends BindingFragment
     private void showErrorDialog() {
         // Avoids stacking a second error dialog while one is already visible.
         if (errorDialog == null || !errorDialog.isShowing()) {
-            errorDialog = new AlertDialog.Builder(o())
-                    .a(R.string.error_service_error_title)
-                    .b(R.string.error_service_error_message)
-                    .a(android.R.string.ok, null)
-                    .b();
+            errorDialog = new AlertDialog.Builder(getContext())
+                    .setTitle(R.string.error_service_error_title)
+                    .setMessage(R.string.error_service_error_message)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .create();
             errorDialog.show();
         }
     }
@@ -254,9 +254,9 @@ public class AddCosmosCameraFragment extends BindingFragment
      */
     private void finishSetup() {
         hideLoading();
-        deviceManager.stopSync();
+        deviceManager.stopPolling();
         applyMotionSensitivity();
-        eventBus.d(new ValueHolder<>(OobeStep.COMPLETED));
+        eventBus.post(new ValueHolder<>(OobeStep.COMPLETED));
     }
 
     private void applyMotionSensitivity() {
@@ -299,8 +299,8 @@ public class AddCosmosCameraFragment extends BindingFragment
         // Example: 3 stored devices plus 2 selected gives 5; with a limit of 4 the dialog shows
         // and the button is disabled.
         int numCosmosDevices = adapter.getSelectedCount();
-        int totalDeviceCount = deviceStorage.getDeviceCount() + numCosmosDevices;
-        int maxCameras = subscriptionManager.getMaxCameraCount();
+        int totalDeviceCount = deviceStorage.count() + numCosmosDevices;
+        int maxCameras = subscriptionManager.getMaxNumberOfCameras();
 
         if (totalDeviceCount > maxCameras) {
             showLimitDialog();
@@ -324,7 +324,7 @@ public class AddCosmosCameraFragment extends BindingFragment
     private void showLimitDialog() {
         // Prevents reopening the limit dialog on each selection change while it is showing.
         if (limitDialog == null || !limitDialog.isShowing()) {
-            limitDialog = subscriptionManager.createLimitDialog(o(), "AddCosmosCamera");
+            limitDialog = subscriptionManager.createLimitDialog(getContext(), "AddCosmosCamera");
             limitDialog.show();
         }
     }

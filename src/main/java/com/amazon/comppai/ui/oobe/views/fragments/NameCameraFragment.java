@@ -57,8 +57,8 @@ public class NameCameraFragment extends BindingFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Injection runs in creation, before the view exists, so the view code can rely on it.
         ComppaiApplication.getInstance().getAppComponent().inject(this);
     }
@@ -87,7 +87,7 @@ public class NameCameraFragment extends BindingFragment {
             initialDevice = null;
         }
 
-        adapter = new CameraNameViewModel(o(), initialDevice);
+        adapter = new CameraNameViewModel(getContext(), initialDevice);
         View layout = inflateBinding(inflater, container, R.layout.fragment_oobe_name_camera, adapter);
 
         recyclerView = (RecyclerView) layout.findViewById(R.id.recycler_view);
@@ -108,7 +108,7 @@ public class NameCameraFragment extends BindingFragment {
         // Custom names are recorded only as "Custom"; preset names are recorded as chosen.
         navigator.recordCameraName(adapter.isPresetName() ? cameraName : "Custom");
         // Keyboard is hidden before handing off the name to the listener.
-        OSUtils.hideKeyboard(q());
+        OSUtils.hideKeyboard(getActivity());
         listener.onNameSelected(cameraName);
     }
 }

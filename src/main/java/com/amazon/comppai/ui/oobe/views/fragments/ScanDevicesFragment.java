@@ -84,7 +84,7 @@ public class ScanDevicesFragment extends BindingFragment implements PieBleScanne
                 if (bleScanner.getElapsedScanTime() > SCAN_TIMEOUT_MS) {
                     LogUtils.logDebug(TAG, "We've scanned for more than the total timeout, abort with error that device might be off");
                     stopScan();
-                    eventBus.d(new TargetWithLabel(ErrorType.CAMERA_NOT_FOUND_ERROR));
+                    eventBus.post(new TargetWithLabel(ErrorType.CAMERA_NOT_FOUND_ERROR));
                 } else {
                     LogUtils.logDebug(TAG, "We've not scanned for more than the total timeout, schedule another check in 5 seconds");
                     scheduleScanCheck();
@@ -109,21 +109,21 @@ public class ScanDevicesFragment extends BindingFragment implements PieBleScanne
         if (device != null) {
             Bundle args = new Bundle();
             args.putString("SERIAL_TO_LOOK_FOR", device.getSerialNumber());
-            fragment.g(args);
+            fragment.setArguments(args);
         }
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Injection has to come before super so the injected fields are in place before any base
         // class setup runs.
         ComppaiApplication.getInstance().getAppComponent().inject(this);
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Reads the arguments without a null guard, so the fragment has to have arguments set.
         // newInstance sets them only when a device is given.
-        final String serialToLookFor = l().getString("SERIAL_TO_LOOK_FOR");
+        final String serialToLookFor = getArguments().getString("SERIAL_TO_LOOK_FOR");
 
         EndpointFilter<String> endpointFilter;
         if (serialToLookFor != null) {
@@ -160,15 +160,15 @@ public class ScanDevicesFragment extends BindingFragment implements PieBleScanne
         }
         handler = new Handler();
         // The scanner reports back through this fragment's ScanListener callbacks.
-        bleScanner = new PieBleScanner(o(), endpointFilter, this);
+        bleScanner = new PieBleScanner(getContext(), endpointFilter, this);
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        deviceListController = DeviceNameViewModel.create(o(), null);
-        View view = bindView(inflater, container, R.layout.fragment_oobe_device_discovery, deviceListController);
+        deviceListController = DeviceNameViewModel.create(getContext(), null);
+        View view = inflateBinding(inflater, container, R.layout.fragment_oobe_device_discovery, deviceListController);
 
         searchingTitle = (TextView) view.findViewById(R.id.searching_title);
         multipleTitle = (TextView) view.findViewById(R.id.multiple_title);
@@ -177,16 +177,16 @@ public class ScanDevicesFragment extends BindingFragment implements PieBleScanne
     }
 
     @Override
-    public void D() {
-        super.D();
-        eventBus.a(this);
+    public void onResume() {
+        super.onResume();
+        eventBus.register(this);
         startScanIfReady();
     }
 
     @Override
-    public void c() {
-        super.c();
-        eventBus.c(this);
+    public void onPause() {
+        super.onPause();
+        eventBus.unregister(this);
         stopScan();
         if (locationDialog != null) {
             locationDialog.dismiss();
@@ -195,22 +195,22 @@ public class ScanDevicesFragment extends BindingFragment implements PieBleScanne
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         bleScanner.release();
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == LOCATION_PERMISSIONS_REQUEST_CODE) {
             // An empty result array counts as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startScanIfReady();
             } else {
-                eventBus.d(new TargetWithLabel(ErrorType.DENIED_LOCATION_PERMISSION));
+                eventBus.post(new TargetWithLabel(ErrorType.DENIED_LOCATION_PERMISSION));
             }
         } else {
-            super.a(requestCode, permissions, grantResults);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -221,7 +221,7 @@ public class ScanDevicesFragment extends BindingFragment implements PieBleScanne
     protected void startScanIfReady() {
         // Check Bluetooth capability
         try {
-            if (!BluetoothHelper.isBluetoothEnabled(o())) {
+            if (!BluetoothHelper.isBluetoothEnabled(getContext())) {
                 // Bluetooth is off, so there is nothing to scan with yet
                 LogUtils.logDebug(TAG, "Device does not have Bluetooth turned on yet, aborting request for BLE scan");
                 return;
@@ -233,14 +233,14 @@ public class ScanDevicesFragment extends BindingFragment implements PieBleScanne
         }
 
         // Check Location Permission first
-        if (android.support.v4.content.b_2.b(q(), Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             showPermissionRationale();
             return;
         }
 
         // Check Location Capability
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !locationServices.isLocationModeEnabled(o())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !locationServices.isLocationModeEnabled(getContext())) {
             LogUtils.logDebug(TAG, "Device does not have Location Services enabled, showing location services requirement dialog to enable it");
             showLocationServicesDialog();
             return;
@@ -259,26 +259,26 @@ public class ScanDevicesFragment extends BindingFragment implements PieBleScanne
 
         if (locationDialog == null) {
 
-            locationDialog = new AlertDialog.Builder(o())
-                    .b(a(R.string.oobe_location_required_message, a(R.string.pie_product_name_short)))
-                    .a(R.string.oobe_location_required_positive_button, new DialogInterface.OnClickListener() {
+            locationDialog = new AlertDialog.Builder(getContext())
+                    .setMessage(getString(R.string.oobe_location_required_message, getString(R.string.pie_product_name_short)))
+                    .setPositiveButton(R.string.oobe_location_required_positive_button, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             LogUtils.logDebug(TAG, "User clicked positive button in location services requirement dialog, opening location service settings");
-                            locationServices.openLocationSettings(o());
+                            locationServices.openLocationSettings(getContext());
                         }
                     })
-                    .b(android.R.string.cancel, null)
-                    .a(new DialogInterface.OnDismissListener() {
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             LogUtils.logDebug(TAG, "Dismissing location services requirement dialog");
-                            if (q() != null) {
-                                q().onBackPressed();
+                            if (getActivity() != null) {
+                                getActivity().onBackPressed();
                             }
                         }
                     })
-                    .c();
+                    .show();
 
             LogUtils.logDebug(TAG, "Showing location services requirement dialog");
         }
@@ -310,7 +310,7 @@ public class ScanDevicesFragment extends BindingFragment implements PieBleScanne
 
 
     private void requestLocationPermission() {
-        a(
+        requestPermissions(
                 new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                 LOCATION_PERMISSIONS_REQUEST_CODE);
     }
@@ -320,27 +320,27 @@ public class ScanDevicesFragment extends BindingFragment implements PieBleScanne
      * leaves the screen.
      */
     private void showPermissionRationale() {
-        if (android.support.v4.app.a_2
-                .a(q(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            new AlertDialog.Builder(q())
-                    .a(R.string
+        if (android.support.v4.app.ActivityCompat
+                .shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            new AlertDialog.Builder(getActivity())
+                    .setTitle(R.string
                             .oobe_camera_setup_permission_rationale_title)
-                    .b(R.string
+                    .setMessage(R.string
                             .oobe_camera_setup_permission_rationale)
-                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             requestLocationPermission();
                         }
                     })
-                    .a(new DialogInterface.OnCancelListener() {
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialogInterface) {
                             // Return user to previous screen
-                            q().onBackPressed();
+                            getActivity().onBackPressed();
                         }
                     })
-                    .b()
+                    .create()
                     .show();
         } else {
             // No rationale to show, request the permission directly
@@ -355,14 +355,14 @@ public class ScanDevicesFragment extends BindingFragment implements PieBleScanne
     }
 
     protected void postDeviceSelected(OobeStateManager.OobeStep result) {
-        eventBus.d(new ValueHolder<>(result));
+        eventBus.post(new ValueHolder<>(result));
     }
 
     /**
      * Endpoints are deduplicated by endpointName only, so the same name seen twice counts once.
      */
     @Override
-    public void onEndpointDiscovered(ProvisioningEndpoint provisioningEndpoint, int rssi) {
+    public void onEndpointFound(ProvisioningEndpoint provisioningEndpoint, int rssi) {
         // Ignore endpoints we have already seen
         for (ProvisioningEndpoint foundEndpoint : foundEndpoints) {
             if (foundEndpoint.endpointName.equals(provisioningEndpoint.endpointName)) {
@@ -375,16 +375,16 @@ public class ScanDevicesFragment extends BindingFragment implements PieBleScanne
 
         if (foundEndpoints.size() > 1) {
             // More than one endpoint: show how many were found and let the user pick from a list
-            multipleTitle.setText(a(R.string.oobe_camera_setup_multiple_results_title, foundEndpoints.size()));
+            multipleTitle.setText(getString(R.string.oobe_camera_setup_multiple_results_title, foundEndpoints.size()));
             // The first time there are two or more endpoints, a new adapter gets a copy of the
             // list. After that the existing adapter is updated in place.
-            if (deviceListController.entries.b() == null) {
+            if (deviceListController.entries.get() == null) {
                 LogUtils.logDebug(TAG, "We've found more than one device during scan, showing list of devices for user");
-                deviceListController.entries.a(new DeviceListAdapter(new ArrayList<>(foundEndpoints), this));
+                deviceListController.entries.set(new DeviceListAdapter(new ArrayList<>(foundEndpoints), this));
             } else {
                 LogUtils.logDebug(TAG, "Updating list of devices user can select from");
                 // Otherwise tell the adapter already shown to refresh
-                deviceListController.entries.b().updateEndpoints(foundEndpoints);
+                deviceListController.entries.get().updateEndpoints(foundEndpoints);
             }
         }
 
@@ -392,7 +392,7 @@ public class ScanDevicesFragment extends BindingFragment implements PieBleScanne
 
 
     @Override
-    public void onScanFailed(Exception e) {
+    public void onError(Exception e) {
         LogUtils.logException(TAG, "BLE scan failed", e);
     }
 
@@ -412,11 +412,11 @@ public class ScanDevicesFragment extends BindingFragment implements PieBleScanne
         stopScan();
 
         // A device has been chosen, so the title only says 'connecting'
-        searchingTitle.setText(a(R.string.oobe_camera_setup_connecting_title));
+        searchingTitle.setText(getString(R.string.oobe_camera_setup_connecting_title));
 
         // Clearing the adapter hides the device list so no second selection can be made while
         // connecting.
-        deviceListController.entries.a((DeviceListAdapter) null);
+        deviceListController.entries.set((DeviceListAdapter) null);
         whisperJoinClient.connect(new EndpointSession(provisioningEndpoint, 0));
 
     }

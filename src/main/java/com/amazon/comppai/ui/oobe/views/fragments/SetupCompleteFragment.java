@@ -44,7 +44,7 @@ public class SetupCompleteFragment extends BindingFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_oobe_setup_complete, container, false);
 
         setupCompleteMessage =
@@ -60,12 +60,12 @@ public class SetupCompleteFragment extends BindingFragment {
 
         String message = ResourceUtils.getFormattedString(
                 R.string.oobe_setup_complete,
-                l().getString("key_device_setup"));
+                getArguments().getString("key_device_setup"));
         setupCompleteMessage.setText(message);
 
         // At or above the limit, for example 3 devices stored with a maximum of 3, the new-device
         // button is hidden and the limit message is shown.
-        if (deviceStorage.getDeviceCount() >= subscriptionManager.getMaxDeviceCount()) {
+        if (deviceStorage.count() >= subscriptionManager.getMaxNumberOfCameras()) {
             newDeviceButton.setVisibility(View.GONE);
             maxDevicesMessage.setVisibility(View.VISIBLE);
         }
@@ -77,14 +77,14 @@ public class SetupCompleteFragment extends BindingFragment {
 
     private void onDoneClicked() {
         metrics.recordLoggedEvent("OobeDoneCompleteSetupButton");
-        eventBus.d(new ValueHolder<>());
+        eventBus.post(new ValueHolder<>());
     }
 
     private void onSetupAnotherDevice() {
         metrics.recordLoggedEvent("OobeSetupAnotherDeviceButton");
         // Leaves this screen first, then starts a fresh setup activity.
-        q().onBackPressed();
-        a(CameraOOBEActivity.createIntent(this));
+        getActivity().onBackPressed();
+        startActivity(CameraOOBEActivity.createIntent(this));
     }
 
 }

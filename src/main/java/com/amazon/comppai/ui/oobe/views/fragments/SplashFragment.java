@@ -27,25 +27,25 @@ public class SplashFragment extends BindingFragment {
     private View loadingProgress;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ComppaiApplication.getInstance().getAppComponent().inject(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_oobe_splash, container, false);
         loadingProgress = v.findViewById(R.id.loading_progress);
         // Register after loadingProgress is set, so an event delivered on the main thread always
         // finds the view.
-        eventBus.a(this);
+        eventBus.register(this);
         return v;
     }
 
     @Override
-    public void i() {
-        super.i();
-        eventBus.c(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        eventBus.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

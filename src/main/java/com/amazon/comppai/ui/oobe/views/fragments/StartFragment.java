@@ -35,22 +35,22 @@ public class StartFragment extends BindingFragment {
     private ImageView startImage;
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // Resets the provisioning client every time this screen resumes, so returning here starts
         // setup from a clean state.
-        whisperJoinClient.reset();
+        whisperJoinClient.resetProvisioning();
         startAnimation();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         stopAnimation();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_oobe_start, container, false);
         startImage = (ImageView) v.findViewById(R.id.oobe_start_image);
 
@@ -64,8 +64,8 @@ public class StartFragment extends BindingFragment {
     }
 
     private void openHelpLink() {
-        a(new Intent(Intent.ACTION_VIEW,
-                Uri.parse(a(R.string.link_cloud_cam_setup))));
+        startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse(getString(R.string.link_cloud_cam_setup))));
     }
 
     /**
@@ -74,14 +74,14 @@ public class StartFragment extends BindingFragment {
      */
     private void onStartClicked() {
         try {
-            if (BluetoothHelper.isBluetoothEnabled(o())) {
-                eventBus.d(new ValueHolder<>());
+            if (BluetoothHelper.isBluetoothEnabled(getContext())) {
+                eventBus.post(new ValueHolder<>());
                 return;
             }
         } catch (DeviceDoesNotHaveBluetoothException e) {
             LogUtils.logException("OOBEStartFragment", "Bluetooth required to start OOBE", e);
         }
-        eventBus.d(new BooleanHolder(false));
+        eventBus.post(new BooleanHolder(false));
     }
 
     private void startAnimation() {

@@ -117,26 +117,26 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
     private static final ResponseCallback<Void> wifiNameRetryCallback = new ResponseCallback<Void>() {
         @Override
         public void onSuccess(Void response) {
-            LogUtils.info(TAG, "Successfully saved Wifi name to PieFS after retry.");
+            LogUtils.logInfo(TAG, "Successfully saved Wifi name to PieFS after retry.");
         }
 
         @Override
         public void onFailure(Exception exception) {
-            LogUtils.error(TAG, "Failed retry to save Wifi name to PieFS", exception);
+            LogUtils.logException(TAG, "Failed retry to save Wifi name to PieFS", exception);
         }
     };
 
     private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         ComppaiApplication.getInstance().getAppComponent().inject(this);
 
         final EndpointSession endpoint = pieProvisionManager.getActiveEndpoint();
         if (endpoint != null) {
-            LogUtils.info(TAG, String.format("Serial of connected device: %s", LogUtils.maskSerial(endpoint.getSerial())));
+            LogUtils.logInfo(TAG, String.format("Serial of connected device: %s", LogUtils.scrubSuffix(endpoint.getSerialNumber())));
         } else {
             reportMissingEndpoint();
             // Without an endpoint the rest of setup is skipped, so the pending network is not
@@ -144,7 +144,7 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
             return;
         }
 
-        final Bundle arguments = l();
+        final Bundle arguments = getArguments();
         // Editing mode is only enabled when the identifier resolves to a stored device; an unknown
         // identifier is treated as a fresh setup.
         if (arguments != null && !TextUtils.isEmpty(arguments.getString("device_identifier"))) {
@@ -155,7 +155,7 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
         WifiNetworkWrapper pendingWifiNetwork = endpoint.getPendingWifiNetwork();
         wifiSetupState.setHelper(pendingWifiNetwork);
 
-        q().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         // Number of extra link-code generation attempts after the first failure.
         linkCodeRetriesLeft = 5;
@@ -170,7 +170,7 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflateBinding(inflater, container, R.layout.fragment_oobe_wifi_setup, wifiSetupState);
 
         selectMessageView = view.findViewById(R.id.wifi_select_message);
@@ -197,7 +197,7 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
         final EndpointSession endpoint = pieProvisionManager.getActiveEndpoint();
 
         if (endpoint != null) {
-            LogUtils.info(TAG, String.format("Serial of connected device: %s", LogUtils.maskSerial(endpoint.getSerial())));
+            LogUtils.logInfo(TAG, String.format("Serial of connected device: %s", LogUtils.scrubSuffix(endpoint.getSerialNumber())));
         } else {
             reportMissingEndpoint();
         }
@@ -208,7 +208,7 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
 
         // Registration here is paired with unregistering in the teardown method that also removes
         // the layout listener.
-        eventBus.a(this);
+        eventBus.register(this);
 
         globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -216,11 +216,11 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
                 // The details height is captured once, on the first layout with it non-zero, so
                 // later keyboard-driven shrinks of the container are compared against the full
                 // size; the state is flagged hidden while the container is shorter than that.
-                int containerHeight = C().getHeight();
+                int containerHeight = getView().getHeight();
                 if(detailsHeight == 0) {
                     detailsHeight = wifiDetailsView.getHeight();
                 }
-                wifiSetupState.isHidden.a(containerHeight < detailsHeight);
+                wifiSetupState.isHidden.set(containerHeight < detailsHeight);
             }
         };
         // The listener is removed again in the matching teardown method so it does not outlive the
@@ -233,17 +233,17 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         attachTextWatchers();
     }
 
     private void setupCredentialsLink() {
-        final String linkText = a(R.string.wifi_setup_details_store_credentials_link_text);
-        final String message = a(R.string.wifi_setup_details_store_credentials, linkText);
+        final String linkText = getString(R.string.wifi_setup_details_store_credentials_link_text);
+        final String message = getString(R.string.wifi_setup_details_store_credentials, linkText);
 
-        final URLSpan linkSpan = new URLSpan(a(R.string.link_cloud_cam_setup));
+        final URLSpan linkSpan = new URLSpan(getString(R.string.link_cloud_cam_setup));
 
         final CharSequence spannable = SpanUtils.createSpannable(message, linkText, linkSpan);
 
@@ -253,54 +253,54 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         ((ActivityAwareCallback) context).showScheduleDetails(this);
     }
 
     @Override
-    public void g() {
-        super.g();
-        ((ActivityAwareCallback) q()).unregister(this);
+    public void onDetach() {
+        super.onDetach();
+        ((ActivityAwareCallback) getActivity()).unregister(this);
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
 
         // A scan only starts when the list is empty, so returning to the fragment keeps earlier
         // results instead of rescanning.
-        if (wifiSetupState.messages.b().isEmpty()) {
+        if (wifiSetupState.messages.get().isEmpty()) {
             startWifiScan();
         }
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         // The scan is stopped whenever the fragment is paused, and restarted only if the list is
         // still empty on resume.
         pieProvisionManager.stopNetworkScan();
     }
 
     private void startWifiScan() {
-        wifiSetupState.isBusy.a(true);
+        wifiSetupState.isBusy.set(true);
         pieProvisionManager.startNetworkScan();
         // The name field is editable only while scanning; the COMPLETE event turns it off again.
-        wifiSetupState.isNameEditable.a(true);
+        wifiSetupState.isNameEditable.set(true);
     }
 
     @Override
-    public void i() {
-        C().getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+    public void onDestroyView() {
+        getView().getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         globalLayoutListener = null;
-        eventBus.c(this);
+        eventBus.unregister(this);
 
-        super.i();
+        super.onDestroyView();
     }
 
     private void rescanWifi() {
-        oobeAnalytics.recordAction("OobeRescanWifiButton");
+        oobeAnalytics.recordEvent("OobeRescanWifiButton");
         startWifiScan();
     }
 
@@ -308,8 +308,8 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
      * Clicking on the message in the select fragment text view allows user to manually enter SSID.
      */
     private void showSelectMessage(int messageId) {
-        final String clickable = a(R.string.wifi_setup_select_message_clickable_part);
-        String message = a(messageId, clickable);
+        final String clickable = getString(R.string.wifi_setup_select_message_clickable_part);
+        String message = getString(messageId, clickable);
 
         final ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -331,7 +331,7 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
 
         // With touch exploration on, the whole text view also triggers manual entry, since the
         // span alone is not reachable.
-        if (((AccessibilityManager) o().getSystemService(Context.ACCESSIBILITY_SERVICE)).isTouchExplorationEnabled()) {
+        if (((AccessibilityManager) getContext().getSystemService(Context.ACCESSIBILITY_SERVICE)).isTouchExplorationEnabled()) {
             // Textview is not clickable by default.
             // Set this to ensure manual wifi setup can be activated when Talkback is enabled.
             selectMessageView.setOnClickListener(new View.OnClickListener() {
@@ -344,7 +344,7 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
     }
 
     private void onManualSetupClicked() {
-        oobeAnalytics.recordButtonClick("OobeAddWifiNetworkManuallyButton");
+        oobeAnalytics.recordLoggedEvent("OobeAddWifiNetworkManuallyButton");
         final EndpointSession session = pieProvisionManager.getActiveEndpoint();
 
         // The security selection is reset to none before the pending network is cleared, so manual
@@ -385,16 +385,16 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
         if (hasPendingNetwork() || hasSavedNetwork()) {
             connectToNetwork();
         } else {
-            wifiSetupState.step.a(WifiDetailsViewModel.Step.DETAILS);
+            wifiSetupState.step.set(WifiDetailsViewModel.Step.DETAILS);
         }
     }
 
     private boolean hasPendingNetwork() {
-        return wifiSetupState.getHelper() != null && !wifiSetupState.getHelper().requiresUserInput();
+        return wifiSetupState.getHelper() != null && !wifiSetupState.getHelper().isSecured();
     }
 
     private boolean hasSavedNetwork() {
-        return wifiSetupState.getHelper() != null && wifiSetupState.getHelper().isSaved();
+        return wifiSetupState.getHelper() != null && wifiSetupState.getHelper().hasWifiConfiguration();
     }
 
     /**
@@ -403,26 +403,26 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWifiLockerNetworksEvent(WifiConfigurationsEvent event) {
         for (WifiConfiguration wifiConfiguration : event.getConfigurations()) {
-            wifiSetupState.messages.b().addConfiguration(wifiConfiguration);
+            wifiSetupState.messages.get().addConfiguration(wifiConfiguration);
         }
 
         // The list is refreshed once after all locker configurations are added rather than per
         // item.
-        wifiSetupState.messages.b().d();
+        wifiSetupState.messages.get().notifyDataSetChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVisibleNetworkDiscoveryEvent(WifiScanEvent event) {
         if (pieProvisionManager.getActiveEndpoint() != null) {
-            LogUtils.info(TAG, "VisibleNetworkDiscoveryEvent: " + event.getStatus() + " " + LogUtils.maskSerial(pieProvisionManager.getActiveEndpoint().getSerial()));
+            LogUtils.logInfo(TAG, "VisibleNetworkDiscoveryEvent: " + event.getStatus() + " " + LogUtils.scrubSuffix(pieProvisionManager.getActiveEndpoint().getSerialNumber()));
         }
         switch (event.getStatus()) {
             case START:
                 // A new scan clears the previous results and restores the normal select message.
                 setNoNetworksFound(false);
-                wifiSetupState.messages.b().clear();
-                wifiSetupState.messages.b().d();
-                LogUtils.info(TAG, "Network Scan has started");
+                wifiSetupState.messages.get().clear();
+                wifiSetupState.messages.get().notifyDataSetChanged();
+                LogUtils.logInfo(TAG, "Network Scan has started");
                 break;
             case SCAN_RESULT:
                 WifiScanResult scanResult = event.getScanResult();
@@ -432,33 +432,33 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
 
                 // If this returns non-null, it means the WifiScanResult was mapped to an existing WifiConfiguration
                 if (existingConfig != null) {
-                    wifiSetupState.messages.b().addMatchedScanResult(existingConfig, scanResult);
+                    wifiSetupState.messages.get().addMatchedScanResult(existingConfig, scanResult);
                 } else {
-                    wifiSetupState.messages.b().addScanResult(scanResult);
+                    wifiSetupState.messages.get().addScanResult(scanResult);
                 }
-                wifiSetupState.messages.b().d();
-                LogUtils.info(TAG, String.format(Locale.US, "Scan result returned: ssid=%s, keyMgmt=%s",
-                        LogUtils.mask(scanResult.getSsid()), scanResult.getKeyMgmt()));
+                wifiSetupState.messages.get().notifyDataSetChanged();
+                LogUtils.logInfo(TAG, String.format(Locale.US, "Scan result returned: ssid=%s, keyMgmt=%s",
+                        LogUtils.scrub(scanResult.getSsid()), scanResult.getKeyMgmt()));
                 break;
             case COMPLETE:
-                LogUtils.info(TAG, "Scan Complete");
-                wifiSetupState.isNameEditable.a(false);
-                wifiSetupState.isBusy.a(false);
+                LogUtils.logInfo(TAG, "Scan Complete");
+                wifiSetupState.isNameEditable.set(false);
+                wifiSetupState.isBusy.set(false);
                 // The no-networks message is shown only if the scan completed with nothing in the
                 // list, including locker entries.
-                if (wifiSetupState.messages.b().isEmpty()) {
+                if (wifiSetupState.messages.get().isEmpty()) {
                     setNoNetworksFound(true);
                 }
                 break;
             // A scan error only logs; the busy and editable flags stay as they were.
             case ERROR:
-                LogUtils.info(TAG, "Error scanning for WiFi networks");
+                LogUtils.logInfo(TAG, "Error scanning for WiFi networks");
                 break;
         }
     }
 
     private void setNoNetworksFound(boolean show) {
-        wifiSetupState.noNetworksFound.a(show);
+        wifiSetupState.noNetworksFound.set(show);
         if (show) {
             showSelectMessage(R.string.wifi_setup_no_network_found_message);
             oobeAnalytics.recordEvent("OOBENoWiFiNetworksDiscovered");
@@ -481,13 +481,13 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
     }
 
     private void reportMissingEndpoint() {
-        LogUtils.error(TAG, "active endpoint is missing, perhaps the device disconnected",
+        LogUtils.logException(TAG, "active endpoint is missing, perhaps the device disconnected",
                 new IllegalStateException("active endpoint is missing"));
-        eventBus.d(new TargetWithLabel(ErrorType.CAMERA_BLUETOOTH_CONNECTION_ERROR));
+        eventBus.post(new TargetWithLabel(ErrorType.CAMERA_BLUETOOTH_CONNECTION_ERROR));
     }
 
     private void onConnectClicked() {
-        oobeAnalytics.recordButtonClick("OobeWiFiConnectButton");
+        oobeAnalytics.recordLoggedEvent("OobeWiFiConnectButton");
         connectToNetwork();
     }
 
@@ -512,7 +512,7 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
             final WifiKeyManagement keyManagement = wifiSetupState.getKeyManagement();
             switch (keyManagement) {
                 case NONE:
-                    wifiConfiguration = WifiConfiguration.createOpenWifiConfiguration(ssid, 0, wifiSetupState.isSecurityEditable.b());
+                    wifiConfiguration = WifiConfiguration.createOpenWifiConfiguration(ssid, 0, wifiSetupState.isSecurityEditable.get());
                     break;
                 case WEP:
                     // Check with and without quotes
@@ -521,11 +521,11 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
                     // so a raw key passes on the first check and a text key that only validates
                     // once quoted passes on the second.
                     if (InputValidator.isValidWEPWifiConfiguration(keyManagement, passwordUnquoted)) {
-                        wifiConfiguration = WifiConfiguration.createWepWifiConfiguration(ssid, passwordUnquoted, 0, wifiSetupState.isSecurityEditable.b());
+                        wifiConfiguration = WifiConfiguration.createWepWifiConfiguration(ssid, passwordUnquoted, 0, wifiSetupState.isSecurityEditable.get());
                     } else {
                         String passwordQuoted = "\"" + passwordUnquoted + "\"";
                         if (InputValidator.isValidWEPWifiConfiguration(keyManagement, passwordQuoted)) {
-                            wifiConfiguration = WifiConfiguration.createWepWifiConfiguration(ssid, passwordQuoted, 0, wifiSetupState.isSecurityEditable.b());
+                            wifiConfiguration = WifiConfiguration.createWepWifiConfiguration(ssid, passwordQuoted, 0, wifiSetupState.isSecurityEditable.get());
                         } else {
                             handleConnectError(new Exception("Invalid WEP configuration"));
                             return;
@@ -537,7 +537,7 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
                     // never tried here, unlike the WEP branch.
                     String passphrase = "\"" + wifiSetupState.getPassword() + "\"";
                     if (InputValidator.isValidWPAWifiConfiguration(keyManagement, passphrase)) {
-                        wifiConfiguration = WifiConfiguration.createWpaWifiConfiguration(ssid, passphrase, 0, wifiSetupState.isSecurityEditable.b());
+                        wifiConfiguration = WifiConfiguration.createWpaWifiConfiguration(ssid, passphrase, 0, wifiSetupState.isSecurityEditable.get());
                     } else {
                         handleConnectError(new Exception("Invalid WPA configuration"));
                         return;
@@ -547,7 +547,7 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
                 // which falls through to the connect-failed dialog rather than a field error.
                 case OTHER:
                     handleConnectError(new Exception("Network configuration error"));
-                    LogUtils.warn(TAG, "Network type not supported: " + keyManagement);
+                    LogUtils.logWarn(TAG, "Network type not supported: " + keyManagement);
                     return;
             }
 
@@ -557,23 +557,23 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
             if (wifiSetupState.getHelper() == null || shouldUpdateNetwork(wifiConfiguration)) {
                 wifiSetupState.setHelper(WifiNetworkWrapper.fromConfiguration(wifiConfiguration));
             } else {
-                wifiSetupState.getHelper().updateConfiguration(wifiConfiguration);
+                wifiSetupState.getHelper().applyConfiguration(wifiConfiguration);
             }
 
-            OSUtils.hideKeyboard(q());
+            OSUtils.hideKeyboard(getActivity());
 
             setNoNetworksFound(false);
 
             // The step returns to SELECT before the save is sent so the network list is showing
             // while the device connects; errors later move it back to DETAILS.
-            wifiSetupState.step.a(WifiDetailsViewModel.Step.SELECT);
+            wifiSetupState.step.set(WifiDetailsViewModel.Step.SELECT);
 
             // update selected item in recycler view
             updateRecyclerSelection(true);
 
-            wifiSetupState.isBusy.a(true);
+            wifiSetupState.isBusy.set(true);
 
-            LogUtils.info(TAG, "wifiConfiguration.isHidden(): " + wifiConfiguration.isHidden());
+            LogUtils.logInfo(TAG, "wifiConfiguration.isHidden(): " + wifiConfiguration.isHidden());
 
             // The result arrives asynchronously as a SaveWifiNetworkCompleteEvent; the busy flag
             // set above stays on until that event clears it or hands off to registration.
@@ -583,13 +583,13 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
 
 
     private void updateRecyclerSelection(boolean status) {
-        int position = wifiSetupState.messages.b().selectNetwork(
+        int position = wifiSetupState.messages.get().selectNetwork(
                 wifiSetupState.getHelper(),
                 status);
         // The list scrolls to the selected network only when marking it selected; clearing leaves
         // the scroll position.
         if (status) {
-            networkRecyclerView.a(position);
+            networkRecyclerView.scrollToPosition(position);
         }
     }
 
@@ -599,7 +599,7 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
     }
 
     private boolean shouldUpdateNetwork(WifiConfiguration configuration) {
-        return wifiSetupState.isManualEntry.b() && !wifiSetupState.getHelper().matches(configuration);
+        return wifiSetupState.isManualEntry.get() && !wifiSetupState.getHelper().isConfigurationValid(configuration);
     }
 
     /**
@@ -612,12 +612,12 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
             reportMissingEndpoint();
             return;
         }
-        LogUtils.info(TAG, "SaveWifiNetworkCompleteEvent: " + event + " " + LogUtils.maskSerial(endpoint.getSerial()));
+        LogUtils.logInfo(TAG, "SaveWifiNetworkCompleteEvent: " + event + " " + LogUtils.scrubSuffix(endpoint.getSerialNumber()));
         // The selection highlight is cleared on both success and failure.
         updateRecyclerSelection(false);
         if (event.getSuccess()) {
             String ssid = wifiSetupState.getHelper().getSsid();
-            LogUtils.debug(TAG, "Connected to " + LogUtils.mask(ssid));
+            LogUtils.logDebug(TAG, "Connected to " + LogUtils.scrub(ssid));
 
             // The Wi-Fi name goes on the edited device if there is one, otherwise on the endpoint
             // whose device is used later in setup.
@@ -628,10 +628,10 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
             }
 
             // Once connected to a network, the user may want to save their credentials
-            if (wifiSetupState.savePassword.b()) {
+            if (wifiSetupState.savePassword.get()) {
                 // only save the credential if there is a security configuration
-                if (wifiSetupState.getHelper().hasSecurity()) {
-                    wifiLockerStore.saveConfiguration(endpoint.getSerial(), wifiSetupState.getHelper().getConfiguration());
+                if (wifiSetupState.getHelper().isSecured()) {
+                    wifiLockerStore.saveConfiguration(endpoint.getSerialNumber(), wifiSetupState.getHelper().getWifiConfiguration());
                 }
             }
 
@@ -641,9 +641,9 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
         } else {
             // On failure the password is cleared so the user must retype it.
             wifiSetupState.setPassword("");
-            wifiSetupState.isBusy.a(false);
+            wifiSetupState.isBusy.set(false);
             final Exception exception = event.getException();
-            LogUtils.error(TAG, "Error connecting Pie Device to WiFi", exception);
+            LogUtils.logException(TAG, "Error connecting Pie Device to WiFi", exception);
             handleConnectError(exception);
         }
     }
@@ -657,7 +657,7 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
         // A null exception message falls back to the same text used for unsupported networks, so
         // it ends in the connect-failed dialog.
         final String message = e.getMessage() != null ? e.getMessage() : "Network configuration error";
-        LogUtils.warn(TAG, message);
+        LogUtils.logWarn(TAG, message);
 
         // The password error is matched by the substring StatusCode(-4) in the exception message,
         // and only when the current network needs a password; any message that matches none of
@@ -667,9 +667,9 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
             oobeAnalytics.recordEvent("OOBEIncorrectWiFiPassword");
             showLayoutError(passwordLayout, R.string.wifi_setup_details_password_error);
         } else if (message.contains("Invalid WEP configuration")) {
-            showLayoutError(passwordLayout, a(R.string.wifi_setup_details_password_invalid_type, a(R.string.wep)));
+            showLayoutError(passwordLayout, getString(R.string.wifi_setup_details_password_invalid_type, getString(R.string.wep)));
         } else if (message.contains("Invalid WPA configuration")) {
-            showLayoutError(passwordLayout, a(R.string.wifi_setup_details_password_invalid_type, a(R.string.wpa2)));
+            showLayoutError(passwordLayout, getString(R.string.wifi_setup_details_password_invalid_type, getString(R.string.wpa2)));
         } else if (message.contains("Invalid SSID")) {
             showLayoutError(ssidLayout, R.string.wifi_setup_invalid_ssid);
         } else {
@@ -679,14 +679,14 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
 
         // Every field-level error returns the user to the details form so the highlighted field is
         // visible.
-        wifiSetupState.step.a(WifiDetailsViewModel.Step.DETAILS);
+        wifiSetupState.step.set(WifiDetailsViewModel.Step.DETAILS);
     }
 
     /**
      * Shows error using string res in layout
      */
     private void showLayoutError(TextInputLayout layout, int messageId) {
-        showLayoutError(layout, a(messageId));
+        showLayoutError(layout, getString(messageId));
     }
 
 
@@ -706,17 +706,17 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
     }
 
     private void showConnectFailedDialog() {
-        new AlertDialog.Builder(o())
-                .a(R.string.wifi_setup_failed_to_connect_dialog_title)
-                .b(R.string.wifi_setup_failed_to_connect_dialog_message)
-                .a(android.R.string.ok, null)
-                .b()
+        new AlertDialog.Builder(getContext())
+                .setTitle(R.string.wifi_setup_failed_to_connect_dialog_title)
+                .setMessage(R.string.wifi_setup_failed_to_connect_dialog_message)
+                .setPositiveButton(android.R.string.ok, null)
+                .create()
                 .show();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGenerateLinkCodeCompleteEvent(GenerateLinkCodeCompleteEvent event) {
-        LogUtils.info(TAG, "Link Code :: " + LogUtils.mask(event.getLinkCode()));
+        LogUtils.logInfo(TAG, "Link Code :: " + LogUtils.scrub(event.getLinkCode()));
         if (event.getSuccess()) {
             pieProvisionManager.registerWithLinkCode(event.getLinkCode(), isEditingWifi);
         } else {
@@ -725,10 +725,10 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
             // retrying.
             if (event.getErrorCode() == com.amazon.identity.auth.device.api.r.b_2.NETWORK_FAILURE.a()
                     && event.getMessage().contains(String.valueOf(HttpURLConnection.HTTP_UNAUTHORIZED))) {
-                LogUtils.warn(TAG, "due to auth error logging out now " + event.getErrorCode() + " " + event.getMessage());
+                LogUtils.logWarn(TAG, "due to auth error logging out now " + event.getErrorCode() + " " + event.getMessage());
                 DeregisterIntentService.startDeregister(ComppaiApplication.getInstance());
             } else if (linkCodeRetriesLeft > 0) {
-                LogUtils.warn(TAG, "Could not generate link code. Number of retries remaining:" + linkCodeRetriesLeft);
+                LogUtils.logWarn(TAG, "Could not generate link code. Number of retries remaining:" + linkCodeRetriesLeft);
                 pieProvisionManager.generateLinkCode();
                 // The counter is decremented after the request is issued; the request is
                 // asynchronous, so the new count is in place before its completion event is
@@ -742,20 +742,20 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRegisterWithLinkCodeCompleteEvent(RegisterWithLinkCodeCompleteEvent event) {
-        LogUtils.info(TAG, "Device registration event: " + event);
+        LogUtils.logInfo(TAG, "Device registration event: " + event);
 
         final Integer registrationErrorCode = event.getRegistrationErrorCode();
         // The code text is null when the event carries no code, and the error screen then gets no
         // code.
         final String codeMessage = registrationErrorCode != null ? String.valueOf(registrationErrorCode) : null;
         if (event.getSuccess()) {
-            oobeAnalytics.recordRegistrationSuccess();
+            oobeAnalytics.recordRegistered();
             updatePieDevice();
         } else {
             if (registrationErrorCode != null) {
                 // The error code is recorded as its absolute value, so negative codes such as -4
                 // are reported as 4.
-                oobeAnalytics.recordRegistrationError(Math.abs(registrationErrorCode));
+                oobeAnalytics.recordRegistrationFailure(Math.abs(registrationErrorCode));
             }
 
             // Provisioning is reset before the error event is posted so the next attempt starts
@@ -767,9 +767,9 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
 
     private void postErrorEvent(final String errorCodeMessage) {
         if (isEditingWifi) {
-            eventBus.d(new TargetWithLabel(ErrorType.CAMERA_WIFI_CONNECTION_ERROR, errorCodeMessage));
+            eventBus.post(new TargetWithLabel(ErrorType.CAMERA_WIFI_CONNECTION_ERROR, errorCodeMessage));
         } else {
-            eventBus.d(new TargetWithLabel(ErrorType.CAMERA_SETUP_ERROR, errorCodeMessage));
+            eventBus.post(new TargetWithLabel(ErrorType.CAMERA_SETUP_ERROR, errorCodeMessage));
         }
     }
 
@@ -785,7 +785,7 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
         // When editing, an empty Wi-Fi name means there is nothing to send, so the remote update
         // is skipped and setup still finishes.
         if (isEditingWifi && TextUtils.isEmpty(endpointPieDevice.getWifiName())) {
-            LogUtils.warn(TAG, "Is editing Wi-Fi but Wi-Fi name is empty, skipping trying to update it"
+            LogUtils.logWarn(TAG, "Is editing Wi-Fi but Wi-Fi name is empty, skipping trying to update it"
                     + " in PieFS. Something is wrong, this should never happen.");
             finishSetup();
             return;
@@ -794,8 +794,8 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
         PieDeviceConfig deviceConfig = new PieDeviceConfig(endpointPieDevice);
         // The device name is only sent for a new setup; when editing Wi-Fi the existing name on
         // the server is left alone.
-        if (!isEditingWifi && !TextUtils.isEmpty(endpointPieDevice.getName())) {
-            deviceConfig.setName(endpointPieDevice.getName());
+        if (!isEditingWifi && !TextUtils.isEmpty(endpointPieDevice.getFriendlyName())) {
+            deviceConfig.setName(endpointPieDevice.getFriendlyName());
         }
         if (!TextUtils.isEmpty(endpointPieDevice.getWifiName())) {
             deviceConfig.setWifiName(endpointPieDevice.getWifiName());
@@ -805,14 +805,14 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
         ResponseCallback<Void> pieDeviceCallback = new ResponseCallback<Void>() {
             @Override
             public void onSuccess(Void response) {
-                LogUtils.info(TAG, "Successfully saved device data to PieFS");
+                LogUtils.logInfo(TAG, "Successfully saved device data to PieFS");
                 finishSetup();
             }
 
             @Override
             public void onFailure(Exception exception) {
                 // Setup is finished even if saving the data to PieFS fails.
-                LogUtils.error(TAG, "Failed to save initial device data to PieFS. Giving up trying.", exception);
+                LogUtils.logException(TAG, "Failed to save initial device data to PieFS. Giving up trying.", exception);
                 finishSetup();
             }
         };
@@ -840,8 +840,8 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
 
         pieProvisionManager.finishProvisioning();
 
-        LogUtils.info(TAG, "Posting event to move to next step");
-        eventBus.d(new ValueHolder<>());
+        LogUtils.logInfo(TAG, "Posting event to move to next step");
+        eventBus.post(new ValueHolder<>());
     }
 
     /**
@@ -853,8 +853,8 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
         if (activePieDevice != null) {
             endpointPieDevice = activePieDevice;
         } else if (pieProvisionManager.getActiveEndpoint() == null) {
-            LogUtils.info(TAG, "pieProvisionManager.getActiveEndpoint() is null, use last active pie device for updating.");
-            endpointPieDevice = pieProvisionManager.getLastActivePieDevice();
+            LogUtils.logInfo(TAG, "pieProvisionManager.getActiveEndpoint() is null, use last active pie device for updating.");
+            endpointPieDevice = pieProvisionManager.getPieDevice();
         } else {
             endpointPieDevice = pieProvisionManager.getActiveEndpoint().getPieDevice();
         }
@@ -866,7 +866,7 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
         // Returning true consumes the back press; once registration has started the user only gets
         // a toast and nothing is cancelled.
         if (pieProvisionManager.isRegistrationStarted()) {
-            LogUtils.debug(TAG, "Ignoring back button press because device registration has already started");
+            LogUtils.logDebug(TAG, "Ignoring back button press because device registration has already started");
 
             Toast.makeText(activity, "Please wait until the device has finished registering.", Toast.LENGTH_SHORT).show();
 
@@ -877,17 +877,17 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
         pieProvisionManager.cancelPendingRequests();
         // From the details form, back clears errors and the selected network and returns to the
         // list instead of leaving the fragment.
-        if (wifiSetupState.step.b() == WifiDetailsViewModel.Step.DETAILS) {
+        if (wifiSetupState.step.get() == WifiDetailsViewModel.Step.DETAILS) {
             clearErrors();
             wifiSetupState.setHelper(null);
-            wifiSetupState.step.a(WifiDetailsViewModel.Step.SELECT);
+            wifiSetupState.step.set(WifiDetailsViewModel.Step.SELECT);
             return true;
         }
         return false;
     }
 
     private void showLoading(int messageId) {
-        loadingView.setLoadingText(a(messageId));
+        loadingView.setLoadingText(getString(messageId));
         loadingView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,17 +1,21 @@
 package com.amazon.comppai.di;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.content.Context;
 import android.view.accessibility.AccessibilityManager;
 
 /**
- * Looks up the accessibility system service from the context on each c() call.
+ * Looks up the accessibility system service from the context on each get() call.
  */
-public final class AccessibilityManagerFactory implements a.a.c<AccessibilityManager> {
+public final class AccessibilityManagerFactory implements Factory<AccessibilityManager> {
   private final AppModule module;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public AccessibilityManagerFactory(AppModule module, javax.a.a_2<Context> contextProvider) {
+  public AccessibilityManagerFactory(AppModule module, Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -19,16 +23,16 @@ public final class AccessibilityManagerFactory implements a.a.c<AccessibilityMan
   }
 
   @Override
-  public AccessibilityManager c() {
+  public AccessibilityManager get() {
     // A null system service lookup fails here with the message below instead of being returned.
-    return a.a.g.a(
-        module.provideAccessibilityManager(contextProvider.c()),
+    return Preconditions.checkNotNull(
+        module.provideAccessibilityManager(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.c<AccessibilityManager> create(
+  public static Factory<AccessibilityManager> create(
       AppModule module,
-      javax.a.a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new AccessibilityManagerFactory(module, contextProvider);
   }
 }

@@ -1,5 +1,9 @@
 package com.amazon.comppai.di;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.app.NotificationManager;
 import android.content.Context;
 
@@ -7,17 +11,17 @@ import android.content.Context;
  * Supplies the anomalous-audio channel id, registering the channel on Android O and later before
  * returning.
  */
-public final class AnomalousAudioChannelIdFactory implements a.a.c<String> {
+public final class AnomalousAudioChannelIdFactory implements Factory<String> {
   private final AppModule module;
 
-  private final javax.a.a_2<NotificationManager> notificationManagerProvider;
+  private final Provider<NotificationManager> notificationManagerProvider;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public AnomalousAudioChannelIdFactory(
       AppModule module,
-      javax.a.a_2<NotificationManager> notificationManagerProvider,
-      javax.a.a_2<Context> contextProvider) {
+      Provider<NotificationManager> notificationManagerProvider,
+      Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
     assert notificationManagerProvider != null;
@@ -27,19 +31,19 @@ public final class AnomalousAudioChannelIdFactory implements a.a.c<String> {
   }
 
   @Override
-  public String c() {
-    // The channel is created on each c() call; the id returned is always the same fixed string.
-    return a.a.g.a(
+  public String get() {
+    // The channel is created on each get() call; the id returned is always the same fixed string.
+    return Preconditions.checkNotNull(
         module.provideAnomalousAudioChannelId(
-            notificationManagerProvider.c(),
-            contextProvider.c()),
+            notificationManagerProvider.get(),
+            contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.c<String> create(
+  public static Factory<String> create(
       AppModule module,
-      javax.a.a_2<NotificationManager> notificationManagerProvider,
-      javax.a.a_2<Context> contextProvider) {
+      Provider<NotificationManager> notificationManagerProvider,
+      Provider<Context> contextProvider) {
     return new AnomalousAudioChannelIdFactory(module, notificationManagerProvider, contextProvider);
   }
 }

@@ -1,5 +1,9 @@
 package com.amazon.comppai.di;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import com.amazon.comppai.storage.AppDatabase;
@@ -9,21 +13,21 @@ import com.amazon.comppai.storage.PreferenceStoreWrapper;
  * Builds the app database from the module, with the preference store whose checkpoint is cleared
  * on creation.
  */
-public final class AppDatabaseFactory implements a.a.c<AppDatabase> {
+public final class AppDatabaseFactory implements Factory<AppDatabase> {
   private final AppModule module;
 
   /**
-   * Each c() builds a new database instance, so callers sharing one database must not call this
+   * Each get() builds a new database instance, so callers sharing one database must not call this
    * repeatedly.
    */
-  private final javax.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final javax.a.a_2<PreferenceStoreWrapper> storeProvider;
+  private final Provider<PreferenceStoreWrapper> storeProvider;
 
   public AppDatabaseFactory(
       AppModule module,
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<PreferenceStoreWrapper> storeProvider) {
+      Provider<Context> contextProvider,
+      Provider<PreferenceStoreWrapper> storeProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -33,18 +37,18 @@ public final class AppDatabaseFactory implements a.a.c<AppDatabase> {
   }
 
   @Override
-  public AppDatabase c() {
+  public AppDatabase get() {
     // The store passed in is the one the creation callback clears, so it must be the store holding
     // the cloud drive checkpoint.
-    return a.a.g.a(
-        module.provideAppDatabase(contextProvider.c(), storeProvider.c()),
+    return Preconditions.checkNotNull(
+        module.provideAppDatabase(contextProvider.get(), storeProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.c<AppDatabase> create(
+  public static Factory<AppDatabase> create(
       AppModule module,
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<PreferenceStoreWrapper> storeProvider) {
+      Provider<Context> contextProvider,
+      Provider<PreferenceStoreWrapper> storeProvider) {
     return new AppDatabaseFactory(module, contextProvider, storeProvider);
   }
 }

@@ -1,12 +1,16 @@
 package com.amazon.comppai.di;
 
 import android.app.Application;
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Vibrator;
+import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 import android.view.accessibility.AccessibilityManager;
 
@@ -32,6 +36,12 @@ import com.amazon.comppai.utils.LogUtils;
 import com.amazon.comppai.utils.Pollable;
 import com.amazon.comppai.videoclips.VideoClipManager2;
 import com.amazon.comppai.videoclips.clouddrive.DateTypeAdapter;
+import com.google.android.gms.location.GeofencingClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -41,6 +51,10 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Application-wide providers: system services, networking, storage, notification channels and ids.
@@ -77,58 +91,58 @@ public class AppModule {
     return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
   }
 
-  public org.greenrobot.eventbus.c provideEventBus() {
-    return org.greenrobot.eventbus.c.a()
-        .a(false)
-        .b(true)
-        .a(new ComppaiSubscriberIndex())
-        .d();
+  public EventBus provideEventBus() {
+    return EventBus.builder()
+        .logNoSubscriberMessages(false)
+        .throwSubscriberException(true)
+        .addIndex(new ComppaiSubscriberIndex())
+        .build();
   }
 
   /**
    * Connect timeout 10 s; the other two timeouts are 30 s each.
    */
-  public okhttp3.w provideOkHttpClient() {
-    return new okhttp3.w.a_2().a(10, TimeUnit.SECONDS)
-        .c(30, TimeUnit.SECONDS)
-        .b(30, TimeUnit.SECONDS)
-        .a();
+  public OkHttpClient provideOkHttpClient() {
+    return new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS)
+        .writeTimeout(30, TimeUnit.SECONDS)
+        .readTimeout(30, TimeUnit.SECONDS)
+        .build();
   }
 
   public AccessTokenProvider provideRequestAuthenticator(AuthManager authenticationProvider) {
     return authenticationProvider;
   }
 
-  public okhttp3.w addInterceptors(okhttp3.w okHttpClient,
+  public OkHttpClient addInterceptors(OkHttpClient okHttpClient,
       AccessTokenInterceptor accessTokenInterceptor, RequestIdInterceptor requestIdInterceptor,
       UserAgentInterceptor userAgentInterceptor) {
     // Interceptors run in the order added: request id, then user agent, then access token.
-    return okHttpClient.x().a(requestIdInterceptor)
-        .a(userAgentInterceptor)
-        .a(accessTokenInterceptor)
-        .a();
+    return okHttpClient.newBuilder().addInterceptor(requestIdInterceptor)
+        .addInterceptor(userAgentInterceptor)
+        .addInterceptor(accessTokenInterceptor)
+        .build();
   }
 
-  public LogUploadService provideDeviceEventService(okhttp3.w okHttpClient) {
-    return new retrofit2.m.a_2()
-        .a("https://device-events.example/DeviceEventProxy/")
-        .a(okHttpClient)
-        .a()
-        .a(LogUploadService.class);
+  public LogUploadService provideDeviceEventService(OkHttpClient okHttpClient) {
+    return new Retrofit.Builder()
+        .baseUrl("https://device-events.example/DeviceEventProxy/")
+        .client(okHttpClient)
+        .build()
+        .create(LogUploadService.class);
   }
 
-  public retrofit2.a.a.a_2 provideGsonConverterFactory(com.google.gson.f gson) {
-    return retrofit2.a.a.a_2.a(gson);
+  public GsonConverterFactory provideGsonConverterFactory(Gson gson) {
+    return GsonConverterFactory.create(gson);
   }
 
   public AppManagementService provideHxService(
-      okhttp3.w okHttpClient, retrofit2.a.a.a_2 gsonConverterFactory) {
-    return new retrofit2.m.a_2()
-        .a("https://app-management.example/")
-        .a(gsonConverterFactory)
-        .a(okHttpClient)
-        .a()
-        .a(AppManagementService.class);
+      OkHttpClient okHttpClient, GsonConverterFactory gsonConverterFactory) {
+    return new Retrofit.Builder()
+        .baseUrl("https://app-management.example/")
+        .addConverterFactory(gsonConverterFactory)
+        .client(okHttpClient)
+        .build()
+        .create(AppManagementService.class);
   }
 
   public LogUtils provideLogger() {
@@ -152,17 +166,17 @@ public class AppModule {
     return AndroidMetricsFactoryImpl.getInstance(context);
   }
 
-  public com.google.gson.f provideGson() {
-    return new com.google.gson.g().a(
+  public Gson provideGson() {
+    return new GsonBuilder().excludeFieldsWithModifiers(
         16,
         128,
         8)
-        .a(Date.class, new DateTypeAdapter())
-        .b();
+        .registerTypeAdapter(Date.class, new DateTypeAdapter())
+        .create();
   }
 
-  public android.support.v4.app.ae provideLocalBroadcastManager(Context context) {
-    return android.support.v4.app.ae.a(context);
+  public NotificationManagerCompat provideLocalBroadcastManager(Context context) {
+    return NotificationManagerCompat.from(context);
   }
 
   /**
@@ -338,23 +352,23 @@ public class AppModule {
 
   AppDatabase provideAppDatabase(Context context, PreferenceStoreWrapper store) {
     // The database file name is fixed; changing it opens a different, empty database.
-    return android.arch.b.b.e.a(context, AppDatabase.class, "app-database")
-        .a(new android.arch.b.b.f.b_2() {
+    return Room.databaseBuilder(context, AppDatabase.class, "app-database")
+        .addCallback(new RoomDatabase.Callback() {
           @Override
-          public void a(android.arch.b.a.b_2 db) {
+          public void onCreate(SupportSQLiteDatabase db) {
             // Runs on database creation: the cloud drive checkpoint is cleared so syncing starts
             // over against the new empty tables.
-            super.a(db);
+            super.onCreate(db);
             store.remove("cloud_drive_check_point");
           }
         })
-        .a(AppDatabase.MIGRATIONS)
-        .a()
-        .b();
+        .addMigrations(AppDatabase.MIGRATIONS)
+        .allowMainThreadQueries()
+        .build();
   }
 
-  com.google.android.gms.location.e provideFusedLocationClient(Context context) {
-    return com.google.android.gms.location.j.a(context);
+  GeofencingClient provideFusedLocationClient(Context context) {
+    return LocationServices.getGeofencingClient(context);
   }
 
   /**

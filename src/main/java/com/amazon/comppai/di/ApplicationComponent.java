@@ -119,6 +119,9 @@ import com.amazon.comppai.videoclips.ui.badge.BadgeTextFormatter;
 import com.amazon.comppai.videoclips.ui.playback.VideoPlaybackFragment;
 import com.amazon.comppai.videoclips.ui.views.VideoPlaybackControlsView;
 import com.amazon.whisperjoin.provisioning.metrics.client.WhisperJoinSetupAttemptMetrics;
+import com.google.gson.Gson;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Members injection entry points for the object graph. Each inject method fills the annotated
@@ -141,7 +144,7 @@ public interface ApplicationComponent {
      * Nested fetcher classes are listed by their full nested path because they are created by the
      * image loading library, not by the graph.
      */
-    void inject(FamiliarFaceThumbnailGlideModule.ModelLoaderFactory.ThumbnailFetcher
+    void inject(FamiliarFaceThumbnailGlideModule.ThumbnailLoaderFactory.ThumbnailFetcher
             thumbnailFetcher);
     void inject(PieFcmListenerService pieFcmListenerService);
     void inject(RegistrationIntentService registrationIntentService);
@@ -276,14 +279,16 @@ public interface ApplicationComponent {
      * For example, getPreferenceStore returns a MetricsRecorder and getLocalCache returns
      * GeofenceMetrics.
      */
-    org.greenrobot.eventbus.c getEventBus();
-    com.google.gson.f getGson();
+    EventBus getEventBus();
+    Gson getGson();
     AppSettingsStore getSettingsHelper();
     MetricsRecorder getPreferenceStore();
     WhisperJoinSetupAttemptMetrics getWhisperJoinMetrics();
     PieDeviceStorage getPieDeviceStorage();
     PieHttpURLConnectionFactory getNetworkManager();
     AppExecutors getAppUtils();
+    AppExecutors getAppExecutors();
+    PieHttpURLConnectionFactory getConnectionFactory();
     GeofenceMetrics getLocalCache();
 
     /**

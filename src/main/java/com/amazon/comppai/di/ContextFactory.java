@@ -1,11 +1,14 @@
 package com.amazon.comppai.di;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
 /**
  * Returns the application held by the module; the same object every call.
  */
-public final class ContextFactory implements a.a.c<Context> {
+public final class ContextFactory implements Factory<Context> {
   private final AppModule module;
 
   public ContextFactory(AppModule module) {
@@ -14,13 +17,13 @@ public final class ContextFactory implements a.a.c<Context> {
   }
 
   @Override
-  public Context c() {
+  public Context get() {
     // Fails with the message below if the module holds a null application.
-    return a.a.g.a(
+    return Preconditions.checkNotNull(
         module.getContext(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.c<Context> create(AppModule module) {
+  public static Factory<Context> create(AppModule module) {
     return new ContextFactory(module);
   }
 }

@@ -1,5 +1,9 @@
 package com.amazon.comppai.di;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import com.amazon.comppai.authentication.AuthManager;
@@ -9,17 +13,17 @@ import com.amazon.whisperjoin.credentiallocker.CredentialLockerClient;
  * Supplies the credential locker client from WhisperJoinModule, reading the account id on each
  * call.
  */
-public final class CredentialLockerClientFactory implements a.a.c<CredentialLockerClient> {
+public final class CredentialLockerClientFactory implements Factory<CredentialLockerClient> {
   private final WhisperJoinModule module;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final javax.a.a_2<AuthManager> authenticationProvider;
+  private final Provider<AuthManager> authenticationProvider;
 
   public CredentialLockerClientFactory(
       WhisperJoinModule module,
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<AuthManager> authenticationProvider) {
+      Provider<Context> contextProvider,
+      Provider<AuthManager> authenticationProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -29,18 +33,18 @@ public final class CredentialLockerClientFactory implements a.a.c<CredentialLock
   }
 
   @Override
-  public CredentialLockerClient c() {
+  public CredentialLockerClient get() {
     // When the client constructor hits a missing package, the module returns null and this call
     // throws instead of handing out null.
-    return a.a.g.a(
-        module.provideCredentialLockerClient(contextProvider.c(), authenticationProvider.c()),
+    return Preconditions.checkNotNull(
+        module.provideCredentialLockerClient(contextProvider.get(), authenticationProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.c<CredentialLockerClient> create(
+  public static Factory<CredentialLockerClient> create(
       WhisperJoinModule module,
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<AuthManager> authenticationProvider) {
+      Provider<Context> contextProvider,
+      Provider<AuthManager> authenticationProvider) {
     return new CredentialLockerClientFactory(module, contextProvider, authenticationProvider);
   }
 }

@@ -1,20 +1,24 @@
 package com.amazon.comppai.di;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import com.amazon.whisperjoin.provisioning.EndpointResolver;
 
 /**
- * Supplies an endpoint resolver built from the context; a new one on each c() call.
+ * Supplies an endpoint resolver built from the context; a new one on each get() call.
  */
-public final class EndpointResolverFactory implements a.a.c<EndpointResolver> {
+public final class EndpointResolverFactory implements Factory<EndpointResolver> {
   private final WhisperJoinModule module;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public EndpointResolverFactory(
       WhisperJoinModule module,
-      javax.a.a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -22,17 +26,17 @@ public final class EndpointResolverFactory implements a.a.c<EndpointResolver> {
   }
 
   @Override
-  public EndpointResolver c() {
+  public EndpointResolver get() {
     // provideEndpointResolver constructs with new, so this null check can only fail if that method
     // is changed.
-    return a.a.g.a(
-        module.provideEndpointResolver(contextProvider.c()),
+    return Preconditions.checkNotNull(
+        module.provideEndpointResolver(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.c<EndpointResolver> create(
+  public static Factory<EndpointResolver> create(
       WhisperJoinModule module,
-      javax.a.a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     return new EndpointResolverFactory(module, contextProvider);
   }
 }

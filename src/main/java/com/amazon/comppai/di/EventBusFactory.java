@@ -1,10 +1,13 @@
 package com.amazon.comppai.di;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 /**
- * Builds a new event bus from the module on each c() call, so callers that need one shared bus
+ * Builds a new event bus from the module on each get() call, so callers that need one shared bus
  * must not call this more than once.
  */
-public final class EventBusFactory implements a.a.c<org.greenrobot.eventbus.c> {
+public final class EventBusFactory implements Factory<org.greenrobot.eventbus.EventBus> {
   private final AppModule module;
 
   public EventBusFactory(AppModule module) {
@@ -13,12 +16,12 @@ public final class EventBusFactory implements a.a.c<org.greenrobot.eventbus.c> {
   }
 
   @Override
-  public org.greenrobot.eventbus.c c() {
-    return a.a.g.a(
+  public org.greenrobot.eventbus.EventBus get() {
+    return Preconditions.checkNotNull(
         module.provideEventBus(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.c<org.greenrobot.eventbus.c> create(AppModule module) {
+  public static Factory<org.greenrobot.eventbus.EventBus> create(AppModule module) {
     return new EventBusFactory(module);
   }
 }

@@ -1,13 +1,13 @@
 package com.amazon.comppai.di;
 
 import android.content.Context;
-import com.google.android.gms.location.e;
+import com.google.android.gms.location.GeofencingClient;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies an e from AppModule.provideFusedLocationClient using the injected Context. Each get()
+ * Supplies a GeofencingClient from AppModule.provideFusedLocationClient using the injected Context. Each get()
  * calls the module again.
  */
 public final class LocationClientFactory implements Factory {
@@ -28,12 +28,12 @@ public final class LocationClientFactory implements Factory {
     this.contextProvider = paramProvider;
   }
   
-  public e provideLocationClient() {
+  public GeofencingClient provideLocationClient() {
     // A null result from the module throws NullPointerException with this message.
     return Preconditions.checkNotNull(this.module.provideFusedLocationClient(this.contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
   
-  public static Factory<e> create(AppModule paramAppModule, Provider<Context> paramProvider) {
+  public static Factory<GeofencingClient> create(AppModule paramAppModule, Provider<Context> paramProvider) {
     return new LocationClientFactory(paramAppModule, paramProvider);
   }
 }

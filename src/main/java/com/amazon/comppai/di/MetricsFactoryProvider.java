@@ -1,25 +1,29 @@
 package com.amazon.comppai.di;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import com.amazon.client.metrics.thirdparty.MetricsFactory;
 import com.amazon.comppai.authentication.AuthManager;
 
 /**
- * Supplies the metrics factory; each c() reconfigures the shared metrics settings from the current
+ * Supplies the metrics factory; each get() reconfigures the shared metrics settings from the current
  * context and auth manager before returning the instance.
  */
-public final class MetricsFactoryProvider implements a.a.c<MetricsFactory> {
+public final class MetricsFactoryProvider implements Factory<MetricsFactory> {
   private final AppModule module;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final javax.a.a_2<AuthManager> authenticationProvider;
+  private final Provider<AuthManager> authenticationProvider;
 
   public MetricsFactoryProvider(
       AppModule module,
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<AuthManager> authenticationProvider) {
+      Provider<Context> contextProvider,
+      Provider<AuthManager> authenticationProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -29,18 +33,18 @@ public final class MetricsFactoryProvider implements a.a.c<MetricsFactory> {
   }
 
   @Override
-  public MetricsFactory c() {
+  public MetricsFactory get() {
     // Both providers are read on every call, so the marketplace and account state used are
     // whatever the auth manager holds at that moment.
-    return a.a.g.a(
-        module.provideMetricsFactory(contextProvider.c(), authenticationProvider.c()),
+    return Preconditions.checkNotNull(
+        module.provideMetricsFactory(contextProvider.get(), authenticationProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.c<MetricsFactory> create(
+  public static Factory<MetricsFactory> create(
       AppModule module,
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<AuthManager> authenticationProvider) {
+      Provider<Context> contextProvider,
+      Provider<AuthManager> authenticationProvider) {
     return new MetricsFactoryProvider(module, contextProvider, authenticationProvider);
   }
 }

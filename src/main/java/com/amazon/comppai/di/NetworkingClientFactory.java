@@ -1,5 +1,9 @@
 package com.amazon.comppai.di;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import com.amazon.comppai.authentication.AuthManager;
 import com.amazon.comppai.networking.AccessTokenProvider;
 
@@ -7,14 +11,14 @@ import com.amazon.comppai.networking.AccessTokenProvider;
  * Exposes the auth manager as the access token provider; the same object comes back, only typed as
  * the interface.
  */
-public final class NetworkingClientFactory implements a.a.c<AccessTokenProvider> {
+public final class NetworkingClientFactory implements Factory<AccessTokenProvider> {
   private final AppModule module;
 
-  private final javax.a.a_2<AuthManager> authenticationProvider;
+  private final Provider<AuthManager> authenticationProvider;
 
   public NetworkingClientFactory(
       AppModule module,
-      javax.a.a_2<AuthManager> authenticationProvider) {
+      Provider<AuthManager> authenticationProvider) {
     assert module != null;
     this.module = module;
     assert authenticationProvider != null;
@@ -22,17 +26,17 @@ public final class NetworkingClientFactory implements a.a.c<AccessTokenProvider>
   }
 
   @Override
-  public AccessTokenProvider c() {
+  public AccessTokenProvider get() {
     // Fails with the message below if the auth provider gives null, since the module passes it
     // straight through.
-    return a.a.g.a(
-        module.provideRequestAuthenticator(authenticationProvider.c()),
+    return Preconditions.checkNotNull(
+        module.provideRequestAuthenticator(authenticationProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.c<AccessTokenProvider> create(
+  public static Factory<AccessTokenProvider> create(
       AppModule module,
-      javax.a.a_2<AuthManager> authenticationProvider) {
+      Provider<AuthManager> authenticationProvider) {
     return new NetworkingClientFactory(module, authenticationProvider);
   }
 }

@@ -1,5 +1,8 @@
 package com.amazon.comppai.di;
 
+import okhttp3.OkHttpClient;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 import com.amazon.comppai.networking.api.AppManagementService;
 
 import dagger.internal.Factory;
@@ -8,20 +11,20 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies AppManagementService, built by provideHxService from the HTTP client and an a_2
- * instance.
+ * Supplies AppManagementService, built by provideHxService from the HTTP client and a Gson
+ * converter factory.
  */
 public final class ProvideApiClientFactory implements Factory<AppManagementService> {
   private final AppModule module;
 
-  private final Provider<okhttp3.w> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
-  private final Provider<retrofit2.a.a.a_2> retrofitProvider;
+  private final Provider<GsonConverterFactory> retrofitProvider;
 
   public ProvideApiClientFactory(
       AppModule module,
-      Provider<okhttp3.w> okHttpClientProvider,
-      Provider<retrofit2.a.a.a_2> retrofitProvider) {
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<GsonConverterFactory> retrofitProvider) {
     assert module != null;
     this.module = module;
     assert okHttpClientProvider != null;
@@ -41,8 +44,8 @@ public final class ProvideApiClientFactory implements Factory<AppManagementServi
 
   public static Factory<AppManagementService> create(
       AppModule module,
-      Provider<okhttp3.w> okHttpClientProvider,
-      Provider<retrofit2.a.a.a_2> retrofitProvider) {
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<GsonConverterFactory> retrofitProvider) {
     return new ProvideApiClientFactory(module, okHttpClientProvider, retrofitProvider);
   }
 }

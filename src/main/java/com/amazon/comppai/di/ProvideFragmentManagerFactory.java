@@ -1,5 +1,7 @@
 package com.amazon.comppai.di;
 
+import android.support.v4.app.NotificationManagerCompat;
+
 import android.content.Context;
 
 import dagger.internal.Factory;
@@ -8,10 +10,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Typed as the support-library class ae, but the object it returns comes from
+ * Typed as the support-library NotificationManagerCompat, but the object it returns comes from
  * provideLocalBroadcastManager.
  */
-public final class ProvideFragmentManagerFactory implements Factory<android.support.v4.app.ae> {
+public final class ProvideFragmentManagerFactory implements Factory<NotificationManagerCompat> {
   private final AppModule module;
 
   private final Provider<Context> contextProvider;
@@ -25,14 +27,14 @@ public final class ProvideFragmentManagerFactory implements Factory<android.supp
   }
 
   @Override
-  public android.support.v4.app.ae get() {
+  public NotificationManagerCompat get() {
     // Takes the context from the provider on every call; the module decides what is built from it.
     return Preconditions.checkNotNull(
         module.provideLocalBroadcastManager(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<android.support.v4.app.ae> create(
+  public static Factory<NotificationManagerCompat> create(
       AppModule module, Provider<Context> contextProvider) {
     return new ProvideFragmentManagerFactory(module, contextProvider);
   }

@@ -1,12 +1,14 @@
 package com.amazon.comppai.di;
 
+import okhttp3.OkHttpClient;
+
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies the okhttp3 client type w from provideOkHttpClient.
+ * Supplies the OkHttpClient from provideOkHttpClient.
  */
-public final class ProvideHttpClientFactory implements Factory<okhttp3.w> {
+public final class ProvideHttpClientFactory implements Factory<OkHttpClient> {
   private final AppModule module;
 
   public ProvideHttpClientFactory(AppModule module) {
@@ -15,13 +17,13 @@ public final class ProvideHttpClientFactory implements Factory<okhttp3.w> {
   }
 
   @Override
-  public okhttp3.w get() {
+  public OkHttpClient get() {
     // Unscoped, this builds a new client on each get, so sharing depends on the binding's scope.
     return Preconditions.checkNotNull(
         module.provideOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<okhttp3.w> create(AppModule module) {
+  public static Factory<OkHttpClient> create(AppModule module) {
     return new ProvideHttpClientFactory(module);
   }
 }

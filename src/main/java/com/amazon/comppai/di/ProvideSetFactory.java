@@ -45,7 +45,7 @@ public final class ProvideSetFactory implements Factory<Set<Pollable>> {
     // All three providers are resolved each call in video clip, subscription, device order. An
     // empty set passes; null throws.
     return Preconditions.checkNotNull(
-        module.provideSet(videoClipProvider.get(), subscriptionProvider.get(), pieDevicesProvider.get()),
+        module.provideManagedComponents(videoClipProvider.get(), subscriptionProvider.get(), pieDevicesProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -1,18 +1,22 @@
 package com.amazon.comppai.di;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.content.Context;
 import android.os.Vibrator;
 
 /**
  * Hands out a Vibrator built by the module's provideVibrator on every call; nothing is cached
- * here, so each c() asks the context for the system service again.
+ * here, so each get() asks the context for the system service again.
  */
-public final class VibratorFactory implements a.a.c<Vibrator> {
+public final class VibratorFactory implements Factory<Vibrator> {
   private final AppModule module;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public VibratorFactory(AppModule module, javax.a.a_2<Context> contextProvider) {
+  public VibratorFactory(AppModule module, Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -20,15 +24,15 @@ public final class VibratorFactory implements a.a.c<Vibrator> {
   }
 
   @Override
-  public Vibrator c() {
+  public Vibrator get() {
     // A null from provideVibrator fails here with the message below rather than reaching the
     // caller.
-    return a.a.g.a(
-        module.provideVibrator(contextProvider.c()),
+    return Preconditions.checkNotNull(
+        module.provideVibrator(contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.c<Vibrator> create(AppModule module, javax.a.a_2<Context> contextProvider) {
+  public static Factory<Vibrator> create(AppModule module, Provider<Context> contextProvider) {
     return new VibratorFactory(module, contextProvider);
   }
 }

@@ -1,23 +1,27 @@
 package com.amazon.comppai.di;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.app.NotificationManager;
 import android.content.Context;
 
 /**
- * Supplies the video clip download channel id, creating the channel as a side effect of each c()
+ * Supplies the video clip download channel id, creating the channel as a side effect of each get()
  * call.
  */
-public final class VideoClipChannelIdFactory implements a.a.c<String> {
+public final class VideoClipChannelIdFactory implements Factory<String> {
   private final AppModule module;
 
-  private final javax.a.a_2<NotificationManager> notificationManagerProvider;
+  private final Provider<NotificationManager> notificationManagerProvider;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public VideoClipChannelIdFactory(
       AppModule module,
-      javax.a.a_2<NotificationManager> notificationManagerProvider,
-      javax.a.a_2<Context> contextProvider) {
+      Provider<NotificationManager> notificationManagerProvider,
+      Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
     assert notificationManagerProvider != null;
@@ -27,19 +31,19 @@ public final class VideoClipChannelIdFactory implements a.a.c<String> {
   }
 
   @Override
-  public String c() {
+  public String get() {
     // The channel is created before the id is returned, so anything posting to this id finds the
     // channel already registered.
-    return a.a.g.a(
+    return Preconditions.checkNotNull(
         module.provideVideoClipChannelId(
-            notificationManagerProvider.c(), contextProvider.c()),
+            notificationManagerProvider.get(), contextProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.c<String> create(
+  public static Factory<String> create(
       AppModule module,
-      javax.a.a_2<NotificationManager> notificationManagerProvider,
-      javax.a.a_2<Context> contextProvider) {
+      Provider<NotificationManager> notificationManagerProvider,
+      Provider<Context> contextProvider) {
     return new VideoClipChannelIdFactory(module, notificationManagerProvider, contextProvider);
   }
 }

@@ -1,28 +1,33 @@
 package com.amazon.comppai.di;
 
+import android.arch.lifecycle.ViewModel;
+
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import java.util.Map;
 
 /**
- * Makes a new ViewModelFactory per c() call around the map read from its provider at that moment.
+ * Makes a new ViewModelFactory per get() call around the map read from its provider at that moment.
  */
-public final class ViewModelFactoryProvider implements a.a.c<ViewModelFactory> {
-  private final javax.a.a_2<Map<Class<? extends android.arch.lifecycle.v>, javax.a.a_2<android.arch.lifecycle.v>>> viewModelCreatorsProvider;
+public final class ViewModelFactoryProvider implements Factory<ViewModelFactory> {
+  private final Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelCreatorsProvider;
 
   public ViewModelFactoryProvider(
-      javax.a.a_2<Map<Class<? extends android.arch.lifecycle.v>, javax.a.a_2<android.arch.lifecycle.v>>> viewModelCreatorsProvider) {
+      Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelCreatorsProvider) {
     assert viewModelCreatorsProvider != null;
     this.viewModelCreatorsProvider = viewModelCreatorsProvider;
   }
 
   @Override
-  public ViewModelFactory c() {
+  public ViewModelFactory get() {
     // No null check here, unlike the module factories; the map is passed through as given.
     return new ViewModelFactory(
-        viewModelCreatorsProvider.c());
+        viewModelCreatorsProvider.get());
   }
 
-  public static a.a.c<ViewModelFactory> create(
-      javax.a.a_2<Map<Class<? extends android.arch.lifecycle.v>, javax.a.a_2<android.arch.lifecycle.v>>> viewModelCreatorsProvider) {
+  public static Factory<ViewModelFactory> create(
+      Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelCreatorsProvider) {
     return new ViewModelFactoryProvider(viewModelCreatorsProvider);
   }
 }

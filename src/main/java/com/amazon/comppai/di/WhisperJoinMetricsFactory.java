@@ -1,25 +1,29 @@
 package com.amazon.comppai.di;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import com.amazon.comppai.authentication.AuthManager;
 import com.amazon.whisperjoin.provisioning.metrics.client.WhisperJoinSetupAttemptMetrics;
 
 /**
- * Supplies setup-attempt metrics from WhisperJoinModule; each c() builds a new object using the
+ * Supplies setup-attempt metrics from WhisperJoinModule; each get() builds a new object using the
  * account id current at that time.
  */
-public final class WhisperJoinMetricsFactory implements a.a.c<WhisperJoinSetupAttemptMetrics> {
+public final class WhisperJoinMetricsFactory implements Factory<WhisperJoinSetupAttemptMetrics> {
   private final WhisperJoinModule module;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final javax.a.a_2<AuthManager> authenticationProvider;
+  private final Provider<AuthManager> authenticationProvider;
 
   public WhisperJoinMetricsFactory(
       WhisperJoinModule module,
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<AuthManager> authenticationProvider) {
+      Provider<Context> contextProvider,
+      Provider<AuthManager> authenticationProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -29,18 +33,18 @@ public final class WhisperJoinMetricsFactory implements a.a.c<WhisperJoinSetupAt
   }
 
   @Override
-  public WhisperJoinSetupAttemptMetrics c() {
+  public WhisperJoinSetupAttemptMetrics get() {
     // provideWhisperJoinMetrics never returns null in the shown code, so this check only guards
     // against later changes to it.
-    return a.a.g.a(
-        module.provideWhisperJoinMetrics(contextProvider.c(), authenticationProvider.c()),
+    return Preconditions.checkNotNull(
+        module.provideWhisperJoinMetrics(contextProvider.get(), authenticationProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static a.a.c<WhisperJoinSetupAttemptMetrics> create(
+  public static Factory<WhisperJoinSetupAttemptMetrics> create(
       WhisperJoinModule module,
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<AuthManager> authenticationProvider) {
+      Provider<Context> contextProvider,
+      Provider<AuthManager> authenticationProvider) {
     return new WhisperJoinMetricsFactory(module, contextProvider, authenticationProvider);
   }
 }

@@ -62,23 +62,23 @@ public class SubscriptionAdapter extends BaseListAdapter<Object> {
     }
 
     /**
-     * Rows are not filled with data here, so inflated rows show only their layout defaults.
+     * Rows are not swiped away.
      */
     @Override
-    public void bindViewHolder(Object viewHolder, int position) {
+    public void onItemDismissed(Object item, int direction) {
     }
 
     @Override
-    public void onItemSelected(Object viewHolder) {
+    public void onItemClicked(Object item) {
     }
 
     @Override
-    public boolean isSelectionEnabled() {
+    public boolean isSelectable() {
         return false;
     }
 
     @Override
-    public boolean isLoadMoreEnabled() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 }

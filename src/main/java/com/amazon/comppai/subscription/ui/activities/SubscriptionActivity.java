@@ -131,7 +131,7 @@ public class SubscriptionActivity extends BaseActivity implements ActivityAware.
     public void onBackPressed() {
         // When no registered fragment consumes the back press, the whole activity finishes instead
         // of popping the fragment back stack.
-        if (!backPressDispatcher.handleBackPress(this)) {
+        if (!backPressDispatcher.dispatchBackPressed(this)) {
             finish();
         }
     }

@@ -59,13 +59,13 @@ public class SubscriptionWebFragment extends BindingFragment implements Activity
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ((ActivityAware.Callback)context).register(this);
+        ((ActivityAware.ActivityAwareCallback)context).showScheduleDetails(this);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        ((ActivityAware.Callback)getActivity()).unregister(this);
+        ((ActivityAware.ActivityAwareCallback)getActivity()).unregister(this);
     }
 
     @Override
@@ -167,9 +167,9 @@ public class SubscriptionWebFragment extends BindingFragment implements Activity
     }
 
     @Override
-    public boolean onBackPressed(Activity activity) {
+    public boolean isAttachedTo(Activity activity) {
         // Back is consumed only when the page has history; otherwise the activity handles it.
-        boolean didConsume = isActive() && webView.canGoBack();
+        boolean didConsume = isReadyToShow() && webView.canGoBack();
         if (didConsume) {
             webView.goBack();
         }

@@ -16,7 +16,7 @@ public class MultiFeedbackFragment extends BindingFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflateAndBind(inflater,
+        return inflateView(inflater,
                 container,
                 R.layout.fragment_feedback_multi,
                 new FeedbackListViewModel(getActivity(), getLoaderManager()));

@@ -37,10 +37,10 @@ public class EventActionListAdapter extends BaseListAdapter<EventAction> {
     }
 
     /**
-     * Nothing is bound here; the item data is shown through the base class binding.
+     * Rows are not swiped away.
      */
     @Override
-    public void bindItem(EventAction item, int position) {
+    public void onItemDismissed(EventAction item, int direction) {
     }
 
     @Override

@@ -61,7 +61,7 @@ public class VideoClipListAdapter extends BaseListAdapter<TextListItem> {
     }
 
     @Override
-    public void bindItem(TextListItem item, int position) {
+    public void onItemDismissed(TextListItem item, int direction) {
     }
 
     /**

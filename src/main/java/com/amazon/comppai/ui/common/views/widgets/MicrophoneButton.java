@@ -27,19 +27,19 @@ public class MicrophoneButton extends LinearLayout {
      * Refuses both start and stop, so the button does nothing until a real listener is set. It is
      * also the fallback for a null listener.
      */
-    private static final MicrophoneListener NO_OP_LISTENER = new MicrophoneListener() {
+    private static final Listener NO_OP_LISTENER = new Listener() {
         @Override
-        public boolean allowStart() {
+        public boolean onMicrophoneOn() {
             return false;
         }
 
         @Override
-        public boolean allowStop() {
+        public boolean onMicrophoneOff() {
             return false;
         }
 
         @Override
-        public void onPromptShown() {}
+        public void onPressed() {}
     };
 
     private static final int SHRINK_DURATION = 300;
@@ -64,7 +64,7 @@ public class MicrophoneButton extends LinearLayout {
     private AnimatorSet shrinkAnimator;
     private AnimatorSet expandAnimator;
 
-    private MicrophoneListener listener = NO_OP_LISTENER;
+    private Listener listener = NO_OP_LISTENER;
     private long pressStartTime;
     private boolean listening;
 
@@ -106,13 +106,16 @@ public class MicrophoneButton extends LinearLayout {
                 showText(R.string.tap_to_stop_talking, -1);
             }
         }
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            listener.onPressed();
+        }
         boolean broadcastEvent = true;
         // Returns true only when the listener accepts a start or stop. A refused DOWN returns
         // false, so the rest of that gesture is not delivered here.
-        if (isStartTouch(event) && listener.allowStart()) {
+        if (isStartTouch(event) && listener.onMicrophoneOn()) {
             listening = true;
             onStartListening();
-        } else if (isStopTouch(event) && listener.allowStop()) {
+        } else if (isStopTouch(event) && listener.onMicrophoneOff()) {
             listening = false;
             onStopListening(singlePressToggle);
         } else {
@@ -279,7 +282,7 @@ public class MicrophoneButton extends LinearLayout {
         setAlpha(enabled ? 1f : .5f);
     }
 
-    public void setListener(MicrophoneListener listener) {
+    public void setListener(Listener listener) {
         // Null falls back to the no-op listener, so listener is never null.
         this.listener = listener != null ? listener : NO_OP_LISTENER;
     }
@@ -299,8 +302,8 @@ public class MicrophoneButton extends LinearLayout {
      * Runs the hold-mode stop, then cancels at once any shrink it started. A short press still
      * shows the hold-to-talk hint.
      */
-    public void stopListening() {
-        if (listening && listener.allowStop()) {
+    public void cancelPress() {
+        if (listening && listener.onMicrophoneOff()) {
             listening = false;
             onStopListening(false);
             blueCircle.setVisibility(GONE);
@@ -308,11 +311,15 @@ public class MicrophoneButton extends LinearLayout {
         }
     }
 
-    public boolean isListening() {
+    public boolean isMicrophoneOn() {
         return listening;
     }
 
-    public boolean supportsSinglePressToggle() {
+    /**
+     * In single-press toggle mode the microphone stays on without being held, so no held state is
+     * reported.
+     */
+    public boolean isStateEventSuppressed() {
         return singlePressToggle;
     }
 
@@ -320,12 +327,17 @@ public class MicrophoneButton extends LinearLayout {
         this.singlePressToggle = singlePressToggle;
     }
 
-    public interface MicrophoneListener {
+    public interface Listener {
 
-        boolean allowStart();
+        boolean onMicrophoneOn();
 
-        boolean allowStop();
+        boolean onMicrophoneOff();
 
-        void onPromptShown();
+        default void onPromptShown() {}
+
+        /**
+         * The button was touched down.
+         */
+        void onPressed();
     }
 }

@@ -15,17 +15,17 @@ import com.amazon.comppai.R;
 
 public class PlayAudioButton extends LinearLayout implements View.OnClickListener {
 
-    private static final PlaybackListener NO_OP_LISTENER = new PlaybackListener() {
+    private static final Listener NO_OP_LISTENER = new Listener() {
         @Override
-        public void onPlayRequested() {}
+        public void onToggleAudio() {}
 
         @Override
-        public void onPlayStarted() {}
+        public void onPressed() {}
     };
 
     private TextView descriptiveText;
     private ImageView icon;
-    private PlaybackListener listener = NO_OP_LISTENER;
+    private Listener listener = NO_OP_LISTENER;
     private int descriptiveTextOffset;
 
     private int buttonState;
@@ -55,7 +55,7 @@ public class PlayAudioButton extends LinearLayout implements View.OnClickListene
         setOnClickListener(this);
     }
 
-    public void setListener(PlaybackListener listener) {
+    public void setListener(Listener listener) {
         this.listener = listener != null ? listener : NO_OP_LISTENER;
     }
 
@@ -87,12 +87,13 @@ public class PlayAudioButton extends LinearLayout implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
+        listener.onPressed();
         // States 0 and 1 request playback, and state 2 only shows the hint. Any other state
         // ignores the click.
         switch (buttonState) {
             case 0:
             case 1:
-                listener.onPlayRequested();
+                listener.onToggleAudio();
                 break;
             case 2:
                 showText();
@@ -142,7 +143,7 @@ public class PlayAudioButton extends LinearLayout implements View.OnClickListene
                 .start();
     }
 
-    public void dismissText() {
+    public void cancelPress() {
         // A pending delayed hide is cancelled so the hide below starts with no delay.
         descriptiveText.animate().cancel();
         if (descriptiveText.getVisibility() == VISIBLE) {
@@ -150,9 +151,14 @@ public class PlayAudioButton extends LinearLayout implements View.OnClickListene
         }
     }
 
-    public interface PlaybackListener {
-        void onPlayRequested();
+    public interface Listener {
+        void onToggleAudio();
 
-        void onPlayStarted();
+        default void onPlayStarted() {}
+
+        /**
+         * The button was pressed.
+         */
+        void onPressed();
     }
 }

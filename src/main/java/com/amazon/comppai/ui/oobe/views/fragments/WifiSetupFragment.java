@@ -835,7 +835,7 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
         final PieDevice endpointPieDevice = getActivePieDevice();
         if (endpointPieDevice != null) {
             pieDeviceStorage.saveItem(endpointPieDevice);
-            setupMetrics.trackDevice(endpointPieDevice.getDeviceId());
+            setupMetrics.trackDevice(endpointPieDevice.getIdentifier());
         }
 
         pieProvisionManager.finishProvisioning();

@@ -7,8 +7,8 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a String from AppModule.provideDefaultChannelId. The NotificationManager and Context
- * are fetched fresh on every get().
+ * Supplies a String from AppModule.provideMotionDetectedChannelId. The NotificationManager and
+ * Context are fetched fresh on every get().
  */
 public final class NotificationIconFactory implements Factory {
   private final AppModule module;
@@ -36,7 +36,7 @@ public final class NotificationIconFactory implements Factory {
   public String provideNotificationIcon() {
     // The manager is fetched before the context. A null return throws NullPointerException with
     // this message.
-    return Preconditions.checkNotNull(this.module.provideDefaultChannelId(this.notificationManagerProvider.get(), this.contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(this.module.provideMotionDetectedChannelId(this.notificationManagerProvider.get(), this.contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
   
   public static Factory<String> create(AppModule paramAppModule, Provider<NotificationManager> paramProvider, Provider<Context> paramProvider1) {

@@ -9,7 +9,7 @@ import com.amazon.comppai.storage.PreferenceStoreWrapper;
 import com.amazon.comppai.storage.StorageFactory;
 import com.amazon.comppai.ui.settings.DebugSettings;
 import com.amazon.comppai.videoclips.networking.ResponseStatusInterceptor;
-import com.amazon.comppai.videoclips.networking.RetryPolicyKt;
+import com.amazon.comppai.videoclips.networking.RetryPolicyKtKt;
 import com.amazon.comppai.videoclips.networking.TranscodeService;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -123,7 +123,7 @@ public class VideoClipsModule {
     public TranscodeService provideVideoClipsService(OkHttpClient httpClient, retrofit2.converter.gson.GsonConverterFactory retrofitFactory, com.google.gson.Gson gson, DebugSettings debugSettings) {
         // Adds the retry interceptor first and the status interceptor second to a copy of the
         // shared client, so the shared client itself is unchanged.
-        OkHttpClient client = httpClient.newBuilder().addInterceptor(new RetryInterceptor(gson, RetryPolicyKt.retryPolicy())).addInterceptor(new ResponseStatusInterceptor()).build();
+        OkHttpClient client = httpClient.newBuilder().addInterceptor(new RetryInterceptor(gson, RetryPolicyKtKt.retryPolicy())).addInterceptor(new ResponseStatusInterceptor()).build();
 
         // The base URL is read from the debug settings each time a service is built.
         return new retrofit2.Retrofit.Builder().baseUrl(debugSettings.getPiefsEndpointUrl()).addConverterFactory(retrofitFactory).client(client).build().create(TranscodeService.class);

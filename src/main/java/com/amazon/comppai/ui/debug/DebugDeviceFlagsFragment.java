@@ -106,8 +106,8 @@ public class DebugDeviceFlagsFragment extends PreferenceFragmentCompat {
 
     // Sends the checkbox states of every listed device to the service.
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
 
         // progressDialog is assigned in onCreatePreferences, so a teardown that comes first finds
         // it null.
@@ -128,7 +128,7 @@ public class DebugDeviceFlagsFragment extends PreferenceFragmentCompat {
             config.setRebootPending(cosmosCheckBox.isChecked());
 
 
-            pieFrontService.registerCallback(
+            pieFrontService.updateDeviceSettings(
                     config,
                     new ResponseCallback<Void>() {
                         @Override

@@ -26,13 +26,13 @@ public class DebugLiveViewFragment extends PreferenceFragmentCompat {
         ComppaiApplication.getInstance().getAppComponent().inject(this);
         setPreferencesFromResource(R.xml.debug_menu, rootKey);
         LogUtils.logDebug("DebugPreferencesLiveViewFragment", "onCreatePreferences of the sub screen " + rootKey);
-        // Kept so D() can tell which sub-screen this instance shows.
+        // Kept so onResume() can tell which sub-screen this instance shows.
         screenKey = rootKey;
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // Any other key binds nothing; equals is called on the constant, so a null rootKey does
         // not throw.
         if (DebugSettings.liveViewTurnScreen.equals(screenKey)) {
@@ -47,14 +47,14 @@ public class DebugLiveViewFragment extends PreferenceFragmentCompat {
      * missing from this sub-screen.
      */
     private void bindFirstScreenPreferences() {
-        findPreference(DebugSettings.liveViewTurnServerUrl).a(settings.getTurnServerUrl());
-        findPreference(DebugSettings.liveViewTurnUsername).a(settings.getTurnUsername());
-        findPreference(DebugSettings.liveViewTurnPassword).a(settings.getTurnPassword());
+        findPreference(DebugSettings.liveViewTurnServerUrl).setSummary(settings.getTurnServerUrl());
+        findPreference(DebugSettings.liveViewTurnUsername).setSummary(settings.getTurnUsername());
+        findPreference(DebugSettings.liveViewTurnPassword).setSummary(settings.getTurnPassword());
     }
 
     private void bindSecondScreenPreferences() {
-        findPreference(DebugSettings.liveViewStunServerUrl).a(settings.getStunServerUrl());
-        findPreference(DebugSettings.liveViewStunUsername).a(settings.getStunUsername());
-        findPreference(DebugSettings.liveViewStunPassword).a(settings.getStunPassword());
+        findPreference(DebugSettings.liveViewStunServerUrl).setSummary(settings.getStunServerUrl());
+        findPreference(DebugSettings.liveViewStunUsername).setSummary(settings.getStunUsername());
+        findPreference(DebugSettings.liveViewStunPassword).setSummary(settings.getStunPassword());
     }
 }

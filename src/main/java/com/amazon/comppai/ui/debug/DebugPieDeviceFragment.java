@@ -13,7 +13,7 @@ import com.amazon.comppai.piedevices.model.PieDevice;
 import com.amazon.comppai.piedevices.persistence.PieDeviceStorage;
 import com.amazon.comppai.ui.settings.DebugSettings;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class DebugPieDeviceFragment extends PreferenceFragmentCompat implements
     PieDeviceStorage pieDeviceStorage;
     PieDeviceSyncManager pieDeviceManager;
     DebugSettings settings;
-    c eventBus;
+    EventBus eventBus;
 
     /**
      * Set by any preference change, so leaving unchanged skips starting or stopping the
@@ -47,21 +47,21 @@ public class DebugPieDeviceFragment extends PreferenceFragmentCompat implements
             entries[i] = deviceList.get(i).getFriendlyName();
             entryValues[i] = deviceList.get(i).getIdentifierString();
         }
-        otaDeviceList.a(entries);
-        otaDeviceList.b(entryValues);
+        otaDeviceList.setEntries(entries);
+        otaDeviceList.setEntryValues(entryValues);
     }
 
     @Override
-    public void D() {
-        super.D();
-        // Paired with the unregister in c(); only edits while resumed mark changes pending.
-        f().c().registerOnSharedPreferenceChangeListener(this);
+    public void onResume() {
+        super.onResume();
+        // Paired with the unregister in onPause(); only edits while resumed mark changes pending.
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void c() {
-        super.c();
-        f().c().unregisterOnSharedPreferenceChangeListener(this);
+    public void onPause() {
+        super.onPause();
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         if (hasPendingChanges) {
             // Cleared first so the start or stop below runs once per batch of changes.
             hasPendingChanges = false;

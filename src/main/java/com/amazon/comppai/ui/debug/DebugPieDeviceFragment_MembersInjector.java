@@ -4,7 +4,7 @@ import com.amazon.comppai.piedevices.PieDeviceSyncManager;
 import com.amazon.comppai.piedevices.persistence.PieDeviceStorage;
 import com.amazon.comppai.ui.settings.DebugSettings;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;
@@ -19,12 +19,12 @@ public final class DebugPieDeviceFragment_MembersInjector implements MembersInje
 
   private final Provider<DebugSettings> settingsProvider;
 
-  private final Provider<c> eventBusProvider;
+  private final Provider<EventBus> eventBusProvider;
 
   public DebugPieDeviceFragment_MembersInjector(Provider<PieDeviceStorage> pieDeviceStorageProvider,
       Provider<PieDeviceSyncManager> pieDeviceManagerProvider,
       Provider<DebugSettings> settingsProvider,
-      Provider<c> eventBusProvider) {
+      Provider<EventBus> eventBusProvider) {
     // Each provider is checked only when assertions are enabled; with them off a null is kept and
     // fails at get() during injection.
     assert pieDeviceStorageProvider != null;
@@ -40,9 +40,9 @@ public final class DebugPieDeviceFragment_MembersInjector implements MembersInje
   public static MembersInjector<DebugPieDeviceFragment> create(Provider<PieDeviceStorage> pieDeviceStorageProvider,
       Provider<PieDeviceSyncManager> pieDeviceManagerProvider,
       Provider<DebugSettings> settingsProvider,
-      Provider<c> eventBusProvider) {
+      Provider<EventBus> eventBusProvider) {
     // Argument order must match the constructor; all four are Provider types differing only in
-    // generic type, and the eventBus one is a library class named c.
+    // generic type.
     return new DebugPieDeviceFragment_MembersInjector(pieDeviceStorageProvider,
         pieDeviceManagerProvider, settingsProvider, eventBusProvider);
   }

@@ -35,22 +35,22 @@ public class DebugPieFsConfigFragment extends PreferenceFragmentCompat implement
         // The cast assumes the custom endpoint key maps to an EditTextPreference in debug_menu.
         endpointPreference = (EditTextPreference) findPreference(DebugSettings.piefsCustomEndpointUrl);
         // Seeds the display with the preference's own stored value so it shows before any edit.
-        endpointPreference.a((CharSequence) endpointPreference.a());
+        endpointPreference.setSummary((CharSequence) endpointPreference.getText());
     }
 
     @Override
-    public void D() {
-        super.D();
-        // Listening only while resumed; c() removes it, so changes made elsewhere while paused are
+    public void onResume() {
+        super.onResume();
+        // Listening only while resumed; onPause() removes it, so changes made elsewhere while paused are
         // not handled here.
-        f().c().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         updateEndpointPreferenceState();
     }
 
     @Override
-    public void c() {
-        super.c();
-        f().c().unregisterOnSharedPreferenceChangeListener(this);
+    public void onPause() {
+        super.onPause();
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class DebugPieFsConfigFragment extends PreferenceFragmentCompat implement
     }
 
     private void showEndpointChangeToast() {
-        Toast.makeText(o(),
+        Toast.makeText(getActivity(),
                 "Endpoint change requires logout/login and app restart", Toast.LENGTH_SHORT).show();
     }
 
@@ -118,11 +118,11 @@ public class DebugPieFsConfigFragment extends PreferenceFragmentCompat implement
 
             LogUtils.logInfo("DebugPreferencesPieFSConfigFragment", errorMessage);
 
-            Toast.makeText(o(), errorMessage, Toast.LENGTH_SHORT)
+            Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT)
                     .show();
         }
         // Renew custom endpoint field
-        endpointPreference.a((CharSequence) customEndpointUrl);
+        endpointPreference.setSummary((CharSequence) customEndpointUrl);
     }
 
     /**
@@ -132,8 +132,7 @@ public class DebugPieFsConfigFragment extends PreferenceFragmentCompat implement
         String endpointPreferenceName = settings.getPiefsEndpointName();
         boolean enableCustomEndpoint = endpointPreferenceName
             .equals(ResourceUtils.getString(R.string.piefs_endpoint_name_custom));
-        endpointPreference.a(
-                enableCustomEndpoint);
+        endpointPreference.setEnabled(enableCustomEndpoint);
     }
 
 }

@@ -65,7 +65,7 @@ public class DebugPreferencesFragment extends PreferenceFragmentCompat
         // Injection has to come before eventBus.register, since eventBus is an injected field.
         ComppaiApplication.getInstance().getAppComponent().inject(this);
 
-        // Registered here and unregistered in a(). Each onCreatePreferences call registers again,
+        // Registered here and unregistered in onDestroy(). Each onCreatePreferences call registers again,
         // and the bus does not allow the same subscriber to register twice.
         eventBus.register(this);
 
@@ -127,7 +127,7 @@ public class DebugPreferencesFragment extends PreferenceFragmentCompat
         appId.setSummary(ComppaiApplication.getInstance().getDeviceSerialNumber());
 
         final Preference appBuildVersion = findPreference(DebugSettings.appBuildVersion);
-        appBuildVersion.setSummary(AndroidDeviceName.getDeviceName(getContext()));
+        appBuildVersion.setSummary(AndroidDeviceName.getAppVersion(getContext()));
 
         // One listener serves both preferences. It copies whatever title and summary the tapped
         // preference has.
@@ -160,7 +160,7 @@ public class DebugPreferencesFragment extends PreferenceFragmentCompat
         if (settingsStore.getSubscriptionPlan().equals(getString(R.string.debug_subscription_plan_server_id))) {
             subscriptionConfigScreen.setSummary(R.string.debug_subscription_plan_server_name);
         } else {
-            subscriptionConfigScreen.setSummary(subscriptionManager.getDisplayText());
+            subscriptionConfigScreen.setSummary(subscriptionManager.getPlanName());
         }
 
         Preference pieOTAConfigScreen = findPreference(DebugSettings.pieOtaConfigScreen);
@@ -180,8 +180,8 @@ public class DebugPreferencesFragment extends PreferenceFragmentCompat
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         eventBus.unregister(this);
     }
 
@@ -222,7 +222,7 @@ public class DebugPreferencesFragment extends PreferenceFragmentCompat
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     PieDevice toScrub = devices.get(i);
-                                    logger.scrub(toScrub.getIdentifier());
+                                    logger.getDeviceId(toScrub.getIdentifier());
                                 }
                             });
 

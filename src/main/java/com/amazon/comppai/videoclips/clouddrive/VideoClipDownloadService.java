@@ -35,7 +35,7 @@ import com.amazon.comppai.videoclips.model.TranscodeResponse;
 import com.amazon.comppai.videoclips.model.VideoClip;
 import com.amazon.comppai.videoclips.networking.TranscodeService;
 import com.amazon.comppai.videoclips.networking.VideoClipTranscodingException;
-import com.amazon.comppai.videoclips.ui.VideoClipIntentsKt;
+import com.amazon.comppai.videoclips.ui.VideoClipIntentsKtKt;
 import com.amazon.comppai.videoclips.ui.activities.VideoClipDetailsActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -319,7 +319,7 @@ public class VideoClipDownloadService extends Service {
         if (uri != null) {
             Intent launchIntent = shareAfterDownload ? shareVideoIntent(uri) : viewVideoIntent(uri);
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            VideoClipIntentsKt.launchIntentOrToast(this, launchIntent);
+            VideoClipIntentsKtKt.launchIntentOrToast(this, launchIntent);
         }
     }
 
@@ -528,14 +528,14 @@ public class VideoClipDownloadService extends Service {
                 LogUtils.logDebug(LOG_TAG, String.format(Locale.US, "Video clip transcoding request "
                         + "returned: http code:%d, status:%s, transcoded_node:%s", response.code(),
                         transcodeResponse.getStatus(),
-                        LogUtils.scrub(transcodeResponse.getTranscodedNodeId())));
+                        LogUtils.scrub(transcodeResponse.getTranscodedAssetNodeId())));
                 // Transcoding counts as successful only when a transcoded node id comes back; that
                 // node's url is downloaded instead of the original.
-                if (!TextUtils.isEmpty(transcodeResponse.getTranscodedNodeId())) {
+                if (!TextUtils.isEmpty(transcodeResponse.getTranscodedAssetNodeId())) {
                     timer.stop();
                     analytics.recordTimer(timer);
                     metrics.recordFailure("TranscodeClipFailureRate");
-                    return cloudDriveClient.getDownloadUrl(transcodeResponse.getTranscodedNodeId());
+                    return cloudDriveClient.getDownloadUrl(transcodeResponse.getTranscodedAssetNodeId());
                 }
             }
 

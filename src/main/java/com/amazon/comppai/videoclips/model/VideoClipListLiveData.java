@@ -28,7 +28,7 @@ public class VideoClipListLiveData {
             } else if (r.data == null){
                 //Don't care
             } else if (r.status == Resource.Status.ERROR) {
-                LogUtils.logException(TAG, "Error occurred while loading video clips with target video clip id: "+targetVideoClip.getId(), r.error);
+                LogUtils.logException(TAG, "Error occurred while loading video clips with target video clip id: "+targetVideoClip.getId(), r.exception);
             } else {
                 publishVideoClips(r.data);
             }

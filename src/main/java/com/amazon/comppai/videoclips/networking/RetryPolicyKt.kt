@@ -1,5 +1,3 @@
-@file:JvmName("RetryPolicyKt")
-
 package com.amazon.comppai.videoclips.networking
 
 import com.amazon.comppai.networking.piefrontservice.config.RetryPolicy

@@ -107,7 +107,7 @@ public class VideoClipRepository {
                         LogUtils.scrub(identifier.getId()), e);
             }
 
-        }.asLiveData();
+        }.getResult();
     }
 
 }

@@ -1,5 +1,3 @@
-@file:JvmName("VideoClipIntentsKt")
-
 package com.amazon.comppai.videoclips.ui
 
 import android.content.Context

@@ -28,7 +28,7 @@ public class VideoClipDetailsViewModel extends ViewModel {
             // A missing identifier or flag yields empty live data instead of calling the
             // repository.
             if (selection == null || selection.first == null || selection.second == null) {
-                return LiveDataUtils.empty();
+                return LiveDataUtils.create();
             }
 
             return repository.loadClipsWithSync(selection.first, selection.second);

@@ -34,7 +34,7 @@ public class RadioItem extends ListItem<RadioItem.RadioViewHolder> {
 
     @Override
     public void bind(RadioViewHolder holder, ScheduleSelectionListener listener) {
-        BindingUtils.setTitleAndSubtitle(holder.radioButton, timezone.getTitle(), timezone.getSubtitle());
+        BindingUtils.setTitleAndBody(holder.radioButton, timezone.getTitle(), timezone.getSubtitle());
         // Checked state is set on every bind, so a recycled row never keeps another timezone's
         // check mark.
         holder.radioButton.setChecked(timezone.equals(listener.getSelectedTimeZone()));

@@ -46,7 +46,7 @@ public class SubscriptionActivity extends BaseActivity implements ActivityAware.
     }
 
     @Override
-    protected boolean showUpArrow() {
+    protected boolean isHomeUpEnabled() {
         return true;
     }
 

@@ -19,6 +19,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import javax.inject.Inject;
+
 /**
  * Shows the customer service feedback page for one video clip; the page reads the clip's details
  * and the log tags from the feedback web view client.
@@ -27,6 +29,7 @@ public class CSFeedbackActivity extends BaseActivity {
     private static final String EXTRA_VIDEO_CLIP = "extra.video_clip";
     private static final String FEEDBACK_URL = "https://contact-survey.example/csad/workflow/e9691a34";
 
+    @Inject
     EventBus eventBus;
 
     private WebView webView;

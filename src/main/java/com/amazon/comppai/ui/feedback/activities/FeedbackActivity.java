@@ -28,6 +28,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import javax.inject.Inject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,8 +43,11 @@ public class FeedbackActivity extends BaseActivity {
     private static final String EXTRA_DEVICE_IDENTIFIER = "extra.device_identifier";
     private static final String FEEDBACK_FORM_CLIENT = "comppai";
 
+    @Inject
     EventBus eventBus;
+    @Inject
     PieDeviceStorage pieDeviceStorage;
+    @Inject
     AuthManager authManager;
 
     private DeviceIdentifier deviceIdentifier;

@@ -13,6 +13,8 @@ import com.amazon.comppai.ui.feedback.events.DeviceEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
+import javax.inject.Inject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +24,7 @@ import java.util.List;
  */
 public class FeedbackDeviceAdapter extends RecyclerView.Adapter<FeedbackDeviceAdapter.DeviceViewHolder> {
 
+    @Inject
     EventBus eventBus;
 
     private final List<PieDevice> devices;

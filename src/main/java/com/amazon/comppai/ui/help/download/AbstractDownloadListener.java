@@ -62,7 +62,7 @@ public abstract class AbstractDownloadListener implements DownloadListener {
         // Stored before the check so the URI is still at hand if the permission prompt returns
         // later.
         pendingUri = Uri.parse(url);
-        if (android.support.v4.content.b_2.b(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             startDownload(pendingUri);
         } else {
             requestPermission();

@@ -17,13 +17,13 @@ public class StoragePermissionDownloadListener extends AbstractDownloadListener 
     public StoragePermissionDownloadListener(Fragment fragment) {
         // Keeps the application context rather than the fragment's, so toasts and the download
         // service outlive the fragment.
-        super(fragment.o().getApplicationContext());
+        super(fragment.getActivity().getApplicationContext());
         this.fragment = fragment;
     }
     
     @Override
     public void requestPermission() {
         // 12412 is the request code checked in onPermissionResult
-        fragment.a(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12412);
+        fragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12412);
     }
 }

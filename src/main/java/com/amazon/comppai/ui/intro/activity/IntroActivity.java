@@ -10,7 +10,7 @@ import android.support.v4.view.ViewPager;
 import com.amazon.comppai.ComppaiApplication;
 import com.amazon.comppai.R;
 import com.amazon.comppai.storage.PreferenceStoreWrapper;
-import com.amazon.comppai.ui.common.views.activity.BaseActivity;
+import com.amazon.comppai.ui.common.views.activities.BaseActivity;
 import com.amazon.comppai.ui.common.views.widgets.ViewPagerIndicator;
 import com.amazon.comppai.ui.intro.WelcomeCardTracker;
 import com.bumptech.glide.Glide;

@@ -33,7 +33,7 @@ import com.amazon.comppai.analytics.MetricTimer;
 import com.amazon.comppai.analytics.MetricsRecorder;
 import com.amazon.comppai.authentication.AuthManager;
 import com.amazon.comppai.databinding.VideoClipDetailsBinding;
-import com.amazon.comppai.events.MarkerE;
+import com.amazon.comppai.events.SendFeedbackEvent;
 import com.amazon.comppai.events.ToggleState;
 import com.amazon.comppai.piedevices.model.DeviceIdentifier;
 import com.amazon.comppai.piedevices.persistence.PieDeviceStorage;
@@ -64,7 +64,7 @@ import com.amazon.comppai.videoclips.data.DatabaseClipCache;
 import com.amazon.comppai.videoclips.model.VideoClip;
 import com.amazon.comppai.videoclips.model.VideoClipIdentifier;
 import com.amazon.comppai.videoclips.model.VideoClipItem;
-import com.amazon.comppai.videoclips.ui.VideoClipIntentsKt;
+import com.amazon.comppai.videoclips.ui.VideoClipIntentsKtKt;
 import com.amazon.comppai.videoclips.ui.adapter.VideoClipPagerAdapter;
 import com.amazon.comppai.videoclips.viewmodels.VideoClipDetailsViewModel;
 
@@ -129,7 +129,7 @@ public class VideoClipDetailsActivity extends BaseActivity implements ViewPager.
      * @return True for video player screen to show up button.
      */
     @Override
-    protected boolean showsUpButton() {
+    protected boolean isHomeUpEnabled() {
         return true;
     }
 
@@ -442,7 +442,7 @@ public class VideoClipDetailsActivity extends BaseActivity implements ViewPager.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSendFeedbackButtonClicked(MarkerE event) {
+    public void onSendFeedbackButtonClicked(SendFeedbackEvent event) {
         VideoClip clip = adapter.getVideoClip(viewPager.getCurrentItem()).videoClip;
         LogUtils.logInfo(logTag, "Send feedback button was clicked. Video clip name: " + clip.getFileName() +
                 " event id " + clip.getEventId() + " type " + clip.getDetectionTypes().describe());
@@ -699,7 +699,7 @@ public class VideoClipDetailsActivity extends BaseActivity implements ViewPager.
                 : VideoClipDownloadService.viewVideoIntent(clipUri);
         // Give the local uri read permission to the app that handles the intent
         intentToLaunch.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        VideoClipIntentsKt.launchIntentOrToast(this, intentToLaunch);
+        VideoClipIntentsKtKt.launchIntentOrToast(this, intentToLaunch);
     }
 
     @Override

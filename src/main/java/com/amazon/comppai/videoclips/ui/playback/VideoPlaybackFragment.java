@@ -30,12 +30,12 @@ import com.amazon.comppai.ComppaiApplication;
 import com.amazon.comppai.R;
 import com.amazon.comppai.databinding.FragmentVideoClipDetailsBinding;
 import com.amazon.comppai.events.Switch;
-import com.amazon.comppai.events.FeedbackEvent;
+import com.amazon.comppai.events.SendFeedbackEvent;
 import com.amazon.comppai.piedevices.model.PieDevice;
 import com.amazon.comppai.piedevices.persistence.PieDeviceStorage;
 import com.amazon.comppai.subscription.SubscriptionManager;
 import com.amazon.comppai.subscription.events.SubscriptionTier;
-import com.amazon.comppai.ui.host.ConfigurationChangeListener;
+import com.amazon.comppai.ui.configuration.ConfigurationChangeListener;
 import com.amazon.comppai.ui.common.views.fragment.BindingFragment;
 import com.amazon.comppai.ui.common.views.widgets.ZoomableTextureView;
 import com.amazon.comppai.ui.common.views.widgets.ZoomListenerUtils;
@@ -155,7 +155,7 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
         items.add(new EventAction(R.string.video_clip_download_button, isDownloadAllowed() ? 0 : R.string.subscription_required_upsell, new VideoClipEvents(), "DownloadButton"));
         items.add(new EventAction(R.string.video_clip_share_button,isShareAllowed() ? 0 : R.string.subscription_required_upsell, new VideoClipConstants(), "ShareButton"));
         items.add(new EventAction(R.string.video_clip_delete_button, 0, new VideoClipActions(), "DeleteButton"));
-        items.add(new EventAction(R.string.video_clip_feedback_button, 0, new FeedbackEvent(), "SendFeedbackButton"));
+        items.add(new EventAction(R.string.video_clip_feedback_button, 0, new SendFeedbackEvent(), "SendFeedbackButton"));
         actionsModel = new EventActionListAdapter(items);
     }
 

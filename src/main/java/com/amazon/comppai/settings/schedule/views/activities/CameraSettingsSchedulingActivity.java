@@ -41,6 +41,8 @@ import com.amazon.comppai.ui.help.views.activitites.HelpActivity;
 import com.amazon.comppai.utils.BackPressDispatcher;
 import com.amazon.comppai.utils.LogUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +53,7 @@ import java.util.List;
  */
 public class CameraSettingsSchedulingActivity extends BaseActivity
                                               implements CloseListener, ScheduleDetailPresenter, TimezoneListener,
-                                                         ActivityAware.Callback, ProgressCallback {
+                                                         ActivityAware.ActivityAwareCallback, ProgressCallback {
     private static final String TAG = "CameraSettingsSchedulingActivity";
     private static final String EXTRA_DEVICE_IDENTIFIER = "arg.device_identifier";
     private static final String EXTRA_SCHEDULE_LIST = "arg.schedule_list";
@@ -65,6 +67,7 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
 
     PieFsClient pieFrontService;
     PieDeviceStorage pieDeviceStorage;
+    private EventBus eventBus;
 
     private BackPressDispatcher listenerRegistry = new BackPressDispatcher();
 
@@ -103,6 +106,7 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         DataBindingUtil.setContentView(this, R.layout.activity_camera_settings_scheduling);
         ComppaiApplication.getInstance().getAppComponent().inject(this);
+        eventBus = ComppaiApplication.getInstance().getAppComponent().getEventBus();
 
         toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         loadingView = (LoadingView) findViewById(R.id.loading_view);
@@ -184,14 +188,14 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
         } else {
             // Any previous main fragment, together with everything stacked above it, is popped
             // first, so at most one main fragment sits on the back stack.
-            g()
-                .a(MAIN_FRAGMENT, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager()
+                .popBackStack(MAIN_FRAGMENT, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
             Fragment mainFragment = new EmptyScheduleFragment();
-            g().a()
-                    .b(R.id.camera_settings_content_fragment, mainFragment)
-                    .a(MAIN_FRAGMENT)
-                    .c();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.camera_settings_content_fragment, mainFragment)
+                    .addToBackStack(MAIN_FRAGMENT)
+                    .commit();
         }
     }
 
@@ -201,15 +205,15 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
         } else {
             // The list fragment is built from the current fields, so it must be recreated whenever
             // schedules, enabled state or time zone change.
-            g()
-                    .a(MAIN_FRAGMENT, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager()
+                    .popBackStack(MAIN_FRAGMENT, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
             Fragment mainFragment = ScheduleListFragment
                                     .newInstance(deviceIdentifier, schedulingEnabled, timeZone, schedules);
-            g().a()
-                .b(R.id.camera_settings_content_fragment, mainFragment)
-                .a(MAIN_FRAGMENT)
-                .c();
+            getSupportFragmentManager().beginTransaction()
+                .replace(R.id.camera_settings_content_fragment, mainFragment)
+                .addToBackStack(MAIN_FRAGMENT)
+                .commit();
         }
     }
 
@@ -218,9 +222,9 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
      * back stack is left alone.
      */
     private void popToMainFragment() {
-        FragmentManager fragmentManager = g();
-        if (!fragmentManager.f()) {
-            fragmentManager.a(MAIN_FRAGMENT, 0);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (!fragmentManager.isStateSaved()) {
+            fragmentManager.popBackStack(MAIN_FRAGMENT, 0);
         }
     }
 
@@ -264,7 +268,7 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
     }
 
     private int getBackStackEntryCount() {
-        return g().c();
+        return getSupportFragmentManager().getBackStackEntryCount();
     }
 
     /**
@@ -369,15 +373,15 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
      */
     private void showTimeZoneFragment(ArrayList<TimeZoneEntry> timeZones, TimeZoneEntry currentZone) {
         Fragment timeZoneFragment = TimeZoneFragment.newInstance(timeZones, currentZone);
-        g().a()
-            .a(R.anim.fade_in, R.anim.fade_out)
-            .b(R.id.camera_settings_content_fragment, timeZoneFragment)
-            .a(timeZoneFragment.k())
-            .d();
+        getSupportFragmentManager().beginTransaction()
+            .setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
+            .replace(R.id.camera_settings_content_fragment, timeZoneFragment)
+            .addToBackStack(timeZoneFragment.getTag())
+            .commitAllowingStateLoss();
     }
 
     @Override
-    public void register(ActivityAware activityAware) {
+    public void showScheduleDetails(ActivityAware activityAware) {
         listenerRegistry.register(activityAware);
     }
 
@@ -404,7 +408,7 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
         update.setSchedulingEnabled(schedulingEnabled);
 
         // This callback has no finishing or destroyed check, unlike the others.
-        pieFrontService.updateAppSettings(update, new ResponseCallback<Void>() {
+        pieFrontService.updateSchedulingPreferences(update, new ResponseCallback<Void>() {
             @Override
             public void onSuccess(final Void response) {
                 hideLoading();
@@ -412,7 +416,7 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
                 // The local flag changes only after the service accepts the change. The new state
                 // is then posted for other listeners.
                 CameraSettingsSchedulingActivity.this.schedulingEnabled = schedulingEnabled;
-                eventBus.e(new DeviceEnabled(deviceIdentifier, CameraSettingsSchedulingActivity.this.schedulingEnabled));
+                eventBus.postSticky(new DeviceEnabled(deviceIdentifier, CameraSettingsSchedulingActivity.this.schedulingEnabled));
             }
 
             @Override
@@ -440,15 +444,15 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
         // for one.
         if (geofenceDialog == null || !geofenceDialog.isShowing()) {
             geofenceDialog =
-                new AlertDialog.Builder(this).a(R.string.disable_geofence_dialog_title)
-                                             .b(R.string.disable_geofence_dialog_message)
-                                             .a(true)
-                                             .a(R.string.disable_geofence_dialog_positive,
+                new AlertDialog.Builder(this).setTitle(R.string.disable_geofence_dialog_title)
+                                             .setMessage(R.string.disable_geofence_dialog_message)
+                                             .setCancelable(true)
+                                             .setPositiveButton(R.string.disable_geofence_dialog_positive,
                                                 (dialog, which) -> disableGeofenceAndSave())
-                                             .b(android.R.string.cancel,
+                                             .setNegativeButton(android.R.string.cancel,
                                                 (dialog, which) -> dialog.cancel())
-                                             .a((DialogInterface.OnCancelListener) dialog -> refreshScheduleView())
-                                             .b();
+                                             .setOnCancelListener((DialogInterface.OnCancelListener) dialog -> refreshScheduleView())
+                                             .create();
 
             geofenceDialog.show();
         }
@@ -648,7 +652,7 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
             }
         } else {
             // Post the updated schedule list
-            eventBus.d(new DeviceSchedules(deviceIdentifier, schedules));
+            eventBus.post(new DeviceSchedules(deviceIdentifier, schedules));
         }
     }
 
@@ -661,7 +665,7 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
             schedules.set(schedules.indexOf(originalSchedule), updatedSchedule);
 
             // Post the updated schedule list
-            eventBus.d(new DeviceSchedules(deviceIdentifier, schedules));
+            eventBus.post(new DeviceSchedules(deviceIdentifier, schedules));
         }
     }
 
@@ -684,7 +688,7 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
                 }
             } else {
                 // Post the updated schedule list
-                eventBus.d(new DeviceSchedules(deviceIdentifier, schedules));
+                eventBus.post(new DeviceSchedules(deviceIdentifier, schedules));
             }
         }
     }
@@ -701,16 +705,16 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
             }
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this).a(title)
-                                                                   .b(message)
-                                                                   .a(true)
-                                                                   .a(positiveButtonText,
+        AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title)
+                                                                   .setMessage(message)
+                                                                   .setCancelable(true)
+                                                                   .setPositiveButton(positiveButtonText,
                                                                       positiveButtonListener);
         if (cancelHandler != null) {
-            builder.b(android.R.string.cancel, (dialog, which) -> dialog.cancel()).a(cancelHandler);
+            builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.cancel()).setOnCancelListener(cancelHandler);
         }
 
-        dialog = builder.b();
+        dialog = builder.create();
 
         dialog.show();
     }
@@ -783,7 +787,7 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
         PieFsClient.SchedulingUpdate update = new PieFsClient.SchedulingUpdate(deviceIdentifier);
         update.setTimeZone(timezone.getId());
 
-        pieFrontService.updateAppSettings(update, new ResponseCallback<Void>() {
+        pieFrontService.updateSchedulingPreferences(update, new ResponseCallback<Void>() {
             @Override
             public void onSuccess(final Void v) {
                 if (isFinishing() || isDestroyed()) {
@@ -791,7 +795,7 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
                 }
 
                 timeZone = timezone;
-                eventBus.d(new DeviceSetting(deviceIdentifier, timezone));
+                eventBus.post(new DeviceSetting(deviceIdentifier, timezone));
                 popToMainFragment();
                 hideLoading();
             }

@@ -13,7 +13,7 @@ import com.amazon.comppai.ComppaiApplication;
 import com.amazon.comppai.R;
 import com.amazon.comppai.authentication.ThankYouWebViewClient;
 import com.amazon.comppai.events.NetworkStateChangeEvent;
-import com.amazon.comppai.ui.common.views.activity.BaseActivity;
+import com.amazon.comppai.ui.common.views.activities.BaseActivity;
 import com.amazon.comppai.ui.error.ErrorManager;
 import com.amazon.comppai.ui.error.ErrorType;
 import com.amazon.comppai.ui.help.support.SupportCookieSetter;

@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import com.amazon.comppai.ComppaiApplication;
 import com.amazon.comppai.R;
 import com.amazon.comppai.events.NetworkStateChangeEvent;
-import com.amazon.comppai.ui.common.views.activity.BaseActivity;
+import com.amazon.comppai.ui.common.views.activities.BaseActivity;
 import com.amazon.comppai.ui.common.views.fragment.BindingFragment;
 import com.amazon.comppai.ui.error.ErrorManager;
 import com.amazon.comppai.ui.error.ErrorType;

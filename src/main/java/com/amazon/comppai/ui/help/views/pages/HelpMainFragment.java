@@ -1,6 +1,6 @@
 package com.amazon.comppai.ui.help.views.pages;
 
-import android.a.e;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,14 +23,14 @@ public class HelpMainFragment extends HelpPageFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentHelpMainBinding binding = e.a(inflater, R.layout.fragment_help_main, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FragmentHelpMainBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_help_main, container, false);
         binding.setNavigator(host);
 
         // Hidden items still get the click listener, but a GONE view cannot be tapped.
         binding.feedbackItem.setVisibility(showFeedback ? View.VISIBLE : View.GONE);
-        binding.feedbackItem.setOnClickListener(view -> a(FeedbackActivity.createDefaultIntent()));
+        binding.feedbackItem.setOnClickListener(view -> startActivity(FeedbackActivity.createDefaultIntent()));
 
-        return binding.f();
+        return binding.getRoot();
     }
 }

@@ -14,8 +14,8 @@ public abstract class HelpPageFragment extends BindingFragment {
     protected HelpNavigator host;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // A failed cast is only logged, leaving host null instead of crashing on attach.
         try {
             host = (HelpNavigator) context;

@@ -1,6 +1,6 @@
 package com.amazon.comppai.ui.help.views.pages;
 
-import android.a.e;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,11 +17,11 @@ public class LegalCloudCamFragment extends HelpPageFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentHelpLegalCloudCamBinding binding = e.a(inflater, R.layout.fragment_help_legal_cloud_cam, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FragmentHelpLegalCloudCamBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_help_legal_cloud_cam, container, false);
         // host is null if the activity does not implement HelpNavigator, so navigation from this
         // page would fail.
         binding.setNavigator(host);
-        return binding.f();
+        return binding.getRoot();
     }
 }

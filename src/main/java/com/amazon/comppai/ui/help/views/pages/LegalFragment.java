@@ -1,6 +1,6 @@
 package com.amazon.comppai.ui.help.views.pages;
 
-import android.a.e;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,10 +17,10 @@ public class LegalFragment extends HelpPageFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentHelpLegalBinding binding = e.a(inflater, R.layout.fragment_help_legal, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FragmentHelpLegalBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_help_legal, container, false);
         // Passes host, which stays null when the activity lacks HelpNavigator.
         binding.setNavigator(host);
-        return binding.f();
+        return binding.getRoot();
     }
 }

@@ -1,6 +1,6 @@
 package com.amazon.comppai.ui.help.views.pages;
 
-import android.a.e;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,10 +17,10 @@ public class LegalNoticesFragment extends HelpPageFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FragmentHelpLegalNoticesBinding binding = e.a(inflater, R.layout.fragment_help_legal_notices, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FragmentHelpLegalNoticesBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_help_legal_notices, container, false);
         // host comes from HelpPageFragment attach and may be null if the cast failed.
         binding.setNavigator(host);
-        return binding.f();
+        return binding.getRoot();
     }
 }

@@ -43,15 +43,15 @@ public class WebViewFragment extends BindingFragment {
         args.putString("url", url);
         // The URL travels in the arguments bundle so it is still there when the fragment is
         // recreated.
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        url = l().getString("url");
+        url = getArguments().getString("url");
         // A null or empty URL fails creation at once instead of loading a blank page.
         if (TextUtils.isEmpty(url)) {
             throw new IllegalArgumentException("A URL must be supplied");
@@ -70,7 +70,7 @@ public class WebViewFragment extends BindingFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_help_web_view, container, false);
         // Uses the application context, so the WebView is not tied to the activity.
         webView = new WebView(ComppaiApplication.getInstance());
@@ -102,7 +102,7 @@ public class WebViewFragment extends BindingFragment {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Every permission result is forwarded, and the listener acts only on its own request
         // code.
         downloadListener.onPermissionResult(requestCode, grantResults);

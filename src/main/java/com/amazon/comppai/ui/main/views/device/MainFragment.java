@@ -256,7 +256,7 @@ public class MainFragment extends BindingFragment implements LiveStreamView.Call
   }
   
   private boolean isSubscribed() {
-    return this.subscriptionManager.isSubscribed();
+    return this.subscriptionManager.hasSubscription();
   }
   
   @Subscribe(threadMode = ThreadMode.MAIN)

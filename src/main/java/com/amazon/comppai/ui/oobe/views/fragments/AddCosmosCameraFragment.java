@@ -193,7 +193,7 @@ public class AddCosmosCameraFragment extends BindingFragment
         PieDeviceConfig config = new PieDeviceConfig(device);
         // Marks the camera as added in the Pie app
         config.setUpgradeAvailable(true);
-        frontService.registerCallback(config, new ResponseCallback<Void>() {
+        frontService.updateDeviceSettings(config, new ResponseCallback<Void>() {
             @Override
             public void onSuccess(Void response) {
                 LogUtils.logInfo("OOBEAddCosmosCameraFragment",
@@ -275,7 +275,7 @@ public class AddCosmosCameraFragment extends BindingFragment
         PieDeviceConfig config = new PieDeviceConfig(device);
         // Motion sensitivity value
         config.setVolume(100);
-        frontService.registerCallback(config, new ResponseCallback<Void>() {
+        frontService.updateDeviceSettings(config, new ResponseCallback<Void>() {
             @Override
             public void onSuccess(Void response) {
                 LogUtils.logInfo("OOBEAddCosmosCameraFragment",
@@ -324,7 +324,7 @@ public class AddCosmosCameraFragment extends BindingFragment
     private void showLimitDialog() {
         // Prevents reopening the limit dialog on each selection change while it is showing.
         if (limitDialog == null || !limitDialog.isShowing()) {
-            limitDialog = subscriptionManager.createLimitDialog(getContext(), "AddCosmosCamera");
+            limitDialog = subscriptionManager.createCameraNotSupportedDialog(getContext(), "AddCosmosCamera");
             limitDialog.show();
         }
     }

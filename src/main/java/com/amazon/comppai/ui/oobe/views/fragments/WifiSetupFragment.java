@@ -245,7 +245,7 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
 
         final URLSpan linkSpan = new URLSpan(getString(R.string.link_cloud_cam_setup));
 
-        final CharSequence spannable = SpanUtils.createSpannable(message, linkText, linkSpan);
+        final CharSequence spannable = SpanUtils.applySpan(message, linkText, linkSpan);
 
         savePasswordText.setText(spannable);
         savePasswordText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -324,7 +324,7 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
             }
         };
 
-        final CharSequence spannable = SpanUtils.createSpannable(message, clickable, clickableSpan);
+        final CharSequence spannable = SpanUtils.applySpan(message, clickable, clickableSpan);
 
         selectMessageView.setText(spannable);
         selectMessageView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -795,7 +795,7 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
         // The device name is only sent for a new setup; when editing Wi-Fi the existing name on
         // the server is left alone.
         if (!isEditingWifi && !TextUtils.isEmpty(endpointPieDevice.getFriendlyName())) {
-            deviceConfig.setName(endpointPieDevice.getFriendlyName());
+            deviceConfig.setDisplayName(endpointPieDevice.getFriendlyName());
         }
         if (!TextUtils.isEmpty(endpointPieDevice.getWifiName())) {
             deviceConfig.setWifiName(endpointPieDevice.getWifiName());
@@ -820,9 +820,9 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
         // Edits use the retrying update, whose later retry results are only logged through the
         // static callback and never drive the UI.
         if (isEditingWifi) {
-            pieFrontService.updateDeviceWithRetry(deviceConfig, pieDeviceCallback, wifiNameRetryCallback);
+            pieFrontService.updateDeviceSettings(deviceConfig, pieDeviceCallback, wifiNameRetryCallback);
         } else {
-            pieFrontService.updateDevice(deviceConfig, pieDeviceCallback);
+            pieFrontService.updateDeviceSettings(deviceConfig, pieDeviceCallback);
         }
 
     }

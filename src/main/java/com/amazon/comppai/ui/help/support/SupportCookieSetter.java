@@ -78,8 +78,8 @@ public class SupportCookieSetter {
      * @return URL-encoded JSON holding the subscription id and tier, or an empty string if encoding fails
      */
     private String getFeedbackCookieValue() {
-        String subscriptionId = subscription.getSubscriptionId();
-        String subscriptionTier = subscription.getSubscriptionTier();
+        String subscriptionId = subscription.getPlanId();
+        String subscriptionTier = subscription.getPlanShortName();
 
         String cookieValue = "";
 

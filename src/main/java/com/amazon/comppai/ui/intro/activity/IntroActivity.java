@@ -87,7 +87,7 @@ public class IntroActivity extends BaseActivity implements ViewPager.OnPageChang
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Glide.a(this).i();
+        Glide.get(this).clearMemory();
     }
 
     @Override

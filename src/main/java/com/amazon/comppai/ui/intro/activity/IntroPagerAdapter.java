@@ -104,7 +104,7 @@ public class IntroPagerAdapter extends PagerAdapter {
         TextView descriptionView = (TextView) view.findViewById(R.id.description);
 
         // The intro background color is used while the image loads.
-        Glide.with(imageView.getContext()).load(introInfo.imageRes).a(R.color.intro_background).into(imageView);
+        Glide.with(imageView.getContext()).load(introInfo.imageRes).placeholder(R.color.intro_background).into(imageView);
         titleView.setText(introInfo.titleRes);
         descriptionView.setText(introInfo.descriptionRes);
 

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import com.amazon.comppai.ComppaiApplication;
 import com.amazon.comppai.R;
-import com.amazon.comppai.model.SubscriptionRequiredEvent;
+import com.amazon.comppai.events.ShowSubscriptionRequiredDialogEvent;
 import com.amazon.comppai.model.detection.DetectionConfig;
 import com.amazon.comppai.model.detection.NotificationSetting;
 import com.amazon.comppai.piedevices.model.PieDevice;
@@ -55,14 +55,14 @@ public class AlexaNotificationsViewModel extends ToggleSettingViewModel {
                 // not subscribed: show the subscription dialog instead of toggling
                 NotificationSetting notificationSetting = subscriptionGate.getConfig(2);
                 // The dialog text differs while a free trial is active.
-                String message = ResourceUtils.getFormattedString(subscriptionManager.isFreeTrial() ?
+                String message = ResourceUtils.getFormattedString(subscriptionManager.isEligibleForFreeTrial() ?
                     R.string.subscription_required_dialog_formattable_free_trial :
                     R.string.subscription_required_dialog_formattable,
                     new Object[]{ResourceUtils.getString(R.string.events_and_notifications_format_person)});
-                eventBus.post(new SubscriptionRequiredEvent(message,
+                eventBus.post(new ShowSubscriptionRequiredDialogEvent(message,
                     getScreenName(),
-                    notificationSetting.dialogTitle, notificationSetting.dialogMessage, notificationSetting.featureName,
-                    notificationSetting.dialogDetails));
+                    notificationSetting.upsellLearnMoreMetric, notificationSetting.upsellNotNowMetric, notificationSetting.upsellTimeOnScreenMetric,
+                    notificationSetting.upsellFeatureName));
 
                 consumed = true;
             } else {

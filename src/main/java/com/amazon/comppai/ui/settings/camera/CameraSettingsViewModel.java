@@ -7,19 +7,19 @@ import android.widget.CompoundButton;
 
 import com.amazon.comppai.ComppaiApplication;
 import com.amazon.comppai.R;
-import com.amazon.comppai.events.ChangeWifiNetworkEvent;
+import com.amazon.comppai.events.UpdateCameraWifiEvent;
 import com.amazon.comppai.events.DeviceHolder;
-import com.amazon.comppai.events.SubscriptionRequiredEvent;
+import com.amazon.comppai.events.ShowSubscriptionRequiredDialogEvent;
 import com.amazon.comppai.model.detection.DetectionConfig;
 import com.amazon.comppai.model.detection.DeviceRef;
-import com.amazon.comppai.events.settings.OpenAlexaNotificationsSettingsEvent;
-import com.amazon.comppai.events.settings.OpenAreasToIgnoreSettingsEvent;
-import com.amazon.comppai.events.settings.OpenCameraDetailsEvent;
-import com.amazon.comppai.events.settings.OpenNightVisionSettingsEvent;
-import com.amazon.comppai.events.settings.OpenNotificationsSettingsEvent;
-import com.amazon.comppai.events.settings.OpenScheduleSettingsEvent;
-import com.amazon.comppai.events.settings.OpenSensitivitySettingsEvent;
-import com.amazon.comppai.events.settings.OpenWhenAtHomeSettingsEvent;
+import com.amazon.comppai.events.settings.GoToAlexaNotificationsSettingsEvent;
+import com.amazon.comppai.events.settings.GoToZonesSettingsEvent;
+import com.amazon.comppai.events.settings.GoToTechnicalInfoSettingsEvent;
+import com.amazon.comppai.events.settings.GoToNightVisionLightsSettingsEvent;
+import com.amazon.comppai.events.settings.GoToNotificationsSettingsEvent;
+import com.amazon.comppai.events.settings.GoToCameraScheduleSettingsEvent;
+import com.amazon.comppai.events.settings.GoToCameraSensitivitySettingsEvent;
+import com.amazon.comppai.events.settings.GoToGeofenceSettingsEvent;
 import com.amazon.comppai.networking.ResponseCallback;
 import com.amazon.comppai.networking.piefrontservice.PieFsClient;
 import com.amazon.comppai.piedevices.model.PieDevice;
@@ -124,14 +124,14 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
             pendingRotateVideo = isChecked;
             if (hasZones()) {
                 new AlertDialog.Builder(view.getContext())
-                    .a(R.string.settings_video_rotate_confirm_delete_zones_title)
-                    .b(R.string.settings_video_rotate_confirm_delete_zones_message)
+                    .setTitle(R.string.settings_video_rotate_confirm_delete_zones_title)
+                    .setMessage(R.string.settings_video_rotate_confirm_delete_zones_message)
                     .setOnCancelListener(dialog -> revertRotateVideoToggle(view, !isChecked))
-                    .b(R.string.settings_video_rotate_confirm_delete_zones_negative_button, (dialog, which)
+                    .setNegativeButton(R.string.settings_video_rotate_confirm_delete_zones_negative_button, (dialog, which)
                         -> revertRotateVideoToggle(view, !isChecked))
-                    .a(R.string.settings_video_rotate_confirm_delete_zones_positive_button, (dialog, which)
+                    .setPositiveButton(R.string.settings_video_rotate_confirm_delete_zones_positive_button, (dialog, which)
                         -> applyRotateVideo(view))
-                    .b()
+                    .create()
                     .show();
             } else {
                 applyRotateVideo(view);
@@ -158,10 +158,10 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
             newConfig.setMicrophoneEnabled(checked);
             // Summaries are only cleared when the camera has zones and the device has a
             // subscription; otherwise the copied config keeps them.
-            if (hasZones() && subscriptionManager.hasSubscription(getDevice().getIdentifier())) {
+            if (hasZones() && subscriptionManager.isAreasToIgnoreAllowed(getDevice().getIdentifier())) {
                 newConfig.setSummaries(new ArrayList<>()); // Unset the previous summaries if they had any.
             }
-            pieFrontService.registerCallback(newConfig, new ResponseCallback<Void>() {
+            pieFrontService.updateDeviceSettings(newConfig, new ResponseCallback<Void>() {
                 @Override
                 public void onSuccess(Void result) {
                     // On success the switch is kept at the applied value; on failure below it is
@@ -187,7 +187,7 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
         @Override
         public void onClick(View v) {
             analytics.recordEvent("CameraSettingsScreen", "RenameCameraButton");
-            eventBus2.d(new DeviceHolder(getDevice()));
+            eventBus2.post(new DeviceHolder(getDevice()));
         }
     };
 
@@ -195,7 +195,7 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
         @Override
         public void onClick(View v) {
             analytics.recordEvent("CameraSettingsScreen", "CameraNotificationsSettingsButton");
-            eventBus2.d(new OpenNotificationsSettingsEvent());
+            eventBus2.post(new GoToNotificationsSettingsEvent());
         }
     };
 
@@ -203,7 +203,7 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
         @Override
         public void onClick(View v) {
             analytics.recordEvent("CameraSettingsScreen", "ChangeWiFiNetworkButton");
-            eventBus2.d(new ChangeWifiNetworkEvent());
+            eventBus2.post(new UpdateCameraWifiEvent());
         }
     };
 
@@ -211,7 +211,7 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
         @Override
         public void onClick(View v) {
             analytics.recordEvent("CameraSettingsScreen", "CameraScheduleSettingsButton");
-            eventBus2.d(new OpenScheduleSettingsEvent());
+            eventBus2.post(new GoToCameraScheduleSettingsEvent());
         }
     };
 
@@ -219,7 +219,7 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
         @Override
         public void onClick(View v) {
             analytics.recordEvent("CameraSettingsScreen", "CameraWhenAtHomeSettingsButton");
-            eventBus2.d(new OpenWhenAtHomeSettingsEvent());
+            eventBus2.post(new GoToGeofenceSettingsEvent());
         }
     };
 
@@ -227,7 +227,7 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
         @Override
         public void onClick(View v) {
             analytics.recordEvent("CameraSettingsScreen", "CameraSensitivitySettingsButton");
-            eventBus2.d(new OpenSensitivitySettingsEvent());
+            eventBus2.post(new GoToCameraSensitivitySettingsEvent());
         }
     };
 
@@ -235,7 +235,7 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
         @Override
         public void onClick(View v) {
             analytics.recordEvent("CameraSettingsScreen", "AlexaNotificationsSettingsButton");
-            eventBus2.d(new OpenAlexaNotificationsSettingsEvent());
+            eventBus2.post(new GoToAlexaNotificationsSettingsEvent());
         }
     };
 
@@ -243,7 +243,7 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
         @Override
         public void onClick(View v) {
             analytics.recordEvent("CameraSettingsScreen", "ChangeNightVisionButton");
-            eventBus2.d(new OpenNightVisionSettingsEvent());
+            eventBus2.post(new GoToNightVisionLightsSettingsEvent());
         }
     };
 
@@ -253,11 +253,11 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
             analytics.recordEvent("CameraSettingsScreen", "CameraAreasToIgnoreSettingsButton");
             // Without a subscription the areas screen is not opened and a subscription dialog
             // event is posted instead. Its text depends on whether a free trial is available.
-            if (subscriptionManager.hasSubscription(getDevice().getIdentifier())) {
-                eventBus2.d(new OpenAreasToIgnoreSettingsEvent());
+            if (subscriptionManager.isAreasToIgnoreAllowed(getDevice().getIdentifier())) {
+                eventBus2.post(new GoToZonesSettingsEvent());
             } else {
-                eventBus2.d(new SubscriptionRequiredEvent(subscriptionManager
-                    .isFreeTrialAvailable() ? R.string.subscription_required_dialog_zones_free_trial : R.string.subscription_required_dialog_zones,
+                eventBus2.post(new ShowSubscriptionRequiredDialogEvent(ResourceUtils.getString(subscriptionManager
+                    .isEligibleForFreeTrial() ? R.string.subscription_required_dialog_zones_free_trial : R.string.subscription_required_dialog_zones),
                     "CameraSettingsScreen",
                     "SubscriptionAreasToIgnoreDialogLearnMoreButton",
                     "SubscriptionAreasToIgnoreDialogNotNowButton",
@@ -271,7 +271,7 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
         @Override
         public void onClick(View v) {
             analytics.recordEvent("CameraSettingsScreen", "CameraDetailsButton");
-            eventBus2.d(new OpenCameraDetailsEvent());
+            eventBus2.post(new GoToTechnicalInfoSettingsEvent());
         }
     };
 
@@ -279,7 +279,7 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
         @Override
         public void onClick(View v) {
             analytics.recordEvent("CameraSettingsScreen", "CameraSettingsRemoveCameraButton");
-            eventBus2.d(new DeviceRef(getDevice().getIdentifier()));
+            eventBus2.post(new DeviceRef(getDevice().getIdentifier()));
         }
     };
 
@@ -312,7 +312,7 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
     }
 
     public String getZonesLabel() {
-        if (!subscriptionManager.hasSubscription(getDevice().getIdentifier())) {
+        if (!subscriptionManager.isAreasToIgnoreAllowed(getDevice().getIdentifier())) {
             return ResourceUtils.getString(R.string.subscription_required_upsell);
         } else {
             // Assumes the motion zone list is non-null when a subscription exists; hasZones allows
@@ -363,13 +363,13 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
         // Turning audio off asks for confirmation first. Turning it on applies at once.
         if (!isChecked) {
             new AlertDialog.Builder(view.getContext())
-                .a(R.string.settings_record_audio_off_dialog_title)
-                .b(DetectionConfig.isAnyAudioDetectionEnabled() ? R.string.settings_record_audio_off_dialog_message_with_audio_alerts
+                .setTitle(R.string.settings_record_audio_off_dialog_title)
+                .setMessage(DetectionConfig.isAnyAudioDetectionEnabled() ? R.string.settings_record_audio_off_dialog_message_with_audio_alerts
                                                                 : R.string.settings_record_audio_off_dialog_message)
                 .setOnCancelListener(dialog -> view.setChecked(true))
-                .b(android.R.string.cancel, (dialog, which) -> dialog.cancel())
-                .a(android.R.string.ok, (dialog, which) -> updateRecordAudio(false))
-                .b()
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.cancel())
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> updateRecordAudio(false))
+                .create()
                 .show();
         } else {
             updateRecordAudio(true);
@@ -382,7 +382,7 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
         applyRecordAudio(enabled, false);
         PieDeviceConfig newConfig = new PieDeviceConfig(getDevice());
         newConfig.setNightVisionEnabled(enabled);
-        pieFrontService.registerCallback(newConfig, new ResponseCallback<Void>() {
+        pieFrontService.updateDeviceSettings(newConfig, new ResponseCallback<Void>() {
             @Override
             public void onStart() {
                 applyRecordAudio(enabled, false);

@@ -5,7 +5,6 @@ import android.databinding.ObservableBoolean;
 import com.amazon.comppai.ComppaiApplication;
 import com.amazon.comppai.networking.ResponseCallback;
 import com.amazon.comppai.networking.piefrontservice.PieFsClient;
-import com.amazon.comppai.networking.piefrontservice.model.BoundingBox;
 import com.amazon.comppai.piedevices.model.PieDevice;
 import com.amazon.comppai.piedevices.persistence.PieDeviceStorage;
 import com.amazon.comppai.settings.PieDeviceConfig;
@@ -59,7 +58,7 @@ public class IgnoreAreasViewModel extends DeviceSettingsViewModel {
     public IgnoreAreasViewModel(PieDevice device) {
         ComppaiApplication.getInstance().getAppComponent().inject(this);
         setDevice(device);
-        for (BoundingBox bb : device.getMotionZones()) {
+        for (com.amazon.comppai.networking.piefrontservice.model2.MotionZone bb : device.getMotionZones()) {
             areaList.add(new MotionZone(bb));
         }
     }
@@ -99,8 +98,8 @@ public class IgnoreAreasViewModel extends DeviceSettingsViewModel {
     /**
      * Builds a fresh list each call, in the current area order.
      */
-    public List<BoundingBox> getAreasToIgnore() {
-        List<BoundingBox> result = new ArrayList<>();
+    public List<com.amazon.comppai.networking.piefrontservice.model2.MotionZone> getAreasToIgnore() {
+        List<com.amazon.comppai.networking.piefrontservice.model2.MotionZone> result = new ArrayList<>();
         for (MotionZone area : areaList) {
             result.add(area.toBoundingBox());
         }
@@ -114,11 +113,11 @@ public class IgnoreAreasViewModel extends DeviceSettingsViewModel {
     public void saveAreas() {
         final PieDevice device = getDevice();
 
-        final List<BoundingBox> newBoxes = getAreasToIgnore();
-        final List<BoundingBox> originalBoxes = device.getMotionZones();
+        final List<com.amazon.comppai.networking.piefrontservice.model2.MotionZone> newBoxes = getAreasToIgnore();
+        final List<com.amazon.comppai.networking.piefrontservice.model2.MotionZone> originalBoxes = device.getMotionZones();
 
-        Set<BoundingBox> nb = new HashSet<>(newBoxes);
-        Set<BoundingBox> ob = new HashSet<>(originalBoxes);
+        Set<com.amazon.comppai.networking.piefrontservice.model2.MotionZone> nb = new HashSet<>(newBoxes);
+        Set<com.amazon.comppai.networking.piefrontservice.model2.MotionZone> ob = new HashSet<>(originalBoxes);
 
         if (!nb.equals(ob)) {
             PieDeviceConfig deviceConfig = new PieDeviceConfig(device);
@@ -126,9 +125,9 @@ public class IgnoreAreasViewModel extends DeviceSettingsViewModel {
 
             //First save locally
             device.setMotionZones(newBoxes);
-            pieDeviceStorage.saveDevice(device);
+            pieDeviceStorage.saveItem(device);
 
-            pieFrontService.registerCallback(
+            pieFrontService.updateDeviceSettings(
                 deviceConfig,
                 new ResponseCallback<Void>() {
                     @Override
@@ -138,7 +137,7 @@ public class IgnoreAreasViewModel extends DeviceSettingsViewModel {
                     public void onFailure(Exception e) {
                         //Reverse the update as the call failed
                         device.setMotionZones(originalBoxes);
-                        pieDeviceStorage.saveDevice(device);
+                        pieDeviceStorage.saveItem(device);
                     }
                 }
             );

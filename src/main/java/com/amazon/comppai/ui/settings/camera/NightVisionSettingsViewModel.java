@@ -65,7 +65,7 @@ public class NightVisionSettingsViewModel extends DeviceSettingsViewModel {
 
             newConfig.setSpeakerEnabled(nightVisionAuto);
 
-            pieFrontService.registerCallback(newConfig, new ResponseCallback<Void>() {
+            pieFrontService.updateDeviceSettings(newConfig, new ResponseCallback<Void>() {
                 @Override
                 public void onSuccess(Void response) {
                     // savedNightVisionAuto is only updated on success, so a later save after a

@@ -1,12 +1,13 @@
 package com.amazon.comppai.ui.settings.camera;
 
+import android.databinding.ObservableBoolean;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 
 import com.amazon.comppai.ComppaiApplication;
 import com.amazon.comppai.R;
-import com.amazon.comppai.events.ShowSubscriptionDialogEvent;
+import com.amazon.comppai.events.ShowSubscriptionRequiredDialogEvent;
 import com.amazon.comppai.model.detection.DetectionConfig;
 import com.amazon.comppai.model.detection.DetectionFlag;
 import com.amazon.comppai.model.detection.NotificationSetting;
@@ -34,10 +35,10 @@ public class NotificationSettingsPresenter extends DeviceSettingsViewModel {
     private Boolean petEnabledOverride;
 
     // Dynamic state
-    public final android.a.h motionObservable = new android.a.h();
-    public final android.a.h personObservable = new android.a.h();
-    public final android.a.h petObservable = new android.a.h();
-    public final android.a.h frequencyObservable = new android.a.h();
+    public final ObservableBoolean motionObservable = new ObservableBoolean();
+    public final ObservableBoolean personObservable = new ObservableBoolean();
+    public final ObservableBoolean petObservable = new ObservableBoolean();
+    public final ObservableBoolean frequencyObservable = new ObservableBoolean();
 
     /**
      * Filled by the injector during the constructor's inject call, so it is non-null after
@@ -54,7 +55,7 @@ public class NotificationSettingsPresenter extends DeviceSettingsViewModel {
             // Skips the event when the switch merely reflects the current device state, so
             // rebinding the view does not log a click or post a change.
             if (isMotionEnabled() != isChecked) {
-                analytics.recordClick(getScreenName(), buildEventSetting(2, isChecked));
+                analytics.recordEvent(getScreenName(), buildEventSetting(2, isChecked));
                 notifyMotionChanged(isChecked);
             }
         }
@@ -68,7 +69,7 @@ public class NotificationSettingsPresenter extends DeviceSettingsViewModel {
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             if (isPersonEnabled() != isChecked) {
-                analytics.recordClick(getScreenName(), buildEventSetting(1, isChecked));
+                analytics.recordEvent(getScreenName(), buildEventSetting(1, isChecked));
                 notifyPersonChanged(isChecked);
             }
         }
@@ -82,7 +83,7 @@ public class NotificationSettingsPresenter extends DeviceSettingsViewModel {
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             if (isPetEnabled() != isChecked) {
-                analytics.recordClick(getScreenName(), buildEventSetting(3, isChecked));
+                analytics.recordEvent(getScreenName(), buildEventSetting(3, isChecked));
                 notifyPetChanged(isChecked);
             }
         }
@@ -90,7 +91,7 @@ public class NotificationSettingsPresenter extends DeviceSettingsViewModel {
     public View.OnClickListener frequencyClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            analytics.recordClick(getScreenName(), getFrequencyButtonName());
+            analytics.recordEvent(getScreenName(), getFrequencyButtonName());
             // The click only logs and posts the view; choosing the frequency is left to whoever
             // handles that event.
             eventBus.post(new ViewHolder(view));
@@ -202,7 +203,8 @@ public class NotificationSettingsPresenter extends DeviceSettingsViewModel {
     private String buildEventSetting(int type, boolean isChecked) {
         // Assumes eventCatalog has an entry for every type passed in: 1, 2 and 3 from the switch
         // listeners.
-        return eventCatalog.getConfig(type).buildSetting(isChecked);
+        NotificationSetting setting = eventCatalog.getConfig(type);
+        return isChecked ? setting.notificationsCheckedMetric : setting.notificationsUncheckedMetric;
     }
 
     public View.OnTouchListener personTouchListener = new View.OnTouchListener() {
@@ -220,8 +222,8 @@ public class NotificationSettingsPresenter extends DeviceSettingsViewModel {
                                 R.string.subscription_required_dialog_formattable,
                         ResourceUtils
                                 .getString(R.string.events_and_notifications_format_person));
-                eventBus.post(new ShowSubscriptionDialogEvent(message, getScreenName(), setting.label, setting.description,
-                        "SubscriptionPersonDetectionDialogTimeOnScreen", setting.actionId));
+                eventBus.post(new ShowSubscriptionRequiredDialogEvent(message, getScreenName(), setting.upsellLearnMoreMetric, setting.upsellNotNowMetric,
+                        "SubscriptionPersonDetectionDialogTimeOnScreen", setting.upsellFeatureName));
                 return true;
             }
 
@@ -250,8 +252,8 @@ public class NotificationSettingsPresenter extends DeviceSettingsViewModel {
                     message = ResourceUtils.getString(R.string.subscription_upgrade_required_dialog_pet_detected);
                 }
 
-                eventBus.post(new ShowSubscriptionDialogEvent(message, getScreenName(), setting.label, setting.description,
-                        "SubscriptionPetDetectionDialogTimeOnScreen", setting.actionId));
+                eventBus.post(new ShowSubscriptionRequiredDialogEvent(message, getScreenName(), setting.upsellLearnMoreMetric, setting.upsellNotNowMetric,
+                        "SubscriptionPetDetectionDialogTimeOnScreen", setting.upsellFeatureName));
                 return true;
             }
 

@@ -50,10 +50,9 @@ public final class NotificationSettingsScreen_MembersInjector implements Members
     }
     instance.analytics = settingsProvider.get();
     instance.eventBus = eventBusProvider.get();
-    instance.subscription = subscriptionProvider.get();
-    // eventCatalog and settingsManager both come from settingsNavigatorProvider, while
-    // detectionTypes takes the DetectionConfig provider.
-    instance.eventCatalog = settingsNavigatorProvider.get();
+    instance.subscriptionManager = subscriptionProvider.get();
+    // settingsManager comes from settingsNavigatorProvider, while detectionTypes takes the
+    // DetectionConfig provider.
     instance.settingsManager = settingsNavigatorProvider.get();
     instance.settingsFormatter = settingsFormatterProvider.get();
     // Assignments go field by field, so the order matters only if a setter has side effects on

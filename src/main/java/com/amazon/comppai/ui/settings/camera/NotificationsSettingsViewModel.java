@@ -47,10 +47,10 @@ public class NotificationsSettingsViewModel extends ToggleSettingViewModel {
         switch (itemId) {
             case 1:
             case 2:
-                isPresent = setting.enabled;
+                isPresent = setting.available;
                 break;
             case 3:
-                isPresent = setting.enabled && getDevice().isPetDetectionWhitelisted();
+                isPresent = setting.available && getDevice().isPetDetectionWhitelisted();
                 break;
             case 4:
             case 5:
@@ -59,7 +59,7 @@ public class NotificationsSettingsViewModel extends ToggleSettingViewModel {
             case 8:
                 // Ids 4 to 8 also need feature 15 on the device. Ids outside 1 to 8 are never
                 // available.
-                isPresent = alertSupported && setting.enabled;
+                isPresent = alertSupported && setting.available;
                 break;
         }
         return isPresent;

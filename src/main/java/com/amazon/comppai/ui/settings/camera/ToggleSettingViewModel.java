@@ -53,25 +53,25 @@ public abstract class ToggleSettingViewModel extends DeviceSettingsViewModel {
                     isChecked = true;
                     break;
                 case 2:
-                    isChecked = subscriptionManager.isPersonDetectionEntitled(getDevice().getIdentifier());
+                    isChecked = subscriptionManager.isPersonDetectionAllowed(getDevice().getIdentifier());
                     break;
                 case 3:
-                    isChecked = subscriptionManager.isPhotoBurstEntitled(getDevice().getIdentifier());
+                    isChecked = subscriptionManager.isPetDetectionAllowed(getDevice().getIdentifier());
                     break;
                 case 4:
-                    isChecked = subscriptionManager.isPhotoMotionDetectionEntitled(getDevice().getIdentifier());
+                    isChecked = subscriptionManager.isAnomalousAudioDetectionAllowed(getDevice().getIdentifier());
                     break;
                 case 5:
-                    isChecked = subscriptionManager.isMotionLevelEntitled(getDevice().getIdentifier());
+                    isChecked = subscriptionManager.isBabyCryingDetectionAllowed(getDevice().getIdentifier());
                     break;
                 case 6:
-                    isChecked = subscriptionManager.isProximityPersonDetectionEntitled(getDevice().getIdentifier());
+                    isChecked = subscriptionManager.isDogBarkingDetectionAllowed(getDevice().getIdentifier());
                     break;
                 case 7:
-                    isChecked = subscriptionManager.isProximityMotionDetectionEntitled(getDevice().getIdentifier());
+                    isChecked = subscriptionManager.isSmokeAlarmDetectionAllowed(getDevice().getIdentifier());
                     break;
                 case 8:
-                    isChecked = subscriptionManager.isFaceDetectionEntitled(getDevice().getIdentifier());
+                    isChecked = subscriptionManager.isGlassBreakingDetectionAllowed(getDevice().getIdentifier());
                     break;
             }
         }

@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.amazon.comppai.R;
-import com.amazon.comppai.Resources2;
 import com.amazon.comppai.settings.schedule.model.TimeOfDay;
 
 import java.util.ArrayList;
@@ -112,7 +111,7 @@ public class ScheduleLineView extends View {
     }
 
     private void applyStyleAttributes(AttributeSet attrs) {
-        TypedArray styleAttrs = getContext().getTheme().obtainStyledAttributes(attrs, Resources2.Styleables.ScheduleLineView, 0, 0);
+        TypedArray styleAttrs = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.ScheduleLineView, 0, 0);
         try {
             // Index 0 is the first attribute of the styleable; the radius defaults to 0 px when
             // unset.

@@ -76,9 +76,9 @@ public class HelpActivity extends BaseActivity implements FragmentManager.OnBack
             // The landing fragment goes on the back stack under "main_fragment", so popping it
             // empties the stack and onBackStackChanged finishes the activity.
             getSupportFragmentManager().beginTransaction()
-                    .b(R.id.fragment_container, fragment)
+                    .replace(R.id.fragment_container, fragment)
                     .addToBackStack("main_fragment")
-                    .d();
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -91,7 +91,7 @@ public class HelpActivity extends BaseActivity implements FragmentManager.OnBack
             case android.R.id.home:
                 // Only pop back if there are 2 or more items in back stack, so we don't accidentally pop the main fragment
                 if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
-                    getSupportFragmentManager().a("main_fragment", 0);
+                    getSupportFragmentManager().popBackStack("main_fragment", 0);
                 } else {
                     finish();
                 }
@@ -135,9 +135,9 @@ public class HelpActivity extends BaseActivity implements FragmentManager.OnBack
     private void showFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
-                .b(R.id.fragment_container, fragment)
+                .replace(R.id.fragment_container, fragment)
                 .addToBackStack(fragment.getTag())
-                .d();
+                .commitAllowingStateLoss();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

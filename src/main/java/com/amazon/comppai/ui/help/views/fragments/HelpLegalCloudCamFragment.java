@@ -52,22 +52,22 @@ public class HelpLegalCloudCamFragment extends BaseFragment {
     }
 
     @OnClick public void onAmazonDeviceTermsClicked() {
-        eventBus.d(new OpenUrlEvent(getString(R.string.link_amazon_device_terms)));
+        eventBus.post(new OpenUrlEvent(getString(R.string.link_amazon_device_terms)));
     }
 
     @OnClick public void onCloudCamTermsClicked() {
-        eventBus.d(new OpenUrlEvent(getString(R.string.link_cloud_cam_service)));
+        eventBus.post(new OpenUrlEvent(getString(R.string.link_cloud_cam_service)));
     }
 
     @OnClick public void onCloudDriveTermsClicked() {
-        eventBus.d(new OpenUrlEvent(getString(R.string.link_cloud_drive_terms)));
+        eventBus.post(new OpenUrlEvent(getString(R.string.link_cloud_drive_terms)));
     }
 
     @OnClick public void onAmazonConditionsClicked() {
-        eventBus.d(new OpenUrlEvent(getString(R.string.link_amazon_conditions)));
+        eventBus.post(new OpenUrlEvent(getString(R.string.link_amazon_conditions)));
     }
 
     @OnClick public void onPrivacyClicked() {
-        eventBus.d(new OpenUrlEvent(getString(R.string.link_amazon_privacy)));
+        eventBus.post(new OpenUrlEvent(getString(R.string.link_amazon_privacy)));
     }
 }

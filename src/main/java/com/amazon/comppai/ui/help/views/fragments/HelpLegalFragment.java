@@ -60,22 +60,22 @@ public class HelpLegalFragment extends BaseFragment {
     @OnClick public void onCloudCamClicked() {
         // This row posts CloudCamInfoEvent instead of a URL, so a subscriber, not a link resource,
         // decides where it goes.
-        eventBus.d(new CloudCamInfoEvent());
+        eventBus.post(new CloudCamInfoEvent());
     }
 
     @OnClick public void onFAQsClicked() {
-        eventBus.d(new OpenUrlEvent(getString(R.string.link_cloud_cam_faqs)));
+        eventBus.post(new OpenUrlEvent(getString(R.string.link_cloud_cam_faqs)));
     }
 
     @OnClick public void onPrivacyClicked() {
-        eventBus.d(new OpenUrlEvent(getString(R.string.link_amazon_privacy)));
+        eventBus.post(new OpenUrlEvent(getString(R.string.link_amazon_privacy)));
     }
 
     @OnClick public void onSafetyClicked() {
-        eventBus.d(new OpenUrlEvent(getString(R.string.link_cloud_cam_safety)));
+        eventBus.post(new OpenUrlEvent(getString(R.string.link_cloud_cam_safety)));
     }
 
     @OnClick public void onLegalNoticeClicked() {
-        eventBus.d(new LegalNoticeEvent());
+        eventBus.post(new LegalNoticeEvent());
     }
 }

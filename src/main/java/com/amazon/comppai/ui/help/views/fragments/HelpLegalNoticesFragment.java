@@ -55,10 +55,10 @@ public class HelpLegalNoticesFragment extends BaseFragment {
     }
 
     @OnClick public void onCloudCamLegalClicked() {
-        eventBus.d(new OpenUrlEvent(getString(R.string.link_cloud_cam_legal_notices)));
+        eventBus.post(new OpenUrlEvent(getString(R.string.link_cloud_cam_legal_notices)));
     }
 
     @OnClick public void onAppLegalClicked() {
-        eventBus.d(new OpenUrlEvent(getString(R.string.link_cloud_cam_app_legal_notices)));
+        eventBus.post(new OpenUrlEvent(getString(R.string.link_cloud_cam_app_legal_notices)));
     }
 }

@@ -55,7 +55,7 @@ public class HelpMainFragment extends BaseFragment {
     }
 
     @OnClick public void onUserGuideClicked() {
-        eventBus.d(new OpenUrlEvent(getString(R.string.link_cloud_cam_user_guide)));
+        eventBus.post(new OpenUrlEvent(getString(R.string.link_cloud_cam_user_guide)));
     }
 
     @OnClick public void onCustomerSupportClicked() {
@@ -66,7 +66,7 @@ public class HelpMainFragment extends BaseFragment {
 
     @OnClick public void onLegalClicked() {
         // Navigation to the legal screen goes through a bus subscriber to LegalEvent.
-        eventBus.d(new LegalEvent());
+        eventBus.post(new LegalEvent());
     }
 
     @OnClick public void onFeedbackClicked() {

@@ -176,7 +176,7 @@ public class CameraAlexaNotificationsFragment extends AbstractCameraSettingsFrag
                         metrics.recordCounter("AlexaNotificationsSettingsScreen", "UpdateAlexaSettingsFailed");
                         // On failure, posts a request carrying the unsent settings and this
                         // callback so a listener elsewhere can retry.
-                        eventBus.d(new SettingsRequest(alexaSettings, this));
+                        eventBus.post(new SettingsRequest(alexaSettings, this));
                     }
                 });
     }

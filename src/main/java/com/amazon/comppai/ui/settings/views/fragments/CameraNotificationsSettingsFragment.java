@@ -245,7 +245,7 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
                 // device.
                 revertNotificationFrequency(previousFrequency);
                 // Posts the failed settings together with this callback on the event bus.
-                eventBus.d(new SettingsUpdate(settings, this));
+                eventBus.post(new SettingsUpdate(settings, this));
             }
         });
         LogUtils.logInfo(logTag, "UpdateNotificationsIntervalEvent: " + NotificationFrequency.getFrequencyDescription(newFrequency));
@@ -311,7 +311,7 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
                 LogUtils.logError(logTag, "There was a problem when trying to enable record audio.");
                 // Posts the failed config with its callback so the failure can be handled
                 // elsewhere.
-                eventBus.d(new SettingsChange(newConfig,this));
+                eventBus.post(new SettingsChange(newConfig,this));
             }
         });
     }
@@ -357,7 +357,7 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
                 LogUtils.logError(logTag, "Either the given detection type data is missing or the detection type should be supported.");
                 Toast.makeText(o(), "Failed to open menu", Toast.LENGTH_LONG).show();
             } else {
-                eventBus.d(new SubscriptionRequiredEvent(subscriptionMsg,"NotificationsSettingsScreen", customDetectionType.upsellTitle, customDetectionType.upsellMessage, customDetectionType.upsellMetricName, customDetectionType.upsellFeatureName));
+                eventBus.post(new SubscriptionRequiredEvent(subscriptionMsg,"NotificationsSettingsScreen", customDetectionType.upsellTitle, customDetectionType.upsellMessage, customDetectionType.upsellMetricName, customDetectionType.upsellFeatureName));
             }
         }
     }
@@ -508,7 +508,7 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
                     }
                     // Posts the failed update with its callback, passing the null-or-value toggles
                     // exactly as they were sent.
-                    eventBus.d(new DeviceUpdate(pieDevice, detectionType, eventToggle, notificationsToggle, this ));
+                    eventBus.post(new DeviceUpdate(pieDevice, detectionType, eventToggle, notificationsToggle, this ));
                 }
             });
         }

@@ -183,7 +183,7 @@ public class CameraSettingsAlexaNotificationsFragment extends BaseSettingsFragme
                     Logger.error(logTag, "Failed to update Alexa Settings", error);
                     metrics.recordFailure("AlexaNotificationsSettingsScreen", "UpdateAlexaSettingsFailed");
                     // Post the failed settings together with this callback
-                    eventBus.d(new SettingsUpdateFailedEvent(currentSettings, this));
+                    eventBus.post(new SettingsUpdateFailedEvent(currentSettings, this));
                 }
             });
         }

@@ -431,7 +431,7 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
                 scheduleEnabled = false;
                 // The schedule-off event is posted before home/away is re-enabled. scheduleEnabled
                 // is cleared first so that setHomeAwayEnabled does not prompt again.
-                eventBus.d(new DeviceEnabled(deviceIdentifier, false));
+                eventBus.post(new DeviceEnabled(deviceIdentifier, false));
                 setHomeAwayEnabled(true);
             }
 
@@ -738,7 +738,7 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
                     PieDevice updatedDevice = getPieDevice();
                     updatedDevice.setSettingEnabled(enabled);
                     viewModel.setDevice(updatedDevice);
-                    pieDeviceStorage.saveDevice(updatedDevice);
+                    pieDeviceStorage.saveItem(updatedDevice);
                     LogUtils.logInfo(TAG, "Successful response from PieFS for privacy mode when at home for " +
                             updatedDevice.getIdentifier().toDisplayString(true) + " - new value: " + enabled + " - inside geofence: " +
                             updatedDevice.isDeviceOptedIn());
@@ -765,7 +765,7 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
                     viewModel.geofenceEnabled.set(false);
                     // Posts the settings that failed to save, together with this callback, on the
                     // event bus so other listeners can react to the failed update.
-                    eventBus.d(new SettingsUpdate(settings, this));
+                    eventBus.post(new SettingsUpdate(settings, this));
                 }
             });
             // These run as soon as the request is sent, before either callback fires. isUpdating

@@ -167,7 +167,7 @@ public class CameraSettingsMainFragment extends AbstractCameraSettingsFragment {
         if (pendingSettingsEvent) {
             // Posted in onResume, not in onCreate, so subscribers see it once the screen is
             // visible.
-            eventBus.d(new PendingSettingsEvent());
+            eventBus.post(new PendingSettingsEvent());
             pendingSettingsEvent = false;
         }
     }

@@ -194,7 +194,7 @@ public class CameraSettingsNotificationsFragment extends BaseSettingsFragment {
                 ).show();
                 // Passes the request and this callback, so a retry reports through the same
                 // success and failure paths.
-                eventBus.d(new RetryUpdateEvent(request, this));
+                eventBus.post(new RetryUpdateEvent(request, this));
             }
         });
     }
@@ -282,7 +282,7 @@ public class CameraSettingsNotificationsFragment extends BaseSettingsFragment {
                 revertNotificationFrequency(currentFrequency);
 
                 // Queue a retry of the failed update.
-                eventBus.d(new RetryUpdateEvent(request, this));
+                eventBus.post(new RetryUpdateEvent(request, this));
             }
         });
 
@@ -346,7 +346,7 @@ public class CameraSettingsNotificationsFragment extends BaseSettingsFragment {
                 revertMotionEnabled(!enabled);
 
                 // Queue a retry of the failed update.
-                eventBus.d(new RetryUpdateEvent(request, this));
+                eventBus.post(new RetryUpdateEvent(request, this));
             }
         });
 
@@ -399,7 +399,7 @@ public class CameraSettingsNotificationsFragment extends BaseSettingsFragment {
                 revertHumanEnabled(!enabled);
 
                 // Queue a retry of the failed update.
-                eventBus.d(new RetryUpdateEvent(request, this));
+                eventBus.post(new RetryUpdateEvent(request, this));
             }
         });
 
@@ -454,7 +454,7 @@ public class CameraSettingsNotificationsFragment extends BaseSettingsFragment {
                 revertPetEnabled(!enabled);
 
                 // Queue a retry of the failed update.
-                eventBus.d(new RetryUpdateEvent(request, this));
+                eventBus.post(new RetryUpdateEvent(request, this));
             }
         });
 

@@ -28,7 +28,7 @@ public class TouchEventFrameLayout extends FrameLayout {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Only the start of a touch is posted, not every move or up event, so listeners hear
             // once per gesture.
-            eventBus.d(Singleton.INSTANCE);
+            eventBus.post(Singleton.INSTANCE);
         }
         // The event is still passed on, so child views handle touches as usual.
         return super.dispatchTouchEvent(event);

@@ -70,7 +70,7 @@ public class PieBleScanner {
             // filter accepts every named endpoint.
             if (TextUtils.isEmpty(endpoint.endpointName)) {
                 LogUtils.logDebug(TAG, "Provisionable endpoint discovered, but name was empty. Discarding.");
-            } else if (filter == null || filter.accepts(endpoint.endpointName)) {
+            } else if (filter == null || filter.matches(endpoint.endpointName)) {
                 LogUtils.logDebug(TAG, String.format(Locale.US,
                         "Endpoint discovered (%s), descriminator: %s with RSSI %s",
                         LogUtils.scrubSuffix(endpoint.endpointName),

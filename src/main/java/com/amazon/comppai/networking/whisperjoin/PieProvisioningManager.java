@@ -8,7 +8,7 @@ import com.amazon.comppai.R;
 import com.amazon.comppai.authentication.AuthManager;
 import com.amazon.comppai.events.TargetWithLabel;
 import com.amazon.comppai.whisperjoin.events.DeviceConnectedEvent;
-import com.amazon.comppai.events.whisperjoin.DeviceDetailsFetchedEvent;
+import com.amazon.comppai.whisperjoin.events.PlaceholderEvent;
 import com.amazon.comppai.whisperjoin.events.ProvisioningResult;
 import com.amazon.comppai.whisperjoin.events.ResultFlag;
 import com.amazon.comppai.networking.whisperjoin.helpers.BluetoothHelper;
@@ -233,7 +233,7 @@ public class PieProvisioningManager {
         // The custom stage sends only the debug endpoint under CUSTOM and leaves out PFM and
         // STAGE.
         if(stage.equals(ResourceUtils.getString(R.string.piefs_endpoint_name_custom))) {
-            message.addProperty("CUSTOM", debugSettings.getCustomPiefsEndpoint());
+            message.addProperty("CUSTOM", debugSettings.getPiefsCustomEndpointUrl());
         } else {
             message.addProperty("PFM", pfm);
             message.addProperty("STAGE", stage);
@@ -293,7 +293,7 @@ public class PieProvisioningManager {
 
     /**
      * An error with a message, missing details or a missing session are each reported as a missing
-     * endpoint. Only success posts DeviceDetailsFetchedEvent.
+     * endpoint. Only success posts PlaceholderEvent.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDiagnosticsDetailsFetchCompleteEvent(ProvisioningResult event) {
@@ -312,7 +312,7 @@ public class PieProvisioningManager {
                 if (endpointSession != null) {
                     endpointSession.applyDeviceInfo(deviceDetails.serialNumber, deviceDetails.modelNumber,
                             deviceDetails.firmwareRevision, deviceDetails.hardwareRevision);
-                    eventBus.post(new DeviceDetailsFetchedEvent());
+                    eventBus.post(new PlaceholderEvent());
                 } else {
                     reportMissingEndpoint();
                 }

@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 import com.amazon.comppai.ComppaiApplication;
 import com.amazon.comppai.R;
 import com.amazon.comppai.analytics.CameraSettingsMetrics;
-import com.amazon.comppai.networking.RegistrationCallback;
+import com.amazon.comppai.networking.ResponseCallback;
 import com.amazon.comppai.networking.piefrontservice.PieFsClient;
 import com.amazon.comppai.piedevices.model.PieDevice;
 import com.amazon.comppai.settings.PieDeviceConfig;
@@ -82,7 +82,7 @@ public class CameraSensitivityPresenter extends DeviceSettingsViewModel {
         if (savedSensitivity != sensitivity) {
             PieDeviceConfig config = new PieDeviceConfig(getDevice());
             config.setVolume(sensitivity);
-            pieFrontService.registerCallback(config, new RegistrationCallback<Void>() {
+            pieFrontService.updateDeviceSettings(config, new ResponseCallback<Void>() {
 
                 @Override
                 public void onSuccess(Void dummy) {
@@ -148,7 +148,7 @@ public class CameraSensitivityPresenter extends DeviceSettingsViewModel {
                         break;
                 }
 
-                analytics.recordClick("CameraSettingsSensitivityScreen", "CameraSensitivityLevelSelected");
+                analytics.recordEvent("CameraSettingsSensitivityScreen", "CameraSensitivityLevelSelected");
             }
         }
     };
@@ -167,11 +167,11 @@ public class CameraSensitivityPresenter extends DeviceSettingsViewModel {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Runs for user and programmatic changes alike; only user drags are logged below.
-            sensitivity = MotionSensitivity.getSensitivityForIndex(progress);
+            sensitivity = MotionSensitivity.getPresetValue(progress);
             notifyChange();
 
             if (fromUser) {
-                analytics.recordDrag("CameraSettingsSensitivityScreen", "CameraSensitivityLevelSelected");
+                analytics.recordEvent("CameraSettingsSensitivityScreen", "CameraSensitivityLevelSelected");
             }
 
         }

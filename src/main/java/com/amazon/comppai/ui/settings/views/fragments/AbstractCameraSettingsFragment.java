@@ -57,16 +57,16 @@ public abstract class AbstractCameraSettingsFragment extends BindingFragment {
   }
 
   @Override
-  public void h() {
-    super.h();
+  public void onStart() {
+    super.onStart();
     if (!eventBus.isRegistered(this)) {
       eventBus.register(this);
     }
   }
 
   @Override
-  public void D() {
-    super.D();
+  public void onResume() {
+    super.onResume();
     postProgressState();
     try {
       getController().setDevice(getPieDeviceFromArguments());
@@ -76,20 +76,20 @@ public abstract class AbstractCameraSettingsFragment extends BindingFragment {
   }
 
   @Override
-  public void d() {
-    super.d();
+  public void onStop() {
+    super.onStop();
     unregisterFromEventBus();
   }
 
   @Override
-  public void i() {
-    super.i();
+  public void onDestroyView() {
+    super.onDestroyView();
     hideProgress();
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onSaveInstanceState(Bundle savedInstanceState) {
+    super.onSaveInstanceState(savedInstanceState);
     unregisterFromEventBus();
   }
 
@@ -102,7 +102,7 @@ public abstract class AbstractCameraSettingsFragment extends BindingFragment {
   public void setDeviceIdentifier(final DeviceIdentifier deviceIdentifier) {
     final Bundle bundle = new Bundle();
     bundle.putParcelable("arg.device_identifier", deviceIdentifier);
-    g(bundle);
+    setArguments(bundle);
   }
 
   public PieDevice getPieDevice() {
@@ -138,7 +138,7 @@ public abstract class AbstractCameraSettingsFragment extends BindingFragment {
    * @param flags    flags passed to the controller
    */
   protected void refreshViewState(final int layoutId, final int... flags) {
-    if (ak()) {
+    if (isAdded()) {
       final View itemView = getActivity().findViewById(layoutId);
       if (itemView == null) {
         throw new IllegalArgumentException("refreshViewState: Could not find specified view in the layout xml");
@@ -146,7 +146,7 @@ public abstract class AbstractCameraSettingsFragment extends BindingFragment {
       itemView.setEnabled(true);
 
       for (final int flag : flags) {
-        getController().a(flag);
+        getController().notifyPropertyChanged(flag);
       }
     }
   }

@@ -50,8 +50,8 @@ public class CameraAlexaNotificationsFragment extends AbstractCameraSettingsFrag
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ComppaiApplication.getInstance().getAppComponent().inject(this);
 
         // If loading fails, presenter stays null; pushAlexaSettings checks for null but the other
@@ -77,12 +77,12 @@ public class CameraAlexaNotificationsFragment extends AbstractCameraSettingsFrag
         binding.setViewModel(presenter);
         alexaContainer = binding.scrollView;
 
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         fetchAlexaSettings();
     }
 
@@ -129,7 +129,7 @@ public class CameraAlexaNotificationsFragment extends AbstractCameraSettingsFrag
     private void showFetchErrorDialog() {
         // Not cancelable, so the user must choose Retry, which fetches again, or Cancel, which
         // leaves the page.
-        new AlertDialog.Builder(o())
+        new AlertDialog.Builder(getContext())
                 .a(false)
                 .a(R.string.error_service_error_title)
                 .b(a(R.string.error_service_error_message,
@@ -143,15 +143,15 @@ public class CameraAlexaNotificationsFragment extends AbstractCameraSettingsFrag
                 .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        q().onBackPressed();
+                        getActivity().onBackPressed();
                     }
                 })
                 .b().show();
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         pushAlexaSettings();
     }
 
@@ -209,7 +209,7 @@ public class CameraAlexaNotificationsFragment extends AbstractCameraSettingsFrag
                     }
                 };
         notificationFrequencyDialog
-                .showFrequencySubMenu(o(), selectedItem,
+                .showFrequencySubMenu(getContext(), selectedItem,
                         frequencySelectionListener)
                 .c();
     }

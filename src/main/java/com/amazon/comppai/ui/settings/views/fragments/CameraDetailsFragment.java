@@ -36,8 +36,8 @@ public class CameraDetailsFragment extends AbstractCameraSettingsFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ComppaiApplication.getInstance().getAppComponent().inject(this);
 
         // A missing device leaves presenter null and goes to onDeviceLoadFailed.
@@ -52,7 +52,7 @@ public class CameraDetailsFragment extends AbstractCameraSettingsFragment {
     public View createContentView(LayoutInflater inflater,
                                   ViewGroup container,
                                   Bundle savedInstanceState) {
-        return bindContentView(inflater, container, R.layout.fragment_camera_settings_details, presenter);
+        return inflateView(inflater, container, R.layout.fragment_camera_settings_details, presenter);
     }
 
     @Override

@@ -123,9 +123,9 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
     }
 
     @Override
-    public void D() {
+    public void onResume() {
         // Frequency item and blocked warning are refreshed after the superclass step.
-        super.D();
+        super.onResume();
         configureFrequencyItem();
         showBlockedNotificationsWarning();
     }
@@ -147,19 +147,19 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
     private void showBlockedNotificationsWarning() {
         // The snackbar appears only when system notifications are blocked and the device flag is
         // set; otherwise nothing is shown.
-        if (!NotificationManagerCompat.from(o()).areNotificationsEnabled() && getPieDevice().isStoredFlagSet()) {
+        if (!NotificationManagerCompat.from(getContext()).areNotificationsEnabled() && getPieDevice().isStoredFlagSet()) {
             LogUtils.logWarn(logTag, "Notifications are blocked by the system");
             Snackbar snackbar = Snackbar.make(C(), R.string.notifications_blocked_message, Snackbar.LENGTH_LONG);
-            snackbar.setAction(R.string.notifications_blocked_action, v -> OSUtils.openAppNotificationSettings(o()));
+            snackbar.setAction(R.string.notifications_blocked_action, v -> OSUtils.openAppNotificationSettings(getContext()));
             snackbar.show();
         }
     }
 
     @Override
-    public void a() {
+    public void onDestroy() {
         // Calls straight through to the superclass; kept as an explicit override point for this
         // screen.
-        super.a();
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -173,7 +173,7 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
                 onFrequencyOptionSelected(selectedFrequencyIndex);
             }
         };
-        frequencyDialog.showFrequencySubMenu(o(), currentSelection, listener).c();
+        frequencyDialog.showFrequencySubMenu(getContext(), currentSelection, listener).c();
     }
 
     /**
@@ -202,7 +202,7 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
      * both outcomes go through revertNotificationFrequency to clear the pending state.
      */
     private void updateNotificationFrequency(final long newFrequency) {
-        settingsViewModel.isPendingRequest.a(true);
+        settingsViewModel.isPendingRequest.set(true);
         final PieDevice pieDevice = getPieDevice();
         // Captured before any change so onFailure can restore it and onSuccess can tell whether
         // notifications went from or to off (-1).
@@ -257,7 +257,7 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
      */
     private void revertNotificationFrequency(long frequency) {
         settingsViewModel.setItemIdOverride((Long) null);
-        settingsViewModel.isPendingRequest.a(false);
+        settingsViewModel.isPendingRequest.set(false);
         getPieDevice().setStoredLong(frequency);
         // 27 is the same id that configureFrequencyItem refreshes, keeping the frequency item in
         // sync.
@@ -324,7 +324,7 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
             // If audio detection type and record audio setting is not enabled, show dialog to enable it.
             if (DetectionNames.isAudioType(detectionTypeId) && !getPieDevice().isRecordAudioEnabled()) {
                 LogUtils.logDebug(logTag, "An audio event type was clicked, but record audio is disabled. Showing dialog.");
-                new AlertDialog.Builder(o())
+                new AlertDialog.Builder(getContext())
                         .setTitle(R.string.enable_record_audio_needed_title)
                         .setMessage(R.string.enable_record_audio_needed_message)
                         .setPositiveButton(R.string.enable_record_audio_enable_button_title, (dialog, which) -> enableRecordAudio())
@@ -334,7 +334,7 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
             } else {
                 LogUtils.logDebug(logTag, "Subscription supports " + DetectionNames.getName(detectionTypeId) + ", going to toggle page.");
                 final PieDevice pieDevice = getPieDevice();
-                final Intent activityIntent = EventsAndNotificationsTogglesActivity.newIntent(o(),
+                final Intent activityIntent = EventsAndNotificationsTogglesActivity.newIntent(getContext(),
                         detectionTypeId,
                         title,
                         mainMetric,
@@ -355,7 +355,7 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
                 // This case shouldn't happen since this function is called if the event type is not supported by the current subscription.
                 // If the event is actually supported or customDetectionType is null, dump error to the log
                 LogUtils.logError(logTag, "Either the given detection type data is missing or the detection type should be supported.");
-                Toast.makeText(o(), "Failed to open menu", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "Failed to open menu", Toast.LENGTH_LONG).show();
             } else {
                 eventBus.post(new SubscriptionRequiredEvent(subscriptionMsg,"NotificationsSettingsScreen", customDetectionType.upsellTitle, customDetectionType.upsellMessage, customDetectionType.upsellMetricName, customDetectionType.upsellFeatureName));
             }

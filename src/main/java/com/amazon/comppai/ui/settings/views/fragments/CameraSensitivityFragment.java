@@ -32,8 +32,8 @@ public class CameraSensitivityFragment extends AbstractCameraSettingsFragment im
     }
 
     @Override
-    public void a(final Context context) {
-        super.a(context);
+    public void onAttach(final Context context) {
+        super.onAttach(context);
         // Registers this fragment with the host so it can ask isAttachedTo before leaving; the
         // cast fails fast on the wrong host.
         try {
@@ -48,16 +48,16 @@ public class CameraSensitivityFragment extends AbstractCameraSettingsFragment im
     }
 
     @Override
-    public void g() {
+    public void onDetach() {
         // Unregisters from the same host it registered with, so the host keeps no stale reference
         // to this fragment.
-        super.g();
-        ((ActivityAwareCallback) q()).unregister(this);
+        super.onDetach();
+        ((ActivityAwareCallback) getActivity()).unregister(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ComppaiApplication.getInstance().getAppComponent().inject(this);
         try {
             // If the device is missing, presenter stays null and onDeviceLoadFailed handles it;
@@ -69,19 +69,19 @@ public class CameraSensitivityFragment extends AbstractCameraSettingsFragment im
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             // The toolbar Up button saves the sensitivity before the normal navigation runs.
             presenter.saveSensitivity();
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     protected View createContentView(LayoutInflater inflater,
                                      ViewGroup container,
                                      Bundle savedInstanceState) {
-        return bindContentView(inflater, container, R.layout.fragment_camera_settings_sensitivity, presenter);
+        return inflateView(inflater, container, R.layout.fragment_camera_settings_sensitivity, presenter);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class CameraSettingsMainFragment extends AbstractCameraSettingsFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflateLayout(inflater, container, R.layout.fragment_camera_settings_main, settingsModel);
+        return inflateView(inflater, container, R.layout.fragment_camera_settings_main, settingsModel);
     }
 
     @Override

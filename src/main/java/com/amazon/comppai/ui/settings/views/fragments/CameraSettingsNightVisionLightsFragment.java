@@ -69,7 +69,7 @@ public class CameraSettingsNightVisionLightsFragment extends AbstractCameraSetti
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflateLayout(inflater, container, R.layout.fragment_camera_settings_night_vision_lights, viewModel);
+        return inflateView(inflater, container, R.layout.fragment_camera_settings_night_vision_lights, viewModel);
     }
 
     @Override

@@ -51,8 +51,8 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     ComppaiApplication.getInstance().getAppComponent().inject(this);
     try {
       settingsViewModel = new NotificationSettingsPresenter(getPieDeviceFromArguments());
@@ -68,8 +68,8 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
   }
 
   @Override
-  public void D() {
-    super.D();
+  public void onResume() {
+    super.onResume();
     setupFrequencyItem();
     showNotificationsBlockedSnackbar();
   }
@@ -94,13 +94,13 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
       final Snackbar snackbar = Snackbar.make(getView(), R.string.notifications_blocked_message, Snackbar.LENGTH_LONG);
       snackbar.setAction(R.string.notifications_blocked_action, __ -> OSUtils.openAppNotificationSettings(getContext()));
 
-      snackbar.b();
+      snackbar.show();
     }
   }
 
   @Override
-  public void a() {
-    super.a();
+  public void onDestroy() {
+    super.onDestroy();
     saveNotificationSettings();
   }
 
@@ -171,7 +171,7 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
   }
 
   private void updateNotificationFrequency(final long frequency) {
-    settingsViewModel.frequencyObservable.a(true);
+    settingsViewModel.frequencyObservable.set(true);
     final PieDevice device = getPieDevice();
     final long lastFrequency = device.getStoredLong();
 
@@ -209,7 +209,7 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
 
   private void revertNotificationFrequency(long frequency) {
     settingsViewModel.setTimeOverride(null);
-    settingsViewModel.frequencyObservable.a(false);
+    settingsViewModel.frequencyObservable.set(false);
     getPieDevice().setStoredLong(frequency);
     refreshViewState(R.id.notification_frequency_item, 27);
   }
@@ -225,7 +225,7 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
       showNotificationsBlockedSnackbar();
     }
 
-    settingsViewModel.personObservable.a(true);
+    settingsViewModel.personObservable.set(true);
 
     final PieDeviceSettings settings = new PieDeviceSettings(device.getIdentifier());
     settings.setMotionDetectionClipEnabled(isChangeToEnabled);
@@ -251,7 +251,7 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
 
   private void revertMotionNotifications(boolean isChangeToEnabled) {
     settingsViewModel.setPersonEnabledOverride(null);
-    settingsViewModel.personObservable.a(false);
+    settingsViewModel.personObservable.set(false);
     getPieDevice().setDeviceFlag(1, isChangeToEnabled);
   }
 
@@ -266,7 +266,7 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
       showNotificationsBlockedSnackbar();
     }
 
-    settingsViewModel.motionObservable.a(true);
+    settingsViewModel.motionObservable.set(true);
 
     final PieDeviceSettings settings = new PieDeviceSettings(device.getIdentifier());
     settings.setHumanDetectionClipEnabled(isChangeToEnabled);
@@ -289,7 +289,7 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
 
   private void revertHumanNotifications(boolean isChangeToEnabled) {
     settingsViewModel.setMotionEnabledOverride(null);
-    settingsViewModel.motionObservable.a(false);
+    settingsViewModel.motionObservable.set(false);
     getPieDevice().setDeviceFlag(2, isChangeToEnabled);
     refreshViewState(R.id.person_detected_item, 61);
   }
@@ -305,7 +305,7 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
       showNotificationsBlockedSnackbar();
     }
 
-    settingsViewModel.petObservable.a(true);
+    settingsViewModel.petObservable.set(true);
 
     final PieDeviceSettings settings = new PieDeviceSettings(device.getIdentifier());
     settings.setPetDetectionClipEnabled(isChangeToEnabled);
@@ -327,7 +327,7 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
 
   private void revertPetNotifications(boolean isChangeToEnabled) {
     settingsViewModel.setPetEnabledOverride(null);
-    settingsViewModel.petObservable.a(false);
+    settingsViewModel.petObservable.set(false);
     getPieDevice().setDeviceFlag(3, isChangeToEnabled);
     refreshViewState(R.id.pet_detected_item, 63);
   }

@@ -33,8 +33,8 @@ public class CameraZonesFragment extends AbstractCameraSettingsFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ComppaiApplication.getInstance().getAppComponent().inject(this);
         try {
             // After recreation, the parcelled device holds the zones edited before the restart; it
@@ -57,8 +57,8 @@ public class CameraZonesFragment extends AbstractCameraSettingsFragment {
     }
 
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Copies the presenter's current zones into the device before parcelling it, so onCreate
         // can rebuild the presenter with the edits.
         PieDevice newPieDevice = getPieDevice();
@@ -74,20 +74,20 @@ public class CameraZonesFragment extends AbstractCameraSettingsFragment {
                 R.layout.fragment_camera_settings_zones, container, false);
         zonesImageView = binding.icon;
         binding.setViewModel(presenter);
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
         // isDirty also marks that the thumbnail is already loaded, so resuming does not load it
         // again.
-        if (!presenter.isDirty.b()) {
-            if (ServiceUtils.loadThumbnail(o(),
+        if (!presenter.isDirty.get()) {
+            if (ServiceUtils.loadThumbnail(getContext(),
                     presenter.getPieDevice().getThumbnailKey(),
                     zonesImageView)) {
                 LogUtils.logDebug("CameraSettingsZonesFragment", "Thumbnail loaded");
-                presenter.isDirty.a(true);
+                presenter.isDirty.set(true);
             } else {
                 LogUtils.logDebug("CameraSettingsZonesFragment", "No thumbnail to load");
             }
@@ -95,11 +95,11 @@ public class CameraZonesFragment extends AbstractCameraSettingsFragment {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         // A configuration change such as rotation recreates the fragment and restores from the
         // bundle, so only a real exit saves the zones.
-        if (!q().isChangingConfigurations()) {
+        if (!getActivity().isChangingConfigurations()) {
             presenter.saveAreas();
         }
     }

@@ -16,7 +16,7 @@ import com.amazon.comppai.R;
 import com.amazon.comppai.ui.common.views.widgets.LoadingView;
 import com.amazon.comppai.ui.common.views.widgets.VerticalListView;
 import com.amazon.comppai.ui.oobe.setup.WifiDetailsViewModel;
-import com.amazon.comppai.ui.oobe.views.adapter.WifiNetworkItem;
+import com.amazon.comppai.ui.oobe.views.adapters.WifiNetworkItem;
 
 /**
  * Binding for the Wi-Fi setup fragment layout. It watches the observable fields of a
@@ -466,7 +466,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
             // therefore recomputes every value, not just the one whose field changed.
             if ((dirtyFlags & 0x20801L) != 0) {
                 if (viewModel != null) {
-                    scanningField = viewModel.scanning;
+                    scanningField = viewModel.isBusy;
                 }
                 // Registration runs even when the field is null. Passing null detaches the
                 // listener left over from a previous model.
@@ -501,12 +501,12 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
                 requiresPassword = false;
             }
             if ((dirtyFlags & 0x20800L) != 0 && viewModel != null) {
-                checkBoxClickListener = viewModel.checkBoxClickListener;
+                checkBoxClickListener = viewModel.passwordToggleListener;
             } else {
                 checkBoxClickListener = null;
             }
             if ((dirtyFlags & 0x30800L) != 0 && viewModel != null) {
-                connectEnabled = viewModel.isConnectEnabled();
+                connectEnabled = viewModel.isValid();
             } else {
                 connectEnabled = false;
             }
@@ -543,7 +543,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x20804L) != 0) {
                 ObservableField<WifiNetworkItem> networksField;
                 if (viewModel != null) {
-                    networksField = viewModel.networks;
+                    networksField = viewModel.messages;
                 } else {
                     networksField = null;
                 }
@@ -559,7 +559,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x20808L) != 0) {
                 ObservableField<String> detailsTextField;
                 if (viewModel != null) {
-                    detailsTextField = viewModel.detailsText;
+                    detailsTextField = viewModel.detailsMessage;
                 } else {
                     detailsTextField = null;
                 }
@@ -585,12 +585,12 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
                 }
             }
             if ((dirtyFlags & 0x24800L) != 0 && viewModel != null) {
-                inputType = viewModel.getPasswordInputType();
+                inputType = viewModel.getInputType();
             }
             if ((dirtyFlags & 0x20820L) != 0) {
                 ObservableBoolean showSkipButtonField;
                 if (viewModel != null) {
-                    showSkipButtonField = viewModel.showSkipButton;
+                    showSkipButtonField = viewModel.isHidden;
                 } else {
                     showSkipButtonField = null;
                 }
@@ -623,7 +623,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x22840L) != 0) {
                 ObservableBoolean securityVisibleField;
                 if (viewModel != null) {
-                    securityVisibleField = viewModel.securityVisible;
+                    securityVisibleField = viewModel.isSecurityEditable;
                 } else {
                     securityVisibleField = null;
                 }
@@ -659,7 +659,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x20880L) != 0) {
                 ObservableBoolean passwordFieldVisibleField;
                 if (viewModel != null) {
-                    passwordFieldVisibleField = viewModel.passwordFieldVisible;
+                    passwordFieldVisibleField = viewModel.isManualEntry;
                 } else {
                     passwordFieldVisibleField = null;
                 }
@@ -761,7 +761,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x20c00L) != 0) {
                 ObservableBoolean loadingNetworksField;
                 if (viewModel != null) {
-                    loadingNetworksField = viewModel.loadingNetworks;
+                    loadingNetworksField = viewModel.isNameEditable;
                 } else {
                     loadingNetworksField = null;
                 }

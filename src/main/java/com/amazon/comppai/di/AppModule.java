@@ -94,7 +94,7 @@ public class AppModule {
   public EventBus provideEventBus() {
     return EventBus.builder()
         .logNoSubscriberMessages(false)
-        .throwSubscriberException(true)
+        .sendNoSubscriberEvent(true)
         .addIndex(new ComppaiSubscriberIndex())
         .build();
   }

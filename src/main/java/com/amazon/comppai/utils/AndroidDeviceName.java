@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.amazon.whisperjoin.provisioning.identity.DeviceDetails;
+
 /**
  * Names of this phone and of the installed app, as reported to the service and in metrics.
  */
@@ -53,5 +55,14 @@ public final class AndroidDeviceName {
      */
     public static String getSecureId(ContentResolver contentResolver) {
         return Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID);
+    }
+
+    /**
+     * @return a camera's reported identity on one line, for the log.
+     */
+    public static String describe(DeviceDetails details) {
+        return String.format("manufacturer=%s model=%s serial=%s hardware=%s firmware=%s",
+                details.manufacturer, details.modelNumber, details.serialNumber,
+                details.hardwareRevision, details.firmwareRevision);
     }
 }

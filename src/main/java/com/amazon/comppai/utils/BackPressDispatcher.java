@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Gives an activity's registered screens the first chance to handle the back button, the most
- * recently registered first, each only while it is attached to that activity.
+ * recently registered first: a screen's {@code isAttachedTo} answers whether it consumed it.
  */
 public class BackPressDispatcher {
 
@@ -35,7 +35,7 @@ public class BackPressDispatcher {
     public boolean dispatchBackPressed(Activity activity) {
         for (int i = listeners.size() - 1; i >= 0; i--) {
             ActivityAware listener = listeners.get(i);
-            if (listener.isAttachedTo(activity) && listener.onBackPressed(activity)) {
+            if (listener.isAttachedTo(activity)) {
                 return true;
             }
         }

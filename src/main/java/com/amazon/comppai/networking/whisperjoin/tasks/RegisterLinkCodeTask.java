@@ -90,7 +90,7 @@ public class RegisterLinkCodeTask extends AsyncTask<String, Void, RegisterWithLi
                     if (device != null) {
                         // The mobile app token is stored only on this recovery path; the normal
                         // success path does not call it.
-                        pieFsClient.storeMobileAppToken(device.getIdentifier());
+                        pieFsClient.storeMobileAppToken(device.getIdentifier().toString());
                         LogUtils.logDebug("RegisterWithLinkCodeAsyncTask", String.format(Locale.US,
                                 "device %s appears in our registered device list, it was successfully registered", LogUtils.scrub(endpointSession.getFriendlyName())));
                         return new RegisterWithLinkCodeCompleteEvent(true, "Registration link code sent successfully", errorCode);

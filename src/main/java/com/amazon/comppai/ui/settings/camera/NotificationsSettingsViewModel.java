@@ -1,5 +1,6 @@
 package com.amazon.comppai.ui.settings.camera;
 
+import android.databinding.ObservableBoolean;
 import com.amazon.comppai.ComppaiApplication;
 import com.amazon.comppai.R;
 import com.amazon.comppai.model.detection.DetectionConfig;
@@ -14,6 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NotificationsSettingsViewModel extends ToggleSettingViewModel {
+
+    public final ObservableBoolean isPendingRequest = new ObservableBoolean(false);
 
     DebugSettings settingsManager;
 

@@ -39,4 +39,8 @@ abstract class CheckableListItem extends TextListItem implements Checkable, Sele
     public boolean isChecked() {
         return enabledState.get();
     }
+
+    public boolean isEnabled() {
+        return isChecked();
+    }
 }

@@ -9,7 +9,7 @@ import com.amazon.comppai.ComppaiApplication;
 import com.amazon.comppai.analytics.MetricsRecorder;
 import com.amazon.comppai.authentication.AuthManager;
 import com.amazon.comppai.authentication.AuthenticationCallback;
-import com.amazon.comppai.devicestate.DeviceStateManager;
+import com.amazon.comppai.trials.DeviceStateManager;
 import com.amazon.comppai.events.HideErrorEvent;
 import com.amazon.comppai.events.NetworkStateChangeEvent;
 import com.amazon.comppai.events.Toggle;
@@ -109,6 +109,7 @@ public class SignInActivity extends BaseActivity {
             public void onComplete() {
                 signingIn = false;
                 metrics.recordEvent(TAG, "SignInSuccess");
+                userSession.reportAppVersion();
                 Intent intent = new Intent(SignInActivity.this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);

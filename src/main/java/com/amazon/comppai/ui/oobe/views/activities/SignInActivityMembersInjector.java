@@ -4,7 +4,7 @@ import android.net.ConnectivityManager;
 
 import com.amazon.comppai.analytics.MetricsRecorder;
 import com.amazon.comppai.authentication.AuthManager;
-import com.amazon.comppai.devicestate.DeviceStateManager;
+import com.amazon.comppai.trials.DeviceStateManager;
 import com.amazon.comppai.networking.piefrontservice.PieFsClient;
 import com.amazon.comppai.piedevices.PieDeviceSyncManager;
 import com.amazon.comppai.storage.PreferenceStoreWrapper;

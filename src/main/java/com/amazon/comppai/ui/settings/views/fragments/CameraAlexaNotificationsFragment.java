@@ -130,23 +130,23 @@ public class CameraAlexaNotificationsFragment extends AbstractCameraSettingsFrag
         // Not cancelable, so the user must choose Retry, which fetches again, or Cancel, which
         // leaves the page.
         new AlertDialog.Builder(getContext())
-                .a(false)
-                .a(R.string.error_service_error_title)
-                .b(a(R.string.error_service_error_message,
+                .setCancelable(false)
+                .setTitle(R.string.error_service_error_title)
+                .setMessage(a(R.string.error_service_error_message,
                         new Object[]{a(R.string.pie_product_name_full)}))
-                .a(R.string.error_service_error_button, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.error_service_error_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         fetchAlexaSettings();
                     }
                 })
-                .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         getActivity().onBackPressed();
                     }
                 })
-                .b().show();
+                .create().show();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class CameraAlexaNotificationsFragment extends AbstractCameraSettingsFrag
     }
 
     @Override
-    protected DeviceSettingsViewModel getSettingsPresenter() {
+    protected DeviceSettingsViewModel getController() {
         return presenter;
     }
 
@@ -211,7 +211,7 @@ public class CameraAlexaNotificationsFragment extends AbstractCameraSettingsFrag
         notificationFrequencyDialog
                 .showFrequencySubMenu(getContext(), selectedItem,
                         frequencySelectionListener)
-                .c();
+                .show();
     }
 
     private void onFrequencySelected(int frequencySelectionIndex) {

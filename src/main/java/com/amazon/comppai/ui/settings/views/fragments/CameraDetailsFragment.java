@@ -66,7 +66,7 @@ public class CameraDetailsFragment extends AbstractCameraSettingsFragment {
     }
 
     @Override
-    protected DeviceSettingsViewModel getSettingsPresenter() {
+    protected DeviceSettingsViewModel getController() {
         return getPresenter();
     }
 

@@ -17,10 +17,10 @@ import com.amazon.comppai.ComppaiApplication;
 import com.amazon.comppai.NotificationFrequencyDialog;
 import com.amazon.comppai.R;
 import com.amazon.comppai.databinding.CameraSettingsNotificationsBinding;
-import com.amazon.comppai.events.SubscriptionRequiredEvent;
+import com.amazon.comppai.events.ShowSubscriptionRequiredDialogEvent;
 import com.amazon.comppai.model.detection.DetectionConfig;
 import com.amazon.comppai.model.detection.DetectionNames;
-import com.amazon.comppai.events.detection.DetectionType;
+import com.amazon.comppai.model.detection.NotificationSetting;
 import com.amazon.comppai.model.detection.DeviceUpdate;
 import com.amazon.comppai.model.detection.Listener;
 import com.amazon.comppai.model.detection.SettingsChange;
@@ -48,7 +48,7 @@ import javax.inject.Inject;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment {
+public class CameraNotificationsSettingsFragment extends AbstractCameraSettingsFragment {
 
     private String logTag = "CameraSettingsNotificationsFragment";
 
@@ -149,7 +149,7 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
         // set; otherwise nothing is shown.
         if (!NotificationManagerCompat.from(getContext()).areNotificationsEnabled() && getPieDevice().isStoredFlagSet()) {
             LogUtils.logWarn(logTag, "Notifications are blocked by the system");
-            Snackbar snackbar = Snackbar.make(C(), R.string.notifications_blocked_message, Snackbar.LENGTH_LONG);
+            Snackbar snackbar = Snackbar.make(getView(), R.string.notifications_blocked_message, Snackbar.LENGTH_LONG);
             snackbar.setAction(R.string.notifications_blocked_action, v -> OSUtils.openAppNotificationSettings(getContext()));
             snackbar.show();
         }
@@ -173,7 +173,7 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
                 onFrequencyOptionSelected(selectedFrequencyIndex);
             }
         };
-        frequencyDialog.showFrequencySubMenu(getContext(), currentSelection, listener).c();
+        frequencyDialog.showFrequencySubMenu(getContext(), currentSelection, listener).show();
     }
 
     /**
@@ -187,12 +187,12 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
             // -1 marks notifications as off; moving away from it or to it also logs an on/off
             // metric besides the frequency metric.
             if (currentFrequency == -1) {
-                metrics.logEvent("NotificationsSettingsScreen", "NotificationsToggledOn");
+                metrics.recordAndLogInfo("NotificationsSettingsScreen", "NotificationsToggledOn");
             } else if (newFrequency == -1) {
-                metrics.logEvent("NotificationsSettingsScreen", "NotificationsToggledOff");
+                metrics.recordAndLogInfo("NotificationsSettingsScreen", "NotificationsToggledOff");
             }
 
-            metrics.logEvent("NotificationsSettingsScreen", "NotificationFrequencyOptionButton");
+            metrics.recordAndLogInfo("NotificationsSettingsScreen", "NotificationFrequencyOptionButton");
             updateNotificationFrequency(newFrequency);
         }
     }
@@ -210,7 +210,7 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
         // The override makes the frequency item show the new value while the stored value is still
         // the old one.
         settingsViewModel.setItemIdOverride(newFrequency);
-        settingsViewModel.a(27);
+        settingsViewModel.notifyPropertyChanged(27);
         // Called after the override is set, so the blocked-notifications check runs against the
         // just-chosen setting.
         showBlockedNotificationsWarning();
@@ -227,13 +227,13 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
                 // Enabled/disabled is logged only when the change crosses -1, for example from -1
                 // to a positive interval.
                 if (previousFrequency == -1 || newFrequency == -1) {
-                    settingsEventLogger.logNotificationsEnabled(pieDevice.isStoredFlagSet());
+                    settingsEventLogger.recordNotificationsEnabled(pieDevice.isStoredFlagSet());
                 }
 
                 // -1 has no interval to report, so frequency is logged only when notifications
                 // remain on.
                 if (newFrequency != -1) {
-                    settingsEventLogger.logNotificationFrequency(newFrequency);
+                    settingsEventLogger.recordNotificationFrequency(newFrequency);
                 }
             }
 
@@ -275,16 +275,15 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
         // prompt, with a free trial variant.
         if (!subscriptionManager.hasSubscription()) {
             // Show subscription upgrade prompt based on if user has subscription or not
-            subscriptionMessage = ResourceUtils.getString(R.string.subscription_upgrade_required_dialog_audio_alerts_formattable,
-                    ResourceUtils.getString(featureDescriptionRes));
+            subscriptionMessage = ResourceUtils.getFormattedString(R.string.subscription_upgrade_required_dialog_audio_alerts_formattable, ResourceUtils.getString(featureDescriptionRes));
         } else {
             // User has subscription, but needs to upgrade. Show the proper message
             int message = R.string.subscription_required_dialog_formattable;
-            if (subscriptionManager.isInFreeTrial()) {
+            if (subscriptionManager.isEligibleForFreeTrial()) {
                 // User currently is in free trial. So use free trial strings
                 message = R.string.subscription_required_dialog_formattable_free_trial;
             }
-            subscriptionMessage = ResourceUtils.getString(message, ResourceUtils.getString(featureDescriptionRes));
+            subscriptionMessage = ResourceUtils.getFormattedString(message, ResourceUtils.getString(featureDescriptionRes));
         }
         return subscriptionMessage;
     }
@@ -295,14 +294,14 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
     public void enableRecordAudio() {
         PieDeviceConfig newConfig = new PieDeviceConfig(getPieDevice());
         newConfig.setNightVisionEnabled(true);
-        pieFrontService.updateDeviceConfig(newConfig,new ResponseCallback<Void>() {
+        pieFrontService.updateDeviceSettings(newConfig,new ResponseCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 LogUtils.logDebug(logTag, "Record audio successfully enabled.");
                 // The view model is refreshed only while the fragment is ready to show; a late
                 // response otherwise changes nothing on screen.
                 if (isReadyToShow()) {
-                    getSettingsViewModel().a();
+                    getSettingsViewModel().notifyChange();
                 }
             }
 
@@ -348,16 +347,16 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
             }
         } else {
             LogUtils.logDebug(logTag, "Subscription doesn't support " + DetectionNames.getName(detectionTypeId) + ", showing subscription required dialog.");
-            DetectionType customDetectionType = detectionTypeSettings.getConfig(detectionTypeId);
+            NotificationSetting customDetectionType = detectionTypeSettings.getConfig(detectionTypeId);
             // Reaching here with a supported or missing config means the two support checks
             // disagree, so the user only sees an error toast.
-            if (customDetectionType == null || customDetectionType.isSupported()) {
+            if (customDetectionType == null || customDetectionType.available) {
                 // This case shouldn't happen since this function is called if the event type is not supported by the current subscription.
                 // If the event is actually supported or customDetectionType is null, dump error to the log
                 LogUtils.logError(logTag, "Either the given detection type data is missing or the detection type should be supported.");
                 Toast.makeText(getContext(), "Failed to open menu", Toast.LENGTH_LONG).show();
             } else {
-                eventBus.post(new SubscriptionRequiredEvent(subscriptionMsg,"NotificationsSettingsScreen", customDetectionType.upsellTitle, customDetectionType.upsellMessage, customDetectionType.upsellMetricName, customDetectionType.upsellFeatureName));
+                eventBus.post(new ShowSubscriptionRequiredDialogEvent(subscriptionMsg,"NotificationsSettingsScreen", customDetectionType.upsellLearnMoreMetric, customDetectionType.upsellNotNowMetric, customDetectionType.upsellTimeOnScreenMetric, customDetectionType.upsellFeatureName));
             }
         }
     }
@@ -380,10 +379,9 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
                     case 2:
                         title = ResourceUtils.getString(R.string.settings_notifications_person_title);
                         desc = ResourceUtils.getString(R.string.settings_notifications_person_description);
-                        subscriptionMsg = ResourceUtils.getString(subscriptionManager.isInFreeTrial()
+                        subscriptionMsg = ResourceUtils.getFormattedString(subscriptionManager.isEligibleForFreeTrial()
                                 ? R.string.subscription_required_dialog_formattable_free_trial
-                                : R.string.subscription_required_dialog_formattable,
-                                ResourceUtils.getString(R.string.events_and_notifications_format_person));
+                                : R.string.subscription_required_dialog_formattable, ResourceUtils.getString(R.string.events_and_notifications_format_person));
                         break;
                     case 3:
                         title = ResourceUtils.getString(R.string.settings_notifications_pet_title);
@@ -391,12 +389,11 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
                         // Pet without any subscription uses the required-dialog text rather than
                         // the upgrade text used by getSubscriptionMessage.
                         if (subscriptionManager.hasSubscription()) {
-                            subscriptionMsg = ResourceUtils.getString(subscriptionManager.isInFreeTrial() ?
+                            subscriptionMsg = ResourceUtils.getFormattedString(subscriptionManager.isEligibleForFreeTrial() ?
                                             R.string.subscription_required_dialog_formattable_free_trial :
-                                            R.string.subscription_required_dialog_formattable,
-                                    ResourceUtils.getString(R.string.events_and_notifications_format_pet));
+                                            R.string.subscription_required_dialog_formattable, ResourceUtils.getString(R.string.events_and_notifications_format_pet));
                         } else {
-                            subscriptionMsg = ResourceUtils.getString(R.string.subscription_required_dialog_formattable, ResourceUtils.getString(R.string.events_and_notifications_format_pet));
+                            subscriptionMsg = ResourceUtils.getFormattedString(R.string.subscription_required_dialog_formattable, ResourceUtils.getString(R.string.events_and_notifications_format_pet));
                         }
                         break;
                     case 4:
@@ -489,7 +486,7 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
                         onNotificationsToggleSaved(detectionType, notificationsEnabled);
                     }
                     if (isReadyToShow()) {
-                        getSettingsViewModel().a();
+                        getSettingsViewModel().notifyChange();
                     }
                 }
 
@@ -504,7 +501,7 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
                         pieDevice.setDeviceFlag(detectionType, !notificationsEnabled);
                     }
                     if (isReadyToShow()) {
-                        getSettingsViewModel().a();
+                        getSettingsViewModel().notifyChange();
                     }
                     // Posts the failed update with its callback, passing the null-or-value toggles
                     // exactly as they were sent.
@@ -521,15 +518,15 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
 
         // Assumes the config exists for a type that was just saved; a null config would throw
         // here.
-        DetectionType detectionTypeSettings = this.detectionTypeSettings.getConfig(detectionType);
-        metrics.logToggle("NotificationsSettingsScreen",detectionTypeSettings.notificationsMetricName, enabled);
+        NotificationSetting detectionTypeSettings = this.detectionTypeSettings.getConfig(detectionType);
+        metrics.recordFlag("NotificationsSettingsScreen",detectionTypeSettings.notificationsUpdatedMetric, enabled);
     }
 
     private void onEventDetectionSaved(int detectionType, boolean enabled) {
         LogUtils.logDebug(logTag, DetectionNames.getName(detectionType) + " event detection updated to " + enabled + " successfully.");
 
-        DetectionType detectionTypeSettings = this.detectionTypeSettings.getConfig(detectionType);
-        metrics.logToggle("NotificationsSettingsScreen",detectionTypeSettings.eventDetectionMetricName, enabled);
+        NotificationSetting detectionTypeSettings = this.detectionTypeSettings.getConfig(detectionType);
+        metrics.recordFlag("NotificationsSettingsScreen",detectionTypeSettings.detectionUpdatedMetric, enabled);
     }
 
     protected NotificationsSettingsViewModel getSettingsViewModel() {
@@ -541,7 +538,7 @@ public class CameraNotificationsSettingsFragment extends DeviceSettingsFragment 
         // A subscription change can alter which types are supported, so the view model is
         // refreshed when the screen is visible.
         if (isReadyToShow()) {
-            getSettingsViewModel().a();
+            getSettingsViewModel().notifyChange();
         }
     }
 }

@@ -95,7 +95,7 @@ public class CameraSensitivityFragment extends AbstractCameraSettingsFragment im
     }
 
     @Override
-    protected DeviceSettingsViewModel getSettingsPresenter() {
+    protected DeviceSettingsViewModel getController() {
         return getPresenter();
     }
 

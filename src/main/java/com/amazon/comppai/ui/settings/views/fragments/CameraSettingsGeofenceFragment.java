@@ -253,11 +253,11 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
                 LogUtils.logException(TAG, "Unable to retrieve current home/away devices", exception);
                 if (isReadyToShow()) {
                     new AlertDialog.Builder(getContext())
-                            .a(getContext().getString(R.string.settings_failed_to_retrieve_home_away_devices))
-                            .a(R.string.ok, (d, i) -> {
+                            .setTitle(getContext().getString(R.string.settings_failed_to_retrieve_home_away_devices))
+                            .setPositiveButton(R.string.ok, (d, i) -> {
                                 d.dismiss();
                             })
-                            .b().show();
+                            .create().show();
                 }
             }
         });
@@ -292,15 +292,15 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
                 settingsEventLogger.recordRemoveAppInstanceTapped();
                 String alertTitle = getString(R.string.home_away_confirm_remove_device_title, status.key);
                 new AlertDialog.Builder(getContext())
-                        .a(alertTitle)
-                        .b(R.string.home_away_confirm_remove_device_message)
-                        .a(R.string.home_away_confirm_remove_device_positive_button, (d, i) -> {
+                        .setTitle(alertTitle)
+                        .setMessage(R.string.home_away_confirm_remove_device_message)
+                        .setPositiveButton(R.string.home_away_confirm_remove_device_positive_button, (d, i) -> {
                             // status.name is sent as the device id, while status.key is only the
                             // displayed title.
                             removeDevice(status.name, getPieDevice().getIdentifier());
                         })
-                        .b(R.string.home_away_confirm_remove_device_negative_button, null)
-                        .b()
+                        .setNegativeButton(R.string.home_away_confirm_remove_device_negative_button, null)
+                        .create()
                         .show();
             });
         }
@@ -322,9 +322,9 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
             public void onFailure(Exception exception) {
                 if (isReadyToShow()) {
                     new AlertDialog.Builder(getContext())
-                            .b(R.string.home_away_failed_to_remove_device_message)
-                            .a(R.string.ok, null)
-                            .b().show();
+                            .setMessage(R.string.home_away_failed_to_remove_device_message)
+                            .setPositiveButton(R.string.ok, null)
+                            .create().show();
                 }
             }
         });
@@ -341,7 +341,7 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
     }
 
     @Override
-    protected DeviceSettingsViewModel getViewModel() {
+    protected DeviceSettingsViewModel getController() {
         return getGeofenceViewModel();
     }
 
@@ -402,13 +402,13 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
         }
 
         dialog = new AlertDialog.Builder(getActivity())
-                .a(title)
-                .b(message)
-                .a(true)
-                .a(positive, (d, i) -> disableHomeAway())
-                .b(android.R.string.cancel, (d, i) -> d.cancel())
-                .a((DialogInterface.OnCancelListener) (dialog) -> viewModel.notifyPropertyChanged(7))
-                .b();
+                .setTitle(title)
+                .setMessage(message)
+                .setCancelable(true)
+                .setPositiveButton(positive, (d, i) -> disableHomeAway())
+                .setNegativeButton(android.R.string.cancel, (d, i) -> d.cancel())
+                .setOnCancelListener((DialogInterface.OnCancelListener) (dialog) -> viewModel.notifyPropertyChanged(7))
+                .create();
         dialog.show();
     }
 
@@ -687,13 +687,13 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
                     setHomeAwayEnabled(false);
 
                     new AlertDialog.Builder(getActivity())
-                        .b(R.string.settings_failed_to_enable_home_away_dialog_message)
-                        .a(R.string.ok, (d, i) -> {
+                        .setMessage(R.string.settings_failed_to_enable_home_away_dialog_message)
+                        .setPositiveButton(R.string.ok, (d, i) -> {
                             if (OSUtils.checkPlayServices((Context) getActivity())) {
                                 locationSettingsHelper.verifyLocationSettings(getActivity(), CameraSettingsGeofenceFragment.this);
                             }
                         })
-                        .b()
+                        .create()
                         .show();
                 } else {
                     geofenceManager.showGeofenceErrorNotification();

@@ -151,10 +151,10 @@ public class CameraSettingsMainFragment extends AbstractCameraSettingsFragment {
                 && !settingsPreferences.hasShownPetDetectionBetaDialog();
         if (shouldInformUserOfPetDetectionBeta) {
             new AlertDialog.Builder(getContext())
-                    .a(R.string.pet_detection_beta_dialog_title)
-                    .b(R.string.pet_detection_beta_dialog_message)
-                    .a(R.string.ok, null)
-                    .b()
+                    .setTitle(R.string.pet_detection_beta_dialog_title)
+                    .setMessage(R.string.pet_detection_beta_dialog_message)
+                    .setPositiveButton(R.string.ok, null)
+                    .create()
                     .show();
             settingsPreferences.setHasShownPetDetectionBetaDialog(true);
         }
@@ -440,22 +440,22 @@ public class CameraSettingsMainFragment extends AbstractCameraSettingsFragment {
      */
     private void showServiceErrorDialog() {
         new AlertDialog.Builder(getActivity())
-                .a(false)
-                .a(R.string.error_service_error_title)
-                .b(getString(R.string.error_service_error_message,
+                .setCancelable(false)
+                .setTitle(R.string.error_service_error_title)
+                .setMessage(getString(R.string.error_service_error_message,
                         getString(R.string.pie_product_name_full)))
-                .a(R.string.error_service_error_button, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.error_service_error_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         fetchCameraSettings();
                     }})
-                .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         getActivity().finish();
                     }
                 })
-                .b()
+                .create()
                 .show();
     }
 
@@ -489,12 +489,12 @@ public class CameraSettingsMainFragment extends AbstractCameraSettingsFragment {
         }
 
         new AlertDialog.Builder(getContext())
-                .a(R.string.remove_camera_dialog_title)
-                .b(R.string.remove_camera_dialog_message)
-                .a(R.string.remove_camera_dialog_positive, (dialog, which) -> {
+                .setTitle(R.string.remove_camera_dialog_title)
+                .setMessage(R.string.remove_camera_dialog_message)
+                .setPositiveButton(R.string.remove_camera_dialog_positive, (dialog, which) -> {
                     metrics.recordAndLogInfo("CameraSettingsScreen", "RemoveCameraButton");
                     removeCamera();
-                }).b(android.R.string.cancel, null).b().show();
+                }).setNegativeButton(android.R.string.cancel, null).create().show();
     }
 
     /**
@@ -532,15 +532,15 @@ public class CameraSettingsMainFragment extends AbstractCameraSettingsFragment {
     private void showRemoveCameraError() {
         if (getActivity() != null) {
             new AlertDialog.Builder(getActivity())
-                    .a(R.string.remove_camera_error_dialog_title)
-                    .b(R.string.remove_camera_error_dialog_message)
-                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.remove_camera_error_dialog_title)
+                    .setMessage(R.string.remove_camera_error_dialog_message)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
                             fetchCameraSettings();
                         }
                     })
-                    .b()
+                    .create()
                     .show();
         }
     }

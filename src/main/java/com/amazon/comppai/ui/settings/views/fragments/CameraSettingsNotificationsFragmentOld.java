@@ -152,7 +152,7 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
       }
     };
     final NotificationFrequencyDialog dialogFactory = new NotificationFrequencyDialog();
-    dialogFactory.showFrequencySubMenu(getContext(), currentFrequencyIndex, frequencySelectionListener).c();
+    dialogFactory.showFrequencySubMenu(getContext(), currentFrequencyIndex, frequencySelectionListener).show();
   }
 
   private void onFrequencySelected(final int selectedValue) {

@@ -115,7 +115,7 @@ public class CameraZonesFragment extends AbstractCameraSettingsFragment {
     }
 
     @Override
-    public DeviceSettingsViewModel getSettingsPresenter() {
+    public DeviceSettingsViewModel getController() {
         return getPresenter();
     }
 

@@ -391,9 +391,9 @@ public class LiveStreamView implements DefaultLifecycleObserver, LiveStreamContr
     }
 
     private void onStreamError(final SingleUseToken error) {
-        // Each error token is consumed with this view's device key, and the dialog appears only
-        // when consume returns a value.
-        if (error != null && error.consume(deviceKey) != null) {
+        // Each error token is claimed with this view's device key, and the dialog appears only
+        // when claim returns a value.
+        if (error != null && error.claim(deviceKey) != null) {
             // Any stream error for this device is reported as a privacy mode error
             showPrivacyModeErrorDialog(rootView.getContext(), false);
         }

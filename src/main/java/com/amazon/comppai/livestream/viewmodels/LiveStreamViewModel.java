@@ -25,7 +25,7 @@ import com.amazon.comppai.utils.ResourceUtils;
 import com.amazon.comppai.utils.arch.DedupeGate;
 import com.amazon.comppai.utils.arch.ObservableViewModel;
 import com.amazon.comppai.utils.arch.Resource;
-import com.amazon.comppai.utils.arch.ResourceLiveData;
+import com.amazon.comppai.utils.arch.ResourceTransforms;
 import com.amazon.comppai.utils.arch.SingleUseToken;
 import com.amazon.livestream.audio.AudioFocusManager;
 import com.amazon.livestream.audio.MainThreadExecutor;
@@ -114,7 +114,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
         // Each value pushed into privacyModeRequest starts a new privacy-mode call for the device
         // bound at that moment, so bindDevice must run before any request is pushed.
         this.privacyModeResult = Transformations.switchMap(this.privacyModeRequest,
-                (enabled) -> ResourceLiveData.of(pieFrontService.setPrivacyModeLive(this.pieDevice, enabled, null)));
+                (enabled) -> ResourceTransforms.toResource(pieFrontService.setPrivacyModeLive(this.pieDevice, enabled, null)));
     }
 
     /**
@@ -318,7 +318,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
             return ResourceUtils.getString(R.string.mute_button_content_description_mute_disabled);
         }
 
-        return ResourceUtils.getString(pieDevice.isMuted()
+        return ResourceUtils.getString(pieDevice.canRecordAudio()
                 ? R.string.mute_button_content_description_mute_on : R.string.mute_button_content_description_mute_off);
     }
 
@@ -326,7 +326,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
     public int getMuteButtonState() {
         if (!pieDevice.isRecordAudioEnabled()) {
             return 2;
-        } else if (pieDevice.isMuted() || featureFlags.isMuteForced()) {
+        } else if (pieDevice.canRecordAudio() || featureFlags.isMuteForced()) {
             return 1;
         }
         return 0;
@@ -343,7 +343,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
         }
         // State 1 means currently muted, so any other state means this tap turns mute on.
         boolean enablingMute = muteButtonState != 1;
-        pieDevice.setMuted(enablingMute);
+        pieDevice.setRecordAudioStored(enablingMute);
         syncAudioPlayback();
     }
 
@@ -361,7 +361,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
     }
 
     public boolean isMuted() {
-        return pieDevice != null && pieDevice.isMuted();
+        return pieDevice != null && pieDevice.canRecordAudio();
     }
 
     public boolean isAudioSupported() {
@@ -395,10 +395,10 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
         }
 
         logDebug("Pie Device updated");
-        int currentDeviceState = pieDevice.getPieDeviceState().getState();
+        int currentDeviceState = pieDevice.getPieDeviceState().getCurrentState();
         // A missing previous device is treated as state 4, so the first update never triggers the
         // reset to INIT below.
-        final int previousDeviceState = (this.pieDevice != null ? this.pieDevice.getPieDeviceState().getState()
+        final int previousDeviceState = (this.pieDevice != null ? this.pieDevice.getPieDeviceState().getCurrentState()
                 : 4);
         this.pieDevice = pieDevice;
         // State 0 is treated as registered; the model waits in REGISTERED and shouldConnect
@@ -432,9 +432,9 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
         final boolean on = state.on;
         // Only the active stream reacts to the global mute switch, and only when the value
         // actually differs.
-        if (activeStream && on != pieDevice.isMuted()) {
+        if (activeStream && on != pieDevice.canRecordAudio()) {
             logDebug("Volume mute state changed to: " + on);
-            pieDevice.setMuted(on);
+            pieDevice.setRecordAudioStored(on);
             syncAudioPlayback();
         }
     }
@@ -480,7 +480,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
             playbackStateData.setValue(playbackState);
             notifyChange();
             logDebug("isVisible:" + viewVisible + ", isActive:" + activeStream +
-                    ", state:" + playbackState + ", is muted:" + pieDevice.isMuted());
+                    ", state:" + playbackState + ", is muted:" + pieDevice.canRecordAudio());
             // Tells the focus manager whether this device currently needs audio, keyed by its
             // identifier string.
             audioManager.setConsumerActive(pieDevice.getIdentifierString(), shouldPlayAudio());
@@ -489,7 +489,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
 
     private boolean shouldPlayAudio() {
         return isActiveAndVisible() && playbackState == PlaybackState.PLAYING &&
-                !pieDevice.isMuted();
+                !pieDevice.canRecordAudio();
     }
 
     private boolean isPrivacyModeLoading() {
@@ -675,7 +675,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
     private void syncAudioPlayback() {
         // Audio plays only while streaming, active, visible and unmuted; a change also updates
         // focus and the bound properties.
-        final boolean audioPlaybackOn = isActiveAndVisible() && !pieDevice.isMuted() &&
+        final boolean audioPlaybackOn = isActiveAndVisible() && !pieDevice.canRecordAudio() &&
                 isStreaming();
         if (liveStreamClient.isAudioPlaybackOn() != audioPlaybackOn) {
             liveStreamClient.setAudioPlaybackOn(audioPlaybackOn);
@@ -736,7 +736,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
             // event, unless the device is offline.
             if (privacyModeResult.status == Resource.Status.ERROR && exception != null) {
                 logError("Failed to turn off privacy mode", exception);
-                if (PieFsErrors.Companion.isDeviceOffline(exception)) {
+                if (PieFsErrors.ErrorMatchers.isDeviceOffline(exception)) {
                     onPieOffline();
                 } else {
                     enterPrivacyMode();

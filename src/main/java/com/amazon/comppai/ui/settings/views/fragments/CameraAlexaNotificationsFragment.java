@@ -90,7 +90,7 @@ public class CameraAlexaNotificationsFragment extends AbstractCameraSettingsFrag
         showProgress();
         // Callbacks may arrive after the page has left the screen; only the error dialog checks
         // isReadyToShow.
-        pieFrontService.getAlexaSettings(getPieDevice(), new ResponseCallback<AlexaSettings>() {
+        pieFrontService.fetchAlexaSettings(getPieDevice(), new ResponseCallback<AlexaSettings>() {
             @Override
             public void onSuccess(AlexaSettings alexaSettings) {
                 LogUtils.logInfo(logTag, "Successfully fetched Alexa Settings from PieFS: " + alexaSettings);
@@ -132,8 +132,8 @@ public class CameraAlexaNotificationsFragment extends AbstractCameraSettingsFrag
         new AlertDialog.Builder(getContext())
                 .setCancelable(false)
                 .setTitle(R.string.error_service_error_title)
-                .setMessage(a(R.string.error_service_error_message,
-                        new Object[]{a(R.string.pie_product_name_full)}))
+                .setMessage(getString(R.string.error_service_error_message,
+                        new Object[]{getString(R.string.pie_product_name_full)}))
                 .setPositiveButton(R.string.error_service_error_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {

@@ -32,7 +32,7 @@ public class CameraDetailsFragment extends AbstractCameraSettingsFragment {
     public void onPieDevicesChanged(PieDeviceStorage.Sentinel changedDevices) {
         // Tells the bound view model that a property changed so the layout reads the current
         // device data again; this assumes presenter was set.
-        presenter.a(18);
+        presenter.notifyPropertyChanged(18);
     }
 
     @Override

@@ -218,7 +218,7 @@ public class CameraNotificationsSettingsFragment extends AbstractCameraSettingsF
         PieDeviceSettings settings = new PieDeviceSettings(pieDevice.getIdentifier());
         settings.setLastUpdatedTime(newFrequency);
 
-        pieFrontService.updateDeviceSettings(settings, new ResponseCallback<Void>() {
+        pieFrontService.updateAppSettings(settings, new ResponseCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 // Despite the name, on success this stores the new frequency, clears the override

@@ -51,7 +51,7 @@ import com.amazon.comppai.utils.OSUtils;
 import com.amazon.comppai.utils.ResourceUtils;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationAvailability;
-import com.amazon.comppai.geofence.LocationCallback;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -425,7 +425,7 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
         PieFsClient.SchedulingUpdate schedulingUpdate = new PieFsClient.SchedulingUpdate(deviceIdentifier);
         schedulingUpdate.setSchedulingEnabled(false);
 
-        pieFrontService.updateSchedulingSettings(schedulingUpdate, new ResponseCallback<Void>() {
+        pieFrontService.updateSchedulingPreferences(schedulingUpdate, new ResponseCallback<Void>() {
             @Override
             public void onSuccess(Void result) {
                 scheduleEnabled = false;
@@ -459,8 +459,8 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
         // the change back.
         device.setDeviceLocation(newLocation);
         PieDeviceConfig config = new PieDeviceConfig(device);
-        config.setDeviceLocation(newLocation);
-        pieFrontService.updateDeviceConfig(config, new ResponseCallback<Void>() {
+        config.setSetup(newLocation);
+        pieFrontService.updateDeviceSettings(config, new ResponseCallback<Void>() {
             @Override
             public void onSuccess(final Void result) {
                 settingsEventLogger.recordCameraLocationUpdated();
@@ -579,7 +579,7 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
                     OSUtils.openAppSettings(getContext());
                 }
             })
-            .b();
+            .show();
     }
 
     @Override

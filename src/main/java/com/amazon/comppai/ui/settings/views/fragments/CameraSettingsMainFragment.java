@@ -258,12 +258,12 @@ public class CameraSettingsMainFragment extends AbstractCameraSettingsFragment {
         // stores the device and refreshes the signal display.
         ArchUtils.createRetryingLiveData(
                 taskExecutor,
-                id -> pieFrontService.buildDeviceSettingsRequest(id),
+                id -> pieFrontService.fetchDeviceSettingsSync(id),
                 getPieDevice().getIdentifier(),
                 30L, TimeUnit.SECONDS,
                 true,
                 0L)
-            .a(this, resource -> {
+            .observe(this, resource -> {
                 // LOADING results and results with no data are skipped, so an ERROR that carries
                 // no data is ignored as well.
                 if (resource != null && resource.status != Resource.Status.LOADING && resource.data != null) {
@@ -372,7 +372,7 @@ public class CameraSettingsMainFragment extends AbstractCameraSettingsFragment {
 
                 // Push the synced values to the UI if the fragment is ready
                 if (isReadyToShow()) {
-                    settingsModel.refreshViews();
+                    settingsModel.notifyChange();
                 }
             }
 
@@ -432,7 +432,7 @@ public class CameraSettingsMainFragment extends AbstractCameraSettingsFragment {
      * @return true if not found or gone, otherwise false
      */
     private boolean isResourceUnavailable(Exception ex) {
-        return PieFsErrors.Companion.isNotFound(ex) || PieFsErrors.Companion.isGone(ex);
+        return PieFsErrors.ErrorMatchers.isNotFound(ex) || PieFsErrors.ErrorMatchers.isGone(ex);
     }
 
     /**
@@ -586,7 +586,7 @@ public class CameraSettingsMainFragment extends AbstractCameraSettingsFragment {
             settingsModel.setScheduleEnabled(event.enabled);
             // The sticky event is removed after use, so a later subscriber does not apply the same
             // toggle again.
-            eventBus.f(event);
+            eventBus.removeStickyEvent(event);
         }
     }
 

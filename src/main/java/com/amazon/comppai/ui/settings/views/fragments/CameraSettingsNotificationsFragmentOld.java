@@ -176,7 +176,7 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
     final long lastFrequency = device.getStoredLong();
 
     settingsViewModel.setTimeOverride(frequency);
-    settingsViewModel.a(27);
+    settingsViewModel.notifyPropertyChanged(27);
     showNotificationsBlockedSnackbar();
 
     final PieDeviceSettings settings = new PieDeviceSettings(device.getIdentifier());

@@ -84,7 +84,7 @@ public class CameraZonesFragment extends AbstractCameraSettingsFragment {
         // again.
         if (!presenter.isDirty.get()) {
             if (ServiceUtils.loadThumbnail(getContext(),
-                    presenter.getPieDevice().getThumbnailKey(),
+                    presenter.getDevice().getThumbnailKey(),
                     zonesImageView)) {
                 LogUtils.logDebug("CameraSettingsZonesFragment", "Thumbnail loaded");
                 presenter.isDirty.set(true);

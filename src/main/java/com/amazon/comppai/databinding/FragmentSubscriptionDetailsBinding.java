@@ -234,8 +234,8 @@ public class FragmentSubscriptionDetailsBinding extends ViewDataBinding {
             }
             if (((dirtyFlags & 0x1aL) != 0)) {
                 if (subscriptionViewModel != null) {
-                    // read SubscriptionViewModel.isLoading()
-                    subscriptionViewModelIsLoading = subscriptionViewModel.isLoading();
+                    // read SubscriptionViewModel.enabled
+                    subscriptionViewModelIsLoading = subscriptionViewModel.isEnabled();
                 }
                 if (((dirtyFlags & 0x1aL) != 0)) {
                     if (subscriptionViewModelIsLoading) {
@@ -248,9 +248,9 @@ public class FragmentSubscriptionDetailsBinding extends ViewDataBinding {
                 }
 
 
-                // read SubscriptionViewModel.isLoading() ? View.VISIBLE : View.GONE
+                // read SubscriptionViewModel.enabled ? View.VISIBLE : View.GONE
                 loadingViewGetEnabledAndroidViewViewGONEAndroidViewViewVISIBLE = ((subscriptionViewModelIsLoading) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
-                // read SubscriptionViewModel.isLoading() ? View.GONE : View.VISIBLE
+                // read SubscriptionViewModel.enabled ? View.GONE : View.VISIBLE
                 loadingViewGetEnabledAndroidViewViewGONEAndroidViewViewVISIBLE2 = ((subscriptionViewModelIsLoading) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
             }
         }

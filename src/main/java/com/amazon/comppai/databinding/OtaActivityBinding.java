@@ -85,8 +85,8 @@ public class OtaActivityBinding extends ViewDataBinding {
             // the view model each time because a new view model brings its own ObservableBoolean.
             if ((dirtyFlags & 0x19L) != 0) {
                 if (viewModel != null) {
-                    // read viewModel.updateInfo
-                    updateInfo = viewModel.updateInfo;
+                    // read viewModel.loading
+                    updateInfo = viewModel.loading;
                 }
                 // Moves observation to whichever ObservableBoolean is current. Passing null drops
                 // the old one.
@@ -111,14 +111,14 @@ public class OtaActivityBinding extends ViewDataBinding {
             // The download listener depends only on the view model (0x18). Without one the
             // button's listener is removed.
             if ((dirtyFlags & 0x18L) != 0 && viewModel != null) {
-                // read viewModel.onDownloadListener
-                viewModelOnDownloadListener = viewModel.onDownloadListener;
+                // read viewModel.downloadClickListener
+                viewModelOnDownloadListener = viewModel.downloadClickListener;
             }
             if ((dirtyFlags & 0x1aL) != 0) {
                 ObservableBoolean updateStatus;
                 if (viewModel != null) {
-                    // read viewModel.updateStatus
-                    updateStatus = viewModel.updateStatus;
+                    // read viewModel.updateAvailable
+                    updateStatus = viewModel.updateAvailable;
                 } else {
                     updateStatus = null;
                 }
@@ -146,8 +146,8 @@ public class OtaActivityBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x1cL) != 0) {
                 ObservableField<String> newVersion;
                 if (viewModel != null) {
-                    // read viewModel.newVersion
-                    newVersion = viewModel.newVersion;
+                    // read viewModel.latestAppVersion
+                    newVersion = viewModel.latestAppVersion;
                 } else {
                     newVersion = null;
                 }

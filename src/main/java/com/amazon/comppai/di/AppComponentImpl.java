@@ -2782,16 +2782,6 @@ public final class AppComponentImpl implements ApplicationComponent {
   }
 
   @Override
-  public AppExecutors getAppExecutors() {
-    return appExecutorsProvider.get();
-  }
-
-  @Override
-  public PieHttpURLConnectionFactory getConnectionFactory() {
-    return pieHttpURLConnectionFactoryProvider.get();
-  }
-
-  @Override
   public GeofenceMetrics getLocalCache() {
     return geofenceMetricsProvider.get();
   }

@@ -287,8 +287,6 @@ public interface ApplicationComponent {
     PieDeviceStorage getPieDeviceStorage();
     PieHttpURLConnectionFactory getNetworkManager();
     AppExecutors getAppUtils();
-    AppExecutors getAppExecutors();
-    PieHttpURLConnectionFactory getConnectionFactory();
     GeofenceMetrics getLocalCache();
 
     /**

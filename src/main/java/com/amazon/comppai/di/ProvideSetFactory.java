@@ -13,8 +13,8 @@ import java.util.Set;
 import javax.inject.Provider;
 
 /**
- * Supplies the set of Pollable managers built by provideSet from three managers. Adding a pollable
- * means adding a provider here and a parameter in the module.
+ * Supplies the set of Pollable managers built by provideManagedComponents from three managers.
+ * Adding a pollable means adding a provider here and a parameter in the module.
  */
 public final class ProvideSetFactory implements Factory<Set<Pollable>> {
   private final AppModule module;

@@ -7,8 +7,8 @@ import android.arch.lifecycle.MutableLiveData;
 
 import com.amazon.comppai.camerasharing.model.CameraSharingInvitation;
 import com.amazon.comppai.camerasharing.repository.CameraSharingRepository;
-import com.amazon.comppai.utils.livedata.Resource;
-import com.amazon.comppai.utils.livedata.ResourceUtils;
+import com.amazon.comppai.utils.arch.Resource;
+import com.amazon.comppai.utils.arch.LiveDataUtils;
 
 /** View Model for viewing an incoming camera sharing invitation */
 public class CameraSharingIncomingInvitationViewModel extends ViewModel {
@@ -26,11 +26,11 @@ public class CameraSharingIncomingInvitationViewModel extends ViewModel {
     CameraSharingIncomingInvitationViewModel(CameraSharingRepository repository) {
         invitation = Transformations.switchMap(codeInput, code -> code != null
                 ? repository.getIncomingInvitation(code)
-                : ResourceUtils.absent());
+                : LiveDataUtils.create());
 
         acceptResult = Transformations.switchMap(acceptTrigger, code -> code != null
                 ? repository.acceptInvitation(code)
-                : ResourceUtils.absent());
+                : LiveDataUtils.create());
     }
 
     public LiveData<Resource<CameraSharingInvitation>> getInvitation() {

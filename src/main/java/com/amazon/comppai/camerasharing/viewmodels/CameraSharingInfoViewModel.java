@@ -5,7 +5,7 @@ import android.arch.lifecycle.ViewModel;
 
 import com.amazon.comppai.camerasharing.model.CameraSharingInfo;
 import com.amazon.comppai.camerasharing.repository.CameraSharingRepository;
-import com.amazon.comppai.utils.livedata.Resource;
+import com.amazon.comppai.utils.arch.Resource;
 
 /** View Model for information about the camera sharing feature */
 public class CameraSharingInfoViewModel extends ViewModel {

@@ -12,7 +12,7 @@ import com.amazon.comppai.camerasharing.api.requests.CameraSharingPermission;
 import com.amazon.comppai.camerasharing.api.requests.CameraSharingRemoveRequest;
 import com.amazon.comppai.camerasharing.model.CameraSharingInvitation;
 import com.amazon.comppai.camerasharing.repository.CameraSharingRepository;
-import com.amazon.comppai.utils.livedata.Resource;
+import com.amazon.comppai.utils.arch.Resource;
 
 import java.util.List;
 

@@ -8,8 +8,8 @@ import android.arch.lifecycle.MutableLiveData;
 import com.amazon.comppai.camerasharing.api.requests.CameraSharingInvitationDraft;
 import com.amazon.comppai.camerasharing.repository.CameraSharingRepository;
 import com.amazon.comppai.piedevices.model.PieDevice;
-import com.amazon.comppai.utils.livedata.Resource;
-import com.amazon.comppai.utils.livedata.ResourceUtils;
+import com.amazon.comppai.utils.arch.Resource;
+import com.amazon.comppai.utils.arch.LiveDataUtils;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class CameraSharingNewInvitationViewModel extends ViewModel {
 
         sendResult = Transformations.switchMap(inviteTrigger, invitationDraft -> invitationDraft.isValid()
                 ? repository.sendInvitation(invitationDraft)
-                : ResourceUtils.absent());
+                : LiveDataUtils.create());
     }
 
     public void setEmail(String email) {

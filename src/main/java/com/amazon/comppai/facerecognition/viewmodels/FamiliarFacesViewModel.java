@@ -7,9 +7,9 @@ import android.arch.lifecycle.MutableLiveData;
 
 import com.amazon.comppai.facerecognition.model.FamiliarFace;
 import com.amazon.comppai.facerecognition.repository.FamiliarFacesRepository;
-import com.amazon.comppai.utils.livedata.Resource;
-import com.amazon.comppai.utils.livedata.ResourceMapper;
-import com.amazon.comppai.utils.livedata.ResourceUtils;
+import com.amazon.comppai.utils.arch.Resource;
+import com.amazon.comppai.utils.arch.ResourceTransforms;
+import com.amazon.comppai.utils.arch.LiveDataUtils;
 
 import java.util.List;
 
@@ -40,12 +40,12 @@ public class FamiliarFacesViewModel extends ViewModel {
         // A null face yields an absent result instead of a repository call; the repository result
         // is reduced to a Void resource.
         this.removeResult = Transformations.switchMap(removeTrigger, face -> face != null
-                ? ResourceMapper.toVoidResource(repository.removeFace(face))
-                : ResourceUtils.absent());
+                ? ResourceTransforms.mapResource(repository.removeFace(face), result -> null)
+                : LiveDataUtils.create());
 
         this.addResult = Transformations.switchMap(addTrigger, face -> face != null
-                ? ResourceMapper.toVoidResource(repository.addFace(face))
-                : ResourceUtils.absent());
+                ? ResourceTransforms.mapResource(repository.addFace(face), result -> null)
+                : LiveDataUtils.create());
     }
 
     public LiveData<Resource<List<FamiliarFace>>> getFamiliarFaces() {

@@ -33,7 +33,7 @@ public class PandaServiceClient {
     }
 
     public String fetchEmail() throws IOException, NotFoundException, JSONException {
-        PieHttpURLConnectionFactory connectionFactory = ComppaiApplication.getInstance().getAppComponent().getConnectionFactory();
+        PieHttpURLConnectionFactory connectionFactory = ComppaiApplication.getInstance().getAppComponent().getNetworkManager();
 
         URL url = new URL(SERVICE_URL);
         HttpURLConnection conn = null;

@@ -23,7 +23,7 @@ public abstract class PieFsCallback<T> implements Callback<T> {
 
     public PieFsCallback(boolean allowNullBody) {
         this.allowNullBody = allowNullBody;
-        this.callbackExecutor = ComppaiApplication.getInstance().getAppComponent().getAppExecutors();
+        this.callbackExecutor = ComppaiApplication.getInstance().getAppComponent().getAppUtils();
     }
 
     @Override

@@ -15,7 +15,7 @@ public abstract class BoundServiceCaller extends ServiceBase
      * One pool shared by every instance: at most four connection callbacks run at once, and the
      * rest queue.
      */
-    private static final Executor callbackExecutor = Executors.newFixedThreadPool(4, NamedThreadFactory2.newThreadFactory("MAP-SyncBoundServiceCallerThreadPool"));
+    private static final Executor callbackExecutor = Executors.newFixedThreadPool(4, new NamedThreadFactory("MAP-SyncBoundServiceCallerThreadPool"));
     private final ServiceConnector serviceBinder;
 
     public BoundServiceCaller(Context context, Intent serviceIntent, int flag)

@@ -31,11 +31,11 @@ public class FireOsMetricsCollector
         metricsFactory.record(metricEvent);
         metricEvent.clear();
 
-        MapLogger.info("FireOSPlatformDCPMetricsCollector", "Successfully create FireOSPlatformDCPMetricsCollector.");
+        Logger.logInfo("FireOSPlatformDCPMetricsCollector", "Successfully create FireOSPlatformDCPMetricsCollector.");
     }
 
     @Override
-    public void recordCounters(String serviceName, String counterName, String... counterNames)
+    public void incrementCounters(String serviceName, String counterName, String... counterNames)
     {
         // Each call builds and records its own event, separate from the shared one.
         final MetricEvent event = createEvent(serviceName, counterName);
@@ -90,7 +90,7 @@ public class FireOsMetricsCollector
     }
 
     @Override
-    public MetricTimer createTimer(String timerName)
+    public MetricTimer createScope(String timerName)
     {
         return new TimerImpl(this.metricEvent, timerName);
     }

@@ -1,5 +1,9 @@
 package com.amazon.identity.auth.device;
 
+import android.content.Context;
+
+import com.amazon.client.metrics.thirdparty.AndroidMetricsFactoryImpl;
+
 /**
  * Sink for counters and timers; addCounters takes a base name plus optional suffixes.
  */
@@ -17,4 +21,9 @@ public interface MetricsCollector {
     public void recordTimer(String program, String source, long time);
 
     public MetricTimer createScope(String name);
+
+    /** Readies the metrics service the collectors record through. */
+    static void initialize(Context context) {
+        AndroidMetricsFactoryImpl.getInstance(context);
+    }
 }

@@ -73,7 +73,7 @@ public class CameraSensitivityPresenter extends DeviceSettingsViewModel {
         return MotionSensitivity.getSensitivityDescription(0, isLive);
     }
 
-    public boolean isAdjustable() {
+    public boolean isSensitivityGroupVisible() {
         return MotionSensitivity.isSliderEnabled;
     }
 
@@ -103,16 +103,16 @@ public class CameraSensitivityPresenter extends DeviceSettingsViewModel {
         }
     }
 
-    public int getMaxLevelIndex() {
+    public int getMaxSensitivity() {
         // Presets are indexed from zero, so with 4 presets the seek bar max is 3.
         return MotionSensitivity.getPresetCount() - 1;
     }
 
-    public int getSeekBarProgress() {
+    public int getProgress() {
         return MotionSensitivity.getPresetIndex(sensitivity);
     }
 
-    public String getSensitivityDisplayText() {
+    public String getSensitivityLabelTitle() {
         String display = MotionSensitivity.getSensitivityName(sensitivity);
         // Zero is shown without the suffix; any other value is put into the suffix format string.
         if (sensitivity != 0) {
@@ -121,12 +121,35 @@ public class CameraSensitivityPresenter extends DeviceSettingsViewModel {
         return display;
     }
 
-    public String getSensitivityDescription() {
+    public String getSensitivityLabelDescription() {
         boolean isLive = getDevice().isAddedInCosmosApp();
         return MotionSensitivity.getSensitivityDescription(sensitivity, isLive);
     }
 
-    public final RadioGroup.OnCheckedChangeListener radioChangeListener = new RadioGroup.OnCheckedChangeListener() {
+    /**
+     * The disabled level's description, shown beside the disabled radio button.
+     */
+    public String getDisabledDescription() {
+        return MotionSensitivity.getSensitivityDescription(0, getDevice().isAddedInCosmosApp());
+    }
+
+    /**
+     * The radio button of the current level, as the radio listener below maps them.
+     */
+    public int getCheckedRadioId() {
+        switch (sensitivity) {
+            case 0:
+                return R.id.radio_disabled;
+            case 20:
+                return R.id.radio_low;
+            case 66:
+                return R.id.radio_medium;
+            default:
+                return R.id.radio_high;
+        }
+    }
+
+    public final RadioGroup.OnCheckedChangeListener onCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             // isPressed limits this to user taps, so a programmatic check from binding does not

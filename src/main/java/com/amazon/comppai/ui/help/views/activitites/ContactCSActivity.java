@@ -48,6 +48,7 @@ public class ContactCSActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ComppaiApplication.getInstance().getAppComponent().inject(this);
+        ComppaiApplication.getInstance().getAppComponent().getEventBus().register(this);
         // Cookies are set before the WebView is created and loads its page, so the first request
         // already carries them.
         presenter.setCookies();
@@ -104,9 +105,10 @@ public class ContactCSActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ComppaiApplication.getInstance().getAppComponent().getEventBus().unregister(this);
         // Runs after super.onDestroy; the field is nulled so a later back press takes the null
         // branch in onBackPressed.
-        webViewClient.release();
+        webViewClient.dismissOverlay();
         webViewClient = null;
     }
 

@@ -55,6 +55,7 @@ public class HelpActivity extends BaseActivity implements FragmentManager.OnBack
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ComppaiApplication.getInstance().getAppComponent().inject(this);
+        ComppaiApplication.getInstance().getAppComponent().getEventBus().register(this);
 
         DataBindingUtil.setContentView(this, R.layout.activity_help);
 
@@ -168,5 +169,11 @@ public class HelpActivity extends BaseActivity implements FragmentManager.OnBack
     @Override
     public void showSearch() {
         showFragment(new LegalFragment());
+    }
+
+    @Override
+    protected void onDestroy() {
+        ComppaiApplication.getInstance().getAppComponent().getEventBus().unregister(this);
+        super.onDestroy();
     }
 }

@@ -60,6 +60,7 @@ public class OTAActivity extends BaseActivity {
 
         // Fills executor; this must come before networkIO() is used below.
         ComppaiApplication.getInstance().getAppComponent().inject(this);
+        ComppaiApplication.getInstance().getAppComponent().getEventBus().register(this);
         // With no network the screen finishes with RESULT_OK, the same result as when no update is
         // found.
         if (!NetworkUtils.isNetworkAvailable()) {
@@ -157,5 +158,11 @@ public class OTAActivity extends BaseActivity {
     private void finishWithResult() {
         setResult(Activity.RESULT_OK);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ComppaiApplication.getInstance().getAppComponent().getEventBus().unregister(this);
+        super.onDestroy();
     }
 }

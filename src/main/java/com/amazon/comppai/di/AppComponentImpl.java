@@ -320,7 +320,7 @@ import com.amazon.comppai.ui.settings.views.fragments.TouchEventFrameLayout;
 import com.amazon.comppai.ui.settings.views.fragments.TouchEventFrameLayoutMembersInjector;
 import com.amazon.comppai.utils.AppExecutors;
 import com.amazon.comppai.utils.ComppaiAutoStartReceiver;
-import com.amazon.comppai.utils.ComppaiAutoStartReceiver_MembersInjector;
+import com.amazon.comppai.utils.ComppaiAutoStartReceiverMembersInjector;
 import com.amazon.comppai.utils.DeviceUtils;
 import com.amazon.comppai.utils.LogUtils;
 import com.amazon.comppai.utils.LogUtilsMembersInjector;
@@ -2080,7 +2080,7 @@ public final class AppComponentImpl implements ApplicationComponent {
             detectionConfigProvider);
 
     this.comppaiAutoStartReceiverMembersInjector =
-        ComppaiAutoStartReceiver_MembersInjector.create(authManagerProvider);
+        ComppaiAutoStartReceiverMembersInjector.create(authManagerProvider);
 
     this.logUtilsMembersInjector =
         LogUtilsMembersInjector.create(

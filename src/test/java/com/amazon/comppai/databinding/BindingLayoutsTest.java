@@ -3,6 +3,7 @@ package com.amazon.comppai.databinding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.databinding.DataBindingUtil;
@@ -10,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.amazon.comppai.R;
+import com.amazon.comppai.ui.common.views.list.TextSelectListItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,22 @@ public class BindingLayoutsTest {
         assertFalse(binding.hasPendingBindings());
         // the binding clears the tags it read
         assertNull(binding.getRoot().getTag());
+    }
+
+    @Test
+    public void selectRowShowsItemsCheckedAndEnabledState() {
+        RadioButtonTextSelectBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context),
+                R.layout.item_radiobutton_text_select, null, false);
+        TextSelectListItem taken = new TextSelectListItem("Front door");
+        taken.setChecked(true);
+        taken.setEnabledState(false);
+        binding.setItem(taken);
+        binding.executePendingBindings();
+
+        assertEquals("Front door", binding.subtitle.getText().toString());
+        assertTrue(binding.selectButton.isChecked());
+        assertFalse(binding.selectButton.isEnabled());
+        assertFalse(binding.subtitle.isEnabled());
     }
 
     @Test(expected = RuntimeException.class)

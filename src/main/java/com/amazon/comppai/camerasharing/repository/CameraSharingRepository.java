@@ -123,10 +123,21 @@ public class CameraSharingRepository {
         return request(api.renameInvitation(request));
     }
 
+    /**
+     * The call starts once the resource is observed, so its outcome comes after the loading value.
+     */
     private <T> LiveData<Resource<T>> request(Call<T> call) {
-        MutableLiveData<Result<T>> result = new MutableLiveData<>();
-        executors.networkIO().execute(() -> result.postValue(execute(call)));
-        return ResourceTransforms.toResource(result);
+        return ResourceTransforms.toResource(new LiveData<Result<T>>() {
+            private boolean started;
+
+            @Override
+            protected void onActive() {
+                if (!started) {
+                    started = true;
+                    executors.networkIO().execute(() -> postValue(execute(call)));
+                }
+            }
+        });
     }
 
     /**

@@ -72,16 +72,28 @@ public class FamiliarFacesRepository {
         return change(api.deleteFace(face.getId()));
     }
 
+    /**
+     * The call starts once the result is observed, so its outcome comes after any value the
+     * observer posted first.
+     */
     private <T> LiveData<Result<T>> change(Call<T> call) {
-        MutableLiveData<Result<T>> result = new MutableLiveData<>();
-        executors.networkIO().execute(() -> {
-            Result<T> outcome = execute(call);
-            if (outcome.isSuccess()) {
-                executors.mainThread().execute(this::refreshFaces);
+        return new LiveData<Result<T>>() {
+            private boolean started;
+
+            @Override
+            protected void onActive() {
+                if (!started) {
+                    started = true;
+                    executors.networkIO().execute(() -> {
+                        Result<T> outcome = execute(call);
+                        if (outcome.isSuccess()) {
+                            executors.mainThread().execute(FamiliarFacesRepository.this::refreshFaces);
+                        }
+                        postValue(outcome);
+                    });
+                }
             }
-            result.postValue(outcome);
-        });
-        return result;
+        };
     }
 
     /** A failure keeps the faces held so far. */

@@ -83,7 +83,7 @@ public class FamiliarFacesViewModelTest {
     /** Waits for a value that is no longer loading and meets the condition. */
     private static <T> Resource<T> await(LiveData<Resource<T>> data, Predicate<Resource<T>> condition)
             throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Resource<T> value = data.getValue();

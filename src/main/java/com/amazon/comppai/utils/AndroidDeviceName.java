@@ -39,6 +39,14 @@ public final class AndroidDeviceName {
     }
 
     /**
+     * @return true when this phone has a name to report, so it can be listed among the phones
+     * that tell the cameras when the user is at home.
+     */
+    public static boolean isAvailable() {
+        return !DEVICE_NAME.isEmpty();
+    }
+
+    /**
      * @return the installed app's version name, or an empty string if the package can't be read.
      */
     public static String getAppVersion(Context context) {

@@ -71,6 +71,7 @@ import com.amazon.comppai.videoclips.viewmodels.VideoClipDetailsViewModel;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -103,6 +104,7 @@ public class VideoClipDetailsActivity extends BaseActivity implements ViewPager.
     PieDeviceStorage deviceStorage;
     VideoPlayer.PlayerEngine clipSource;
 
+    private EventBus eventBus;
     private VideoClipDetailsViewModel viewModel;
     private VideoClipIdentifier videoClipIdentifier;
     private boolean canLoadFromNetwork;
@@ -139,6 +141,7 @@ public class VideoClipDetailsActivity extends BaseActivity implements ViewPager.
         // Injection must come before the ViewModel lookup, because viewModelFactory is one of the
         // injected fields.
         ComppaiApplication.getInstance().getAppComponent().inject(this);
+        eventBus = ComppaiApplication.getInstance().getAppComponent().getEventBus();
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(VideoClipDetailsViewModel.class);
         // Restoring must run before readIntentExtras, because that method reads the identifier
         // from the intent. A saved identifier (the page showing when state was saved) replaces the
@@ -151,6 +154,7 @@ public class VideoClipDetailsActivity extends BaseActivity implements ViewPager.
         } else {
             bindViews();
             observeVideoClips();
+            eventBus.register(this);
         }
     }
 
@@ -175,10 +179,10 @@ public class VideoClipDetailsActivity extends BaseActivity implements ViewPager.
 
     private void bindViews() {
         VideoClipDetailsBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_video_clip_details);
-        viewPager = binding.viewPager;
-        titleView = binding.titleView;
+        viewPager = binding.videoClipViewPager;
+        titleView = binding.toolbarTitle;
         loadingView = binding.loadingView;
-        rootView = binding.rootView;
+        rootView = binding.rootLayout;
         adapter = new VideoClipPagerAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(this);
@@ -257,6 +261,9 @@ public class VideoClipDetailsActivity extends BaseActivity implements ViewPager.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
+        }
         hideProgress();
         videoClipStore.flush();
         clipSource.releaseAll();

@@ -275,41 +275,41 @@ public class CameraSettingsNotificationsBinding extends ViewDataBinding implemen
                 // A null view model gives hidden items, no dividers, null subtitles and LINK_TEXT
                 // types. No getter is called on null.
                 if (viewModel != null) {
-                    helpVisible = viewModel.isItemVisible(7);
+                    helpVisible = viewModel.isOptionAvailable(7);
                     emailSubtitle = viewModel.getSubtitle(6);
-                    helpDivider = viewModel.showDivider(7);
+                    helpDivider = viewModel.isTypeOrRelatedEnabled(7);
                     motionEventsSubtitle = viewModel.getSubtitle(4);
                     smsSubtitle = viewModel.getSubtitle(1);
-                    smsHasCaret = viewModel.hasCaret(1);
-                    quietHoursHasCaret = viewModel.hasCaret(2);
+                    smsHasCaret = viewModel.isOptionChecked(1);
+                    quietHoursHasCaret = viewModel.isOptionChecked(2);
                     helpSubtitle = viewModel.getSubtitle(7);
-                    motionEventsVisible = viewModel.isItemVisible(4);
-                    messageVisible = viewModel.isMessageVisible();
-                    emailDivider = viewModel.showDivider(6);
-                    motionEventsDivider = viewModel.showDivider(4);
+                    motionEventsVisible = viewModel.isOptionAvailable(4);
+                    messageVisible = viewModel.isAudioAlertsAvailable();
+                    emailDivider = viewModel.isTypeOrRelatedEnabled(6);
+                    motionEventsDivider = viewModel.isTypeOrRelatedEnabled(4);
                     digestSubtitle = viewModel.getSubtitle(3);
-                    titleVisible = viewModel.isTitleVisible();
-                    quietHoursVisible = viewModel.isItemVisible(2);
-                    helpHasCaret = viewModel.hasCaret(7);
+                    titleVisible = viewModel.supportsDetectionTypes();
+                    quietHoursVisible = viewModel.isOptionAvailable(2);
+                    helpHasCaret = viewModel.isOptionChecked(7);
                     quietHoursSubtitle = viewModel.getSubtitle(2);
-                    digestDivider = viewModel.showDivider(3);
-                    smsVisible = viewModel.isItemVisible(1);
-                    digestVisible = viewModel.isItemVisible(3);
-                    emailVisible = viewModel.isItemVisible(6);
-                    frequencyVisible = viewModel.isItemVisible(5);
-                    frequencyDivider = viewModel.showDivider(5);
-                    motionEventsHasCaret = viewModel.hasCaret(4);
-                    quietHoursDivider = viewModel.showDivider(2);
+                    digestDivider = viewModel.isTypeOrRelatedEnabled(3);
+                    smsVisible = viewModel.isOptionAvailable(1);
+                    digestVisible = viewModel.isOptionAvailable(3);
+                    emailVisible = viewModel.isOptionAvailable(6);
+                    frequencyVisible = viewModel.isOptionAvailable(5);
+                    frequencyDivider = viewModel.isTypeOrRelatedEnabled(5);
+                    motionEventsHasCaret = viewModel.isOptionChecked(4);
+                    quietHoursDivider = viewModel.isTypeOrRelatedEnabled(2);
                     pushSubtitle = viewModel.getSubtitle(8);
                     frequencySubtitle = viewModel.getSubtitle(5);
-                    digestHasCaret = viewModel.hasCaret(3);
-                    pushVisible = viewModel.isItemVisible(8);
-                    smsDivider = viewModel.showDivider(1);
-                    reminderClickListener = viewModel.reminderClickListener;
-                    pushDivider = viewModel.showDivider(8);
-                    pushHasCaret = viewModel.hasCaret(8);
-                    emailHasCaret = viewModel.hasCaret(6);
-                    frequencyHasCaret = viewModel.hasCaret(5);
+                    digestHasCaret = viewModel.isOptionChecked(3);
+                    pushVisible = viewModel.isOptionAvailable(8);
+                    smsDivider = viewModel.isTypeOrRelatedEnabled(1);
+                    reminderClickListener = viewModel.buttonClickListener;
+                    pushDivider = viewModel.isTypeOrRelatedEnabled(8);
+                    pushHasCaret = viewModel.isOptionChecked(8);
+                    emailHasCaret = viewModel.isOptionChecked(6);
+                    frequencyHasCaret = viewModel.isOptionChecked(5);
                 } else {
                     frequencyHasCaret = false;
                     emailHasCaret = false;
@@ -483,12 +483,12 @@ public class CameraSettingsNotificationsBinding extends ViewDataBinding implemen
             // The reminder title depends on 0x2, 0x8 and 0x10. A change to field 27 alone
             // refreshes only the title.
             if ((dirtyFlags & 0x1aL) != 0 && viewModel != null) {
-                reminderTitle = viewModel.getReminderTitle();
+                reminderTitle = viewModel.getItemLabel();
             }
             if ((dirtyFlags & 0x13L) != 0) {
                 ObservableBoolean reminderDisabled;
                 if (viewModel != null) {
-                    reminderDisabled = viewModel.reminderDisabled;
+                    reminderDisabled = viewModel.isPendingRequest;
                 } else {
                     reminderDisabled = null;
                 }
@@ -607,56 +607,56 @@ public class CameraSettingsNotificationsBinding extends ViewDataBinding implemen
         case 1: {
             Listener actions = this.actions;
             if (actions != null) {
-                actions.onItemClicked(1);
+                actions.onChanged(1);
             }
         }
         break;
         case 2: {
             Listener actions = this.actions;
             if (actions != null) {
-                actions.onItemClicked(2);
+                actions.onChanged(2);
             }
         }
         break;
         case 5: {
             Listener actions = this.actions;
             if (actions != null) {
-                actions.onItemClicked(5);
+                actions.onChanged(5);
             }
         }
         break;
         case 3: {
             Listener actions = this.actions;
             if (actions != null) {
-                actions.onItemClicked(3);
+                actions.onChanged(3);
             }
         }
         break;
         case 7: {
             Listener actions = this.actions;
             if (actions != null) {
-                actions.onItemClicked(8);
+                actions.onChanged(8);
             }
         }
         break;
         case 6: {
             Listener actions = this.actions;
             if (actions != null) {
-                actions.onItemClicked(6);
+                actions.onChanged(6);
             }
         }
         break;
         case 8: {
             Listener actions = this.actions;
             if (actions != null) {
-                actions.onItemClicked(7);
+                actions.onChanged(7);
             }
         }
         break;
         case 4: {
             Listener actions = this.actions;
             if (actions != null) {
-                actions.onItemClicked(4);
+                actions.onChanged(4);
             }
         }
         break;

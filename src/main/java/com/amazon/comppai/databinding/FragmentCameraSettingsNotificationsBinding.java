@@ -269,21 +269,21 @@ public class FragmentCameraSettingsNotificationsBinding extends ViewDataBinding 
       // 0xc10 is the view model bit, the bit for field 27 and the full-refresh bit; the frequency
       // title is recomputed only for those.
       if ((dirtyFlags & 0xc10L) != 0 && viewModel != null) {
-        frequencyTitle = viewModel.getFrequencyTitle();
+        frequencyTitle = viewModel.getTimeOnScreenText();
       } else {
         frequencyTitle = null;
       }
       if ((dirtyFlags & 0x810L) != 0) {
         boolean containerVisible;
         if (viewModel != null) {
-          containerVisible = viewModel.isNotificationsContainerVisible();
-          layoutTouchListener = viewModel.notificationsLayoutTouchListener;
-          scheduleListener = viewModel.scheduleCheckedListener;
+          containerVisible = viewModel.isNotificationsEnabled();
+          layoutTouchListener = viewModel.personTouchListener;
+          scheduleListener = viewModel.motionCheckedListener;
           eventTypesDescription = viewModel.getEventTypesDescription();
-          containerTouchListener = viewModel.notificationsContainerTouchListener;
-          subscriptionListener = viewModel.subscriptionCheckedListener;
+          containerTouchListener = viewModel.petTouchListener;
+          subscriptionListener = viewModel.personCheckedListener;
           frequencyClickListener = viewModel.frequencyClickListener;
-          notificationsListener = viewModel.notificationsCheckedListener;
+          notificationsListener = viewModel.petCheckedListener;
         } else {
           eventTypesDescription = null;
           layoutTouchListener = null;
@@ -311,11 +311,11 @@ public class FragmentCameraSettingsNotificationsBinding extends ViewDataBinding 
         notificationsListener = null;
       }
       if ((dirtyFlags & 0x890L) != 0 && viewModel != null) {
-        notificationsChecked = viewModel.isNotificationsChecked();
+        notificationsChecked = viewModel.isEffectivePetEnabled();
       }
       if ((dirtyFlags & 0x914L) != 0) {
         if (viewModel != null) {
-          notificationsAllowed = viewModel.isNotificationsAllowed();
+          notificationsAllowed = viewModel.isPetSubscribed();
         }
         if ((dirtyFlags & 0x914L) != 0) {
           // The notifications-disabled observable is read and registered only when notifications
@@ -334,7 +334,7 @@ public class FragmentCameraSettingsNotificationsBinding extends ViewDataBinding 
       if ((dirtyFlags & 0x811L) != 0) {
         ObservableBoolean frequencyDisabled;
         if (viewModel != null) {
-          frequencyDisabled = viewModel.frequencyDisabled;
+          frequencyDisabled = viewModel.frequencyObservable;
         } else {
           frequencyDisabled = null;
         }
@@ -345,11 +345,11 @@ public class FragmentCameraSettingsNotificationsBinding extends ViewDataBinding 
         frequencyEnabled = frequencyDisabled != null ? !frequencyDisabled.get() : true;
       }
       if ((dirtyFlags & 0x830L) != 0 && viewModel != null) {
-        scheduleChecked = viewModel.isScheduleChecked();
+        scheduleChecked = viewModel.isPersonNotificationOn();
       }
       if ((dirtyFlags & 0x858L) != 0) {
         if (viewModel != null) {
-          scheduleAllowed = viewModel.isScheduleAllowed();
+          scheduleAllowed = viewModel.isPersonSubscribed();
         } else {
           scheduleAllowed = false;
         }
@@ -372,7 +372,7 @@ public class FragmentCameraSettingsNotificationsBinding extends ViewDataBinding 
       if ((dirtyFlags & 0x812L) != 0) {
         ObservableBoolean subscriptionDisabled;
         if (viewModel != null) {
-          subscriptionDisabled = viewModel.subscriptionDisabled;
+          subscriptionDisabled = viewModel.personObservable;
         } else {
           subscriptionDisabled = null;
         }
@@ -382,7 +382,7 @@ public class FragmentCameraSettingsNotificationsBinding extends ViewDataBinding 
         subscriptionEnabled = false;
       }
       if ((dirtyFlags & 0xa10L) != 0 && viewModel != null) {
-        subscriptionChecked = viewModel.isSubscriptionChecked();
+        subscriptionChecked = viewModel.isEffectivePersonEnabled();
       }
     } else {
       scheduleAllowed = false;
@@ -405,7 +405,7 @@ public class FragmentCameraSettingsNotificationsBinding extends ViewDataBinding 
     if ((dirtyFlags & 0x80000L) != 0) {
       ObservableBoolean notificationsDisabled;
       if (viewModel != null) {
-        notificationsDisabled = viewModel.notificationsDisabled;
+        notificationsDisabled = viewModel.petObservable;
       } else {
         notificationsDisabled = null;
       }
@@ -420,7 +420,7 @@ public class FragmentCameraSettingsNotificationsBinding extends ViewDataBinding 
     if ((dirtyFlags & 0x2000L) != 0) {
       ObservableBoolean scheduleDisabled;
       if (viewModel != null) {
-        scheduleDisabled = viewModel.scheduleDisabled;
+        scheduleDisabled = viewModel.motionObservable;
       } else {
         scheduleDisabled = null;
       }

@@ -797,10 +797,12 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
         if (!isEditingWifi && !TextUtils.isEmpty(endpointPieDevice.getFriendlyName())) {
             deviceConfig.setDisplayName(endpointPieDevice.getFriendlyName());
         }
+        // PieFsClient sends the config's firmwareVersion as the Wi-Fi name and upgradeAvailable
+        // as addedInPieApp.
         if (!TextUtils.isEmpty(endpointPieDevice.getWifiName())) {
-            deviceConfig.setWifiName(endpointPieDevice.getWifiName());
+            deviceConfig.setFirmwareVersion(endpointPieDevice.getWifiName());
         }
-        deviceConfig.setSetupComplete(true);
+        deviceConfig.setUpgradeAvailable(true);
 
         ResponseCallback<Void> pieDeviceCallback = new ResponseCallback<Void>() {
             @Override

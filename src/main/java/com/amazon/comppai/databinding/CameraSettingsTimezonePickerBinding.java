@@ -162,7 +162,7 @@ public class CameraSettingsTimezonePickerBinding extends ViewDataBinding impleme
             if ((25 & dirtyFlags) != 0) {
                 boolean modelArePickerStepsGone;
                 if (Model != null) {
-                    modelArePickerStepsGone = Model.arePickerStepsGone();
+                    modelArePickerStepsGone = Model.isShowingTimeZones();
                 } else {
                     modelArePickerStepsGone = false;
                 }
@@ -173,7 +173,7 @@ public class CameraSettingsTimezonePickerBinding extends ViewDataBinding impleme
                         dirtyFlags |= 32;
                     }
                 }
-                // The confirm button shows (0, VISIBLE) only when the picker steps are gone,
+                // The confirm button shows (0, VISIBLE) only while the zone lists show (field 13),
                 // otherwise it is GONE (8).
                 confirmBtnVisibility = modelArePickerStepsGone ? 0 : 8;
             } else {
@@ -200,7 +200,7 @@ public class CameraSettingsTimezonePickerBinding extends ViewDataBinding impleme
             if ((21 & dirtyFlags) != 0) {
                 Object modelCameraTimeZone;
                 if (Model != null) {
-                    modelCameraTimeZone = Model.getCameraTimeZone();
+                    modelCameraTimeZone = Model.getSelectedTimeZone();
                 } else {
                     modelCameraTimeZone = null;
                 }
@@ -239,7 +239,7 @@ public class CameraSettingsTimezonePickerBinding extends ViewDataBinding impleme
             modelIsGetCurrentStepGreaterThanOrEqualToNUMBER0 = false;
         }
         if (modelIsGetCurrentStepGreaterThanOrEqualToNUMBER0) {
-            Model.onConfirmClicked();
+            Model.save();
         }
     }
 

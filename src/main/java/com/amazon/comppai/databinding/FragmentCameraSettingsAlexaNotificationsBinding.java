@@ -224,7 +224,7 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends ViewDataBin
             if ((dirtyFlags & 0x25L) != 0) {
                 ObservableBoolean ViewModelToggle;
                 if (viewModel != null) {
-                    ViewModelToggle = viewModel.alexaToggleDisabled;
+                    ViewModelToggle = viewModel.checkedState;
                 } else {
                     ViewModelToggle = null;
                 }
@@ -258,7 +258,7 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends ViewDataBin
         if ((dirtyFlags & 0x200L) != 0) {
             ObservableBoolean ViewModelUpsell;
             if (viewModel != null) {
-                ViewModelUpsell = viewModel.upsellToggleDisabled;
+                ViewModelUpsell = viewModel.visibilityState;
             } else {
                 ViewModelUpsell = null;
             }

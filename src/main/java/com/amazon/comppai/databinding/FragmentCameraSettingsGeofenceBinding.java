@@ -173,7 +173,7 @@ public class FragmentCameraSettingsGeofenceBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x26L) != 0) {
                     // A null view model counts as hidden; the divider gets the inverse, so exactly
                     // one of the status text and the divider shows.
-                    viewModelShowView = viewModel != null ? viewModel.isShowView() : false;
+                    viewModelShowView = viewModel != null ? viewModel.isBusy() : false;
                 // read !viewModel.showView
                 viewModelShowView1 = !viewModelShowView;
             } else {
@@ -212,7 +212,7 @@ public class FragmentCameraSettingsGeofenceBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x32L) != 0 && viewModel != null) {
                 // read viewModel.detailsVisibility
-                viewModelDetailsVisibility = viewModel.isDetailsVisible();
+                viewModelDetailsVisibility = viewModel.hasZones();
             } else {
                 viewModelDetailsVisibility = false;
             }

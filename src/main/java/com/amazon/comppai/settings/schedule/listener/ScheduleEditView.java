@@ -54,4 +54,16 @@ public interface ScheduleEditView {
     default void disableSchedule(Schedule item) {
         ScheduleEditViewDefaults.disableSchedule(this, item);
     }
+
+    /** The start time was tapped on the details screen. */
+    default void onStartTimeClicked() {
+    }
+
+    /** The end time was tapped on the details screen. */
+    default void onEndTimeClicked() {
+    }
+
+    /** Delete was tapped on the details screen. */
+    default void onDeleteClicked() {
+    }
 }

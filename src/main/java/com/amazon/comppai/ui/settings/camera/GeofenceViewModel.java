@@ -79,6 +79,13 @@ public class GeofenceViewModel extends DeviceSettingsViewModel {
     }
 
     /**
+     * The home/away toggle banner shows once the app holds the location permission (setAtHome).
+     */
+    public boolean isToggleVisible() {
+        return isAtHome;
+    }
+
+    /**
      * isAtHome is a plain field, so views only refresh through these notifications.
      */
     public void setAtHome(boolean atHome) {

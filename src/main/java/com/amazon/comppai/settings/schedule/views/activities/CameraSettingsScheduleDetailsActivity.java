@@ -132,14 +132,17 @@ public class CameraSettingsScheduleDetailsActivity extends BaseActivity implemen
         showMessage(R.string.save_settings_failed_dialog_message);
     }
 
+    @Override
     public void onStartTimeClicked() {
         pickTime(viewModel.getStartTime(), true);
     }
 
+    @Override
     public void onEndTimeClicked() {
         pickTime(viewModel.getEndTime(), false);
     }
 
+    @Override
     public void onDeleteClicked() {
         viewModel.onDeleteClicked();
     }

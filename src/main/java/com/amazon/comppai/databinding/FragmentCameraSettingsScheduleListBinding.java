@@ -198,7 +198,7 @@ public class FragmentCameraSettingsScheduleListBinding extends ViewDataBinding {
         viewModelAddClickListener = null;
       }
       if ((dirtyFlags & 0x12L) != 0 && viewModel != null) {
-        viewModelSwitchListener = viewModel.switchListener;
+        viewModelSwitchListener = viewModel.onOffListener;
         viewModelScheduleClickListener = viewModel.scheduleClickListener;
       } else {
         viewModelScheduleClickListener = null;
@@ -210,7 +210,7 @@ public class FragmentCameraSettingsScheduleListBinding extends ViewDataBinding {
         viewModelSchedules = null;
       }
       if ((dirtyFlags & 0x1aL) != 0 && viewModel != null) {
-        viewModelEmptyText = viewModel.getScheduleEmptyText();
+        viewModelEmptyText = viewModel.getTimeZoneText();
       } else {
         viewModelEmptyText = null;
       }

@@ -142,7 +142,7 @@ public class AppSettingsStore {
         boolean isAudioMuted1 = isAudioMuted;
 
         // Audio stays muted whenever the user check asks for it
-        if (!isAudioMuted && userProvider.get().shouldMuteAudio()) {
+        if (!isAudioMuted && userProvider.get().isMuteForced()) {
             isAudioMuted1 = true;
         }
         // Only update when the stored value differs
@@ -168,7 +168,7 @@ public class AppSettingsStore {
         if (settingsStorage.contains(key)) {
             isAudioMuted = settingsStorage.getBoolean(key, false);
         } else {
-            isAudioMuted = userProvider.get().shouldMuteAudio();
+            isAudioMuted = userProvider.get().isMuteForced();
             settingsStorage.putBoolean(key, isAudioMuted);
         }
 

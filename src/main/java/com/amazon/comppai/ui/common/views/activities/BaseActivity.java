@@ -1,5 +1,6 @@
 package com.amazon.comppai.ui.common.views.activities;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -55,6 +56,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(isHomeUpEnabled() && !isStandaloneScreen());
         }
+    }
+
+    /** Starts another screen; a subclass may add extras to the intent first. */
+    public void launchActivity(Intent intent) {
+        startActivity(intent);
     }
 
     @Override

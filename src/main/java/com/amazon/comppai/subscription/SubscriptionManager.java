@@ -233,6 +233,13 @@ public class SubscriptionManager {
         return getPlanForDevice(identifier).isPetDetectionAllowed();
     }
 
+    /**
+     * Whether the customer's own plan includes pet detection, whatever the camera's plan is.
+     */
+    public boolean isPetDetectionAllowedForUser() {
+        return getCurrentPlan().isPetDetectionAllowed();
+    }
+
     public boolean isAnomalousAudioDetectionAllowed(DeviceIdentifier identifier) {
         return getPlanForDevice(identifier).isAnomalousAudioDetectionAllowed();
     }

@@ -394,6 +394,13 @@ public class PieDevice implements Parcelable {
         this.creationDate = creationDate;
     }
 
+    /**
+     * The key under which the live view saves the camera's thumbnail: its DSN.
+     */
+    public String getThumbnailKey() {
+        return getIdentifier().getDsn();
+    }
+
     public boolean isStoredFlagSet() {
         return getSettingsStore().isNotificationsEnabled(getIdentifier());
     }

@@ -140,7 +140,7 @@ public class DebugDeviceFlagsFragment extends PreferenceFragmentCompat {
                             Toast.makeText(ComppaiApplication.getInstance(), device.getFriendlyName() + ": updated flags", Toast.LENGTH_SHORT).show();
                             // Requests a sync after each successful update so local device data
                             // picks up the new flags.
-                            pieDeviceManager.requestSync();
+                            pieDeviceManager.start();
                         }
 
                         @Override

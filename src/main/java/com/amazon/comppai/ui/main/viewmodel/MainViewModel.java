@@ -200,7 +200,7 @@ public class MainViewModel extends android.databinding.BaseObservable {
     }
 
     public View.OnClickListener helpOnClick = v -> {
-        metrics.recordAndLogInfo("MainScreen", "HelpButton");
+        MainViewModel.this.metrics.recordAndLogInfo("MainScreen", "HelpButton");
         listener.onHelpClicked();
     };
 
@@ -209,7 +209,7 @@ public class MainViewModel extends android.databinding.BaseObservable {
      */
     public View.OnClickListener actionButtonOnClick = v -> {
         if (devices.isEmpty()) {
-            metrics.recordAndLogInfo("MainScreen", "AddCameraButton");
+            MainViewModel.this.metrics.recordAndLogInfo("MainScreen", "AddCameraButton");
             listener.onAddCameraClicked();
         } else {
             cameraSettingsClickListener.onClick(v);

@@ -481,13 +481,13 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
         }
 
         final PieDeviceConfig deviceConfig = new PieDeviceConfig(pieDevice);
-        deviceConfig.setGeofenceEnabled(false);
+        deviceConfig.setMotionAlertsEnabled(false);
         pieFrontService.updateDeviceSettings(deviceConfig, new ResponseCallback<Void>() {
             @Override
             public void onSuccess(final Void response) {
                 // The stored device object is updated even when the activity has already finished.
                 pieDevice.setSettingEnabled(false);
-                pieDevice.setStoredFlag(false);
+                pieDevice.setSettingEnabledForDevice(false);
 
                 if (isFinishing() || isDestroyed()) {
                     return;

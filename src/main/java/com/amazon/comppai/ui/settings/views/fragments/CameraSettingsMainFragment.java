@@ -34,7 +34,7 @@ import com.amazon.comppai.ui.settings.prefs.AppSettingsStore;
 import com.amazon.comppai.utils.AppExecutors;
 import com.amazon.comppai.utils.LogUtils;
 import com.amazon.comppai.utils.ResourceUtils;
-import com.amazon.comppai.utils.arch.ArchUtils;
+import com.amazon.comppai.utils.arch.ResourceTransforms;
 import com.amazon.comppai.utils.arch.Resource;
 
 import java.util.Locale;
@@ -256,7 +256,7 @@ public class CameraSettingsMainFragment extends AbstractCameraSettingsFragment {
     private void observeRssi() {
         // Polls every 30 seconds for as long as this fragment is the lifecycle owner; each SUCCESS
         // stores the device and refreshes the signal display.
-        ArchUtils.createRetryingLiveData(
+        ResourceTransforms.scheduleFetch(
                 taskExecutor,
                 id -> pieFrontService.fetchDeviceSettingsSync(id),
                 getPieDevice().getIdentifier(),
@@ -273,8 +273,8 @@ public class CameraSettingsMainFragment extends AbstractCameraSettingsFragment {
                         updateRssiDisplay(resource.data.getDevice());
                     }
                     else if (resource.status == Resource.Status.ERROR && !resource.isHandled()) {
-                        LogUtils.logException(logTag, "Failed to get RSSI value", resource.error);
-                        handleLoadError(resource.error);
+                        LogUtils.logException(logTag, "Failed to get RSSI value", resource.exception);
+                        handleLoadError(resource.exception);
                         resource.markHandled();
                     }
                 }

@@ -20,7 +20,7 @@ public class ResourcesTest {
     @Test
     public void loadsStringAndLayoutThroughR() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals("Cloud Cam", context.getString(R.string.app_name));
+        assertEquals("Comppai", context.getString(R.string.app_name));
 
         FrameLayout parent = new FrameLayout(context);
         LayoutInflater.from(context).inflate(R.layout.view_loading, parent, true);

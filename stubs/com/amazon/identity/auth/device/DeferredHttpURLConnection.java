@@ -21,9 +21,19 @@ public abstract class DeferredHttpURLConnection extends HttpURLConnection {
     /** The connection with the request made final; each response call goes to it. */
     public abstract HttpURLConnection getConnection() throws IOException;
 
+    private HttpURLConnection made;
+
+    /** The connection made once, at the first call that needs it; later calls reuse it. */
+    private synchronized HttpURLConnection connection() throws IOException {
+        if (made == null) {
+            made = getConnection();
+        }
+        return made;
+    }
+
     private HttpURLConnection connectionOrNull() {
         try {
-            return getConnection();
+            return connection();
         } catch (IOException e) {
             return null;
         }
@@ -31,21 +41,20 @@ public abstract class DeferredHttpURLConnection extends HttpURLConnection {
 
     @Override
     public void connect() throws IOException {
-        getConnection().connect();
+        connection().connect();
         connected = true;
     }
 
     @Override
     public void disconnect() {
-        HttpURLConnection connection = connectionOrNull();
-        if (connection != null) {
-            connection.disconnect();
+        if (made != null) {
+            made.disconnect();
         }
     }
 
     @Override
     public InputStream getInputStream() throws IOException {
-        return getConnection().getInputStream();
+        return connection().getInputStream();
     }
 
     @Override
@@ -56,28 +65,28 @@ public abstract class DeferredHttpURLConnection extends HttpURLConnection {
 
     @Override
     public int getResponseCode() throws IOException {
-        return getConnection().getResponseCode();
+        return connection().getResponseCode();
     }
 
     @Override
     public String getResponseMessage() throws IOException {
-        return getConnection().getResponseMessage();
+        return connection().getResponseMessage();
     }
 
     @Override
     public Object getContent() throws IOException {
-        return getConnection().getContent();
+        return connection().getContent();
     }
 
     @Override
     @SuppressWarnings("rawtypes")
     public Object getContent(Class[] classes) throws IOException {
-        return getConnection().getContent(classes);
+        return connection().getContent(classes);
     }
 
     @Override
     public Permission getPermission() throws IOException {
-        return getConnection().getPermission();
+        return connection().getPermission();
     }
 
     @Override

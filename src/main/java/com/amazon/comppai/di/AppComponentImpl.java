@@ -1411,7 +1411,7 @@ public final class AppComponentImpl implements ApplicationComponent {
     this.cloudDriveClientProvider =
         DoubleCheck.provider(
             CloudDriveClientFactory.create(
-                builder.videoClipsModule, pieHttpURLConnectionFactoryProvider));
+                builder.videoClipsModule, pieHttpURLConnectionFactoryProvider, debugSettingsProvider));
 
     this.cloudDriveMetricsProvider =
         DoubleCheck.provider(CloudDriveMetricsProvider.create(metricsRecorderProvider));

@@ -167,8 +167,8 @@ public class AppModule {
   }
 
   public Gson provideGson() {
+    // Transient and static fields stay out; final ones are the Kotlin models' fields and must be read.
     return new GsonBuilder().excludeFieldsWithModifiers(
-        16,
         128,
         8)
         .registerTypeAdapter(Date.class, new DateTypeAdapter())

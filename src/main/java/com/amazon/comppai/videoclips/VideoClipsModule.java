@@ -27,11 +27,12 @@ import okhttp3.OkHttpClient;
  * returns a new object.
  */
 public class VideoClipsModule {
-    public com.amazon.clouddrive.CloudDriveClient provideCloudDriveClient(final PieHttpURLConnectionFactory networkClient) {
+    public com.amazon.clouddrive.CloudDriveClient provideCloudDriveClient(final PieHttpURLConnectionFactory networkClient, final DebugSettings debugSettings) {
         // This user agent string is also sent by the cache data source factory and by every media
         // source built in provideMediaSourceFactory.
         com.amazon.clouddrive.ClientConfiguration factory = new com.amazon.clouddrive.ClientConfiguration("PIEAndroidApp/1.0");
         factory.setAppId("YOUR_CLOUD_DRIVE_APP_ID");
+        factory.setEndpoint(debugSettings.getCloudDriveEndpointUrl());
         com.amazon.clouddrive.HttpConnector connector = ComppaiHttpConnector.create(networkClient);
         com.amazon.clouddrive.AccountConfiguration tokenStore = new com.amazon.clouddrive.AccountConfiguration(connector);
         return new com.amazon.clouddrive.CloudDriveClient(tokenStore, factory);

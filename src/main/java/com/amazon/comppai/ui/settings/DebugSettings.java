@@ -55,6 +55,10 @@ public class DebugSettings {
 
     public static final String piefsCustomEndpointUrl  = getStringResource(R.string.debug_piefs_custom_endpoint_url);
 
+    //Clip store (CloudDrive) endpoint
+    public static final String cloudDriveEndpointUrl        = getStringResource(R.string.debug_cloud_drive_endpoint_url);
+    public static final String defaultCloudDriveEndpointUrl = getStringResource(R.string.default_cloud_drive_endpoint_url);
+
     //Subscription Settings
     public static final String subscriptionConfigScreen     = getStringResource(R.string.debug_subscription_config_screen);
     public static final String subscriptionPlanKey          = getStringResource(R.string.debug_subscription_plan_key);
@@ -173,6 +177,14 @@ public class DebugSettings {
     public String getPiefsEndpointName() {
         String name = storage.getString(piefsEndpointName, defaultPiefsEndpointName);
         return name;
+    }
+
+    public String getCloudDriveEndpointUrl() {
+        return storage.getString(cloudDriveEndpointUrl, defaultCloudDriveEndpointUrl);
+    }
+
+    public void setCloudDriveEndpointUrl(String endpoint) {
+        storage.putString(cloudDriveEndpointUrl, endpoint);
     }
 
     public void setPiefsEndpointUrl(String endpoint) {

@@ -1,0 +1,37 @@
+package com.amazon.comppai;
+
+import com.amazon.clouddrive.stubserver.CloudDriveStandIn;
+import com.amazon.comppai.storage.StorageFactory;
+import com.amazon.comppai.stubs.piefs.PieFsStandIn;
+import com.amazon.comppai.ui.settings.DebugSettings;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+/**
+ * The app as a tester runs it: before the app builds its object graph, the debug settings point
+ * the camera service (PieFS) and the clip store (CloudDrive) at their stand-ins on this machine.
+ * The stand-ins run once per test JVM.
+ */
+public class StandInsApplication extends ComppaiApplication {
+    public static final PieFsStandIn PIE_FS;
+    public static final CloudDriveStandIn CLOUD_DRIVE;
+
+    static {
+        try {
+            PIE_FS = PieFsStandIn.start();
+            CLOUD_DRIVE = CloudDriveStandIn.start();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        DebugSettings settings = new DebugSettings(new StorageFactory(this, new Gson()).createStorage("debug"));
+        settings.setPiefsEndpointUrl(PIE_FS.baseUrl());
+        settings.setCloudDriveEndpointUrl(CLOUD_DRIVE.endpoint());
+        super.onCreate();
+    }
+}

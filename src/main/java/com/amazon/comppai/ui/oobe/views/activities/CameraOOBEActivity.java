@@ -9,7 +9,7 @@ import android.support.v7.app.AlertDialog;
 import com.amazon.comppai.ComppaiApplication;
 import com.amazon.comppai.R;
 import com.amazon.comppai.events.BooleanHolder;
-import com.amazon.comppai.events.EmptyEvent;
+import com.amazon.comppai.whisperjoin.events.EmptyEvent;
 import com.amazon.comppai.events.FeedbackReportEvent;
 import com.amazon.comppai.events.HideErrorEvent;
 import com.amazon.comppai.events.NetworkStateChangeEvent;

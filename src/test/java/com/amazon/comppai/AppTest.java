@@ -1,0 +1,107 @@
+package com.amazon.comppai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.amazon.comppai.ui.main.views.activities.MainActivity;
+import com.amazon.comppai.ui.oobe.views.activities.SignInActivity;
+import com.amazon.comppai.ui.oobe.views.activities.WelcomeActivity;
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Base of the tests that run the whole app under Robolectric, as a user starts it: the
+ * application with the stand-ins of stubs/ behind its settings (StandInsApplication).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInsApplication.class)
+public abstract class AppTest {
+    protected ComppaiApplication app;
+
+    @Before
+    public void awaitStart() throws InterruptedException {
+        // Frames come only as the clock moves on, so the loading dots' endless animation cannot
+        // keep the main looper busy for ever.
+        ShadowChoreographer.setPaused(true);
+        app = (ComppaiApplication) RuntimeEnvironment.getApplication();
+        // onCreate hands the injection to a background thread; the app is up once it registered.
+        for (int i = 0; i < 200 && (app.eventBus == null || !app.eventBus.isRegistered(app)); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("application components initialized", app.eventBus.isRegistered(app));
+    }
+
+    @After
+    public void leaveProcess() {
+        // One process, one LeakCanary: the next test's application installs it again.
+        LeakCanaryInternals.installedRefWatcher = null;
+    }
+
+    /** Runs the main looper 100 ms on, frames included. */
+    protected static void idle() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    static List<String> texts(View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return into;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    /** The texts the activity shows, in view order. */
+    protected static List<String> screen(Activity activity) {
+        return texts(activity.getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    /** Signs in from the launcher, as the user does, and returns the main screen it leads to. */
+    protected Activity signIn() {
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.welcome_button).performClick();
+        Intent signIn = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
+
+        Activity signInActivity = Robolectric.buildActivity(SignInActivity.class, signIn).setup().get();
+        idle();
+        Intent main = shadowOf(signInActivity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Waits up to five seconds for the activity to show the text. */
+    protected static boolean awaitText(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 50 && !screen(activity).contains(text); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return screen(activity).contains(text);
+    }
+}

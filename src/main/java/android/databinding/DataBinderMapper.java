@@ -1,156 +1,465 @@
 package android.databinding;
 
-import android.util.SparseArray;
 import android.view.View;
 
 import com.amazon.comppai.R;
-
-import java.lang.reflect.InvocationTargetException;
-import java.util.ArrayList;
-import java.util.List;
+import com.amazon.comppai.databinding.*;
 
 /**
  * Finds the binding class for a layout inflated through DataBindingUtil: the layout id picks the
- * class, the root view's tag the layout variant. Bindings are named, not linked, so a screen's
- * binding works as soon as its own class is in the build.
+ * class, the root view's tag the layout variant.
  */
 class DataBinderMapper {
     static final int TARGET_MIN_SDK = 21;
-
-    private static final String PACKAGE = "com.amazon.comppai.databinding.";
-    /** Per layout id: pairs of root tag (null for a merge layout) and binding class name. */
-    private static final SparseArray<List<String[]>> BINDINGS = new SparseArray<>();
-
-    static {
-        add(R.layout.activity_camera_settings, "layout/activity_camera_settings_0", "CameraSettingsActivityBinding");
-        add(R.layout.activity_camera_settings_geofence_location_picker, "layout/activity_camera_settings_geofence_location_picker_0", "ActivityCameraSettingsGeofenceLocationPickerBinding");
-        add(R.layout.activity_camera_settings_schedule_details, "layout/activity_camera_settings_schedule_details_0", "CameraSettingsScheduleDetailsBinding");
-        add(R.layout.activity_camera_settings_scheduling, "layout/activity_camera_settings_scheduling_0", "ActivityCameraSettingsSchedulingBinding");
-        add(R.layout.activity_contact_cs, "layout/activity_contact_cs_0", "ContactCsBinding");
-        add(R.layout.activity_contact_cs_cv_feedback, "layout/activity_contact_cs_cv_feedback_0", "ContactCsCvFeedbackBinding");
-        add(R.layout.activity_events_and_notifications_toggles, "layout/activity_events_and_notifications_toggles_0", "EventsAndNotificationsTogglesBinding");
-        add(R.layout.activity_feedback, "layout/activity_feedback_0", "FeedbackBinding");
-        add(R.layout.activity_help, "layout/activity_help_0", "HelpBinding");
-        add(R.layout.activity_intro, "layout/activity_intro_0", "IntroBinding");
-        add(R.layout.activity_main, "layout/activity_main_0", "MainActivityBinding");
-        add(R.layout.activity_oobe, "layout/activity_oobe_0", "OobeActivityBinding");
-        add(R.layout.activity_ota, "layout/activity_ota_0", "OtaActivityBinding");
-        add(R.layout.activity_video_clip_details, "layout/activity_video_clip_details_0", "VideoClipDetailsBinding");
-        add(R.layout.activity_welcome, "layout/activity_welcome_0", "WelcomeActivityBinding");
-        add(R.layout.event_action_list_item, "layout/event_action_list_item_0", "EventActionListItemBinding");
-        add(R.layout.fragment_camera_settings_alexa_notifications, "layout/fragment_camera_settings_alexa_notifications_0", "FragmentCameraSettingsAlexaNotificationsBinding");
-        add(R.layout.fragment_camera_settings_details, "layout/fragment_camera_settings_details_0", "FragmentCameraSettingsDetailsBinding");
-        add(R.layout.fragment_camera_settings_geofence, "layout/fragment_camera_settings_geofence_0", "FragmentCameraSettingsGeofenceBinding");
-        add(R.layout.fragment_camera_settings_main, "layout/fragment_camera_settings_main_0", "CameraSettingsMainBinding");
-        add(R.layout.fragment_camera_settings_night_vision_lights, "layout/fragment_camera_settings_night_vision_lights_0", "CameraNightVisionLightsBinding");
-        add(R.layout.fragment_camera_settings_notifications, "layout/fragment_camera_settings_notifications_0", "CameraSettingsNotificationsBinding");
-        add(R.layout.fragment_camera_settings_notifications_old, "layout/fragment_camera_settings_notifications_old_0", "FragmentCameraSettingsNotificationsBinding");
-        add(R.layout.fragment_camera_settings_schedule_list, "layout/fragment_camera_settings_schedule_list_0", "FragmentCameraSettingsScheduleListBinding");
-        add(R.layout.fragment_camera_settings_sensitivity, "layout/fragment_camera_settings_sensitivity_0", "FragmentCameraSettingsSensitivityBinding");
-        add(R.layout.fragment_camera_settings_timezone_picker, "layout/fragment_camera_settings_timezone_picker_0", "CameraSettingsTimezonePickerBinding");
-        add(R.layout.fragment_camera_settings_zones, "layout-land/fragment_camera_settings_zones_0", "ZonesCompactBinding");
-        add(R.layout.fragment_camera_settings_zones, "layout/fragment_camera_settings_zones_0", "ZonesFragmentBinding");
-        add(R.layout.fragment_empty_content, "layout/fragment_empty_content_0", "EmptyContentBinding");
-        add(R.layout.fragment_error, "layout/fragment_error_0", "ErrorBinding");
-        add(R.layout.fragment_feedback_multi, "layout/fragment_feedback_multi_0", "FragmentFeedbackMultiBinding");
-        add(R.layout.fragment_feedback_multi_item, "layout/fragment_feedback_multi_item_0", "FragmentFeedbackMultiItemBinding");
-        add(R.layout.fragment_help_legal, "layout/fragment_help_legal_0", "FragmentHelpLegalBinding");
-        add(R.layout.fragment_help_legal_cloud_cam, "layout/fragment_help_legal_cloud_cam_0", "FragmentHelpLegalCloudCamBinding");
-        add(R.layout.fragment_help_legal_notices, "layout/fragment_help_legal_notices_0", "FragmentHelpLegalNoticesBinding");
-        add(R.layout.fragment_help_main, "layout/fragment_help_main_0", "FragmentHelpMainBinding");
-        add(R.layout.fragment_live_stream, "layout/fragment_live_stream_0", "FragmentLiveStreamBinding");
-        add(R.layout.fragment_oobe_add_cosmos_camera_item, "layout/fragment_oobe_add_cosmos_camera_item_0", "FragmentOobeAddCosmosCameraItemBinding");
-        add(R.layout.fragment_oobe_camera_multi_item, "layout/fragment_oobe_camera_multi_item_0", "FragmentOobeCameraMultiItemBinding");
-        add(R.layout.fragment_oobe_device_discovery, "layout/fragment_oobe_device_discovery_0", "FragmentOobeDeviceDiscoveryBinding");
-        add(R.layout.fragment_oobe_edit_wifi, "layout/fragment_oobe_edit_wifi_0", "FragmentOobeEditWifiBinding");
-        add(R.layout.fragment_oobe_name_camera, "layout/fragment_oobe_name_camera_0", "OobeNameCameraBinding");
-        add(R.layout.fragment_oobe_wifi_select_item, "layout/fragment_oobe_wifi_select_item_0", "OobeWifiSelectItemBinding");
-        add(R.layout.fragment_oobe_wifi_setup, "layout/fragment_oobe_wifi_setup_0", "FragmentOobeWifiSetupBinding");
-        add(R.layout.fragment_pie_ota, "layout/fragment_pie_ota_0", "FragmentPieOtaBinding");
-        add(R.layout.fragment_subscription_details, "layout/fragment_subscription_details_0", "FragmentSubscriptionDetailsBinding");
-        add(R.layout.fragment_subscription_web, "layout/fragment_subscription_web_0", "FragmentSubscriptionWebBinding");
-        add(R.layout.fragment_video_clip_details, "layout/fragment_video_clip_details_0", "FragmentVideoClipDetailsBinding");
-        add(R.layout.item_add, "layout/item_add_0", "AddItemBinding");
-        add(R.layout.item_radiobutton_text_select, "layout/item_radiobutton_text_select_0", "RadioButtonTextSelectBinding");
-        add(R.layout.item_subtitle, "layout/item_subtitle_0", "SubtitleItemBinding");
-        add(R.layout.item_title, "layout/item_title_0", "TitleItemBinding");
-        add(R.layout.list_item_section_header, "layout/list_item_section_header_0", "SectionHeaderItemBinding");
-        add(R.layout.live_stream_controls, "layout/live_stream_controls_0", "LiveStreamControlsBinding");
-        add(R.layout.navigation_list_header, "layout/navigation_list_header_0", "NavigationListHeaderBinding");
-        add(R.layout.navigation_list_item, "layout/navigation_list_item_0", "NavigationListItemBinding");
-        add(R.layout.subscription_header, "layout/subscription_header_0", "SubscriptionHeaderBinding");
-        add(R.layout.subscription_list_item, "layout/subscription_list_item_0", "SubscriptionListItemBinding");
-        add(R.layout.video_clip_empty_view, "layout/video_clip_empty_view_0", "VideoClipEmptyViewBinding");
-        add(R.layout.video_clip_list_item, "layout/video_clip_list_item_0", "VideoClipListItemBinding");
-        add(R.layout.video_clip_subscription_banner, "layout/video_clip_subscription_banner_0", "VideoClipSubscriptionBannerBinding");
-        add(R.layout.view_clickable_list_item, null, "ClickableListItemBinding");
-    }
-
-    private static void add(int layoutId, String tag, String bindingClass) {
-        List<String[]> variants = BINDINGS.get(layoutId);
-        if (variants == null) {
-            variants = new ArrayList<>();
-            BINDINGS.put(layoutId, variants);
-        }
-        variants.add(new String[] {tag, bindingClass});
-    }
 
     public DataBinderMapper() {
     }
 
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
-        final List<String[]> variants = BINDINGS.get(layoutId);
-        if (variants == null) {
-            return null;
-        }
         final Object tag = view.getTag();
-        for (String[] variant : variants) {
-            if (variant[0] != null && variant[0].equals(tag)) {
-                return create(variant[1], View.class, bindingComponent, view);
-            }
-        }
-        throw new IllegalArgumentException("The tag for layout " + layoutId + " is invalid. Received: " + tag);
-    }
-
-    ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
-        final List<String[]> variants = BINDINGS.get(layoutId);
-        if (variants == null) {
-            return null;
-        }
-        for (String[] variant : variants) {
-            if (variant[0] == null) {
-                return create(variant[1], View[].class, bindingComponent, views);
-            }
+        switch (layoutId) {
+            case R.layout.activity_camera_settings:
+                if ("layout/activity_camera_settings_0".equals(tag)) {
+                    return new CameraSettingsActivityBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_camera_settings is invalid. Received: " + tag);
+            case R.layout.activity_camera_settings_geofence_location_picker:
+                if ("layout/activity_camera_settings_geofence_location_picker_0".equals(tag)) {
+                    return new ActivityCameraSettingsGeofenceLocationPickerBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_camera_settings_geofence_location_picker is invalid. Received: " + tag);
+            case R.layout.activity_camera_settings_schedule_details:
+                if ("layout/activity_camera_settings_schedule_details_0".equals(tag)) {
+                    return new CameraSettingsScheduleDetailsBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_camera_settings_schedule_details is invalid. Received: " + tag);
+            case R.layout.activity_camera_settings_scheduling:
+                if ("layout/activity_camera_settings_scheduling_0".equals(tag)) {
+                    return new ActivityCameraSettingsSchedulingBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_camera_settings_scheduling is invalid. Received: " + tag);
+            case R.layout.activity_contact_cs:
+                if ("layout/activity_contact_cs_0".equals(tag)) {
+                    return new ContactCsBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_contact_cs is invalid. Received: " + tag);
+            case R.layout.activity_contact_cs_cv_feedback:
+                if ("layout/activity_contact_cs_cv_feedback_0".equals(tag)) {
+                    return new ContactCsCvFeedbackBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_contact_cs_cv_feedback is invalid. Received: " + tag);
+            case R.layout.activity_events_and_notifications_toggles:
+                if ("layout/activity_events_and_notifications_toggles_0".equals(tag)) {
+                    return new EventsAndNotificationsTogglesBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_events_and_notifications_toggles is invalid. Received: " + tag);
+            case R.layout.activity_feedback:
+                if ("layout/activity_feedback_0".equals(tag)) {
+                    return new FeedbackBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_feedback is invalid. Received: " + tag);
+            case R.layout.activity_help:
+                if ("layout/activity_help_0".equals(tag)) {
+                    return new HelpBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_help is invalid. Received: " + tag);
+            case R.layout.activity_intro:
+                if ("layout/activity_intro_0".equals(tag)) {
+                    return new IntroBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_intro is invalid. Received: " + tag);
+            case R.layout.activity_main:
+                if ("layout/activity_main_0".equals(tag)) {
+                    return new MainActivityBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+            case R.layout.activity_oobe:
+                if ("layout/activity_oobe_0".equals(tag)) {
+                    return new OobeActivityBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_oobe is invalid. Received: " + tag);
+            case R.layout.activity_ota:
+                if ("layout/activity_ota_0".equals(tag)) {
+                    return new OtaActivityBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_ota is invalid. Received: " + tag);
+            case R.layout.activity_video_clip_details:
+                if ("layout/activity_video_clip_details_0".equals(tag)) {
+                    return new VideoClipDetailsBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_video_clip_details is invalid. Received: " + tag);
+            case R.layout.activity_welcome:
+                if ("layout/activity_welcome_0".equals(tag)) {
+                    return new WelcomeActivityBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for activity_welcome is invalid. Received: " + tag);
+            case R.layout.event_action_list_item:
+                if ("layout/event_action_list_item_0".equals(tag)) {
+                    return new EventActionListItemBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for event_action_list_item is invalid. Received: " + tag);
+            case R.layout.fragment_camera_settings_alexa_notifications:
+                if ("layout/fragment_camera_settings_alexa_notifications_0".equals(tag)) {
+                    return new FragmentCameraSettingsAlexaNotificationsBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_camera_settings_alexa_notifications is invalid. Received: " + tag);
+            case R.layout.fragment_camera_settings_details:
+                if ("layout/fragment_camera_settings_details_0".equals(tag)) {
+                    return new FragmentCameraSettingsDetailsBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_camera_settings_details is invalid. Received: " + tag);
+            case R.layout.fragment_camera_settings_geofence:
+                if ("layout/fragment_camera_settings_geofence_0".equals(tag)) {
+                    return new FragmentCameraSettingsGeofenceBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_camera_settings_geofence is invalid. Received: " + tag);
+            case R.layout.fragment_camera_settings_main:
+                if ("layout/fragment_camera_settings_main_0".equals(tag)) {
+                    return new CameraSettingsMainBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_camera_settings_main is invalid. Received: " + tag);
+            case R.layout.fragment_camera_settings_night_vision_lights:
+                if ("layout/fragment_camera_settings_night_vision_lights_0".equals(tag)) {
+                    return new CameraNightVisionLightsBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_camera_settings_night_vision_lights is invalid. Received: " + tag);
+            case R.layout.fragment_camera_settings_notifications:
+                if ("layout/fragment_camera_settings_notifications_0".equals(tag)) {
+                    return new CameraSettingsNotificationsBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_camera_settings_notifications is invalid. Received: " + tag);
+            case R.layout.fragment_camera_settings_notifications_old:
+                if ("layout/fragment_camera_settings_notifications_old_0".equals(tag)) {
+                    return new FragmentCameraSettingsNotificationsBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_camera_settings_notifications_old is invalid. Received: " + tag);
+            case R.layout.fragment_camera_settings_schedule_list:
+                if ("layout/fragment_camera_settings_schedule_list_0".equals(tag)) {
+                    return new FragmentCameraSettingsScheduleListBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_camera_settings_schedule_list is invalid. Received: " + tag);
+            case R.layout.fragment_camera_settings_sensitivity:
+                if ("layout/fragment_camera_settings_sensitivity_0".equals(tag)) {
+                    return new FragmentCameraSettingsSensitivityBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_camera_settings_sensitivity is invalid. Received: " + tag);
+            case R.layout.fragment_camera_settings_timezone_picker:
+                if ("layout/fragment_camera_settings_timezone_picker_0".equals(tag)) {
+                    return new CameraSettingsTimezonePickerBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_camera_settings_timezone_picker is invalid. Received: " + tag);
+            case R.layout.fragment_camera_settings_zones:
+                if ("layout-land/fragment_camera_settings_zones_0".equals(tag)) {
+                    return new ZonesCompactBinding(bindingComponent, view);
+                }
+                if ("layout/fragment_camera_settings_zones_0".equals(tag)) {
+                    return new ZonesFragmentBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_camera_settings_zones is invalid. Received: " + tag);
+            case R.layout.fragment_empty_content:
+                if ("layout/fragment_empty_content_0".equals(tag)) {
+                    return new EmptyContentBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_empty_content is invalid. Received: " + tag);
+            case R.layout.fragment_error:
+                if ("layout/fragment_error_0".equals(tag)) {
+                    return new ErrorBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_error is invalid. Received: " + tag);
+            case R.layout.fragment_feedback_multi:
+                if ("layout/fragment_feedback_multi_0".equals(tag)) {
+                    return new FragmentFeedbackMultiBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_feedback_multi is invalid. Received: " + tag);
+            case R.layout.fragment_feedback_multi_item:
+                if ("layout/fragment_feedback_multi_item_0".equals(tag)) {
+                    return new FragmentFeedbackMultiItemBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_feedback_multi_item is invalid. Received: " + tag);
+            case R.layout.fragment_help_legal:
+                if ("layout/fragment_help_legal_0".equals(tag)) {
+                    return new FragmentHelpLegalBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_help_legal is invalid. Received: " + tag);
+            case R.layout.fragment_help_legal_cloud_cam:
+                if ("layout/fragment_help_legal_cloud_cam_0".equals(tag)) {
+                    return new FragmentHelpLegalCloudCamBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_help_legal_cloud_cam is invalid. Received: " + tag);
+            case R.layout.fragment_help_legal_notices:
+                if ("layout/fragment_help_legal_notices_0".equals(tag)) {
+                    return new FragmentHelpLegalNoticesBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_help_legal_notices is invalid. Received: " + tag);
+            case R.layout.fragment_help_main:
+                if ("layout/fragment_help_main_0".equals(tag)) {
+                    return new FragmentHelpMainBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_help_main is invalid. Received: " + tag);
+            case R.layout.fragment_live_stream:
+                if ("layout/fragment_live_stream_0".equals(tag)) {
+                    return new FragmentLiveStreamBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_live_stream is invalid. Received: " + tag);
+            case R.layout.fragment_oobe_add_cosmos_camera_item:
+                if ("layout/fragment_oobe_add_cosmos_camera_item_0".equals(tag)) {
+                    return new FragmentOobeAddCosmosCameraItemBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_oobe_add_cosmos_camera_item is invalid. Received: " + tag);
+            case R.layout.fragment_oobe_camera_multi_item:
+                if ("layout/fragment_oobe_camera_multi_item_0".equals(tag)) {
+                    return new FragmentOobeCameraMultiItemBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_oobe_camera_multi_item is invalid. Received: " + tag);
+            case R.layout.fragment_oobe_device_discovery:
+                if ("layout/fragment_oobe_device_discovery_0".equals(tag)) {
+                    return new FragmentOobeDeviceDiscoveryBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_oobe_device_discovery is invalid. Received: " + tag);
+            case R.layout.fragment_oobe_edit_wifi:
+                if ("layout/fragment_oobe_edit_wifi_0".equals(tag)) {
+                    return new FragmentOobeEditWifiBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_oobe_edit_wifi is invalid. Received: " + tag);
+            case R.layout.fragment_oobe_name_camera:
+                if ("layout/fragment_oobe_name_camera_0".equals(tag)) {
+                    return new OobeNameCameraBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_oobe_name_camera is invalid. Received: " + tag);
+            case R.layout.fragment_oobe_wifi_select_item:
+                if ("layout/fragment_oobe_wifi_select_item_0".equals(tag)) {
+                    return new OobeWifiSelectItemBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_oobe_wifi_select_item is invalid. Received: " + tag);
+            case R.layout.fragment_oobe_wifi_setup:
+                if ("layout/fragment_oobe_wifi_setup_0".equals(tag)) {
+                    return new FragmentOobeWifiSetupBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_oobe_wifi_setup is invalid. Received: " + tag);
+            case R.layout.fragment_pie_ota:
+                if ("layout/fragment_pie_ota_0".equals(tag)) {
+                    return new FragmentPieOtaBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_pie_ota is invalid. Received: " + tag);
+            case R.layout.fragment_subscription_details:
+                if ("layout/fragment_subscription_details_0".equals(tag)) {
+                    return new FragmentSubscriptionDetailsBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_subscription_details is invalid. Received: " + tag);
+            case R.layout.fragment_subscription_web:
+                if ("layout/fragment_subscription_web_0".equals(tag)) {
+                    return new FragmentSubscriptionWebBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_subscription_web is invalid. Received: " + tag);
+            case R.layout.fragment_video_clip_details:
+                if ("layout/fragment_video_clip_details_0".equals(tag)) {
+                    return new FragmentVideoClipDetailsBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for fragment_video_clip_details is invalid. Received: " + tag);
+            case R.layout.item_add:
+                if ("layout/item_add_0".equals(tag)) {
+                    return new AddItemBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for item_add is invalid. Received: " + tag);
+            case R.layout.item_radiobutton_text_select:
+                if ("layout/item_radiobutton_text_select_0".equals(tag)) {
+                    return new RadioButtonTextSelectBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for item_radiobutton_text_select is invalid. Received: " + tag);
+            case R.layout.item_subtitle:
+                if ("layout/item_subtitle_0".equals(tag)) {
+                    return new SubtitleItemBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for item_subtitle is invalid. Received: " + tag);
+            case R.layout.item_title:
+                if ("layout/item_title_0".equals(tag)) {
+                    return new TitleItemBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for item_title is invalid. Received: " + tag);
+            case R.layout.list_item_section_header:
+                if ("layout/list_item_section_header_0".equals(tag)) {
+                    return new SectionHeaderItemBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for list_item_section_header is invalid. Received: " + tag);
+            case R.layout.live_stream_controls:
+                if ("layout/live_stream_controls_0".equals(tag)) {
+                    return new LiveStreamControlsBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for live_stream_controls is invalid. Received: " + tag);
+            case R.layout.navigation_list_header:
+                if ("layout/navigation_list_header_0".equals(tag)) {
+                    return new NavigationListHeaderBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for navigation_list_header is invalid. Received: " + tag);
+            case R.layout.navigation_list_item:
+                if ("layout/navigation_list_item_0".equals(tag)) {
+                    return new NavigationListItemBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for navigation_list_item is invalid. Received: " + tag);
+            case R.layout.subscription_header:
+                if ("layout/subscription_header_0".equals(tag)) {
+                    return new SubscriptionHeaderBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for subscription_header is invalid. Received: " + tag);
+            case R.layout.subscription_list_item:
+                if ("layout/subscription_list_item_0".equals(tag)) {
+                    return new SubscriptionListItemBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for subscription_list_item is invalid. Received: " + tag);
+            case R.layout.video_clip_empty_view:
+                if ("layout/video_clip_empty_view_0".equals(tag)) {
+                    return new VideoClipEmptyViewBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for video_clip_empty_view is invalid. Received: " + tag);
+            case R.layout.video_clip_list_item:
+                if ("layout/video_clip_list_item_0".equals(tag)) {
+                    return new VideoClipListItemBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for video_clip_list_item is invalid. Received: " + tag);
+            case R.layout.video_clip_subscription_banner:
+                if ("layout/video_clip_subscription_banner_0".equals(tag)) {
+                    return new VideoClipSubscriptionBannerBinding(bindingComponent, view);
+                }
+                throw new IllegalArgumentException("The tag for video_clip_subscription_banner is invalid. Received: " + tag);
         }
         return null;
     }
 
-    private static ViewDataBinding create(String bindingClass, Class<?> rootType,
-            DataBindingComponent bindingComponent, Object root) {
-        try {
-            return (ViewDataBinding) Class.forName(PACKAGE + bindingClass)
-                    .getConstructor(DataBindingComponent.class, rootType)
-                    .newInstance(bindingComponent, root);
-        } catch (InvocationTargetException e) {
-            if (e.getCause() instanceof RuntimeException) {
-                throw (RuntimeException) e.getCause();
-            }
-            throw new IllegalStateException(bindingClass, e.getCause());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("No binding class " + bindingClass, e);
+    ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+        switch (layoutId) {
+            case R.layout.view_clickable_list_item:
+                return new ClickableListItemBinding(bindingComponent, views);
         }
+        return null;
     }
 
     int getLayoutId(String tag) {
         if (tag == null) {
             return 0;
         }
-        for (int i = 0; i < BINDINGS.size(); i++) {
-            for (String[] variant : BINDINGS.valueAt(i)) {
-                if (tag.equals(variant[0])) {
-                    return BINDINGS.keyAt(i);
-                }
-            }
+        switch (tag) {
+            case "layout/activity_camera_settings_0":
+                return R.layout.activity_camera_settings;
+            case "layout/activity_camera_settings_geofence_location_picker_0":
+                return R.layout.activity_camera_settings_geofence_location_picker;
+            case "layout/activity_camera_settings_schedule_details_0":
+                return R.layout.activity_camera_settings_schedule_details;
+            case "layout/activity_camera_settings_scheduling_0":
+                return R.layout.activity_camera_settings_scheduling;
+            case "layout/activity_contact_cs_0":
+                return R.layout.activity_contact_cs;
+            case "layout/activity_contact_cs_cv_feedback_0":
+                return R.layout.activity_contact_cs_cv_feedback;
+            case "layout/activity_events_and_notifications_toggles_0":
+                return R.layout.activity_events_and_notifications_toggles;
+            case "layout/activity_feedback_0":
+                return R.layout.activity_feedback;
+            case "layout/activity_help_0":
+                return R.layout.activity_help;
+            case "layout/activity_intro_0":
+                return R.layout.activity_intro;
+            case "layout/activity_main_0":
+                return R.layout.activity_main;
+            case "layout/activity_oobe_0":
+                return R.layout.activity_oobe;
+            case "layout/activity_ota_0":
+                return R.layout.activity_ota;
+            case "layout/activity_video_clip_details_0":
+                return R.layout.activity_video_clip_details;
+            case "layout/activity_welcome_0":
+                return R.layout.activity_welcome;
+            case "layout/event_action_list_item_0":
+                return R.layout.event_action_list_item;
+            case "layout/fragment_camera_settings_alexa_notifications_0":
+                return R.layout.fragment_camera_settings_alexa_notifications;
+            case "layout/fragment_camera_settings_details_0":
+                return R.layout.fragment_camera_settings_details;
+            case "layout/fragment_camera_settings_geofence_0":
+                return R.layout.fragment_camera_settings_geofence;
+            case "layout/fragment_camera_settings_main_0":
+                return R.layout.fragment_camera_settings_main;
+            case "layout/fragment_camera_settings_night_vision_lights_0":
+                return R.layout.fragment_camera_settings_night_vision_lights;
+            case "layout/fragment_camera_settings_notifications_0":
+                return R.layout.fragment_camera_settings_notifications;
+            case "layout/fragment_camera_settings_notifications_old_0":
+                return R.layout.fragment_camera_settings_notifications_old;
+            case "layout/fragment_camera_settings_schedule_list_0":
+                return R.layout.fragment_camera_settings_schedule_list;
+            case "layout/fragment_camera_settings_sensitivity_0":
+                return R.layout.fragment_camera_settings_sensitivity;
+            case "layout/fragment_camera_settings_timezone_picker_0":
+                return R.layout.fragment_camera_settings_timezone_picker;
+            case "layout-land/fragment_camera_settings_zones_0":
+                return R.layout.fragment_camera_settings_zones;
+            case "layout/fragment_camera_settings_zones_0":
+                return R.layout.fragment_camera_settings_zones;
+            case "layout/fragment_empty_content_0":
+                return R.layout.fragment_empty_content;
+            case "layout/fragment_error_0":
+                return R.layout.fragment_error;
+            case "layout/fragment_feedback_multi_0":
+                return R.layout.fragment_feedback_multi;
+            case "layout/fragment_feedback_multi_item_0":
+                return R.layout.fragment_feedback_multi_item;
+            case "layout/fragment_help_legal_0":
+                return R.layout.fragment_help_legal;
+            case "layout/fragment_help_legal_cloud_cam_0":
+                return R.layout.fragment_help_legal_cloud_cam;
+            case "layout/fragment_help_legal_notices_0":
+                return R.layout.fragment_help_legal_notices;
+            case "layout/fragment_help_main_0":
+                return R.layout.fragment_help_main;
+            case "layout/fragment_live_stream_0":
+                return R.layout.fragment_live_stream;
+            case "layout/fragment_oobe_add_cosmos_camera_item_0":
+                return R.layout.fragment_oobe_add_cosmos_camera_item;
+            case "layout/fragment_oobe_camera_multi_item_0":
+                return R.layout.fragment_oobe_camera_multi_item;
+            case "layout/fragment_oobe_device_discovery_0":
+                return R.layout.fragment_oobe_device_discovery;
+            case "layout/fragment_oobe_edit_wifi_0":
+                return R.layout.fragment_oobe_edit_wifi;
+            case "layout/fragment_oobe_name_camera_0":
+                return R.layout.fragment_oobe_name_camera;
+            case "layout/fragment_oobe_wifi_select_item_0":
+                return R.layout.fragment_oobe_wifi_select_item;
+            case "layout/fragment_oobe_wifi_setup_0":
+                return R.layout.fragment_oobe_wifi_setup;
+            case "layout/fragment_pie_ota_0":
+                return R.layout.fragment_pie_ota;
+            case "layout/fragment_subscription_details_0":
+                return R.layout.fragment_subscription_details;
+            case "layout/fragment_subscription_web_0":
+                return R.layout.fragment_subscription_web;
+            case "layout/fragment_video_clip_details_0":
+                return R.layout.fragment_video_clip_details;
+            case "layout/item_add_0":
+                return R.layout.item_add;
+            case "layout/item_radiobutton_text_select_0":
+                return R.layout.item_radiobutton_text_select;
+            case "layout/item_subtitle_0":
+                return R.layout.item_subtitle;
+            case "layout/item_title_0":
+                return R.layout.item_title;
+            case "layout/list_item_section_header_0":
+                return R.layout.list_item_section_header;
+            case "layout/live_stream_controls_0":
+                return R.layout.live_stream_controls;
+            case "layout/navigation_list_header_0":
+                return R.layout.navigation_list_header;
+            case "layout/navigation_list_item_0":
+                return R.layout.navigation_list_item;
+            case "layout/subscription_header_0":
+                return R.layout.subscription_header;
+            case "layout/subscription_list_item_0":
+                return R.layout.subscription_list_item;
+            case "layout/video_clip_empty_view_0":
+                return R.layout.video_clip_empty_view;
+            case "layout/video_clip_list_item_0":
+                return R.layout.video_clip_list_item;
+            case "layout/video_clip_subscription_banner_0":
+                return R.layout.video_clip_subscription_banner;
         }
         return 0;
     }

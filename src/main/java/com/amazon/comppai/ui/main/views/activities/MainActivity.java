@@ -68,6 +68,8 @@ public class MainActivity extends BaseActivity
         implements MainScreenListener, ConfigurationChangeListener, Suspendable {
 
     private static final String TAG = "MainScreen";
+    /** The serial number of the camera to show, from a notification or DeviceSelector. */
+    private static final String EXTRA_PIE_DEVICE_ID = "com.amazon.comppai.PIE_DEVICE_ID";
 
     @Inject
     AuthManager authManager;
@@ -143,6 +145,7 @@ public class MainActivity extends BaseActivity
         errorManager = new ErrorManager(getSupportFragmentManager(), R.id.error_fragment);
 
         showDevices();
+        showRequestedDevice(getIntent());
         subscriptionManager.refreshPlan();
         pieDeviceSyncManager.start();
         eventBus.register(this);
@@ -162,6 +165,23 @@ public class MainActivity extends BaseActivity
             closeDrawer();
         } else {
             super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (binding != null) {
+            showRequestedDevice(intent);
+        }
+    }
+
+    private void showRequestedDevice(Intent intent) {
+        String serialNumber = intent.getStringExtra(EXTRA_PIE_DEVICE_ID);
+        for (int i = 0; serialNumber != null && i < pagerAdapter.getCount(); i++) {
+            if (serialNumber.equals(pagerAdapter.getDeviceAt(i).getSerialNumber())) {
+                binding.viewPager.setCurrentItem(i);
+            }
         }
     }
 

@@ -1,0 +1,36 @@
+package com.amazon.comppai.livestream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.amazon.comppai.AppTest;
+import com.amazon.comppai.R;
+import com.amazon.comppai.StandInsApplication;
+
+import org.junit.Test;
+
+/** Live view of a camera on the main screen, with its mute button. */
+public class LiveViewTest extends AppTest {
+    @Test
+    public void mainScreenStreamsTheCameraAndMuteTogglesItsAudio() throws Exception {
+        StandInsApplication.PIE_FS.addDevice("DSNPORCH01", "A1CAM", "Porch");
+        int sessionsBefore = StandInsApplication.PIE_FS.openLiveSessions();
+        Activity main = signIn();
+        assertTrue(awaitText(main, "Porch"));
+        for (int i = 0; i < 50 && StandInsApplication.PIE_FS.openLiveSessions() == sessionsBefore; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(sessionsBefore + 1, StandInsApplication.PIE_FS.openLiveSessions());
+
+        View mute = main.findViewById(R.id.play_audio_button);
+        CharSequence before = mute.getContentDescription();
+        mute.performClick();
+        idle();
+        assertNotEquals(before, mute.getContentDescription());
+    }
+}

@@ -59,14 +59,14 @@ public class AppStartTest extends AppTest {
     public void signingInLeadsToTheMainScreenWithTheServiceCameras() throws Exception {
         StandInsApplication.PIE_FS.addDevice("DSNPORCH01", "A1CAM", "Porch");
         Activity main = signIn();
-        assertTrue(awaitText(main, "Porch"));
+        assertTrue(awaitCamera(main, "Porch"));
         System.out.println("Main screen: " + screen(main));
     }
 
     @Test
     public void everyActivityOfTheManifestOpens() throws Exception {
         StandInsApplication.PIE_FS.addDevice("DSNPORCH01", "A1CAM", "Porch");
-        assertTrue(awaitText(signIn(), "Porch"));
+        assertTrue(awaitCamera(signIn(), "Porch"));
         DeviceIdentifier camera = new DeviceIdentifier("DSNPORCH01", "A1CAM");
         VideoClip clip = new VideoClip("clip1", "event1", new Date(), 12000, new DetectionTypes(new int[] {1}),
                 "Porch", "DSNPORCH01", "A1CAM", "clip1.mp4", "session1", null);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -94,6 +96,15 @@ public abstract class AppTest {
         Intent main = shadowOf(signInActivity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /**
+     * Opens the main screen's drawer and waits for it to list the camera; the pages show one
+     * camera at a time, and other tests' cameras are in the shared stand-in too.
+     */
+    protected static boolean awaitCamera(Activity main, String name) throws InterruptedException {
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        return awaitText(main, name);
     }
 
     /** Waits up to five seconds for the activity to show the text. */

@@ -20,7 +20,7 @@ public class LiveViewTest extends AppTest {
         StandInsApplication.PIE_FS.addDevice("DSNPORCH01", "A1CAM", "Porch");
         int sessionsBefore = StandInsApplication.PIE_FS.openLiveSessions();
         Activity main = signIn();
-        assertTrue(awaitText(main, "Porch"));
+        assertTrue(awaitCamera(main, "Porch"));
         for (int i = 0; i < 50 && StandInsApplication.PIE_FS.openLiveSessions() == sessionsBefore; i++) {
             Thread.sleep(50);
             idle();

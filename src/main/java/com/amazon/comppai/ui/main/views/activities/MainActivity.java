@@ -7,6 +7,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.amazon.comppai.ActivityLifecycleTracker;
 import com.amazon.comppai.ComppaiApplication;
@@ -143,6 +144,9 @@ public class MainActivity extends BaseActivity
             mainViewModel.setDrawerOpen(true);
         });
         errorManager = new ErrorManager(getSupportFragmentManager(), R.id.error_fragment);
+        TextView signOut = findViewById(R.id.sign_out);
+        signOut.setText(mainViewModel.getSignOutLabel());
+        signOut.setOnClickListener(mainViewModel.signOutClickListener);
 
         showDevices();
         showRequestedDevice(getIntent());

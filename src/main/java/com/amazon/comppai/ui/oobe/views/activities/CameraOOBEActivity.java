@@ -124,7 +124,7 @@ public class CameraOOBEActivity extends OobeBaseActivity<OobeStep>
 
     @Override
     public void onNameSelected(String name) {
-        provisioningManager.getPieDevice().setFriendlyName(name);
+        provisioningManager.getActiveEndpoint().getPieDevice().setFriendlyName(name);
         showStep(null);
     }
 

@@ -51,6 +51,7 @@ public abstract class AppTest {
             Thread.sleep(50);
         }
         assertTrue("application components initialized", app.eventBus.isRegistered(app));
+        StandInsApplication.PIE_FS.forgetDevices();
     }
 
     @After
@@ -99,8 +100,8 @@ public abstract class AppTest {
     }
 
     /**
-     * Opens the main screen's drawer and waits for it to list the camera; the pages show one
-     * camera at a time, and other tests' cameras are in the shared stand-in too.
+     * Opens the main screen's drawer and waits for it to list the camera (the pages show one
+     * camera at a time).
      */
     protected static boolean awaitCamera(Activity main, String name) throws InterruptedException {
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);

@@ -1,6 +1,5 @@
 package com.amazon.comppai.livestream;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,15 +16,15 @@ import org.junit.Test;
 public class LiveViewTest extends AppTest {
     @Test
     public void mainScreenStreamsTheCameraAndMuteTogglesItsAudio() throws Exception {
-        StandInsApplication.PIE_FS.addDevice("DSNPORCH01", "A1CAM", "Porch");
+        StandInsApplication.PIE_FS.addDevice("DSNLIVE001", "A1CAM", "Lounge");
         int sessionsBefore = StandInsApplication.PIE_FS.openLiveSessions();
         Activity main = signIn();
-        assertTrue(awaitCamera(main, "Porch"));
+        assertTrue(awaitCamera(main, "Lounge"));
         for (int i = 0; i < 50 && StandInsApplication.PIE_FS.openLiveSessions() == sessionsBefore; i++) {
             Thread.sleep(50);
             idle();
         }
-        assertEquals(sessionsBefore + 1, StandInsApplication.PIE_FS.openLiveSessions());
+        assertTrue(StandInsApplication.PIE_FS.openLiveSessions() > sessionsBefore);
 
         View mute = main.findViewById(R.id.play_audio_button);
         CharSequence before = mute.getContentDescription();

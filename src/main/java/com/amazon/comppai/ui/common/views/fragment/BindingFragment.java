@@ -55,11 +55,10 @@ public abstract class BindingFragment extends Fragment {
     }
 
     /**
-     * @return whether this fragment is ready to be shown and not already visible.
+     * @return whether this fragment is attached and visible, so results may be shown on it.
      */
     public boolean isReadyToShow() {
-        // True only when those checks pass and the fragment is not already marked visible.
-        return getActivity() != null && getContext() != null && isAdded() && !isVisibleState();
+        return getActivity() != null && getContext() != null && isAdded() && isVisibleState();
     }
 
     public boolean isVisibleState() {

@@ -48,8 +48,8 @@ public class CameraSettingsNightVisionLightsFragment extends AbstractCameraSetti
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onDetach() {
+        super.onDetach();
         ((ActivityAwareCallback) getActivity()).unregister(this);
     }
 

@@ -31,6 +31,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.Instant;
 import java.time.ZoneOffset;
+import java.time.temporal.ChronoUnit;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -97,7 +98,9 @@ public final class CloudDriveStandIn {
     public synchronized String putNode(String kind, String parentId, String createdBy, String contentType,
             byte[] content, Map<String, String> properties) {
         String id = UUID.randomUUID().toString().replace("-", "").substring(0, 22);
-        lastCreated = Instant.now().isAfter(lastCreated) ? Instant.now() : lastCreated.plusMillis(1);
+        // Dates are sent to the millisecond, so each node is created at least a millisecond after the last.
+        Instant now = Instant.now().truncatedTo(ChronoUnit.MILLIS);
+        lastCreated = now.isAfter(lastCreated) ? now : lastCreated.plusMillis(1);
         JsonObject node = new JsonObject();
         node.addProperty("id", id);
         node.addProperty("name", id);

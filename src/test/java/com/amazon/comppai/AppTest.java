@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 @Config(application = StandInsApplication.class)
 public abstract class AppTest {
     protected ComppaiApplication app;
+    private Activity mainScreen;
 
     @Before
     public void awaitStart() throws InterruptedException {
@@ -56,6 +58,11 @@ public abstract class AppTest {
 
     @After
     public void leaveProcess() {
+        // The main screen's live view streams on its own threads: stop it before the next test.
+        if (mainScreen != null) {
+            ShadowInstrumentation.getInstrumentation().callActivityOnPause(mainScreen);
+            ShadowInstrumentation.getInstrumentation().callActivityOnStop(mainScreen);
+        }
         // One process, one LeakCanary: the next test's application installs it again.
         LeakCanaryInternals.installedRefWatcher = null;
     }
@@ -96,7 +103,8 @@ public abstract class AppTest {
         idle();
         Intent main = shadowOf(signInActivity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return mainScreen;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.amazon.comppai.livestream;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,19 +18,21 @@ public class LiveViewTest extends AppTest {
     @Test
     public void mainScreenStreamsTheCameraAndMuteTogglesItsAudio() throws Exception {
         StandInsApplication.PIE_FS.addDevice("DSNLIVE001", "A1CAM", "Lounge");
-        int sessionsBefore = StandInsApplication.PIE_FS.openLiveSessions();
         Activity main = signIn();
         assertTrue(awaitCamera(main, "Lounge"));
-        for (int i = 0; i < 50 && StandInsApplication.PIE_FS.openLiveSessions() == sessionsBefore; i++) {
+        for (int i = 0; i < 50 && StandInsApplication.PIE_FS.openLiveSessions("DSNLIVE001") == 0; i++) {
             Thread.sleep(50);
             idle();
         }
-        assertTrue(StandInsApplication.PIE_FS.openLiveSessions() > sessionsBefore);
+        assertEquals(1, StandInsApplication.PIE_FS.openLiveSessions("DSNLIVE001"));
 
         View mute = main.findViewById(R.id.play_audio_button);
         CharSequence before = mute.getContentDescription();
         mute.performClick();
-        idle();
+        for (int i = 0; i < 20 && before.equals(mute.getContentDescription()); i++) {
+            Thread.sleep(50);
+            idle();
+        }
         assertNotEquals(before, mute.getContentDescription());
     }
 }

@@ -28,6 +28,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -61,6 +62,8 @@ public class AppStartTest extends AppTest {
         Activity main = signIn();
         assertTrue(awaitCamera(main, "Porch"));
         System.out.println("Main screen: " + screen(main));
+        // The sign-in is recorded through the app's metrics recorder to the metrics client.
+        assertTrue(ShadowLog.getLogsForTag("MetricsFactory").stream().anyMatch(log -> log.msg.contains("SignInSuccess=")));
     }
 
     @Test

@@ -1,0 +1,25 @@
+package com.amazon.comppai.utils;
+
+import static org.junit.Assert.assertTrue;
+
+import com.amazon.comppai.AppTest;
+import com.amazon.comppai.StandInsApplication;
+
+import org.junit.Test;
+
+/** The diagnostics report that goes with an uploaded log, as the app's graph builds it. */
+public class DiagnosticsReportTest extends AppTest {
+    @Test
+    public void reportDescribesTheAppItsPlanAndItsCameras() throws Exception {
+        StandInsApplication.PIE_FS.addDevice("DSNDIAG001", "A1CAM", "Garage");
+        assertTrue(awaitCamera(signIn(), "Garage"));
+
+        String report = new LogUtils().userSession.collect();
+
+        for (String expected : new String[] {"Package Details:", "App Details:", "Runtime Permissions:",
+                "Device Details:", "appEndpoint:" + StandInsApplication.PIE_FS.baseUrl(),
+                "subscriptionName:Basic", "numberOfPieDevices:1"}) {
+            assertTrue(expected + " in\n" + report, report.contains(expected));
+        }
+    }
+}

@@ -97,7 +97,8 @@ public class PieProvisioningManager {
     }
 
     /**
-     * Ends a finished setup: the camera is told provisioning is over, then the link is closed.
+     * Ends a finished setup: the stop of provisioning is started (it runs in the background), then
+     * the link is closed, as resetProvisioning does.
      */
     public void finishProvisioning() {
         stopProvisioning();

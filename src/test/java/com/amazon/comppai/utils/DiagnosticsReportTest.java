@@ -14,7 +14,14 @@ public class DiagnosticsReportTest extends AppTest {
         StandInsApplication.PIE_FS.addDevice("DSNDIAG001", "A1CAM", "Garage");
         assertTrue(awaitCamera(signIn(), "Garage"));
 
-        String report = new LogUtils().userSession.collect();
+        LogUtils logUtils = new LogUtils();
+        String report = logUtils.userSession.collect();
+        // The plan arrives with the subscription poll that sign-in starts.
+        for (int i = 0; i < 50 && !report.contains("subscriptionName:Basic"); i++) {
+            Thread.sleep(50);
+            idle();
+            report = logUtils.userSession.collect();
+        }
 
         for (String expected : new String[] {"Package Details:", "App Details:", "Runtime Permissions:",
                 "Device Details:", "appEndpoint:" + StandInsApplication.PIE_FS.baseUrl(),

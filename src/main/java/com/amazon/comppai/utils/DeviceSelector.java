@@ -15,9 +15,6 @@ import com.amazon.comppai.ui.main.views.activities.MainActivity;
  */
 public final class DeviceSelector {
 
-    /** The camera's serial number, read by the main screen to show that camera's page. */
-    private static final String EXTRA_PIE_DEVICE_ID = "com.amazon.comppai.PIE_DEVICE_ID";
-
     private DeviceSelector() {
     }
 
@@ -55,6 +52,6 @@ public final class DeviceSelector {
 
     private static Intent mainScreenIntent(String deviceSerialNumber) {
         return new Intent(ComppaiApplication.getInstance(), MainActivity.class)
-                .putExtra(EXTRA_PIE_DEVICE_ID, deviceSerialNumber);
+                .putExtra(MainActivity.EXTRA_PIE_DEVICE_ID, deviceSerialNumber);
     }
 }

@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity
 
     private static final String TAG = "MainScreen";
     /** The serial number of the camera to show, from a notification or DeviceSelector. */
-    private static final String EXTRA_PIE_DEVICE_ID = "com.amazon.comppai.PIE_DEVICE_ID";
+    public static final String EXTRA_PIE_DEVICE_ID = "com.amazon.comppai.PIE_DEVICE_ID";
 
     @Inject
     AuthManager authManager;

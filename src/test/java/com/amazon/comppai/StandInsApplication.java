@@ -2,6 +2,7 @@ package com.amazon.comppai;
 
 import com.amazon.clouddrive.stubserver.CloudDriveStandIn;
 import com.amazon.comppai.storage.StorageFactory;
+import com.amazon.comppai.stubs.appservices.AppServicesStandIn;
 import com.amazon.comppai.stubs.piefs.PieFsStandIn;
 import com.amazon.comppai.ui.settings.DebugSettings;
 import com.google.gson.Gson;
@@ -17,11 +18,13 @@ import java.io.UncheckedIOException;
 public class StandInsApplication extends ComppaiApplication {
     public static final PieFsStandIn PIE_FS;
     public static final CloudDriveStandIn CLOUD_DRIVE;
+    public static final AppServicesStandIn APP_SERVICES;
 
     static {
         try {
             PIE_FS = PieFsStandIn.start();
             CLOUD_DRIVE = CloudDriveStandIn.start();
+            APP_SERVICES = AppServicesStandIn.start();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -32,6 +35,8 @@ public class StandInsApplication extends ComppaiApplication {
         DebugSettings settings = new DebugSettings(new StorageFactory(this, new Gson()).createStorage("debug"));
         settings.setPiefsEndpointUrl(PIE_FS.baseUrl());
         settings.setCloudDriveEndpointUrl(CLOUD_DRIVE.endpoint());
+        settings.setAppManagementEndpointUrl(APP_SERVICES.appManagementUrl());
+        settings.setDeviceEventsEndpointUrl(APP_SERVICES.deviceEventsUrl());
         super.onCreate();
     }
 }

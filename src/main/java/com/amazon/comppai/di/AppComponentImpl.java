@@ -1026,14 +1026,6 @@ public final class AppComponentImpl implements ApplicationComponent {
     this.gsonConverterFactoryProvider =
         DoubleCheck.provider(RetrofitConverterFactory.create(builder.appModule, gsonProvider));
 
-    this.logUploadServiceProvider =
-        DoubleCheck.provider(NetworkClientFactory.create(builder.appModule, okHttpClientProvider));
-
-    this.appManagementServiceProvider =
-        DoubleCheck.provider(
-            ProvideApiClientFactory.create(
-                builder.appModule, okHttpClientProvider, gsonConverterFactoryProvider));
-
     this.logUtilsProvider = DoubleCheck.provider(ProvideUtilsFactory.create(builder.appModule));
 
     this.metricsFactoryProvider =
@@ -1123,6 +1115,16 @@ public final class AppComponentImpl implements ApplicationComponent {
 
     this.debugSettingsProvider =
         DoubleCheck.provider(DebugSettingsFactory.create(debugStoreProvider));
+
+    // Both services find their base URL in the debug settings.
+    this.logUploadServiceProvider =
+        DoubleCheck.provider(NetworkClientFactory.create(
+            builder.appModule, okHttpClientProvider, debugSettingsProvider));
+
+    this.appManagementServiceProvider =
+        DoubleCheck.provider(
+            ProvideApiClientFactory.create(builder.appModule, okHttpClientProvider,
+                gsonConverterFactoryProvider, debugSettingsProvider));
 
     this.deviceUtilsProvider =
         DoubleCheck.provider(

@@ -32,6 +32,7 @@ import com.amazon.comppai.storage.PieDeviceFlags;
 import com.amazon.comppai.storage.PreferenceStoreWrapper;
 import com.amazon.comppai.storage.StorageFactory;
 import com.amazon.comppai.subscription.SubscriptionPollingManager;
+import com.amazon.comppai.ui.settings.DebugSettings;
 import com.amazon.comppai.utils.LogUtils;
 import com.amazon.comppai.utils.Pollable;
 import com.amazon.comppai.videoclips.VideoClipManager2;
@@ -123,9 +124,10 @@ public class AppModule {
         .build();
   }
 
-  public LogUploadService provideDeviceEventService(OkHttpClient okHttpClient) {
+  public LogUploadService provideDeviceEventService(OkHttpClient okHttpClient,
+      DebugSettings debugSettings) {
     return new Retrofit.Builder()
-        .baseUrl("https://device-events.example/DeviceEventProxy/")
+        .baseUrl(debugSettings.getDeviceEventsEndpointUrl())
         .client(okHttpClient)
         .build()
         .create(LogUploadService.class);
@@ -136,9 +138,10 @@ public class AppModule {
   }
 
   public AppManagementService provideHxService(
-      OkHttpClient okHttpClient, GsonConverterFactory gsonConverterFactory) {
+      OkHttpClient okHttpClient, GsonConverterFactory gsonConverterFactory,
+      DebugSettings debugSettings) {
     return new Retrofit.Builder()
-        .baseUrl("https://app-management.example/")
+        .baseUrl(debugSettings.getAppManagementEndpointUrl())
         .addConverterFactory(gsonConverterFactory)
         .client(okHttpClient)
         .build()

@@ -4,6 +4,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.amazon.comppai.networking.api.AppManagementService;
+import com.amazon.comppai.ui.settings.DebugSettings;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -12,7 +13,7 @@ import javax.inject.Provider;
 
 /**
  * Supplies AppManagementService, built by provideHxService from the HTTP client and a Gson
- * converter factory.
+ * converter factory, at the app management endpoint of the debug settings.
  */
 public final class ProvideApiClientFactory implements Factory<AppManagementService> {
   private final AppModule module;
@@ -21,16 +22,20 @@ public final class ProvideApiClientFactory implements Factory<AppManagementServi
 
   private final Provider<GsonConverterFactory> retrofitProvider;
 
+  private final Provider<DebugSettings> debugSettingsProvider;
+
   public ProvideApiClientFactory(
       AppModule module,
       Provider<OkHttpClient> okHttpClientProvider,
-      Provider<GsonConverterFactory> retrofitProvider) {
+      Provider<GsonConverterFactory> retrofitProvider,
+      Provider<DebugSettings> debugSettingsProvider) {
     assert module != null;
     this.module = module;
     assert okHttpClientProvider != null;
     this.okHttpClientProvider = okHttpClientProvider;
     assert retrofitProvider != null;
     this.retrofitProvider = retrofitProvider;
+    this.debugSettingsProvider = debugSettingsProvider;
   }
 
   @Override
@@ -38,14 +43,17 @@ public final class ProvideApiClientFactory implements Factory<AppManagementServi
     // Both providers are resolved on each call, client first, and passed in that order. Swapping
     // them in the module signature breaks the call.
     return Preconditions.checkNotNull(
-        module.provideHxService(okHttpClientProvider.get(), retrofitProvider.get()),
+        module.provideHxService(okHttpClientProvider.get(), retrofitProvider.get(),
+            debugSettingsProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<AppManagementService> create(
       AppModule module,
       Provider<OkHttpClient> okHttpClientProvider,
-      Provider<GsonConverterFactory> retrofitProvider) {
-    return new ProvideApiClientFactory(module, okHttpClientProvider, retrofitProvider);
+      Provider<GsonConverterFactory> retrofitProvider,
+      Provider<DebugSettings> debugSettingsProvider) {
+    return new ProvideApiClientFactory(module, okHttpClientProvider, retrofitProvider,
+        debugSettingsProvider);
   }
 }

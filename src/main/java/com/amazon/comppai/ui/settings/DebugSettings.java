@@ -59,6 +59,12 @@ public class DebugSettings {
     public static final String cloudDriveEndpointUrl        = getStringResource(R.string.debug_cloud_drive_endpoint_url);
     public static final String defaultCloudDriveEndpointUrl = getStringResource(R.string.default_cloud_drive_endpoint_url);
 
+    //App management (instructions, app update check) and device event proxy (log upload) endpoints
+    public static final String appManagementEndpointUrl        = getStringResource(R.string.debug_app_management_endpoint_url);
+    public static final String defaultAppManagementEndpointUrl = getStringResource(R.string.default_app_management_endpoint_url);
+    public static final String deviceEventsEndpointUrl         = getStringResource(R.string.debug_device_events_endpoint_url);
+    public static final String defaultDeviceEventsEndpointUrl  = getStringResource(R.string.default_device_events_endpoint_url);
+
     //Subscription Settings
     public static final String subscriptionConfigScreen     = getStringResource(R.string.debug_subscription_config_screen);
     public static final String subscriptionPlanKey          = getStringResource(R.string.debug_subscription_plan_key);
@@ -185,6 +191,22 @@ public class DebugSettings {
 
     public void setCloudDriveEndpointUrl(String endpoint) {
         storage.putString(cloudDriveEndpointUrl, endpoint);
+    }
+
+    public String getAppManagementEndpointUrl() {
+        return storage.getString(appManagementEndpointUrl, defaultAppManagementEndpointUrl);
+    }
+
+    public void setAppManagementEndpointUrl(String endpoint) {
+        storage.putString(appManagementEndpointUrl, endpoint);
+    }
+
+    public String getDeviceEventsEndpointUrl() {
+        return storage.getString(deviceEventsEndpointUrl, defaultDeviceEventsEndpointUrl);
+    }
+
+    public void setDeviceEventsEndpointUrl(String endpoint) {
+        storage.putString(deviceEventsEndpointUrl, endpoint);
     }
 
     public void setPiefsEndpointUrl(String endpoint) {

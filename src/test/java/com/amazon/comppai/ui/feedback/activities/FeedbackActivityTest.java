@@ -1,5 +1,6 @@
 package com.amazon.comppai.ui.feedback.activities;
 
+import static com.amazon.comppai.StandInsApplication.APP_SERVICES;
 import static com.amazon.comppai.StandInsApplication.PIE_FS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,8 +28,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.util.List;
 
 /**
- * Feedback from the help screen: the chosen camera is asked to upload its log, and the trials app
- * is opened with that log's tag.
+ * Feedback from the help screen: the chosen camera is asked to upload its log, the app's own log goes
+ * to the device event proxy, and the trials app is opened with both logs' tags.
  */
 public class FeedbackActivityTest extends AppTest {
 
@@ -49,7 +50,8 @@ public class FeedbackActivityTest extends AppTest {
     public void feedbackUploadsTheChosenCameraLogAndHandsItsTagToTheTrialsApp() throws Exception {
         PIE_FS.addDevice("DSNFEED01", "A1CAM", "Attic");
         PIE_FS.addDevice("DSNFEED02", "A1CAM", "Cellar");
-        signIn();
+        // The update check the main screen opens is OTAActivityTest's.
+        shadowOf(signIn()).getNextStartedActivity();
         for (int i = 0; i < 100 && app.getAppComponent().getPieDeviceStorage()
                 .getDeviceById(new DeviceIdentifier("DSNFEED02", "A1CAM")) == null; i++) {
             Thread.sleep(50);
@@ -88,6 +90,9 @@ public class FeedbackActivityTest extends AppTest {
         assertEquals(1, devices.size());
         assertEquals("DSNFEED02", devices.get(0).getDeviceSerialNumber());
         assertEquals(uploads.get(0), devices.get(0).getLogUploadTag());
+        List<String> appLogs = sent.getStringArrayListExtra("METADATA_ARRAY");
+        assertEquals(1, appLogs.size());
+        assertTrue(APP_SERVICES.uploadedLog(appLogs.get(0)).contains("---APPLICATION LOG FILES ADDED FROM LOGBACK---"));
         assertTrue(feedback.isFinishing());
     }
 }

@@ -46,6 +46,7 @@ import com.amazon.comppai.ui.main.views.adapters.MainPagerAdapter;
 import com.amazon.comppai.ui.oobe.views.activities.CameraOOBEActivity;
 import com.amazon.comppai.ui.oobe.views.activities.WelcomeActivity;
 import com.amazon.comppai.ui.ota.OtaUpdateGate;
+import com.amazon.comppai.ui.ota.views.activities.OTAActivity;
 import com.amazon.comppai.ui.settings.DebugSettings;
 import com.amazon.comppai.ui.settings.prefs.AppSettingsStore;
 import com.amazon.comppai.ui.settings.views.activities.CameraSettingsActivity;
@@ -71,6 +72,7 @@ public class MainActivity extends BaseActivity
     private static final String TAG = "MainScreen";
     /** The serial number of the camera to show, from a notification or DeviceSelector. */
     public static final String EXTRA_PIE_DEVICE_ID = "com.amazon.comppai.PIE_DEVICE_ID";
+    private static final int REQUEST_CHECK_FOR_UPDATE = 1;
 
     @Inject
     AuthManager authManager;
@@ -153,6 +155,19 @@ public class MainActivity extends BaseActivity
         subscriptionManager.refreshPlan();
         pieDeviceSyncManager.start();
         eventBus.register(this);
+        if (otaUpdateGate.canCheckForUpdate()) {
+            startActivityForResult(OTAActivity.createIntent(), REQUEST_CHECK_FOR_UPDATE);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The update screen ends with RESULT_OK when there is nothing to update; left with an
+        // update on offer, it closes the app.
+        if (requestCode == REQUEST_CHECK_FOR_UPDATE && resultCode != RESULT_OK) {
+            finish();
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.amazon.comppai.ui.main.views.device;
 
+import android.Manifest;
 import android.arch.lifecycle.ViewModelProvider;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
@@ -213,7 +214,7 @@ public class MainFragment extends BindingFragment implements LiveStreamView.Call
   
   @Override
   public void onClose() {
-    requestPermissions(new String[0], 0);
+    requestPermissions(new String[] { Manifest.permission.RECORD_AUDIO }, 0);
   }
   
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

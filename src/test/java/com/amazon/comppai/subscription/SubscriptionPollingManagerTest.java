@@ -2,22 +2,32 @@ package com.amazon.comppai.subscription;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.amazon.comppai.AppTest;
+import com.amazon.comppai.R;
 import com.amazon.comppai.StandInsApplication;
 import com.amazon.comppai.authentication.AuthManager;
 import com.amazon.comppai.events.BooleanState;
+import com.amazon.comppai.subscription.ui.activities.SubscriptionActivity;
+import com.amazon.comppai.ui.main.views.activities.MainActivity;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /**
- * Subscription polling through the running app: a new account is on the service's basic plan
- * (the upsell shows), and a plan the service gives it reaches the app on the next poll.
+ * Subscription through the running app: a new account is on the service's basic plan (the upsell
+ * shows), a plan the service gives it reaches the app on the next poll, and the upsell screen
+ * opens the service's upgrade page.
  */
 public class SubscriptionPollingManagerTest extends AppTest {
 
@@ -55,5 +65,26 @@ public class SubscriptionPollingManagerTest extends AppTest {
         assertTrue(await(() -> !subscriptions.isBasicPlan()));
         assertEquals("Premium Plan", subscriptions.getPlanName());
         assertEquals(10, subscriptions.getMaxNumberOfCameras());
+    }
+
+    @Test
+    public void upgradeNowOpensTheServiceUpgradePageAndCloseLeavesTheScreen() throws Exception {
+        MainActivity main = (MainActivity) signIn();
+        SubscriptionManager subscriptions = injected(main, "subscriptionManager");
+        assertTrue(await(subscriptions::hasPlanLinks));
+        main.onSubscriptionsClicked();
+        Activity screen = Robolectric.buildActivity(SubscriptionActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(awaitText(screen, "Upgrade now"));
+
+        ArrayList<View> upgrade = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(upgrade, "Upgrade now", View.FIND_VIEWS_WITH_TEXT);
+        upgrade.get(0).performClick();
+        idle();
+        WebView page = (WebView) ((ViewGroup) screen.findViewById(R.id.web_view_container)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(StandInsApplication.PIE_FS.baseUrl() + "/plans/upgrade"));
+
+        screen.findViewById(R.id.close_web_view).performClick();
+        assertTrue(screen.isFinishing());
     }
 }

@@ -55,6 +55,7 @@ public class SubscriptionActivity extends BaseActivity implements ActivityAware.
         super.onCreate(savedInstanceState);
 
         ComppaiApplication.getInstance().getAppComponent().inject(this);
+        ComppaiApplication.getInstance().getAppComponent().getEventBus().register(this);
 
         setContentView(R.layout.activity_subscription);
 
@@ -67,6 +68,7 @@ public class SubscriptionActivity extends BaseActivity implements ActivityAware.
 
     @Override
     protected void onDestroy() {
+        ComppaiApplication.getInstance().getAppComponent().getEventBus().unregister(this);
         super.onDestroy();
         // Clearing the dispatcher here drops its fragment references once the activity is gone.
         backPressDispatcher.clear();

@@ -64,6 +64,15 @@ public class AppStartTest extends AppTest {
         System.out.println("Main screen: " + screen(main));
         // The sign-in is recorded through the app's metrics recorder to the metrics client.
         assertTrue(ShadowLog.getLogsForTag("MetricsFactory").stream().anyMatch(log -> log.msg.contains("SignInSuccess=")));
+        // The phone is registered with the service.
+        assertNotNull(awaitAppInstance());
+    }
+
+    @Test
+    public void withoutCamerasTheDrawerStillOffersItsEntries() throws Exception {
+        Activity main = signIn();
+        assertTrue(awaitCamera(main, app.getString(R.string.drawer_title_add_camera)));
+        assertTrue(screen(main).contains(app.getString(R.string.drawer_title_help)));
     }
 
     @Test

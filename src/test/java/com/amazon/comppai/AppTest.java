@@ -6,15 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.JobIntentService;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.amazon.comppai.ui.intro.activity.IntroActivity;
 import com.amazon.comppai.ui.main.views.activities.MainActivity;
 import com.amazon.comppai.ui.oobe.views.activities.SignInActivity;
 import com.amazon.comppai.ui.oobe.views.activities.WelcomeActivity;
+import com.google.gson.JsonObject;
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
 import org.junit.After;
@@ -28,8 +31,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -57,7 +62,7 @@ public abstract class AppTest {
     }
 
     @After
-    public void leaveProcess() {
+    public void leaveProcess() throws ReflectiveOperationException {
         // The main screen's live view streams on its own threads: stop it before the next test.
         if (mainScreen != null) {
             ShadowInstrumentation.getInstrumentation().callActivityOnPause(mainScreen);
@@ -65,6 +70,11 @@ public abstract class AppTest {
         }
         // One process, one LeakCanary: the next test's application installs it again.
         LeakCanaryInternals.installedRefWatcher = null;
+        // One process, one map of JobIntentService's work queues: the next test's application
+        // enqueues work to its own job scheduler.
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
     }
 
     /** Runs the main looper 100 ms on, frames included. */
@@ -101,10 +111,27 @@ public abstract class AppTest {
 
         Activity signInActivity = Robolectric.buildActivity(SignInActivity.class, signIn).setup().get();
         idle();
+        // A first sign-in shows the intro cards over the main screen.
+        assertEquals(IntroActivity.class.getName(), shadowOf(signInActivity).getNextStartedActivity().getComponent().getClassName());
         Intent main = shadowOf(signInActivity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         return mainScreen;
+    }
+
+    /** Waits up to five seconds for the PieFS stand-in to hold the app instance the app stored. */
+    protected JsonObject awaitAppInstance() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            String stored = app.getSharedPreferences("ComppaiApplication", 0).getString("pieFSInstanceID", "");
+            for (JsonObject instance : StandInsApplication.PIE_FS.appInstances()) {
+                if (instance.get("instanceId").getAsString().equals(stored)) {
+                    return instance;
+                }
+            }
+            Thread.sleep(50);
+            idle();
+        }
+        return null;
     }
 
     /**

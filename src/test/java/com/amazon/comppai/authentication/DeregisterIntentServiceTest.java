@@ -50,10 +50,15 @@ public class DeregisterIntentServiceTest extends AppTest {
         assertFalse(service.authManager.isCurrentUserSignedIn());
         assertEquals(0, service.pieDeviceStorage.count());
         List<String> started = new ArrayList<>();
+        Intent welcome = null;
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             started.add(next.getComponent().getClassName());
+            welcome = next.getComponent().getClassName().equals(WelcomeActivity.class.getName()) ? next : welcome;
         }
-        assertTrue(started.toString(), started.contains(WelcomeActivity.class.getName()));
+        assertTrue(started.toString(), welcome != null);
         assertTrue(main.isFinishing());
+        // The welcome screen says the user has been signed out.
+        Activity welcomeScreen = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
+        assertTrue(screen(welcomeScreen).contains(app.getString(R.string.welcome_screen_signed_out)));
     }
 }

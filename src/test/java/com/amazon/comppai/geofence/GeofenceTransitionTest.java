@@ -71,8 +71,8 @@ public class GeofenceTransitionTest extends AppTest {
             idle();
         }
         assertNotNull(devices.getDeviceById(GATE));
-        // The app's instance at the service, which push registration creates; crossings are reported for it.
-        Robolectric.buildService(GeofenceTransitionJobIntentService.class).get().pieFrontServiceClient.createMobileAppInstance();
+        // Crossings are reported for the app's instance at the service, which the sign-in registers.
+        assertNotNull(awaitAppInstance());
 
         PieDevice entered = deliver(Geofence.GEOFENCE_TRANSITION_ENTER, true);
         assertTrue(entered.isDeviceOptedIn());

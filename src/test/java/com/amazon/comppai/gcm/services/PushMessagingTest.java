@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Intent;
 
 import com.amazon.comppai.AppTest;
@@ -56,8 +58,17 @@ public class PushMessagingTest extends AppTest {
     @Test
     public void registrationSendsTheMessagingIdToTheService() throws Exception {
         signIn();
-        RegistrationIntentService registration = Robolectric.buildService(RegistrationIntentService.class).create().get();
-        registration.onHandleWork(new Intent());
+        // The sign-in registers the app with the service, which enqueues the push registration;
+        // the system runs the enqueued work on the service's worker thread.
+        boolean enqueued = false;
+        for (int i = 0; i < 100 && !enqueued; i++) {
+            Thread.sleep(50);
+            for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+                enqueued |= job.getService().getClassName().equals(RegistrationIntentService.class.getName());
+            }
+        }
+        assertTrue("push registration enqueued", enqueued);
+        Robolectric.buildService(RegistrationIntentService.class).create().get().onHandleWork(new Intent());
         idle();
         // ADM answers with a registration broadcast, which the manifest's receiver hands to the handler.
         Intent handler;

@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity
         ComppaiApplication.getInstance().getAppComponent().inject(this);
         eventBus = ComppaiApplication.getInstance().getAppComponent().getEventBus();
         if (!authManager.isCurrentUserSignedIn()) {
-            showWelcome();
+            showWelcome(false);
             return;
         }
 
@@ -128,7 +128,6 @@ public class MainActivity extends BaseActivity
         }
         binding.setViewModel(mainViewModel);
         mainViewModel.setListener(this);
-        mainViewModel.refreshHeader();
 
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         binding.viewPager.setAdapter(pagerAdapter);
@@ -189,8 +188,8 @@ public class MainActivity extends BaseActivity
         }
     }
 
-    private void showWelcome() {
-        Intent intent = new Intent(this, WelcomeActivity.class);
+    private void showWelcome(boolean signedOut) {
+        Intent intent = new Intent(this, WelcomeActivity.class).putExtra(WelcomeActivity.EXTRA_SIGNED_OUT, signedOut);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
@@ -294,7 +293,7 @@ public class MainActivity extends BaseActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSignOut(Toggle signOut) {
-        showWelcome();
+        showWelcome(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

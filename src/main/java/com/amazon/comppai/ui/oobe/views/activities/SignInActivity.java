@@ -19,6 +19,7 @@ import com.amazon.comppai.storage.PreferenceStoreWrapper;
 import com.amazon.comppai.ui.common.views.activities.BaseActivity;
 import com.amazon.comppai.ui.error.ErrorManager;
 import com.amazon.comppai.ui.error.ErrorType;
+import com.amazon.comppai.ui.intro.activity.IntroActivity;
 import com.amazon.comppai.ui.main.views.activities.MainActivity;
 import com.amazon.comppai.ui.settings.DebugSettings;
 import com.amazon.comppai.utils.LogUtils;
@@ -30,8 +31,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import javax.inject.Inject;
 
 /**
- * Runs the account sign-in. Success opens the main screen (the device list syncs on the sign-in
- * event); cancelling goes back to the welcome screen. Without a network, or when the service
+ * Runs the account sign-in. Success registers the phone with the service and opens the main
+ * screen (the device list syncs on the sign-in event), the intro cards over it until they have
+ * been seen; cancelling goes back to the welcome screen. Without a network, or when the service
  * fails, an error screen is shown, and leaving it (or the network coming back) tries again.
  */
 public class SignInActivity extends BaseActivity {
@@ -110,9 +112,20 @@ public class SignInActivity extends BaseActivity {
                 signingIn = false;
                 metrics.recordEvent(TAG, "SignInSuccess");
                 userSession.reportAppVersion();
+                ComppaiApplication.getInstance().getAppComponent().getAppUtils().networkIO().execute(() -> {
+                    try {
+                        pieFrontService.createMobileAppInstance();
+                    } catch (Exception e) {
+                        LogUtils.logException(TAG, "Registering the app with the service failed", e);
+                    }
+                });
                 Intent intent = new Intent(SignInActivity.this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
+                if (preferences.getBoolean("KEY_INTRO_SEEN", false)) {
+                    startActivity(intent);
+                } else {
+                    startActivities(new Intent[] {intent, IntroActivity.newIntent(SignInActivity.this)});
+                }
                 finish();
             }
 

@@ -28,6 +28,8 @@ import javax.inject.Inject;
 public class WelcomeActivity extends BaseActivity {
 
     private static final String TAG = "WelcomeScreen";
+    /** Set when the user has just been signed out, as the sign-out event came before this screen. */
+    public static final String EXTRA_SIGNED_OUT = "com.amazon.comppai.SIGNED_OUT";
 
     @Inject
     AuthManager authManager;
@@ -62,7 +64,7 @@ public class WelcomeActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_welcome);
         setSupportActionBar(binding.toolbar);
         binding.loadingView.setVisibility(View.GONE);
-        binding.signOutText.setVisibility(View.GONE);
+        binding.signOutText.setVisibility(getIntent().getBooleanExtra(EXTRA_SIGNED_OUT, false) ? View.VISIBLE : View.GONE);
         binding.welcomeButton.setText(R.string.welcome_screen_button);
         binding.welcomeButton.setOnClickListener(v -> {
             metrics.recordEvent(TAG, "SignInButton");

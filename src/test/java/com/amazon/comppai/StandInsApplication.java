@@ -1,9 +1,13 @@
 package com.amazon.comppai;
 
+import android.preference.PreferenceManager;
+
 import com.amazon.clouddrive.stubserver.CloudDriveStandIn;
 import com.amazon.comppai.storage.StorageFactory;
 import com.amazon.comppai.stubs.piefs.PieFsStandIn;
 import com.amazon.comppai.ui.settings.DebugSettings;
+import com.amazon.whisperjoin.credentiallocker.CredentialLockerClient;
+import com.amazon.whisperjoin.credentiallocker.CredentialLockerStandIn;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -17,11 +21,13 @@ import java.io.UncheckedIOException;
 public class StandInsApplication extends ComppaiApplication {
     public static final PieFsStandIn PIE_FS;
     public static final CloudDriveStandIn CLOUD_DRIVE;
+    public static final CredentialLockerStandIn CREDENTIAL_LOCKER;
 
     static {
         try {
             PIE_FS = PieFsStandIn.start();
             CLOUD_DRIVE = CloudDriveStandIn.start();
+            CREDENTIAL_LOCKER = new CredentialLockerStandIn();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -32,6 +38,8 @@ public class StandInsApplication extends ComppaiApplication {
         DebugSettings settings = new DebugSettings(new StorageFactory(this, new Gson()).createStorage("debug"));
         settings.setPiefsEndpointUrl(PIE_FS.baseUrl());
         settings.setCloudDriveEndpointUrl(CLOUD_DRIVE.endpoint());
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putString(CredentialLockerClient.ENDPOINT_META_DATA, CREDENTIAL_LOCKER.endpoint()).apply();
         super.onCreate();
     }
 }

@@ -3,6 +3,7 @@ package com.amazon.whisperjoin.credentiallocker;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 
 import com.amazon.credentiallocker.CredentialConfiguration;
 import com.amazon.credentiallocker.WifiConfiguration2;
@@ -30,7 +31,9 @@ import java.util.List;
  * Client of the credential locker service, which keeps a customer's Wi-Fi configurations for
  * setting up further devices. Each call is one JSON request, posted to the service with its
  * operation named in the X-Amz-Target header and signed by the given authenticator. The service
- * address is the app's manifest meta-data {@link #ENDPOINT_META_DATA}; without it every call fails.
+ * address is the app's setting of the name {@link #ENDPOINT_META_DATA} in its default shared
+ * preferences (where its debug settings live), else the manifest meta-data of that name; without
+ * either every call fails.
  */
 public class CredentialLockerClient {
     public static final String ENDPOINT_META_DATA = "com.amazon.whisperjoin.credentiallocker.ENDPOINT";
@@ -47,7 +50,8 @@ public class CredentialLockerClient {
             throws PackageManager.NameNotFoundException {
         Bundle metaData = context.getPackageManager()
                 .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-        mEndpoint = metaData == null ? null : metaData.getString(ENDPOINT_META_DATA);
+        mEndpoint = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(ENDPOINT_META_DATA, metaData == null ? null : metaData.getString(ENDPOINT_META_DATA));
         mAuthenticator = authenticator;
     }
 

@@ -40,12 +40,15 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class CameraStandIn {
     private static final Gson GSON = new Gson();
+    /** The status a camera answers when its access point refuses the passphrase. */
+    private static final int WRONG_KEY = -4;
     private static final List<UUID> SECURE_SERVICES = Arrays.asList(
             BluetoothConstants.WIFI_MANAGEMENT_SERVICE_UUID, BluetoothConstants.DEVICE_REGISTRATION_SERVICE_UUID);
 
@@ -189,7 +192,7 @@ public class CameraStandIn {
                 }
                 status.addProperty("status", 0);
             } catch (RuntimeException e) {
-                status.addProperty("status", OperationConstants.OPERATION_FAILED_UNKNOWN_DEVICE_ERROR);
+                status.addProperty("status", e instanceof WrongKeyException ? WRONG_KEY : OperationConstants.OPERATION_FAILED_UNKNOWN_DEVICE_ERROR);
                 status.addProperty("msg", String.valueOf(e.getMessage()));
             }
             link.notifyPhone(config.outputStatusCharacteristic, GSON.toJson(status).getBytes(StandardCharsets.UTF_8));
@@ -231,9 +234,15 @@ public class CameraStandIn {
                 network.addProperty("rssi", -45);
                 return network;
             }
-            case SAVE_NETWORK:
-                mSavedNetwork = GSON.fromJson(request, JsonObject.class);
+            case SAVE_NETWORK: {
+                JsonObject network = GSON.fromJson(request, JsonObject.class);
+                String ssid = network.get("ssid").getAsString();
+                if (mAccessPoints.containsKey(ssid) && !Objects.equals(mAccessPoints.get(ssid), psk(network))) {
+                    throw new WrongKeyException();
+                }
+                mSavedNetwork = network;
                 return null;
+            }
             case REFRESH_CONFIGURED_NETWORKS:
                 mCharacteristics.get(BluetoothConstants.NUM_CONFIGURED_NETWORKS_UUID).setValue(new byte[] {(byte) (mSavedNetwork == null ? 0 : 1)});
                 return null;
@@ -257,8 +266,7 @@ public class CameraStandIn {
                     return details;
                 }
                 String ssid = mSavedNetwork.get("ssid").getAsString();
-                String psk = mSavedNetwork.get("psk").isJsonNull() ? null : mSavedNetwork.get("psk").getAsString();
-                boolean joins = mAccessPoints.containsKey(ssid) && java.util.Objects.equals(mAccessPoints.get(ssid), psk);
+                boolean joins = mAccessPoints.containsKey(ssid) && Objects.equals(mAccessPoints.get(ssid), psk(mSavedNetwork));
                 details.addProperty("ssid", "\"" + ssid + "\"");
                 details.addProperty("keyMgmt", mSavedNetwork.get("keyMgmt").getAsString());
                 details.addProperty("state", joins ? 2 : -1);
@@ -291,6 +299,10 @@ public class CameraStandIn {
             default:
                 throw new UnsupportedOperationException(operation.name());
         }
+    }
+
+    private static String psk(JsonObject network) {
+        return network.get("psk") == null || network.get("psk").isJsonNull() ? null : network.get("psk").getAsString();
     }
 
     private JsonObject savedNetwork() {
@@ -372,5 +384,11 @@ public class CameraStandIn {
 
     private void set(UUID uuid, String value) {
         mCharacteristics.get(uuid).setValue(value.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static final class WrongKeyException extends RuntimeException {
+        WrongKeyException() {
+            super("The access point refuses the passphrase");
+        }
     }
 }

@@ -2,7 +2,9 @@ package com.amazon.comppai.networking.whisperjoin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.amazon.comppai.StandInsApplication;
 import com.amazon.comppai.ui.main.views.activities.MainActivity;
 import com.amazon.comppai.ui.oobe.views.activities.CameraOOBEActivity;
 import com.amazon.whisperjoin.provisioning.CameraStandIn;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -35,8 +39,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * Camera setup as the user runs it from the main screen: the LE scan finds the camera stand-in, the
  * app connects and reads its details, the camera lists its Wi-Fi networks, the chosen one is saved
- * over the encrypted channel, a link code is made and written to the camera, and the flow ends on
- * the set-up screen with the camera named at the service.
+ * over the encrypted channel (a wrong password is refused), its password kept in the credential
+ * locker, a link code is made and written to the camera, and the flow ends on the set-up screen
+ * with the camera named at the service. A second set-up offers the kept network without asking.
  */
 public class CameraSetupTest extends AppTest {
 
@@ -54,6 +59,65 @@ public class CameraSetupTest extends AppTest {
         MainActivity main = (MainActivity) signIn();
         // The camera registers itself at the service with the link code; the stand-in camera cannot.
         StandInsApplication.PIE_FS.addDevice("G090LF0000006677", "Pie", "");
+        CameraOOBEActivity oobe = setUpToWifi(main, "Kitchen");
+        PieProvisioningManager provisioning = app.getAppComponent().getWhisperJoinService();
+        assertEquals("G090LF0000006677", provisioning.getActiveEndpoint().getSerialNumber());
+
+        // The chosen network asks for its password; the camera refuses a wrong one.
+        click(oobe, "Attic");
+        TextInputLayout password = oobe.findViewById(R.id.wifi_password);
+        password.getEditText().setText("secret124");
+        oobe.findViewById(R.id.connect_button).performClick();
+        assertTrue(awaitText(oobe, app.getString(R.string.wifi_setup_details_password_error)));
+        assertEquals(app.getString(R.string.wifi_setup_details_password_error), password.getError().toString());
+        assertNull(camera.getSavedNetwork());
+        assertNull(camera.getRegistrationToken());
+        assertEquals(0, StandInsApplication.CREDENTIAL_LOCKER.configurations().size());
+
+        password.getEditText().setText("secret123");
+        oobe.findViewById(R.id.connect_button).performClick();
+        String complete = app.getString(R.string.oobe_setup_complete, app.getString(R.string.pie_simple_name));
+        assertTrue(awaitText(oobe, complete));
+        assertFalse(provisioning.isConnected());
+        JsonObject saved = camera.getSavedNetwork();
+        assertEquals("Attic", saved.get("ssid").getAsString());
+        assertEquals("secret123", saved.get("psk").getAsString());
+        for (byte[] written : camera.getReceivedBytes()) {
+            assertFalse(new String(written, StandardCharsets.ISO_8859_1).contains("secret123"));
+        }
+        String registered = camera.getRegistrationToken();
+        JsonObject registration = new JsonParser().parse(registered).getAsJsonObject();
+        assertTrue(registration.get("linkCode").getAsString().matches("\\d{6}"));
+        assertEquals("Prod", registration.get("STAGE").getAsString());
+        JsonObject atService = StandInsApplication.PIE_FS.device("G090LF0000006677", "Pie");
+        assertEquals("Kitchen", atService.get("friendlyName").getAsString());
+        assertEquals("Attic", atService.get("wifiName").getAsString());
+        // The password is kept in the credential locker for the account.
+        JsonArray kept = StandInsApplication.CREDENTIAL_LOCKER.configurations();
+        for (int i = 0; i < 50 && kept.size() == 0; i++) {
+            Thread.sleep(50);
+            kept = StandInsApplication.CREDENTIAL_LOCKER.configurations();
+        }
+        assertEquals(1, kept.size());
+        assertEquals("\"Attic\"", kept.get(0).getAsJsonObject().get("ssid").getAsString());
+        assertEquals("\"secret123\"", kept.get(0).getAsJsonObject().getAsJsonObject("credentialConfiguration")
+                .get("preSharedKey").getAsString());
+
+        oobe.findViewById(R.id.done_button).performClick();
+        idle();
+        assertTrue(oobe.isFinishing());
+
+        // A second set-up offers the kept network and joins it without asking for the password.
+        oobe = setUpToWifi(main, "Garage");
+        click(oobe, "Attic");
+        assertEquals(View.GONE, oobe.findViewById(R.id.wifi_details).getVisibility());
+        assertTrue(awaitText(oobe, complete));
+        assertNotEquals(registered, camera.getRegistrationToken());
+        assertEquals("secret123", camera.getSavedNetwork().get("psk").getAsString());
+    }
+
+    /** From the main screen's Add camera: start, scan, connect, name the camera; the Wi-Fi list shows. */
+    private CameraOOBEActivity setUpToWifi(MainActivity main, String name) throws InterruptedException {
         main.onAddCameraClicked();
         Intent setup = shadowOf(main).getNextStartedActivity();
         CameraOOBEActivity oobe = Robolectric.buildActivity(CameraOOBEActivity.class, setup).setup().get();
@@ -67,37 +131,18 @@ public class CameraSetupTest extends AppTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         }
-        assertTrue(awaitText(oobe, "Office"));
-        PieProvisioningManager provisioning = app.getAppComponent().getWhisperJoinService();
-        assertEquals("G090LF0000006677", provisioning.getActiveEndpoint().getSerialNumber());
-        click(oobe, "Office");
+        // The camera's details come over the air before the names show.
+        boolean named = false;
+        for (int i = 0; i < 4 && !named; i++) {
+            named = awaitText(oobe, name);
+        }
+        assertTrue(named);
+        click(oobe, name);
         oobe.findViewById(R.id.next_button).performClick();
         idle();
-
-        // The camera's networks are listed; the chosen one asks for its password.
+        // The camera's networks are listed.
         assertTrue(awaitText(oobe, "Attic"));
-        click(oobe, "Attic");
-        ((TextView) oobe.findViewById(R.id.password_text_input_edit_text)).setText("secret123");
-        oobe.findViewById(R.id.connect_button).performClick();
-
-        assertTrue(awaitText(oobe, app.getString(R.string.oobe_setup_complete, app.getString(R.string.pie_simple_name))));
-        assertFalse(provisioning.isConnected());
-        JsonObject saved = camera.getSavedNetwork();
-        assertEquals("Attic", saved.get("ssid").getAsString());
-        assertEquals("secret123", saved.get("psk").getAsString());
-        for (byte[] written : camera.getReceivedBytes()) {
-            assertFalse(new String(written, StandardCharsets.ISO_8859_1).contains("secret123"));
-        }
-        JsonObject registration = new JsonParser().parse(camera.getRegistrationToken()).getAsJsonObject();
-        assertTrue(registration.get("linkCode").getAsString().matches("\\d{6}"));
-        assertEquals("Prod", registration.get("STAGE").getAsString());
-        JsonObject atService = StandInsApplication.PIE_FS.device("G090LF0000006677", "Pie");
-        assertEquals("Office", atService.get("friendlyName").getAsString());
-        assertEquals("Attic", atService.get("wifiName").getAsString());
-
-        oobe.findViewById(R.id.done_button).performClick();
-        idle();
-        assertTrue(oobe.isFinishing());
+        return oobe;
     }
 
     private static View viewWithText(View view, String text) {

@@ -398,10 +398,12 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
     }
 
     /**
-     * Adds the networks stored in the Wi-Fi locker to the network list.
+     * Keeps the networks stored in the Wi-Fi locker for matching scan results, and adds them to the
+     * network list.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWifiLockerNetworksEvent(WifiConfigurationsEvent event) {
+        wifiLockerStore.setConfigurations(event.getConfigurations());
         for (WifiConfiguration wifiConfiguration : event.getConfigurations()) {
             wifiSetupState.messages.get().addConfiguration(wifiConfiguration);
         }

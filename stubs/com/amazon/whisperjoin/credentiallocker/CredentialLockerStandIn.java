@@ -1,7 +1,7 @@
-// Test stand-in for the credential locker service (a server that cannot be had): a plain HTTP
-// server on a loopback port (the JDK's HTTP server) that answers SaveWifiConfigurations and
+// Stand-in for the credential locker service (a server that cannot be had) on this machine: a plain
+// HTTP server on a loopback port (the JDK's HTTP server) that answers SaveWifiConfigurations and
 // GetAllWifiConfigurations, keeping what it is sent per access token and refusing a request
-// without one. The client reaches it through the app's endpoint meta-data, never a fixed address.
+// without one. The client reaches it through the app's endpoint setting, never a fixed address.
 package com.amazon.whisperjoin.credentiallocker;
 
 import com.google.gson.JsonArray;
@@ -37,6 +37,13 @@ public final class CredentialLockerStandIn {
 
     public void stop() {
         mServer.stop(0);
+    }
+
+    /** Every configuration kept, of all accounts (for tests to read). */
+    public synchronized JsonArray configurations() {
+        JsonArray all = new JsonArray();
+        mConfigurations.values().forEach(all::addAll);
+        return all;
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

@@ -1,14 +1,27 @@
 package com.amazon.comppai.videoclips;
 
 import static java.util.Arrays.asList;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,20 +31,28 @@ import com.amazon.clouddrive.stubserver.CloudDriveStandIn;
 import com.amazon.comppai.AppTest;
 import com.amazon.comppai.R;
 import com.amazon.comppai.StandInsApplication;
+import com.amazon.comppai.authentication.AuthManager;
+import com.amazon.comppai.events.BooleanState;
 import com.amazon.comppai.piedevices.model.DeviceIdentifier;
 import com.amazon.comppai.piedevices.model.PieDevice;
+import com.amazon.comppai.subscription.SubscriptionManager;
 import com.amazon.comppai.ui.main.views.activities.MainActivity;
 import com.amazon.comppai.ui.main.views.adapters.MainAdapter;
 import com.amazon.comppai.ui.main.views.device.MainFragment;
+import com.amazon.comppai.videoclips.clouddrive.VideoClipDownloadService;
 import com.amazon.comppai.videoclips.model.VideoClipIdentifier;
 import com.amazon.comppai.videoclips.ui.activities.VideoClipDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -66,20 +87,42 @@ public class VideoClipsTest extends AppTest {
             Thread.sleep(50);
             idle();
             ids.clear();
-            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-                PieDevice device = fragment.getArguments() == null ? null : fragment.getArguments().getParcelable("extra.pie_device");
-                if (fragment instanceof MainFragment && device != null && dsn.equals(device.getSerialNumber())) {
-                    RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
-                    MainAdapter adapter = (MainAdapter) list.getAdapter();
-                    for (int position = 0; position < adapter.getItemCount(); position++) {
-                        if (adapter.getClipAt(position) != null) {
-                            ids.add(adapter.getClipAt(position).getId());
-                        }
-                    }
+            RecyclerView list = list(main, dsn);
+            MainAdapter adapter = list == null ? null : (MainAdapter) list.getAdapter();
+            for (int position = 0; adapter != null && position < adapter.getItemCount(); position++) {
+                if (adapter.getClipAt(position) != null) {
+                    ids.add(adapter.getClipAt(position).getId());
                 }
             }
         }
         return ids;
+    }
+
+    /** The clip list of the camera's page, or null while the main screen has no page for it. */
+    private static RecyclerView list(MainActivity main, String dsn) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            PieDevice device = fragment.getArguments() == null ? null : fragment.getArguments().getParcelable("extra.pie_device");
+            if (fragment instanceof MainFragment && device != null && dsn.equals(device.getSerialNumber())) {
+                return fragment.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        return null;
+    }
+
+    /** The row of the clip on the camera's page, once the page has laid it out. */
+    private static View row(MainActivity main, String dsn, String clip) {
+        RecyclerView list = list(main, dsn);
+        MainAdapter adapter = (MainAdapter) list.getAdapter();
+        for (int i = 0; i < 20; i++) {
+            idle();
+            for (int position = 0; position < adapter.getItemCount(); position++) {
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+                if (row != null && adapter.getClipAt(position) != null && clip.equals(adapter.getClipAt(position).getId())) {
+                    return row.itemView;
+                }
+            }
+        }
+        throw new AssertionError("no row for " + clip);
     }
 
     @Test
@@ -138,6 +181,141 @@ public class VideoClipsTest extends AppTest {
         assertEquals("TRASH", DRIVE.status(clip));
         assertTrue("the screen closes on its last clip", details.isFinishing());
         assertEquals(new ArrayList<String>(), page(main, "DSNCLIPSC1", new ArrayList<>()));
+    }
+
+    @Test
+    public void openingAClipFromItsPageKeepsItListedAndMarksItWatched() throws Exception {
+        StandInsApplication.PIE_FS.addDevice("DSNCLIPSE1", TYPE, "Hall");
+        String clip = upload(DRIVE.putFolder(DRIVE.rootId(), CAMERAS), "DSNCLIPSE1", "motion");
+        main = (MainActivity) signIn();
+        assertEquals(asList(clip), page(main, "DSNCLIPSE1", asList(clip)));
+        MainAdapter adapter = (MainAdapter) list(main, "DSNCLIPSE1").getAdapter();
+        assertFalse(adapter.getClipAt(1).isWatched());
+
+        row(main, "DSNCLIPSE1", clip).performClick();
+        idle();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoClipDetailsActivity.class.getName(), open.getComponent().getClassName());
+        Robolectric.buildActivity(VideoClipDetailsActivity.class, open).setup();
+        for (int i = 0; i < 100 && !(adapter.getClipAt(1) != null && adapter.getClipAt(1).isWatched()); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(asList(clip), page(main, "DSNCLIPSE1", asList(clip)));
+        assertTrue(adapter.getClipAt(1).isWatched());
+    }
+
+    @Test
+    public void withAPlanAClipDownloadsToMoviesWithANotificationAndSharesItsContentLink() throws Exception {
+        StandInsApplication.PIE_FS.addDevice("DSNCLIPSF1", TYPE, "Yard");
+        String clip = upload(DRIVE.putFolder(DRIVE.rootId(), CAMERAS), "DSNCLIPSF1", "motion");
+        main = (MainActivity) signIn();
+        assertEquals(asList(clip), page(main, "DSNCLIPSF1", asList(clip)));
+        StandInsApplication.PIE_FS.givePlan(((AuthManager) injected(main, "authManager")).getAccessToken(), "Premium Plan", 10);
+        SubscriptionManager plan = injected(main, "subscriptionManager");
+        for (int i = 0; i < 100 && !plan.isClipDownloadingAllowed(new DeviceIdentifier("DSNCLIPSF1", TYPE)); i++) {
+            if (i % 10 == 9) {
+                app.getAppComponent().getEventBus().post(BooleanState.ENABLED);
+            }
+            Thread.sleep(100);
+            idle();
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // As on a phone, Movies is a folder of the external storage (Robolectric keeps the two apart).
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+
+        Activity details = Robolectric.buildActivity(VideoClipDetailsActivity.class,
+                VideoClipDetailsActivity.createIntent(new VideoClipIdentifier(clip, true, "DSNCLIPSF1"), true)).setup().get();
+        assertTrue(awaitText(details, app.getString(R.string.video_clip_download_button)));
+        assertTrue(click(details.getWindow().getDecorView(), app.getString(R.string.video_clip_download_button)));
+        Intent download = null;
+        for (int i = 0; i < 100 && download == null; i++) {
+            Thread.sleep(50);
+            idle();
+            download = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(VideoClipDownloadService.class, download).create().startCommand(0, 1);
+
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "CloudCam/DSNCLIPSF1");
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String done = app.getString(R.string.video_clip_download_notification_success_title);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 100 && !titles.contains(done); i++) {
+            Thread.sleep(50);
+            idle();
+            titles.clear();
+            for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+                titles.add(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
+            }
+        }
+        assertEquals(asList(done), titles);
+        File[] files = folder.listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName().endsWith("_" + clip + ".mp4"));
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(files[0].toPath()));
+
+        // The downloaded file is shared through its content link, in the system's chooser.
+        ComponentName system = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        IntentFilter choosing = new IntentFilter(Intent.ACTION_CHOOSER);
+        choosing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(system);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(system, choosing);
+        assertTrue(click(details.getWindow().getDecorView(), app.getString(R.string.video_clip_share_button)));
+        Intent chooser = null;
+        for (int i = 0; i < 100 && chooser == null; i++) {
+            Thread.sleep(50);
+            idle();
+            chooser = shadowOf(details).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Uri.parse("content://com.amazon.comppai.fileprovider/downloads/DSNCLIPSF1/" + files[0].getName()),
+                share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void twoClipsSelectedOnTheMainScreenAreDeletedAtOnce() throws Exception {
+        StandInsApplication.PIE_FS.addDevice("DSNCLIPSG1", TYPE, "Gate");
+        String folder = DRIVE.putFolder(DRIVE.rootId(), CAMERAS);
+        String first = upload(folder, "DSNCLIPSG1", "motion");
+        String second = upload(folder, "DSNCLIPSG1", "motion");
+        String kept = upload(folder, "DSNCLIPSG1", "motion");
+        main = (MainActivity) signIn();
+        assertEquals(asList(kept, second, first), page(main, "DSNCLIPSG1", asList(kept, second, first)));
+
+        row(main, "DSNCLIPSG1", first).performLongClick();
+        row(main, "DSNCLIPSG1", second).performClick();
+        idle();
+        ActionMenuView actions = find(main.getWindow().getDecorView(), ActionMenuView.class);
+        assertTrue(actions.getMenu().performIdentifierAction(R.id.menu_delete, 0));
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(asList(kept), page(main, "DSNCLIPSG1", asList(kept)));
+        assertEquals("TRASH", DRIVE.status(first));
+        assertEquals("TRASH", DRIVE.status(second));
+        assertEquals("AVAILABLE", DRIVE.status(kept));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T injected(Object into, String name) throws ReflectiveOperationException {
+        Field field = into.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(into);
+    }
+
+    /** The first view of the type under the view. */
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Clicks the first shown view with the text, or its nearest clickable ancestor. */

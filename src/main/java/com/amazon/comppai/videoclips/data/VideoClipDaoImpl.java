@@ -258,7 +258,7 @@ public class VideoClipDaoImpl extends ClipCache {
   public void update(VideoClip videoClip) {
     __db.beginTransaction();
     try {
-      __deletionAdapterOfVideoClip.handle(videoClip);
+      __updateAdapterOfVideoClip.handle(videoClip);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -280,7 +280,7 @@ public class VideoClipDaoImpl extends ClipCache {
   public void delete(VideoClip videoClip) {
     __db.beginTransaction();
     try {
-      __updateAdapterOfVideoClip.handle(videoClip);
+      __deletionAdapterOfVideoClip.handle(videoClip);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

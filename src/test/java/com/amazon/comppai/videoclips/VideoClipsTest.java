@@ -170,8 +170,8 @@ public class VideoClipsTest extends AppTest {
 
         Activity details = Robolectric.buildActivity(VideoClipDetailsActivity.class,
                 VideoClipDetailsActivity.createIntent(new VideoClipIdentifier(clip, true, "DSNCLIPSC1"), true)).setup().get();
-        assertTrue(awaitText(details, app.getString(R.string.video_clip_delete_button)));
-        assertTrue(click(details.getWindow().getDecorView(), app.getString(R.string.video_clip_delete_button)));
+        assertTrue(awaitText(details, app.getString(R.string.video_clip_live_view_button)));
+        assertTrue(clickAction(details, app.getString(R.string.video_clip_delete_button)));
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 100 && !details.isFinishing(); i++) {
@@ -226,8 +226,8 @@ public class VideoClipsTest extends AppTest {
 
         Activity details = Robolectric.buildActivity(VideoClipDetailsActivity.class,
                 VideoClipDetailsActivity.createIntent(new VideoClipIdentifier(clip, true, "DSNCLIPSF1"), true)).setup().get();
-        assertTrue(awaitText(details, app.getString(R.string.video_clip_download_button)));
-        assertTrue(click(details.getWindow().getDecorView(), app.getString(R.string.video_clip_download_button)));
+        assertTrue(awaitText(details, app.getString(R.string.video_clip_live_view_button)));
+        assertTrue(clickAction(details, app.getString(R.string.video_clip_download_button)));
         Intent download = null;
         for (int i = 0; i < 100 && download == null; i++) {
             Thread.sleep(50);
@@ -260,7 +260,7 @@ public class VideoClipsTest extends AppTest {
         choosing.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(system);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(system, choosing);
-        assertTrue(click(details.getWindow().getDecorView(), app.getString(R.string.video_clip_share_button)));
+        assertTrue(clickAction(details, app.getString(R.string.video_clip_share_button)));
         Intent chooser = null;
         for (int i = 0; i < 100 && chooser == null; i++) {
             Thread.sleep(50);
@@ -316,6 +316,19 @@ public class VideoClipsTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Clicks the clip's action with the text, scrolling the action list to it as the user does. */
+    private static boolean clickAction(Activity details, String text) {
+        RecyclerView actions = details.findViewById(R.id.actions_recycler_view);
+        for (int position = 0; position < actions.getAdapter().getItemCount(); position++) {
+            actions.scrollToPosition(position);
+            idle();
+            if (click(actions, text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Clicks the first shown view with the text, or its nearest clickable ancestor. */

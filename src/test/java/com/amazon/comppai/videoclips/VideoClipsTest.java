@@ -109,16 +109,20 @@ public class VideoClipsTest extends AppTest {
         return null;
     }
 
-    /** The row of the clip on the camera's page, once the page has laid it out. */
+    /** The row of the clip on the camera's page, scrolled to, once the page has laid it out. */
     private static View row(MainActivity main, String dsn, String clip) {
         RecyclerView list = list(main, dsn);
         MainAdapter adapter = (MainAdapter) list.getAdapter();
         for (int i = 0; i < 20; i++) {
             idle();
             for (int position = 0; position < adapter.getItemCount(); position++) {
-                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-                if (row != null && adapter.getClipAt(position) != null && clip.equals(adapter.getClipAt(position).getId())) {
-                    return row.itemView;
+                if (adapter.getClipAt(position) != null && clip.equals(adapter.getClipAt(position).getId())) {
+                    list.scrollToPosition(position);
+                    idle();
+                    RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+                    if (row != null) {
+                        return row.itemView;
+                    }
                 }
             }
         }

@@ -435,9 +435,9 @@ public class ClickableListItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x380L) != 0) {
 
-            // titleText is shown only for LINK_TEXT items, while labelText stays visible for every
+            // labelText, the link, is shown only for LINK_TEXT items; titleText shows for every
             // type.
-            BindingUtils.setVisible(this.titleText, itemTypeEqualsListItemTypeLINKTEXT);
+            BindingUtils.setVisible(this.labelText, itemTypeEqualsListItemTypeLINKTEXT);
             BindingUtils.setVisible(this.leftIcon, itemTypeEqualsListItemTypeDROPDOWN);
             BindingUtils.setVisible(this.rightIcon, itemTypeEqualsListItemTypeCARET);
             BindingUtils.setVisible(this.toggle, itemTypeEqualsListItemTypeSWITCH);

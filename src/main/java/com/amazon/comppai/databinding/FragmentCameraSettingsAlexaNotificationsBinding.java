@@ -236,8 +236,8 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends ViewDataBin
                 alexaToggleEnabled = false;
             }
             if ((dirtyFlags & 0x34L) != 0 && viewModel != null) {
-                // read viewModel.isEnabled()
-                viewModelAlexaEnabled = viewModel.isEnabled();
+                // read viewModel.isMotionDetected()
+                viewModelAlexaEnabled = viewModel.isMotionDetected();
             } else {
                 viewModelAlexaEnabled = false;
             }

@@ -43,4 +43,12 @@ public class NotificationSetting {
         this.upsellNotNowMetric = upsellNotNowMetric;
         this.upsellFeatureName = upsellFeatureName;
     }
+
+    /**
+     * Whether an account without a subscription has this type: the type whose notifications are
+     * on by default (motion); every other type asks for a subscription.
+     */
+    public boolean isSupported() {
+        return settingDefault;
+    }
 }

@@ -94,8 +94,7 @@ public class DeviceLocation {
             return true;
         } else {
             DeviceLocation that = (DeviceLocation) other;
-            // Location equality depends on GeoLocation's own equals. If that is identity-based,
-            // two separately built locations with the same coordinates compare unequal.
+            // GeoLocation compares its coordinates, so a copy of NO_LOCATION equals it.
             return new EqualsBuilder()
                     .append(location, that.getLocation())
                     .append(address, that.getAddress()).isEquals();

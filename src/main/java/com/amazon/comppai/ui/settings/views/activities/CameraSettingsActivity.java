@@ -35,7 +35,9 @@ import com.amazon.comppai.model.device.FlagHolder;
 import com.amazon.comppai.networking.ResponseCallback;
 import com.amazon.comppai.networking.piefrontservice.PieFsClient;
 import com.amazon.comppai.piedevices.model.DeviceIdentifier;
+import com.amazon.comppai.piedevices.model.PieDevice;
 import com.amazon.comppai.piedevices.persistence.PieDeviceStorage;
+import com.amazon.comppai.settings.PieDeviceConfig;
 import com.amazon.comppai.settings.schedule.views.activities.CameraSettingsSchedulingActivity;
 import com.amazon.comppai.subscription.SubscriptionManager;
 import com.amazon.comppai.subscription.ui.activities.SubscriptionActivity;
@@ -62,7 +64,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * post a failed update with its callback; this screen offers to send it again.
  */
 public class CameraSettingsActivity extends BaseActivity
-        implements ActivityAware.ActivityAwareCallback, SettingsListenerRegistrar {
+        implements ActivityAware.ActivityAwareCallback, SettingsListenerRegistrar,
+        NameCameraFragment.OnNameSelectedListener {
     private static final String EXTRA_DEVICE_IDENTIFIER = "arg.device_identifier";
     private static final String EXTRA_GEOFENCE_PERMISSION_REQUEST = "arg.geofence_permission_request";
     /** The request code LocationUtils starts the location settings resolution with. */
@@ -187,6 +190,31 @@ public class CameraSettingsActivity extends BaseActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGoToUpdateCameraName(DeviceHolder event) {
         showPage(NameCameraFragment.newInstance(event.getDevice()));
+    }
+
+    /**
+     * Sends the name chosen on the rename page with the camera's settings, and goes back to the
+     * list. A failed update offers to send it again.
+     */
+    @Override
+    public void onNameSelected(String name) {
+        PieDevice device = pieDeviceStorage.getDeviceById(deviceIdentifier);
+        if (device != null) {
+            PieDeviceConfig config = new PieDeviceConfig(new PieDevice(device));
+            config.setDisplayName(name);
+            pieFrontService.updateDeviceSettings(config, new ResponseCallback<Void>() {
+                @Override
+                public void onSuccess(Void response) {
+                    // the saved camera refreshes the list
+                }
+
+                @Override
+                public void onFailure(Exception exception) {
+                    // the client posts the failed update, which offers a retry
+                }
+            });
+        }
+        getSupportFragmentManager().popBackStack();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

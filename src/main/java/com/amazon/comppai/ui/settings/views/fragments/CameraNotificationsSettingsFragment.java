@@ -350,7 +350,7 @@ public class CameraNotificationsSettingsFragment extends AbstractCameraSettingsF
             NotificationSetting customDetectionType = detectionTypeSettings.getConfig(detectionTypeId);
             // Reaching here with a supported or missing config means the two support checks
             // disagree, so the user only sees an error toast.
-            if (customDetectionType == null || customDetectionType.available) {
+            if (customDetectionType == null || customDetectionType.isSupported()) {
                 // This case shouldn't happen since this function is called if the event type is not supported by the current subscription.
                 // If the event is actually supported or customDetectionType is null, dump error to the log
                 LogUtils.logError(logTag, "Either the given detection type data is missing or the detection type should be supported.");

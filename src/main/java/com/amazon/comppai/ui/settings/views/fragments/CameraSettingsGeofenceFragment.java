@@ -245,20 +245,23 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
             @Override
             public void onSuccess(List<HomeAwayStatus> devices) {
                 viewModel.zones = devices;
-                renderHomeAwayDevices();
+                // The answer comes on a background thread; the list is drawn on the main one.
+                homeAwayDevicesContainer.post(() -> renderHomeAwayDevices());
             }
 
             @Override
             public void onFailure(Exception exception) {
                 LogUtils.logException(TAG, "Unable to retrieve current home/away devices", exception);
-                if (isReadyToShow()) {
-                    new AlertDialog.Builder(getContext())
-                            .setTitle(getContext().getString(R.string.settings_failed_to_retrieve_home_away_devices))
-                            .setPositiveButton(R.string.ok, (d, i) -> {
-                                d.dismiss();
-                            })
-                            .create().show();
-                }
+                homeAwayDevicesContainer.post(() -> {
+                    if (isReadyToShow()) {
+                        new AlertDialog.Builder(getContext())
+                                .setTitle(getContext().getString(R.string.settings_failed_to_retrieve_home_away_devices))
+                                .setPositiveButton(R.string.ok, (d, i) -> {
+                                    d.dismiss();
+                                })
+                                .create().show();
+                    }
+                });
             }
         });
     }

@@ -6,22 +6,42 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.amazon.comppai.AppTest;
 import com.amazon.comppai.R;
 import com.amazon.comppai.databinding.CameraSettingsMainBinding;
+import com.amazon.comppai.databinding.EmptyContentBinding;
+import com.amazon.comppai.events.BooleanState;
 import com.amazon.comppai.piedevices.model.DeviceIdentifier;
+import com.amazon.comppai.settings.schedule.views.activities.CameraSettingsSchedulingActivity;
 import com.amazon.comppai.subscription.ui.activities.SubscriptionActivity;
+import com.amazon.comppai.ui.common.views.widgets.ClickableListItemView;
+import com.amazon.comppai.utils.ServiceUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 import static com.amazon.comppai.StandInsApplication.PIE_FS;
 
@@ -43,6 +63,170 @@ public class CameraSettingsActivityTest extends AppTest {
         idle();
         return DataBindingUtil.getBinding(settings.getSupportFragmentManager()
                 .findFragmentById(R.id.camera_settings_content_fragment).getView());
+    }
+
+    /** Waits up to five seconds for the condition, running the main looper meanwhile. */
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Taps the row that shows the text, as a user does. */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void enterText(AlertDialog dialog, String text) {
+        firstEditText(dialog.getWindow().getDecorView()).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static EditText firstEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void renamingSendsTheNewNameAndRefusesAnEmptyOne() throws Exception {
+        open("DSNNAME001", "Garage").cameraNameItem.performClick();
+        assertTrue(awaitText(settings, app.getString(R.string.oobe_camera_name_list_custom_name)));
+        tap(settings.getWindow().getDecorView(), app.getString(R.string.oobe_camera_name_list_custom_name));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        enterText(dialog, "");
+        assertTrue("an empty name is refused", dialog.isShowing());
+        assertNotNull(firstEditText(dialog.getWindow().getDecorView()).getError());
+
+        enterText(dialog, "Shed");
+        assertFalse(dialog.isShowing());
+        settings.findViewById(R.id.next_button).performClick();
+
+        assertTrue("name sent", await(() -> "Shed".equals(PIE_FS.device("DSNNAME001", "A1CAM").get("friendlyName").getAsString())));
+        assertTrue("back on the list with the new name", awaitText(settings, "Shed"));
+        assertNotNull(DataBindingUtil.getBinding(settings.getSupportFragmentManager()
+                .findFragmentById(R.id.camera_settings_content_fragment).getView()));
+    }
+
+    @Test
+    public void savingAHomeLocationTurnsTheCameraOffWhenAtHome() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        open("DSNHOME001", "Porch").imageItem.performClick();
+        idle();
+        idle();
+        ClickableListItemView toggle = (ClickableListItemView) find(settings.getWindow().getDecorView(),
+                app.getString(R.string.settings_home_away_toggle_title)).getParent();
+        toggle.performClick();
+        idle();
+
+        ShadowActivity.IntentForResult picking = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(CameraSettingsGeofenceLocationPickerActivity.class.getName(),
+                picking.intent.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(CameraSettingsGeofenceLocationPickerActivity.class,
+                picking.intent).setup().get();
+        idle();
+        picker.findViewById(R.id.save_button).performClick();
+        shadowOf(settings).receiveResult(picking.intent, shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+
+        assertTrue("home location saved", await(() -> PIE_FS.device("DSNHOME001", "A1CAM").has("location")));
+        assertTrue("the phone turns this camera off at home",
+                await(() -> PIE_FS.device("DSNHOME001", "A1CAM").has("mobileAppsUsingGeofence")
+                        && PIE_FS.device("DSNHOME001", "A1CAM").get("mobileAppsUsingGeofence").getAsBoolean()));
+    }
+
+    @Test
+    public void aZoneDrawnOnThePictureIsSentOnceSubscribed() throws Exception {
+        // The frame the live view keeps of the camera (nothing renders video here to capture one).
+        Bitmap frame = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(ServiceUtils.getThumbnailFile(app, "DSNZONES02"))) {
+            frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        CameraSettingsMainBinding main = open("DSNZONES02", "Yard");
+        PIE_FS.givePlan(settings.authentication.getAccessToken(), "Premium Plan", 10);
+        assertTrue(await(() -> {
+            app.getAppComponent().getEventBus().post(BooleanState.ENABLED);
+            return settings.subscriptionManager.isAreasToIgnoreAllowed(new DeviceIdentifier("DSNZONES02", "A1CAM"));
+        }));
+
+        main.lastItem.performClick();
+        idle();
+        idle();
+        View zones = settings.findViewById(R.id.zones_view);
+        assertTrue("the editor has room to draw in", zones.isShown() && zones.getWidth() > 0 && zones.getHeight() > 0);
+        long now = SystemClock.uptimeMillis();
+        float x = zones.getWidth() / 4f;
+        float y = zones.getHeight() / 4f;
+        zones.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        zones.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 3 * x, 3 * y, 0));
+        zones.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 3 * x, 3 * y, 0));
+        settings.onBackPressed();
+
+        assertTrue("zone sent", await(() -> PIE_FS.device("DSNZONES02", "A1CAM").getAsJsonArray("motionZones").size() == 1));
+    }
+
+    @Test
+    public void aTimeZonePickedForTheFirstScheduleIsSaved() throws Exception {
+        open("DSNTZONE01", "Attic").titleItem.performClick();
+        idle();
+        FragmentActivity scheduling = Robolectric.buildActivity(CameraSettingsSchedulingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        // The service answers a camera without schedules after its retries.
+        for (int i = 0; i < 3 && scheduling.getSupportFragmentManager()
+                .findFragmentById(R.id.camera_settings_content_fragment) == null; i++) {
+            await(() -> scheduling.getSupportFragmentManager()
+                    .findFragmentById(R.id.camera_settings_content_fragment) != null);
+        }
+        idle();
+        EmptyContentBinding empty = DataBindingUtil.getBinding(scheduling.getSupportFragmentManager()
+                .findFragmentById(R.id.camera_settings_content_fragment).getView());
+        empty.iconView.performClick();
+        assertTrue(awaitText(scheduling, app.getString(R.string.settings_schedule_timezone_picker_header)));
+
+        // the first row is the region
+        ((ViewGroup) scheduling.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        ListView regions = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < regions.getCount(); i++) {
+            if ("America".equals(regions.getItemAtPosition(i))) {
+                regions.performItemClick(null, i, i);
+            }
+        }
+        idle();
+        tap(scheduling.getWindow().getDecorView(), "Adak");
+        scheduling.findViewById(R.id.timezone_picker_confirm).performClick();
+
+        assertTrue(await(() -> PIE_FS.schedulingPreferences("DSNTZONE01", "A1CAM") != null));
+        assertEquals("America/Adak", PIE_FS.schedulingPreferences("DSNTZONE01", "A1CAM").getAsJsonObject("timeZone").get("zoneId").getAsString());
     }
 
     @Test

@@ -31,7 +31,7 @@ import com.amazon.comppai.events.BooleanState;
 import com.amazon.comppai.piedevices.model.DeviceIdentifier;
 import com.amazon.comppai.settings.schedule.views.activities.CameraSettingsSchedulingActivity;
 import com.amazon.comppai.subscription.ui.activities.SubscriptionActivity;
-import com.amazon.comppai.ui.common.views.widgets.ClickableListItemView;
+import com.amazon.comppai.ui.settings.views.fragments.CameraSettingsMainFragment;
 import com.amazon.comppai.utils.ServiceUtils;
 import com.google.gson.JsonObject;
 
@@ -65,9 +65,9 @@ public class CameraSettingsActivityTest extends AppTest {
                 .findFragmentById(R.id.camera_settings_content_fragment).getView());
     }
 
-    /** Waits up to five seconds for the condition, running the main looper meanwhile. */
+    /** Waits up to fifteen seconds for the condition, running the main looper meanwhile. */
     private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
         }
@@ -76,7 +76,7 @@ public class CameraSettingsActivityTest extends AppTest {
 
     /** Taps the row that shows the text, as a user does. */
     private static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = find(root, TextView.class, text);
         assertNotNull(text, view);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -85,12 +85,13 @@ public class CameraSettingsActivityTest extends AppTest {
         idle();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
-            return view;
+    /** The first view of the type (whose text starts with the given one, unless null) under the root. */
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || ((TextView) view).getText().toString().startsWith(text))) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
+            T found = find(((ViewGroup) view).getChildAt(i), type, text);
             if (found != null) {
                 return found;
             }
@@ -99,22 +100,9 @@ public class CameraSettingsActivityTest extends AppTest {
     }
 
     private static void enterText(AlertDialog dialog, String text) {
-        firstEditText(dialog.getWindow().getDecorView()).setText(text);
+        find(dialog.getWindow().getDecorView(), EditText.class, null).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    private static EditText firstEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -126,16 +114,16 @@ public class CameraSettingsActivityTest extends AppTest {
 
         enterText(dialog, "");
         assertTrue("an empty name is refused", dialog.isShowing());
-        assertNotNull(firstEditText(dialog.getWindow().getDecorView()).getError());
+        assertNotNull(find(dialog.getWindow().getDecorView(), EditText.class, null).getError());
 
         enterText(dialog, "Shed");
         assertFalse(dialog.isShowing());
         settings.findViewById(R.id.next_button).performClick();
 
         assertTrue("name sent", await(() -> "Shed".equals(PIE_FS.device("DSNNAME001", "A1CAM").get("friendlyName").getAsString())));
-        assertTrue("back on the list with the new name", awaitText(settings, "Shed"));
-        assertNotNull(DataBindingUtil.getBinding(settings.getSupportFragmentManager()
-                .findFragmentById(R.id.camera_settings_content_fragment).getView()));
+        assertTrue("back on the list", await(() -> settings.getSupportFragmentManager()
+                .findFragmentById(R.id.camera_settings_content_fragment) instanceof CameraSettingsMainFragment));
+        assertTrue("with the new name", awaitText(settings, "Shed"));
     }
 
     @Test
@@ -144,10 +132,7 @@ public class CameraSettingsActivityTest extends AppTest {
         open("DSNHOME001", "Porch").imageItem.performClick();
         idle();
         idle();
-        ClickableListItemView toggle = (ClickableListItemView) find(settings.getWindow().getDecorView(),
-                app.getString(R.string.settings_home_away_toggle_title)).getParent();
-        toggle.performClick();
-        idle();
+        tap(settings.getWindow().getDecorView(), app.getString(R.string.settings_home_away_toggle_title));
 
         ShadowActivity.IntentForResult picking = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(CameraSettingsGeofenceLocationPickerActivity.class.getName(),
@@ -201,12 +186,9 @@ public class CameraSettingsActivityTest extends AppTest {
         idle();
         FragmentActivity scheduling = Robolectric.buildActivity(CameraSettingsSchedulingActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
-        // The service answers a camera without schedules after its retries.
-        for (int i = 0; i < 3 && scheduling.getSupportFragmentManager()
-                .findFragmentById(R.id.camera_settings_content_fragment) == null; i++) {
-            await(() -> scheduling.getSupportFragmentManager()
-                    .findFragmentById(R.id.camera_settings_content_fragment) != null);
-        }
+        // The service answers a camera without schedules after the client's retries.
+        assertTrue(await(() -> scheduling.getSupportFragmentManager()
+                .findFragmentById(R.id.camera_settings_content_fragment) != null));
         idle();
         EmptyContentBinding empty = DataBindingUtil.getBinding(scheduling.getSupportFragmentManager()
                 .findFragmentById(R.id.camera_settings_content_fragment).getView());

@@ -246,4 +246,18 @@ public class CameraSettingsActivityTest extends AppTest {
         assertEquals(SubscriptionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("pieapp_zone_swa_1", next.getStringExtra("ref_marker"));
     }
+
+    @Test
+    public void personDetectionAsksTheUnsubscribedAccountToSubscribe() throws Exception {
+        open("DSNPERSON1", "Stairs").modeItem.performClick();
+        idle();
+        idle();
+        settings.findViewById(R.id.person_detected_item).performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("the upsell, not an error", dialog);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("pieapp_pd_swa_1", shadowOf(settings).getNextStartedActivity().getStringExtra("ref_marker"));
+    }
 }

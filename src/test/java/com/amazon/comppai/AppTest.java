@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.JobIntentService;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -141,6 +142,31 @@ public abstract class AppTest {
     protected static boolean awaitCamera(Activity main, String name) throws InterruptedException {
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         return awaitText(main, name);
+    }
+
+    /** Waits up to five seconds for a list of the activity to hold the text, scrolling it through as the user does. */
+    protected static boolean awaitListed(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 50 && !screen(activity).contains(text); i++) {
+            for (RecyclerView list : lists(activity.getWindow().getDecorView(), new ArrayList<>())) {
+                for (int position = 0; position < list.getAdapter().getItemCount() && !screen(activity).contains(text); position++) {
+                    list.scrollToPosition(position);
+                    idle();
+                }
+            }
+            Thread.sleep(50);
+            idle();
+        }
+        return screen(activity).contains(text);
+    }
+
+    private static List<RecyclerView> lists(View view, List<RecyclerView> into) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            into.add((RecyclerView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            lists(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
     }
 
     /** Waits up to five seconds for the activity to show the text. */

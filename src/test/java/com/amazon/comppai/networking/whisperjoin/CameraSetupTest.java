@@ -134,7 +134,7 @@ public class CameraSetupTest extends AppTest {
         // The camera's details come over the air before the names show.
         boolean named = false;
         for (int i = 0; i < 4 && !named; i++) {
-            named = awaitText(oobe, name);
+            named = awaitListed(oobe, name);
         }
         assertTrue(named);
         click(oobe, name);

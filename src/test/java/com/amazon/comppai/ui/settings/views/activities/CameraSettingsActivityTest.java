@@ -108,7 +108,7 @@ public class CameraSettingsActivityTest extends AppTest {
     @Test
     public void renamingSendsTheNewNameAndRefusesAnEmptyOne() throws Exception {
         open("DSNNAME001", "Garage").cameraNameItem.performClick();
-        assertTrue(awaitText(settings, app.getString(R.string.oobe_camera_name_list_custom_name)));
+        assertTrue(awaitListed(settings, app.getString(R.string.oobe_camera_name_list_custom_name)));
         tap(settings.getWindow().getDecorView(), app.getString(R.string.oobe_camera_name_list_custom_name));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 

@@ -117,6 +117,7 @@ public abstract class AppTest {
         Intent main = shadowOf(signInActivity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        idle();
         return mainScreen;
     }
 
@@ -140,7 +141,11 @@ public abstract class AppTest {
      * camera at a time).
      */
     protected static boolean awaitCamera(Activity main, String name) throws InterruptedException {
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START);
+        for (int i = 0; i < 20 && !drawer.isDrawerOpen(GravityCompat.START); i++) {
+            idle();
+        }
         return awaitText(main, name);
     }
 

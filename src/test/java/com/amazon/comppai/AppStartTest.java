@@ -72,7 +72,7 @@ public class AppStartTest extends AppTest {
     public void withoutCamerasTheDrawerStillOffersItsEntries() throws Exception {
         Activity main = signIn();
         assertTrue(awaitCamera(main, app.getString(R.string.drawer_title_add_camera)));
-        assertTrue(screen(main).contains(app.getString(R.string.drawer_title_help)));
+        assertTrue(awaitListed(main, app.getString(R.string.drawer_title_help)));
     }
 
     @Test

@@ -141,11 +141,9 @@ public abstract class AppTest {
      * camera at a time).
      */
     protected static boolean awaitCamera(Activity main, String name) throws InterruptedException {
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START);
-        for (int i = 0; i < 20 && !drawer.isDrawerOpen(GravityCompat.START); i++) {
-            idle();
-        }
+        // Opened at once: the slide moves only as frames are drawn.
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        idle();
         return awaitText(main, name);
     }
 

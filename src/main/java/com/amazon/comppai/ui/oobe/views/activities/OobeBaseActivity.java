@@ -3,6 +3,7 @@ package com.amazon.comppai.ui.oobe.views.activities;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import com.amazon.comppai.R;
 import com.amazon.comppai.databinding.OobeActivityBinding;
@@ -84,10 +85,12 @@ public abstract class OobeBaseActivity<T> extends BaseActivity {
             errorManager.hideAllErrors();
         }
         binding.toolbarTitle.setText(getStateProvider().getTitle());
-        getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
-                .replace(R.id.oobe_layout_root, (Fragment) fragment)
-                .commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // A step fades in over the one before it; the first shows with the screen.
+        if (getSupportFragmentManager().findFragmentById(R.id.oobe_layout_root) != null) {
+            transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+        }
+        transaction.replace(R.id.oobe_layout_root, (Fragment) fragment).commit();
     }
 
     protected void showStep(T step) {

@@ -202,17 +202,9 @@ public class CameraSettingsActivity extends BaseActivity
         if (device != null) {
             PieDeviceConfig config = new PieDeviceConfig(new PieDevice(device));
             config.setDisplayName(name);
-            pieFrontService.updateDeviceSettings(config, new ResponseCallback<Void>() {
-                @Override
-                public void onSuccess(Void response) {
-                    // the saved camera refreshes the list
-                }
-
-                @Override
-                public void onFailure(Exception exception) {
-                    // the client posts the failed update, which offers a retry
-                }
-            });
+            // The client saves the camera the service answers, which refreshes the list, and
+            // posts a failed update, which offers a retry.
+            pieFrontService.updateDeviceSettings(config, null);
         }
         getSupportFragmentManager().popBackStack();
     }

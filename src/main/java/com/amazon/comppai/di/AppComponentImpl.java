@@ -1287,11 +1287,10 @@ public final class AppComponentImpl implements ApplicationComponent {
                 appStoreProvider));
 
     this.pieDeviceLiveDataProvider =
-        DoubleCheck.provider(
-            PieDeviceLiveDataFactory.create(
-                MembersInjectors.<PieDeviceLiveData>noOp(),
-                eventBusProvider,
-                pieDeviceStorageProvider));
+        PieDeviceLiveDataFactory.create(
+            MembersInjectors.<PieDeviceLiveData>noOp(),
+            eventBusProvider,
+            pieDeviceStorageProvider);
 
     this.subscriptionPollingManagerProvider =
         DoubleCheck.provider(

@@ -1,6 +1,7 @@
 package com.amazon.comppai.livestream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,12 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.amazon.comppai.AppTest;
 import com.amazon.comppai.R;
 import com.amazon.comppai.StandInsApplication;
+import com.amazon.comppai.piedevices.model.DeviceIdentifier;
+import com.amazon.comppai.piedevices.model.PieDevice;
+import com.amazon.comppai.ui.main.views.device.MainFragment;
+import com.amazon.comppai.ui.settings.prefs.AppSettingsStore;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -66,5 +73,40 @@ public class LiveViewTest extends AppTest {
         Activity main = signIn();
         assertTrue(awaitCamera(main, "Shed"));
         assertTrue(awaitText(main, main.getString(R.string.live_stream_device_down)));
+    }
+
+    @Test
+    public void eachCameraPageMutesItsOwnCamera() throws Exception {
+        StandInsApplication.PIE_FS.addDevice("DSNPAGEA01", "A1CAM", "Porch");
+        StandInsApplication.PIE_FS.addDevice("DSNPAGEB01", "A1CAM", "Garage");
+        Activity main = signIn();
+        assertTrue(awaitCamera(main, "Garage"));
+        AppSettingsStore store = app.getAppComponent().getSettingsHelper();
+        DeviceIdentifier porch = new DeviceIdentifier("DSNPAGEA01", "A1CAM");
+        DeviceIdentifier garage = new DeviceIdentifier("DSNPAGEB01", "A1CAM");
+
+        mute(main, "DSNPAGEA01");
+        assertTrue(store.isAudioMuted(porch));
+        assertFalse(store.isAudioMuted(garage));
+        mute(main, "DSNPAGEB01");
+        assertTrue(store.isAudioMuted(porch));
+        assertTrue(store.isAudioMuted(garage));
+    }
+
+    /** Taps the mute button on the camera's page, once the page shows it. */
+    private static void mute(Activity main, String dsn) throws InterruptedException {
+        View mute = null;
+        for (int i = 0; i < 50 && mute == null; i++) {
+            Thread.sleep(50);
+            idle();
+            for (Fragment page : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+                PieDevice device = page.getArguments() == null ? null : page.getArguments().getParcelable("extra.pie_device");
+                if (page instanceof MainFragment && dsn.equals(device.getSerialNumber()) && page.getView() != null) {
+                    mute = page.getView().findViewById(R.id.play_audio_button);
+                }
+            }
+        }
+        mute.performClick();
+        idle();
     }
 }

@@ -301,6 +301,33 @@ public class VideoClipsTest extends AppTest {
         assertEquals("AVAILABLE", DRIVE.status(kept));
     }
 
+    @Test
+    public void aBasicAccountsClipListOffersAPlanAndAPaidOnesDoesNot() throws Exception {
+        StandInsApplication.PIE_FS.addDevice("DSNCLIPSH1", TYPE, "Deck");
+        String clip = upload(DRIVE.putFolder(DRIVE.rootId(), CAMERAS), "DSNCLIPSH1", "motion");
+        main = (MainActivity) signIn();
+        assertEquals(asList(clip), page(main, "DSNCLIPSH1", asList(clip)));
+        SubscriptionManager plan = injected(main, "subscriptionManager");
+        for (int i = 0; i < 100 && !"basic".equals(plan.getPlanId()); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals("the account's own plan, as the service answers it", "basic", plan.getPlanId());
+        String offer = app.getString(R.string.subscription_video_clip_banner_text, app.getString(R.string.subscription_video_clip_banner_link_text));
+        assertTrue(awaitListed(main, offer));
+
+        StandInsApplication.PIE_FS.givePlan(((AuthManager) injected(main, "authManager")).getAccessToken(), "Premium Plan", 10);
+        RecyclerView.Adapter<?> rows = list(main, "DSNCLIPSH1").getAdapter();
+        for (int i = 0; i < 100 && rows.getItemCount() != 2; i++) {
+            if (i % 10 == 9) {
+                app.getAppComponent().getEventBus().post(BooleanState.ENABLED);
+            }
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals("the live view and the clip", 2, rows.getItemCount());
+    }
+
     @SuppressWarnings("unchecked")
     private static <T> T injected(Object into, String name) throws ReflectiveOperationException {
         Field field = into.getClass().getDeclaredField(name);

@@ -257,7 +257,7 @@ public class MainFragment extends BindingFragment implements LiveStreamView.Call
   }
   
   private boolean isSubscribed() {
-    return this.subscriptionManager.hasSubscription();
+    return !this.subscriptionManager.isBasicPlan();
   }
   
   @Subscribe(threadMode = ThreadMode.MAIN)

@@ -191,7 +191,7 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends ViewDataBin
                 if (viewModel != null) {
                     // Feature 2 decides whether the upsell toggle is usable and whether its
                     // subtitle asks for a subscription.
-                    viewModelHasFeature = viewModel.isOptionAvailable(2);
+                    viewModelHasFeature = viewModel.isOptionChecked(2);
                 }
                 if((dirtyFlags & 0x24L) != 0) {
                     if(viewModelHasFeature) {

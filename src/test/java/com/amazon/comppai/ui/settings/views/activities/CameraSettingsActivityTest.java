@@ -3,6 +3,7 @@ package com.amazon.comppai.ui.settings.views.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -259,5 +260,29 @@ public class CameraSettingsActivityTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("pieapp_pd_swa_1", shadowOf(settings).getNextStartedActivity().getStringExtra("ref_marker"));
+    }
+
+    @Test
+    public void alexaPersonRowAsksTheUnsubscribedAccountToSubscribeAndATapSendsNothing() throws Exception {
+        open("DSNALEXA01", "Den").primaryItem.performClick();
+        idle();
+        idle();
+        View person = settings.findViewById(R.id.alexa_person_detected_item);
+        assertTrue(await(person::isShown));
+        TextView required = find(person, TextView.class, app.getString(R.string.subscription_required_upsell));
+        assertTrue(required != null && required.isShown());
+
+        long now = SystemClock.uptimeMillis();
+        View touchArea = (View) person.getParent();
+        touchArea.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        touchArea.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        assertNotNull("the upsell", ShadowDialog.getLatestDialog());
+        settings.onBackPressed();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertNull(PIE_FS.alexaPreferences("DSNALEXA01", "A1CAM"));
     }
 }

@@ -214,7 +214,7 @@ public class VideoPlayer {
                 // it.
                 playbackState = getPlaybackState();
                 if (playbackListener != null) {
-                    playbackListener.onError(e);
+                    playbackListener.onError(e.type == ExoPlaybackException.TYPE_SOURCE ? (Exception) e.getCause() : e);
                 }
             }
         };

@@ -328,6 +328,23 @@ public class VideoClipsTest extends AppTest {
         assertEquals("the live view and the clip", 2, rows.getItemCount());
     }
 
+    @Test
+    public void aClipWhoseContentIsGoneLeavesThePageWhenPlayed() throws Exception {
+        StandInsApplication.PIE_FS.addDevice("DSNCLIPSI1", TYPE, "Loft");
+        String clip = upload(DRIVE.putFolder(DRIVE.rootId(), CAMERAS), "DSNCLIPSI1", "motion");
+        main = (MainActivity) signIn();
+        assertEquals(asList(clip), page(main, "DSNCLIPSI1", asList(clip)));
+        // Another phone of the account deletes it: its content link answers 404.
+        HttpURLConnection trash = (HttpURLConnection) new URL(DRIVE.endpoint() + "trash/" + clip).openConnection();
+        trash.setRequestMethod("PUT");
+        trash.setRequestProperty("x-amz-access-token", "other-phone");
+        assertEquals(200, trash.getResponseCode());
+
+        Robolectric.buildActivity(VideoClipDetailsActivity.class,
+                VideoClipDetailsActivity.createIntent(new VideoClipIdentifier(clip, true, "DSNCLIPSI1"), true)).setup();
+        assertEquals(new ArrayList<String>(), page(main, "DSNCLIPSI1", new ArrayList<>()));
+    }
+
     @SuppressWarnings("unchecked")
     private static <T> T injected(Object into, String name) throws ReflectiveOperationException {
         Field field = into.getClass().getDeclaredField(name);

@@ -45,6 +45,7 @@ import com.amazon.comppai.ui.common.views.activities.BaseActivity;
 import com.amazon.comppai.ui.common.views.lifecycle.ActivityAware;
 import com.amazon.comppai.ui.oobe.views.activities.CameraOOBEActivity;
 import com.amazon.comppai.ui.oobe.views.fragments.NameCameraFragment;
+import com.amazon.comppai.ui.settings.views.fragments.AbstractCameraSettingsFragment;
 import com.amazon.comppai.ui.settings.views.fragments.CameraAlexaNotificationsFragment;
 import com.amazon.comppai.ui.settings.views.fragments.CameraDetailsFragment;
 import com.amazon.comppai.ui.settings.views.fragments.CameraNotificationsSettingsFragment;
@@ -103,6 +104,13 @@ public class CameraSettingsActivity extends BaseActivity
         binding = DataBindingUtil.setContentView(this, R.layout.activity_camera_settings);
         setSupportActionBar(binding.toolbar);
         binding.toolbarTitle.setText(R.string.title_activity_camera_settings);
+        // The toolbar names the page shown, as it opens and again on going back.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            Fragment page = getSupportFragmentManager().findFragmentById(R.id.camera_settings_content_fragment);
+            if (page instanceof AbstractCameraSettingsFragment) {
+                binding.toolbarTitle.setText(((AbstractCameraSettingsFragment) page).getTitle());
+            }
+        });
 
         deviceIdentifier = getIntent().getParcelableExtra(EXTRA_DEVICE_IDENTIFIER);
         if (savedInstanceState == null) {

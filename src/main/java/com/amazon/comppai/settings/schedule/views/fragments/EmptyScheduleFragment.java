@@ -11,6 +11,7 @@ import com.amazon.comppai.R;
 import com.amazon.comppai.databinding.EmptyContentBinding;
 import com.amazon.comppai.settings.schedule.listener.CloseListener;
 import com.amazon.comppai.ui.common.views.fragments.BaseFragment;
+import com.amazon.comppai.ui.common.views.lifecycle.ProgressCallback;
 import com.amazon.comppai.ui.empty.EmptyContentViewModel;
 
 /**
@@ -34,6 +35,7 @@ public class EmptyScheduleFragment extends BaseFragment {
                 getString(R.string.settings_schedule_empty_title),
                 getString(R.string.settings_schedule_empty_subtitle)));
         binding.setCallback(view -> ((CloseListener) getActivity()).onClose());
+        ((ProgressCallback) getActivity()).onProgress(R.string.settings_item_schedules);
         return binding.getRoot();
     }
 }

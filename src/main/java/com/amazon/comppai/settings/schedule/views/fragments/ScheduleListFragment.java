@@ -19,6 +19,7 @@ import com.amazon.comppai.settings.schedule.model.Schedule;
 import com.amazon.comppai.settings.schedule.model.TimeZoneEntry;
 import com.amazon.comppai.settings.schedule.viewmodel.ScheduleListView2;
 import com.amazon.comppai.ui.common.views.fragments.BaseFragment;
+import com.amazon.comppai.ui.common.views.lifecycle.ProgressCallback;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,6 +72,7 @@ public class ScheduleListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewModel.setListeners((ScheduleDetailPresenter) getActivity(), (CloseListener) getActivity());
+        ((ProgressCallback) getActivity()).onProgress(R.string.settings_item_schedules);
         FragmentCameraSettingsScheduleListBinding binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_camera_settings_schedule_list, container, false);
         binding.setViewModel(viewModel);

@@ -17,6 +17,7 @@ import com.amazon.comppai.settings.schedule.listener.TimezoneListener;
 import com.amazon.comppai.settings.schedule.model.TimeZoneEntry;
 import com.amazon.comppai.settings.schedule.viewmodel.TimeZonePickerViewModel;
 import com.amazon.comppai.ui.common.views.fragments.BaseFragment;
+import com.amazon.comppai.ui.common.views.lifecycle.ProgressCallback;
 
 import java.util.ArrayList;
 
@@ -97,6 +98,7 @@ public class TimeZoneFragment extends BaseFragment {
         CameraSettingsTimezonePickerBinding binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_camera_settings_timezone_picker, container, false);
         binding.setModel(viewModel);
+        ((ProgressCallback) getActivity()).onProgress(R.string.settings_schedule_timezone_picker_title);
 
         final ScheduleAdapter adapter = new ScheduleAdapter(getContext(), viewModel);
         adapter.setItems(viewModel.getItems());

@@ -165,13 +165,14 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
                 @Override
                 public void onSuccess(Void result) {
                     // On success the switch is kept at the applied value; on failure below it is
-                    // set back to the opposite.
-                    revertRotateVideoToggle(view, checked);
+                    // set back to the opposite. Either way on the main thread, as the answer
+                    // comes on a background one.
+                    view.post(() -> revertRotateVideoToggle(view, checked));
                 }
 
                 @Override
                 public void onFailure(Exception error) {
-                    revertRotateVideoToggle(view, !checked);
+                    view.post(() -> revertRotateVideoToggle(view, !checked));
                 }
             });
 
@@ -342,17 +343,20 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
             view.setEnabled(false);
 
             pieFrontService.setPrivacyMode(device, updatedPrivacySet, "MANUAL", new ResponseCallback<Void>() {
+                // The answer comes on a background thread; the switch is touched on the main one.
                 @Override
                 public void onSuccess(Void result) {
-                    view.setEnabled(true);
+                    view.post(() -> view.setEnabled(true));
                 }
 
                 @Override
                 public void onFailure(Exception error) {
                     // On failure the switch is set back; the listener stays attached, so this
                     // setChecked fires onCheckedChanged again.
-                    view.setChecked(requestedPowerOff);
-                    view.setEnabled(true);
+                    view.post(() -> {
+                        view.setChecked(requestedPowerOff);
+                        view.setEnabled(true);
+                    });
                 }
             });
         }

@@ -1,6 +1,8 @@
 package com.amazon.comppai.ui.settings.views.fragments;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +40,8 @@ public abstract class AbstractCameraSettingsFragment extends BindingFragment {
   CameraSettingsMetrics settingsEventLogger;
 
   private boolean progressShown = false;
+  /** PieFsClient answers some requests on a background thread; their view work is posted here. */
+  protected final Handler mainThread = new Handler(Looper.getMainLooper());
 
   public abstract String getTitle();
 

@@ -221,29 +221,34 @@ public class CameraNotificationsSettingsFragment extends AbstractCameraSettingsF
         pieFrontService.updateAppSettings(settings, new ResponseCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                // Despite the name, on success this stores the new frequency, clears the override
-                // and ends the pending state.
-                revertNotificationFrequency(newFrequency);
-                // Enabled/disabled is logged only when the change crosses -1, for example from -1
-                // to a positive interval.
-                if (previousFrequency == -1 || newFrequency == -1) {
-                    settingsEventLogger.recordNotificationsEnabled(pieDevice.isStoredFlagSet());
-                }
+                // The answer comes on a background thread; the item is redrawn on the main one.
+                mainThread.post(() -> {
+                    // Despite the name, on success this stores the new frequency, clears the
+                    // override and ends the pending state.
+                    revertNotificationFrequency(newFrequency);
+                    // Enabled/disabled is logged only when the change crosses -1, for example from
+                    // -1 to a positive interval.
+                    if (previousFrequency == -1 || newFrequency == -1) {
+                        settingsEventLogger.recordNotificationsEnabled(pieDevice.isStoredFlagSet());
+                    }
 
-                // -1 has no interval to report, so frequency is logged only when notifications
-                // remain on.
-                if (newFrequency != -1) {
-                    settingsEventLogger.recordNotificationFrequency(newFrequency);
-                }
+                    // -1 has no interval to report, so frequency is logged only when notifications
+                    // remain on.
+                    if (newFrequency != -1) {
+                        settingsEventLogger.recordNotificationFrequency(newFrequency);
+                    }
+                });
             }
 
             @Override
             public void onFailure(Exception exception) {
-                Toast.makeText(ComppaiApplication.getInstance(),
-                        R.string.settings_failed_update_notification_frequency, Toast.LENGTH_SHORT).show();
-                // Stores the previous frequency again and redraws the item so the view matches the
-                // device.
-                revertNotificationFrequency(previousFrequency);
+                mainThread.post(() -> {
+                    Toast.makeText(ComppaiApplication.getInstance(),
+                            R.string.settings_failed_update_notification_frequency, Toast.LENGTH_SHORT).show();
+                    // Stores the previous frequency again and redraws the item so the view matches
+                    // the device.
+                    revertNotificationFrequency(previousFrequency);
+                });
                 // Posts the failed settings together with this callback on the event bus.
                 eventBus.post(new SettingsUpdate(settings, this));
             }
@@ -542,3 +547,4 @@ public class CameraNotificationsSettingsFragment extends AbstractCameraSettingsF
         }
     }
 }
+

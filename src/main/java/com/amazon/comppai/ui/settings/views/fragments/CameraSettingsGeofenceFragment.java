@@ -469,18 +469,21 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
                 settingsEventLogger.recordCameraLocationUpdated();
                 LogUtils.logInfo(TAG, "Successful response from PieFS for new location for " +
                         device.getIdentifier().toDisplayString(true) + " - new value: " + LogUtils.scrub(newLocation.getAddress()));
-                // A successfully saved location re-enables home/away. If a schedule is still on,
-                // this only shows the disable-schedule dialog.
-                setHomeAwayEnabled(true);
-                if (isReadyToShow()) {
-                    hideProgress();
-                    viewModel.setDevice(device);
-                    viewModel.notifyPropertyChanged(7);
-                    centerMapOnPosition(new LatLng(newLocation.getLatitude(), newLocation.getLongitude()));
-                    if (shouldGoBackOnSuccess) {
-                        getActivity().onBackPressed();
+                // The answer comes on a background thread; the page is updated on the main one.
+                mainThread.post(() -> {
+                    // A successfully saved location re-enables home/away. If a schedule is still
+                    // on, this only shows the disable-schedule dialog.
+                    setHomeAwayEnabled(true);
+                    if (isReadyToShow()) {
+                        hideProgress();
+                        viewModel.setDevice(device);
+                        viewModel.notifyPropertyChanged(7);
+                        centerMapOnPosition(new LatLng(newLocation.getLatitude(), newLocation.getLongitude()));
+                        if (shouldGoBackOnSuccess) {
+                            getActivity().onBackPressed();
+                        }
                     }
-                }
+                });
             }
 
             @Override
@@ -492,7 +495,7 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
                 LogUtils.logException(TAG, "Failed response from PieFS for new location for " +
                         device.getIdentifier().toDisplayString(true) + " - new value: " +
                         LogUtils.scrub(newLocation.getAddress()) + " - inside geofence: " + device.isDeviceOptedIn(), exception);
-                Toast.makeText(ComppaiApplication.getInstance(), R.string.failed_to_update_camera_location, Toast.LENGTH_SHORT).show();
+                mainThread.post(() -> Toast.makeText(ComppaiApplication.getInstance(), R.string.failed_to_update_camera_location, Toast.LENGTH_SHORT).show());
                 hideProgress();
             }
         });
@@ -747,14 +750,17 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
                             updatedDevice.isDeviceOptedIn());
                     // Geofences are refreshed only after the server accepts the new setting and
                     // the device has been saved locally. This way the refresh sees the updated
-                    // device.
-                    refreshGeofences();
-                    viewModel.notifyPropertyChanged(7);
-                    hideProgress();
-                    viewModel.geofenceEnabled.set(false);
-                    updateMapStyle(enabled);
-                    centerMapOnPosition(new LatLng(updatedDevice.getLatitude(), updatedDevice.getLongitude()));
-                    loadHomeAwayDevices();
+                    // device. The answer comes on a background thread; the map is updated on the
+                    // main one.
+                    mainThread.post(() -> {
+                        refreshGeofences();
+                        viewModel.notifyPropertyChanged(7);
+                        hideProgress();
+                        viewModel.geofenceEnabled.set(false);
+                        updateMapStyle(enabled);
+                        centerMapOnPosition(new LatLng(updatedDevice.getLatitude(), updatedDevice.getLongitude()));
+                        loadHomeAwayDevices();
+                    });
                 }
 
                 @Override
@@ -762,8 +768,8 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
                     LogUtils.logException(TAG, "Failed response from PieFS for privacy mode when at home for " +
                             device.getIdentifier().toDisplayString(true) + " - new value: " + enabled + " - inside geofence: " +
                             device.isDeviceOptedIn(), exception);
-                    Toast.makeText(ComppaiApplication.getInstance(),
-                            R.string.failed_to_update_privacy_mode_home_away, Toast.LENGTH_SHORT).show();
+                    mainThread.post(() -> Toast.makeText(ComppaiApplication.getInstance(),
+                            R.string.failed_to_update_privacy_mode_home_away, Toast.LENGTH_SHORT).show());
                     hideProgress();
                     viewModel.geofenceEnabled.set(false);
                     // Posts the settings that failed to save, together with this callback, on the

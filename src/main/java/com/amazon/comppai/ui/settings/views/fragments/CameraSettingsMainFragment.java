@@ -217,7 +217,8 @@ public class CameraSettingsMainFragment extends AbstractCameraSettingsFragment {
             @Override
             public void onFailure(Exception ex) {
                 LogUtils.logException(logTag, "Failed to get camera settings", ex);
-                handleLoadError(ex);
+                // The answer comes on a background thread; the error is shown on the main one.
+                handler.post(() -> handleLoadError(ex));
             }
         });
     }

@@ -18,6 +18,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -33,14 +34,19 @@ import com.amazon.comppai.settings.schedule.views.activities.CameraSettingsSched
 import com.amazon.comppai.subscription.ui.activities.SubscriptionActivity;
 import com.amazon.comppai.ui.settings.views.fragments.CameraSettingsMainFragment;
 import com.amazon.comppai.utils.ServiceUtils;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import static com.amazon.comppai.StandInsApplication.PIE_FS;
@@ -49,8 +55,19 @@ import static com.amazon.comppai.StandInsApplication.PIE_FS;
 public class CameraSettingsActivityTest extends AppTest {
 
     private CameraSettingsActivity settings;
+    /** What the app's threads threw and left uncaught: each would stop the app. */
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+    private Thread.UncaughtExceptionHandler crashReporter;
+
+    @After
+    public void appKeptRunning() {
+        Thread.setDefaultUncaughtExceptionHandler(crashReporter);
+        assertEquals("uncaught", new ArrayList<Throwable>(), crashes);
+    }
 
     private CameraSettingsMainBinding open(String dsn, String name) throws Exception {
+        crashReporter = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
         PIE_FS.addDevice(dsn, "A1CAM", name);
         DeviceIdentifier camera = new DeviceIdentifier(dsn, "A1CAM");
         signIn();
@@ -124,6 +141,50 @@ public class CameraSettingsActivityTest extends AppTest {
         assertTrue("back on the list", await(() -> settings.getSupportFragmentManager()
                 .findFragmentById(R.id.camera_settings_content_fragment) instanceof CameraSettingsMainFragment));
         assertTrue("with the new name", awaitText(settings, "Shed"));
+    }
+
+    @Test
+    public void switchingTheCameraOffAndOnLeavesTheSwitchUsable() throws Exception {
+        CompoundButton power = find(open("DSNPOWER01", "Den").switchItem, CompoundButton.class, null);
+        power.performClick();
+        assertTrue("camera off", await(() -> PIE_FS.device("DSNPOWER01", "A1CAM").get("privacyModeEnabled").getAsBoolean()));
+        assertTrue("the switch answers again", await(power::isEnabled));
+        power.performClick();
+        assertTrue("camera on", await(() -> !PIE_FS.device("DSNPOWER01", "A1CAM").get("privacyModeEnabled").getAsBoolean()));
+        assertTrue("the switch answers again", await(power::isEnabled));
+    }
+
+    @Test
+    public void aNotificationFrequencyChosenIsSentAndShown() throws Exception {
+        CameraSettingsMainBinding main = open("DSNFREQ001", "Study");
+        JsonElement instanceId = awaitAppInstance().get("instanceId");
+        BooleanSupplier sent = () -> PIE_FS.appInstances().stream().anyMatch(instance -> instance.get("instanceId").equals(instanceId)
+                && instance.getAsJsonObject("notificationPreferenceMap").has("DSNFREQ001:A1CAM")
+                && instance.getAsJsonObject("notificationPreferenceMap").getAsJsonObject("DSNFREQ001:A1CAM")
+                        .get("notificationFrequency").getAsLong() == 3600);
+        main.modeItem.performClick();
+        idle();
+        idle();
+        View frequency = settings.findViewById(R.id.notification_frequency_item);
+        frequency.performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), RadioButton.class, app.getString(R.string.notification_frequency_every_hour)).performClick();
+        // The service answers once the choice shows as pending, as over a real network,
+        synchronized (PIE_FS) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle(); // the choice is made
+            idle(); // and bound on the next frame
+            assertFalse("pending", frequency.isEnabled());
+        }
+        // and the app takes the answer before the screen draws its next frame.
+        for (int i = 0; i < 100 && !sent.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(100);
+
+        assertTrue("sent", sent.getAsBoolean());
+        assertTrue("shown", awaitText(settings, app.getString(R.string.notification_frequency_every_hour)) && frequency.isEnabled());
     }
 
     @Test

@@ -279,30 +279,35 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
     private void loadDeviceSettings() {
 
         showLoading();
+        // The answers come on a background thread; the screen is updated on the main one.
         pieFrontService.fetchDeviceSettings(deviceIdentifier, new ResponseCallback<DeviceResponse>() {
             @Override
             public void onSuccess(final DeviceResponse response) {
-                if (isFinishing() || isDestroyed()) {
-                    return;
-                }
+                runOnUiThread(() -> {
+                    if (isFinishing() || isDestroyed()) {
+                        return;
+                    }
 
-                Device device = response.getDevice();
-                // A missing value counts as geofence not in use.
-                mobileAppsUsingGeofence = device.getMobileAppsUsingGeofence() != null
-                                              ? device.getMobileAppsUsingGeofence()
-                                              : false;
+                    Device device = response.getDevice();
+                    // A missing value counts as geofence not in use.
+                    mobileAppsUsingGeofence = device.getMobileAppsUsingGeofence() != null
+                                                  ? device.getMobileAppsUsingGeofence()
+                                                  : false;
 
-                loadSchedules();
+                    loadSchedules();
+                });
             }
 
             @Override
             public void onFailure(final Exception e) {
-                if (isFinishing() || isDestroyed()) {
-                    return;
-                }
+                runOnUiThread(() -> {
+                    if (isFinishing() || isDestroyed()) {
+                        return;
+                    }
 
-                hideLoading();
-                showLoadScheduleError();
+                    hideLoading();
+                    showLoadScheduleError();
+                });
             }
         });
     }
@@ -482,6 +487,7 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
 
         final PieDeviceConfig deviceConfig = new PieDeviceConfig(pieDevice);
         deviceConfig.setMotionAlertsEnabled(false);
+        // The answers come on a background thread; the screen is updated on the main one.
         pieFrontService.updateDeviceSettings(deviceConfig, new ResponseCallback<Void>() {
             @Override
             public void onSuccess(final Void response) {
@@ -489,32 +495,36 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
                 pieDevice.setSettingEnabled(false);
                 pieDevice.setSettingEnabledForDevice(false);
 
-                if (isFinishing() || isDestroyed()) {
-                    return;
-                }
-
-                mobileAppsUsingGeofence = false;
-                hideLoading();
-
-                if (timeZone == null) {
-                    loadTimeZones();
-                } else {
-                    if (schedules.isEmpty()) {
-                        openNewScheduleDetails();
-                    } else {
-                        setSchedulingEnabled(true);
+                runOnUiThread(() -> {
+                    if (isFinishing() || isDestroyed()) {
+                        return;
                     }
-                }
+
+                    mobileAppsUsingGeofence = false;
+                    hideLoading();
+
+                    if (timeZone == null) {
+                        loadTimeZones();
+                    } else {
+                        if (schedules.isEmpty()) {
+                            openNewScheduleDetails();
+                        } else {
+                            setSchedulingEnabled(true);
+                        }
+                    }
+                });
             }
 
             @Override
             public void onFailure(final Exception e) {
-                if (isFinishing() || isDestroyed()) {
-                    return;
-                }
+                runOnUiThread(() -> {
+                    if (isFinishing() || isDestroyed()) {
+                        return;
+                    }
 
-                hideLoading();
-                showSaveFailedDialog();
+                    hideLoading();
+                    showSaveFailedDialog();
+                });
             }
         });
     }

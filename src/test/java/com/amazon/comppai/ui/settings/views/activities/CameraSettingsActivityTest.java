@@ -187,10 +187,10 @@ public class CameraSettingsActivityTest extends AppTest {
         assertTrue("shown", awaitText(settings, app.getString(R.string.notification_frequency_every_hour)) && frequency.isEnabled());
     }
 
-    @Test
-    public void savingAHomeLocationTurnsTheCameraOffWhenAtHome() throws Exception {
+    /** Saves the phone's place as the camera's home on the Home/Away page, as the user does. */
+    private void saveHomeLocation(CameraSettingsMainBinding main) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        open("DSNHOME001", "Porch").imageItem.performClick();
+        main.imageItem.performClick();
         idle();
         idle();
         tap(settings.getWindow().getDecorView(), app.getString(R.string.settings_home_away_toggle_title));
@@ -204,11 +204,44 @@ public class CameraSettingsActivityTest extends AppTest {
         picker.findViewById(R.id.save_button).performClick();
         shadowOf(settings).receiveResult(picking.intent, shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());
+    }
+
+    private static boolean usesHomeAway(String dsn) {
+        JsonObject device = PIE_FS.device(dsn, "A1CAM");
+        return device.has("mobileAppsUsingGeofence") && device.get("mobileAppsUsingGeofence").getAsBoolean();
+    }
+
+    @Test
+    public void savingAHomeLocationTurnsTheCameraOffWhenAtHome() throws Exception {
+        saveHomeLocation(open("DSNHOME001", "Porch"));
 
         assertTrue("home location saved", await(() -> PIE_FS.device("DSNHOME001", "A1CAM").has("location")));
-        assertTrue("the phone turns this camera off at home",
-                await(() -> PIE_FS.device("DSNHOME001", "A1CAM").has("mobileAppsUsingGeofence")
-                        && PIE_FS.device("DSNHOME001", "A1CAM").get("mobileAppsUsingGeofence").getAsBoolean()));
+        assertTrue("the phone turns this camera off at home", await(() -> usesHomeAway("DSNHOME001")));
+    }
+
+    @Test
+    public void addingAScheduleTurnsHomeAwayOffAndAsksForTheTimeZone() throws Exception {
+        saveHomeLocation(open("DSNHOME002", "Gate"));
+        assertTrue(await(() -> usesHomeAway("DSNHOME002")));
+        settings.onBackPressed();
+        assertTrue(awaitText(settings, app.getString(R.string.settings_item_schedules)));
+        tap(settings.getWindow().getDecorView(), app.getString(R.string.settings_item_schedules));
+        FragmentActivity scheduling = Robolectric.buildActivity(CameraSettingsSchedulingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> scheduling.getSupportFragmentManager()
+                .findFragmentById(R.id.camera_settings_content_fragment) != null));
+        idle();
+        EmptyContentBinding empty = DataBindingUtil.getBinding(scheduling.getSupportFragmentManager()
+                .findFragmentById(R.id.camera_settings_content_fragment).getView());
+        empty.iconView.performClick();
+        idle();
+
+        AlertDialog turnOff = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(find(turnOff.getWindow().getDecorView(), TextView.class, app.getString(R.string.disable_geofence_dialog_title)) != null);
+        turnOff.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue("Home/Away off", await(() -> !usesHomeAway("DSNHOME002")));
+        assertTrue("time zone asked", awaitText(scheduling, app.getString(R.string.settings_schedule_timezone_picker_header)));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -34,14 +35,19 @@ import com.amazon.comppai.settings.schedule.views.activities.CameraSettingsSched
 import com.amazon.comppai.subscription.ui.activities.SubscriptionActivity;
 import com.amazon.comppai.ui.settings.views.fragments.CameraSettingsMainFragment;
 import com.amazon.comppai.utils.ServiceUtils;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import static com.amazon.comppai.StandInsApplication.PIE_FS;
@@ -50,8 +56,19 @@ import static com.amazon.comppai.StandInsApplication.PIE_FS;
 public class CameraSettingsActivityTest extends AppTest {
 
     private CameraSettingsActivity settings;
+    /** What the app's threads threw and left uncaught: each would stop the app. */
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+    private Thread.UncaughtExceptionHandler crashReporter;
+
+    @After
+    public void appKeptRunning() {
+        Thread.setDefaultUncaughtExceptionHandler(crashReporter);
+        assertEquals("uncaught", new ArrayList<Throwable>(), crashes);
+    }
 
     private CameraSettingsMainBinding open(String dsn, String name) throws Exception {
+        crashReporter = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
         PIE_FS.addDevice(dsn, "A1CAM", name);
         DeviceIdentifier camera = new DeviceIdentifier(dsn, "A1CAM");
         signIn();
@@ -128,9 +145,53 @@ public class CameraSettingsActivityTest extends AppTest {
     }
 
     @Test
-    public void savingAHomeLocationTurnsTheCameraOffWhenAtHome() throws Exception {
+    public void switchingTheCameraOffAndOnLeavesTheSwitchUsable() throws Exception {
+        CompoundButton power = find(open("DSNPOWER01", "Den").switchItem, CompoundButton.class, null);
+        power.performClick();
+        assertTrue("camera off", await(() -> PIE_FS.device("DSNPOWER01", "A1CAM").get("privacyModeEnabled").getAsBoolean()));
+        assertTrue("the switch answers again", await(power::isEnabled));
+        power.performClick();
+        assertTrue("camera on", await(() -> !PIE_FS.device("DSNPOWER01", "A1CAM").get("privacyModeEnabled").getAsBoolean()));
+        assertTrue("the switch answers again", await(power::isEnabled));
+    }
+
+    @Test
+    public void aNotificationFrequencyChosenIsSentAndShown() throws Exception {
+        CameraSettingsMainBinding main = open("DSNFREQ001", "Study");
+        JsonElement instanceId = awaitAppInstance().get("instanceId");
+        BooleanSupplier sent = () -> PIE_FS.appInstances().stream().anyMatch(instance -> instance.get("instanceId").equals(instanceId)
+                && instance.getAsJsonObject("notificationPreferenceMap").has("DSNFREQ001:A1CAM")
+                && instance.getAsJsonObject("notificationPreferenceMap").getAsJsonObject("DSNFREQ001:A1CAM")
+                        .get("notificationFrequency").getAsLong() == 3600);
+        main.modeItem.performClick();
+        idle();
+        idle();
+        View frequency = settings.findViewById(R.id.notification_frequency_item);
+        frequency.performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), RadioButton.class, app.getString(R.string.notification_frequency_every_hour)).performClick();
+        // The service answers once the choice shows as pending, as over a real network,
+        synchronized (PIE_FS) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle(); // the choice is made
+            idle(); // and bound on the next frame
+            assertFalse("pending", frequency.isEnabled());
+        }
+        // and the app takes the answer before the screen draws its next frame.
+        for (int i = 0; i < 100 && !sent.getAsBoolean(); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(100);
+
+        assertTrue("sent", sent.getAsBoolean());
+        assertTrue("shown", awaitText(settings, app.getString(R.string.notification_frequency_every_hour)) && frequency.isEnabled());
+    }
+
+    /** Saves the phone's place as the camera's home on the Home/Away page, as the user does. */
+    private void saveHomeLocation(CameraSettingsMainBinding main) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        open("DSNHOME001", "Porch").imageItem.performClick();
+        main.imageItem.performClick();
         idle();
         idle();
         tap(settings.getWindow().getDecorView(), app.getString(R.string.settings_home_away_toggle_title));
@@ -144,11 +205,44 @@ public class CameraSettingsActivityTest extends AppTest {
         picker.findViewById(R.id.save_button).performClick();
         shadowOf(settings).receiveResult(picking.intent, shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());
+    }
+
+    private static boolean usesHomeAway(String dsn) {
+        JsonObject device = PIE_FS.device(dsn, "A1CAM");
+        return device.has("mobileAppsUsingGeofence") && device.get("mobileAppsUsingGeofence").getAsBoolean();
+    }
+
+    @Test
+    public void savingAHomeLocationTurnsTheCameraOffWhenAtHome() throws Exception {
+        saveHomeLocation(open("DSNHOME001", "Porch"));
 
         assertTrue("home location saved", await(() -> PIE_FS.device("DSNHOME001", "A1CAM").has("location")));
-        assertTrue("the phone turns this camera off at home",
-                await(() -> PIE_FS.device("DSNHOME001", "A1CAM").has("mobileAppsUsingGeofence")
-                        && PIE_FS.device("DSNHOME001", "A1CAM").get("mobileAppsUsingGeofence").getAsBoolean()));
+        assertTrue("the phone turns this camera off at home", await(() -> usesHomeAway("DSNHOME001")));
+    }
+
+    @Test
+    public void addingAScheduleTurnsHomeAwayOffAndAsksForTheTimeZone() throws Exception {
+        saveHomeLocation(open("DSNHOME002", "Gate"));
+        assertTrue(await(() -> usesHomeAway("DSNHOME002")));
+        settings.onBackPressed();
+        assertTrue(awaitText(settings, app.getString(R.string.settings_item_schedules)));
+        tap(settings.getWindow().getDecorView(), app.getString(R.string.settings_item_schedules));
+        FragmentActivity scheduling = Robolectric.buildActivity(CameraSettingsSchedulingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> scheduling.getSupportFragmentManager()
+                .findFragmentById(R.id.camera_settings_content_fragment) != null));
+        idle();
+        EmptyContentBinding empty = DataBindingUtil.getBinding(scheduling.getSupportFragmentManager()
+                .findFragmentById(R.id.camera_settings_content_fragment).getView());
+        empty.iconView.performClick();
+        idle();
+
+        AlertDialog turnOff = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(find(turnOff.getWindow().getDecorView(), TextView.class, app.getString(R.string.disable_geofence_dialog_title)) != null);
+        turnOff.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue("Home/Away off", await(() -> !usesHomeAway("DSNHOME002")));
+        assertTrue("time zone asked", awaitText(scheduling, app.getString(R.string.settings_schedule_timezone_picker_header)));
     }
 
     @Test

@@ -227,14 +227,7 @@ public class CameraSettingsActivityTest extends AppTest {
         settings.onBackPressed();
         assertTrue(awaitText(settings, app.getString(R.string.settings_item_schedules)));
         tap(settings.getWindow().getDecorView(), app.getString(R.string.settings_item_schedules));
-        FragmentActivity scheduling = Robolectric.buildActivity(CameraSettingsSchedulingActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
-        assertTrue(await(() -> scheduling.getSupportFragmentManager()
-                .findFragmentById(R.id.camera_settings_content_fragment) != null));
-        idle();
-        EmptyContentBinding empty = DataBindingUtil.getBinding(scheduling.getSupportFragmentManager()
-                .findFragmentById(R.id.camera_settings_content_fragment).getView());
-        empty.iconView.performClick();
+        FragmentActivity scheduling = addFirstSchedule();
         idle();
 
         AlertDialog turnOff = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -275,10 +268,8 @@ public class CameraSettingsActivityTest extends AppTest {
         assertTrue("zone sent", await(() -> PIE_FS.device("DSNZONES02", "A1CAM").getAsJsonArray("motionZones").size() == 1));
     }
 
-    @Test
-    public void aTimeZonePickedForTheFirstScheduleIsSaved() throws Exception {
-        open("DSNTZONE01", "Attic").titleItem.performClick();
-        idle();
+    /** Opens the schedules the settings list started and taps add on their empty page. */
+    private FragmentActivity addFirstSchedule() throws Exception {
         FragmentActivity scheduling = Robolectric.buildActivity(CameraSettingsSchedulingActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         // The service answers a camera without schedules after the client's retries.
@@ -288,6 +279,14 @@ public class CameraSettingsActivityTest extends AppTest {
         EmptyContentBinding empty = DataBindingUtil.getBinding(scheduling.getSupportFragmentManager()
                 .findFragmentById(R.id.camera_settings_content_fragment).getView());
         empty.iconView.performClick();
+        return scheduling;
+    }
+
+    @Test
+    public void aTimeZonePickedForTheFirstScheduleIsSaved() throws Exception {
+        open("DSNTZONE01", "Attic").titleItem.performClick();
+        idle();
+        FragmentActivity scheduling = addFirstSchedule();
         assertTrue(awaitText(scheduling, app.getString(R.string.settings_schedule_timezone_picker_header)));
 
         // the first row is the region

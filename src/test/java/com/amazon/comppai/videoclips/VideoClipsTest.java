@@ -167,10 +167,7 @@ public class VideoClipsTest extends AppTest {
 
     @Test
     public void deletingAClipOnItsDetailsScreenTrashesItInCloudDriveAndDropsItFromThePage() throws Exception {
-        StandInsApplication.PIE_FS.addDevice("DSNCLIPSC1", TYPE, "Attic");
-        String clip = upload(DRIVE.putFolder(DRIVE.rootId(), CAMERAS), "DSNCLIPSC1", "motion");
-        main = (MainActivity) signIn();
-        assertEquals(asList(clip), page(main, "DSNCLIPSC1", asList(clip)));
+        String clip = signInWithAClip("DSNCLIPSC1", "Attic");
 
         Activity details = Robolectric.buildActivity(VideoClipDetailsActivity.class,
                 VideoClipDetailsActivity.createIntent(new VideoClipIdentifier(clip, true, "DSNCLIPSC1"), true)).setup().get();
@@ -189,10 +186,7 @@ public class VideoClipsTest extends AppTest {
 
     @Test
     public void openingAClipFromItsPageKeepsItListedAndMarksItWatched() throws Exception {
-        StandInsApplication.PIE_FS.addDevice("DSNCLIPSE1", TYPE, "Hall");
-        String clip = upload(DRIVE.putFolder(DRIVE.rootId(), CAMERAS), "DSNCLIPSE1", "motion");
-        main = (MainActivity) signIn();
-        assertEquals(asList(clip), page(main, "DSNCLIPSE1", asList(clip)));
+        String clip = signInWithAClip("DSNCLIPSE1", "Hall");
         MainAdapter adapter = (MainAdapter) list(main, "DSNCLIPSE1").getAdapter();
         assertFalse(adapter.getClipAt(1).isWatched());
 
@@ -211,10 +205,7 @@ public class VideoClipsTest extends AppTest {
 
     @Test
     public void withAPlanAClipDownloadsToMoviesWithANotificationAndSharesItsContentLink() throws Exception {
-        StandInsApplication.PIE_FS.addDevice("DSNCLIPSF1", TYPE, "Yard");
-        String clip = upload(DRIVE.putFolder(DRIVE.rootId(), CAMERAS), "DSNCLIPSF1", "motion");
-        main = (MainActivity) signIn();
-        assertEquals(asList(clip), page(main, "DSNCLIPSF1", asList(clip)));
+        String clip = signInWithAClip("DSNCLIPSF1", "Yard");
         StandInsApplication.PIE_FS.givePlan(((AuthManager) injected(main, "authManager")).getAccessToken(), "Premium Plan", 10);
         SubscriptionManager plan = injected(main, "subscriptionManager");
         for (int i = 0; i < 100 && !plan.isClipDownloadingAllowed(new DeviceIdentifier("DSNCLIPSF1", TYPE)); i++) {
@@ -303,10 +294,7 @@ public class VideoClipsTest extends AppTest {
 
     @Test
     public void aBasicAccountsClipListOffersAPlanAndAPaidOnesDoesNot() throws Exception {
-        StandInsApplication.PIE_FS.addDevice("DSNCLIPSH1", TYPE, "Deck");
-        String clip = upload(DRIVE.putFolder(DRIVE.rootId(), CAMERAS), "DSNCLIPSH1", "motion");
-        main = (MainActivity) signIn();
-        assertEquals(asList(clip), page(main, "DSNCLIPSH1", asList(clip)));
+        String clip = signInWithAClip("DSNCLIPSH1", "Deck");
         SubscriptionManager plan = injected(main, "subscriptionManager");
         for (int i = 0; i < 100 && !"basic".equals(plan.getPlanId()); i++) {
             Thread.sleep(50);
@@ -330,10 +318,7 @@ public class VideoClipsTest extends AppTest {
 
     @Test
     public void aClipWhoseContentIsGoneLeavesThePageWhenPlayed() throws Exception {
-        StandInsApplication.PIE_FS.addDevice("DSNCLIPSI1", TYPE, "Loft");
-        String clip = upload(DRIVE.putFolder(DRIVE.rootId(), CAMERAS), "DSNCLIPSI1", "motion");
-        main = (MainActivity) signIn();
-        assertEquals(asList(clip), page(main, "DSNCLIPSI1", asList(clip)));
+        String clip = signInWithAClip("DSNCLIPSI1", "Loft");
         // Another phone of the account deletes it: its content link answers 404.
         HttpURLConnection trash = (HttpURLConnection) new URL(DRIVE.endpoint() + "trash/" + clip).openConnection();
         trash.setRequestMethod("PUT");
@@ -343,6 +328,15 @@ public class VideoClipsTest extends AppTest {
         Robolectric.buildActivity(VideoClipDetailsActivity.class,
                 VideoClipDetailsActivity.createIntent(new VideoClipIdentifier(clip, true, "DSNCLIPSI1"), true)).setup();
         assertEquals(new ArrayList<String>(), page(main, "DSNCLIPSI1", new ArrayList<>()));
+    }
+
+    /** Gives the camera one motion clip in CloudDrive, signs in and waits for its page to list it. */
+    private String signInWithAClip(String dsn, String name) throws Exception {
+        StandInsApplication.PIE_FS.addDevice(dsn, TYPE, name);
+        String clip = upload(DRIVE.putFolder(DRIVE.rootId(), CAMERAS), dsn, "motion");
+        main = (MainActivity) signIn();
+        assertEquals(asList(clip), page(main, dsn, asList(clip)));
+        return clip;
     }
 
     @SuppressWarnings("unchecked")

@@ -37,6 +37,34 @@ public class CallResult {
 		this.error = error;
 	}
 
+	/**
+	 * @return The transaction to which this result corresponds.
+	 */
+	public String getTransaction() {
+		return key;
+	}
+
+	/**
+	 * @return The time of the result.
+	 */
+	public long getTimestamp() {
+		return timestamp;
+	}
+
+	/**
+	 * @return The status code of the result.
+	 */
+	public int getStatus() {
+		return code;
+	}
+
+	/**
+	 * @return The drive exception describing the failure, or null if the call succeeded.
+	 */
+	public CloudDriveException getError() {
+		return error;
+	}
+
 	
 	
 }

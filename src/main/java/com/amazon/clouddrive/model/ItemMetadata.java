@@ -1,6 +1,9 @@
 package com.amazon.clouddrive.model;
 
+import java.util.Comparator;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * A <code>Metadata</code> instance holds a set of string fields and an attribute map; instances are ordered field by field.
@@ -451,6 +454,9 @@ public class ItemMetadata implements Comparable {
 					return -1;
 				} else if (myHashValue > thierHashValue) {
 					return 1;
+				} else {
+					// Same hash but different entries: order by the sorted entries.
+					return compareAttributeMaps(meValue7, themValue7);
 				}
 			}
 			
@@ -521,5 +527,39 @@ public class ItemMetadata implements Comparable {
 		}
 
 		return delta;
+	}
+
+	private static int compareAttributeMaps(Map<String, String> me, Map<String, String> them) {
+		final Comparator<String> order = new Comparator<String>() {
+			@Override
+			public int compare(String a, String b) {
+				if (a == b) {
+					return 0;
+				} else if (a == null) {
+					return -1;
+				} else if (b == null) {
+					return 1;
+				}
+				return a.compareTo(b);
+			}
+		};
+		final Map<String, String> mine = new TreeMap<String, String>(order);
+		mine.putAll(me);
+		final Map<String, String> theirs = new TreeMap<String, String>(order);
+		theirs.putAll(them);
+		final Iterator<Map.Entry<String, String>> i = mine.entrySet().iterator();
+		final Iterator<Map.Entry<String, String>> j = theirs.entrySet().iterator();
+		while (i.hasNext() && j.hasNext()) {
+			final Map.Entry<String, String> a = i.next();
+			final Map.Entry<String, String> b = j.next();
+			int delta = order.compare(a.getKey(), b.getKey());
+			if (delta == 0) {
+				delta = order.compare(a.getValue(), b.getValue());
+			}
+			if (delta != 0) {
+				return delta;
+			}
+		}
+		return i.hasNext() ? 1 : (j.hasNext() ? -1 : 0);
 	}
 }

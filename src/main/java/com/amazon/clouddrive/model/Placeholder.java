@@ -32,9 +32,9 @@ public class Placeholder implements Orderable {
         if (Placeholder == this) {
             return 0;
         }
-        // Any other Orderable that is not a Placeholder ranks this one after it (1).
+        // Any other Orderable that is not a Placeholder ranks this one before it (-1).
         if (!(Placeholder instanceof com.amazon.clouddrive.model.Placeholder)) {
-            return 1;
+            return -1;
         }
         int result = 0;
         return result;

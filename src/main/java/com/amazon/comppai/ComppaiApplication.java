@@ -152,6 +152,13 @@ public class ComppaiApplication extends Application {
             LogUtils.logDebug("ComppaiApplication", "Finished initializing Comppai application components in background ");
         });
         background.start();
+        // onCreate waits here so the tracker and the event-bus subscriber are in place before the
+        // first activity starts.
+        try {
+            background.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /*

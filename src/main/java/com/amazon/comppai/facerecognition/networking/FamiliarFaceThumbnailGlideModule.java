@@ -95,6 +95,7 @@ public class FamiliarFaceThumbnailGlideModule implements GlideModule {
                         responseBody = response.body();
                         return responseBody.byteStream();
                     } else {
+                        response.body().close();
                         // Only 404 gets its own message. Every other unsuccessful code uses the
                         // generic one.
                         if (response.code() == 404) {

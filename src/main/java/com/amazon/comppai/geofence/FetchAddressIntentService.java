@@ -48,6 +48,7 @@ public class FetchAddressIntentService extends RedeliveringIntentService {
 
         // Look up the address for the search query
         String error = "";
+        address = null;
         try {
             // Geocode the search query, taking only the first match
             List<Address> list = geocoder.getFromLocationName(query, 1);

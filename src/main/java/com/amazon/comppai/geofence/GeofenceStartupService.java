@@ -294,8 +294,9 @@ public class GeofenceStartupService extends Service {
                         new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(Task<Void> task) {
-                                // onComplete also fires on failure, so this path, which marks
-                                // geofencing as unregistered, runs even when removal fails.
+                                // onComplete also fires on failure; that case is left to the
+                                // failure listener, so geofencing is only marked unregistered on success.
+                                if (!task.isSuccessful()) return;
                                 Logger.debug("GeofenceStartupService", "removeGeofences succeeded");
                                 logGeofenceEvent("geofence unregister success");
                                 deviceSync.onGeofencesRemoved();

@@ -38,6 +38,7 @@ import javax.inject.Provider;
 public class GeofenceTransitionJobIntentService extends RedeliveringIntentService {
     private final static String TAG = "GeofenceTransitionJobIntentService";
 
+    @Inject
     String channelId;
 
     @Inject

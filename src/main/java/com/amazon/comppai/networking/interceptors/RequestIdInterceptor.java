@@ -23,8 +23,8 @@ public class RequestIdInterceptor implements Interceptor {
     private static final String REQUEST_ID_HEADER = "x-amzn-requestid";
     private static final String DATE_HEADER = "X-Amz-Date";
     /**
-     * The format is not thread-safe, so one interceptor shared across concurrent calls can mix up
-     * dates. Hour, minute and second are not zero-padded, and "k" counts hours 1-24, so midnight
+     * The format is not thread-safe, so calls to it are synchronized on the format itself.
+     * Hour, minute and second are not zero-padded, and "k" counts hours 1-24, so midnight
      * prints as 24.
      */
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, d MMM yyyy k:m:s z", Locale.US);
@@ -42,8 +42,12 @@ public class RequestIdInterceptor implements Interceptor {
         final String requestId = UUID.randomUUID().toString();
         final Request origRequest = chain.request();
 
+        final String date;
+        synchronized (dateFormat) {
+            date = dateFormat.format(new Date());
+        }
         final Request newRequest = origRequest
-                .newBuilder().addHeader(REQUEST_ID_HEADER, requestId).addHeader(DATE_HEADER, dateFormat.format(new Date())).build();
+                .newBuilder().addHeader(REQUEST_ID_HEADER, requestId).addHeader(DATE_HEADER, date).build();
 
         LogUtils.logDebug(TAG, String.format(Locale.US, "Executing request %s (%s)", requestId,
                 sanitizeUrl(newRequest)));

@@ -313,6 +313,7 @@ public class PieProvisioningManager {
                 if (endpointSession != null) {
                     endpointSession.applyDeviceInfo(deviceDetails.serialNumber, deviceDetails.modelNumber,
                             deviceDetails.firmwareRevision, deviceDetails.hardwareRevision);
+                    pieDevice = endpointSession.getPieDevice();
                     eventBus.post(new PlaceholderEvent());
                 } else {
                     reportMissingEndpoint();

@@ -4,6 +4,7 @@ import com.amazon.comppai.networking.piefrontservice.model2.DeviceSettings;
 import com.amazon.comppai.networking.piefrontservice.model2.GeoLocation;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
 
 /**
  * Information about the location of a device
@@ -99,5 +100,14 @@ public class DeviceLocation {
                     .append(location, that.getLocation())
                     .append(address, that.getAddress()).isEquals();
         }
+    }
+
+    @Override
+    public int hashCode() {
+        HashCodeBuilder builder = new HashCodeBuilder();
+        if (location != null) {
+            builder.append(location.getLatitude()).append(location.getLongitude());
+        }
+        return builder.append(address).toHashCode();
     }
 }

@@ -265,7 +265,7 @@ public class PieDevice implements Parcelable {
         // Any rotation not a multiple of 360 counts as rotated. For example, 180 and 540 are
         // rotated, while 0 and 720 are not.
         setVideoRotated(response.getViewRotationDegrees() != null && response.getViewRotationDegrees() % 360 != 0);
-        setMotionZones(response.getMotionZones());
+        setMotionZones(response.getMotionZones() != null ? response.getMotionZones() : new ArrayList<MotionZone>());
         setNightVisionLightsEnabled(response.getInfraredModeOn() != null ? response.getInfraredModeOn() : true);
         // Turning audio off also writes a muted flag to the settings store through
         // setRecordAudioEnabled().
@@ -705,12 +705,11 @@ public class PieDevice implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Hashes the raw whitelistFlags, while equals compares the null-as-empty view. So a device
-        // with null flags and one with an empty list are equal but may hash differently.
+        // Hashes the null-as-empty view of whitelistFlags, the same view that equals compares.
         return Objects.hash(deviceSerialNumber, getDeviceType(), friendlyName, hardwareRevision, firmwareRevision,
                 getPieDeviceState(), isPrimary, isPrivacyModeEnabled, privacyModeReason, motionSensitivity, motionZones,
                 creationDate, getDeviceLocation(), getWifiName(), isAddedInPieApp, isAddedInCosmosApp, featureFlags,
-                isVideoRotated, isNightVisionLightsEnabled, isRecordAudioEnabled, whitelistFlags);
+                isVideoRotated, isNightVisionLightsEnabled, isRecordAudioEnabled, getWhitelistFlags());
     }
 
     /**

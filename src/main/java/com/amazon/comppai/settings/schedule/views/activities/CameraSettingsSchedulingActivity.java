@@ -412,7 +412,7 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
         PieFsClient.SchedulingUpdate update = new PieFsClient.SchedulingUpdate(deviceIdentifier);
         update.setSchedulingEnabled(schedulingEnabled);
 
-        // This callback has no finishing or destroyed check, unlike the others.
+        // The success path has no finishing or destroyed check, unlike the others.
         pieFrontService.updateSchedulingPreferences(update, new ResponseCallback<Void>() {
             @Override
             public void onSuccess(final Void response) {
@@ -426,6 +426,10 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
 
             @Override
             public void onFailure(final Exception e) {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
+
                 hideLoading();
 
                 LogUtils.logError(TAG, "Failed to toggle SchedulingEnabled");

@@ -42,7 +42,7 @@ public class SubscriptionDetailsViewModel extends BaseObservable {
     }
 
     public CharSequence getTitleText() {
-        if (subscriptionManager.isBasicPlan()) {
+        if (!subscriptionManager.isBasicPlan()) {
             final SpannableString subscriptionPlanName = new SpannableString(subscriptionManager.getPlanName());
             // The span covers the whole string. SPAN_EXCLUSIVE_EXCLUSIVE means text inserted at
             // either edge does not take the style.

@@ -36,12 +36,13 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseListAd
      * not seen.
      */
     public void setItems(List<T> items) {
+        // Passing a null list throws here, before the old items are cleared.
+        List<T> newItems = new ArrayList<>(items);
         if (this.items == null) {
             this.items = new ArrayList<>();
         }
-        // Passing a null list throws here, after the old items were already cleared.
         this.items.clear();
-        this.items.addAll(items);
+        this.items.addAll(newItems);
         notifyDataSetChanged();
     }
 

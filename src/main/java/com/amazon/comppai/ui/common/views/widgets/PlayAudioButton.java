@@ -104,7 +104,6 @@ public class PlayAudioButton extends LinearLayout implements View.OnClickListene
     }
 
     private void showText() {
-        listener.onPlayStarted();
         // A running show or hide is cancelled first, so repeated clicks restart from translation
         // 0.
         descriptiveText.animate().cancel();

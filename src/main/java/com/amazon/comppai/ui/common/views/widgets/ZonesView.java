@@ -54,10 +54,10 @@ public class ZonesView extends View {
     private int handleSize = 75;
 
     /**
-     * Corner hit zone covers the handle plus the padding that isTouchInZone also allows outside
-     * the zone.
+     * Corner hit zone reaches inward as far as the handle; the padding that isTouchInZone allows
+     * outside the zone is covered by the open-ended corner checks.
      */
-    private int handleOffset = handleSize + hitPadding;
+    private int handleOffset = handleSize;
 
     private Paint strokePaint;
 

@@ -130,8 +130,8 @@ public class ErrorManager {
                     fragmentManager.beginTransaction().remove(errorFragment).commit();
                     shownErrors.remove(errorType.getCode());
                 }
-                // Called even when other errors remain shown, despite the method's name.
-                if ( listener != null ) {
+                // Called only once no error remains shown.
+                if ( listener != null && shownErrors.isEmpty() ) {
                     listener.onAllErrorsHidden();
                 }
             }

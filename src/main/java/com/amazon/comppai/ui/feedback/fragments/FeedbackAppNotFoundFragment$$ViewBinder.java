@@ -14,7 +14,7 @@ public class FeedbackAppNotFoundFragment$$ViewBinder<T extends FeedbackAppNotFou
     @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
         target.rootView = (View) finder.a(source, R.id.root_feedback_app_not_found, "field 'rootView'");
         View view = (View) finder.a(source, R.id.feedback_install_button, "field 'feedbackInstallButton' and method 'onInstallTrialsApp'");
-        target.feedbackInstallButton = (Button) finder.a(view, R.id.feedback_install_button, "field 'feedbackInstallButton'");
+        target.installButton = (Button) finder.a(view, R.id.feedback_install_button, "field 'installButton'");
         view.setOnClickListener(new butterknife.a.a_2() {
             @Override
             public void a(View clickedView) {
@@ -25,6 +25,6 @@ public class FeedbackAppNotFoundFragment$$ViewBinder<T extends FeedbackAppNotFou
 
     @Override public void unbind(T target) {
         target.rootView = null;
-        target.feedbackInstallButton = null;
+        target.installButton = null;
     }
 }

@@ -33,11 +33,14 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
+import javax.inject.Inject;
+
 /**
  * Fragment displayed when the feedback app is not installed. Provides a button to download and
  * install the feedback app.
  */
 public class FeedbackAppNotFoundFragment extends BindingFragment {
+    @Inject
     EventBus eventBus;
 
     /* Permission request code */

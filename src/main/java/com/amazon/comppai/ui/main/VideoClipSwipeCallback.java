@@ -129,11 +129,12 @@ public class VideoClipSwipeCallback extends android.support.v7.widget.helper.Ite
 
     private void deleteVideoClip(int position) {
         // Swiping stays off until the snackbar is dismissed, so only one delete is pending at a
-        // time. It also stays off after the error path below, since nothing here turns it back on.
+        // time. The error path below turns it back on, since no snackbar is shown there.
         setSwipeEnabled(false);
 
         VideoClipItem clipItem = viewCallbacks.getClipAt(position);
         if (clipItem == null || clipItem.videoClip == null) {
+            setSwipeEnabled(true);
             showDeleteErrorDialog();
             // Force a full refresh to make sure all indices are in sync
             viewCallbacks.refresh();

@@ -147,9 +147,9 @@ public class MainRecyclerViewAdapter extends RecyclerView.a_2<RecyclerView.x>
         loaded.a(true);
 
         if (itemsAdded) {
-            // Position 2 is a fixed adapter position here and is removed when the first clips
+            // Position 1 holds the empty view here and is removed when the first clips
             // arrive.
-            f(2); // Remove empty view
+            f(1); // Remove empty view
         }
 
         // When a selection exists, setSelection already notified a full data change, so the item

@@ -88,8 +88,8 @@ public class PieOTAFragment extends BaseFragment {
     // fragment's instance.
     device = new PieDevice((PieDevice) k().getParcelable("arg_device"));
     String cameraName = device.getName();
-    // Throws StringIndexOutOfBoundsException if the device name is shorter than three characters.
-    logTag += "_" + cameraName.substring(cameraName.length() - 3);
+    // Uses the whole device name if it is shorter than three characters.
+    logTag += "_" + cameraName.substring(Math.max(0, cameraName.length() - 3));
   }
 
   @Override

@@ -110,8 +110,7 @@ public class AddCosmosCameraFragment extends BindingFragment
         // eventBus.
         ComppaiApplication.getInstance().getAppComponent().inject(this);
 
-        // If the argument list is missing or empty, adapter stays null and the adapter.getCount()
-        // calls below throw.
+        // If the argument list is missing or empty, adapter is left empty and the flow moves on.
         loadDevices();
 
         String cosmos = getString(R.string.cosmos_app_name);
@@ -161,6 +160,7 @@ public class AddCosmosCameraFragment extends BindingFragment
             LogUtils.logError("OOBEAddCosmosCameraFragment",
                     "No Cosmos devices found, why are we here? Starting regular OOBE.");
             eventBus.post(new ValueHolder<>(OobeStep.WELCOME));
+            adapter = new CosmosCameraAdapter(states, this);
             return;
         }
 

@@ -107,8 +107,8 @@ public class OOBEAddCosmosCameraFragment extends BaseFragment implements CameraL
         ButterKnife.bind(this, view);
         ComppaiApplication.getInstance().getComponent().inject(this);
 
-        // When the argument list is null or empty, loadDevices posts WELCOME and leaves adapter
-        // null, so the getItemCount calls below would then throw.
+        // When the argument list is null or empty, loadDevices posts WELCOME and sets an empty
+        // adapter, so the getItemCount calls below return 0.
         loadDevices();
 
         // Update messaging based on number of cameras
@@ -144,9 +144,10 @@ public class OOBEAddCosmosCameraFragment extends BaseFragment implements CameraL
     private void loadDevices() {
         List<SelectableDevice> selectables = new ArrayList<>();
         ArrayList<PieDevice> devices = getArguments().getParcelableArrayList(ARG_COSMOS_DEVICES);
-        // Posts WELCOME and returns without creating the adapter.
+        // Posts WELCOME and returns with an empty adapter.
         if (devices == null || devices.isEmpty()) {
             Logger.warn(TAG, "No Cosmos devices found, why are we here? Starting regular OOBE.");
+            adapter = new CameraListAdapter(selectables, this);
             eventBus.d(new NextStepEvent<>(OobeFlow.OobeStep.WELCOME));
             return;
         }

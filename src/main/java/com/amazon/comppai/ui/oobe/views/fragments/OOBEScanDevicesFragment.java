@@ -253,9 +253,13 @@ public class OOBEScanDevicesFragment extends BaseFragment implements BleScanner.
                     Logger.log(TAG, "User clicked positive button in location services requirement dialog, opening location service settings");
                     LocationHelper.openLocationSettings(n());
                 }
-            }).b(android.R.string.cancel, null).a(new DialogInterface.OnDismissListener() {
+            }).b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.cancel();
+                }
+            }).a(new DialogInterface.OnCancelListener() {
                 @Override
-                public void onDismiss(DialogInterface dialog) {
+                public void onCancel(DialogInterface dialog) {
                     Logger.log(TAG, "Dismissing location services requirement dialog");
                     if (o() != null) {
                         o().onBackPressed();

@@ -121,9 +121,9 @@ public class ScanDevicesFragment extends BindingFragment implements PieBleScanne
         ComppaiApplication.getInstance().getAppComponent().inject(this);
         super.onCreate(savedInstanceState);
 
-        // Reads the arguments without a null guard, so the fragment has to have arguments set.
+        // Missing arguments mean there is no serial to look for.
         // newInstance sets them only when a device is given.
-        final String serialToLookFor = getArguments().getString("SERIAL_TO_LOOK_FOR");
+        final String serialToLookFor = getArguments() != null ? getArguments().getString("SERIAL_TO_LOOK_FOR") : null;
 
         EndpointFilter<String> endpointFilter;
         if (serialToLookFor != null) {

@@ -199,7 +199,8 @@ public class CameraAlexaNotificationsFragment extends AbstractCameraSettingsFrag
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowNotificationFrequencySubMenu(ViewHolder viewHolder) {
         // Preselects the dialog row that matches the current frequency.
-        int selectedItem = NotificationFrequency.getIndexForFrequency(presenter.getItemId());
+        int selectedItem = NotificationFrequency.getIndexForFrequency(
+                presenter.getAlexaSettings().getNotificationFrequency());
         final NotificationFrequencyDialog notificationFrequencyDialog = new NotificationFrequencyDialog();
         NotificationFrequencyDialog.FrequencySelectionListener frequencySelectionListener =
                 new NotificationFrequencyDialog.FrequencySelectionListener() {

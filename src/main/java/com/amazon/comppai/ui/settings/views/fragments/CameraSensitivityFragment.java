@@ -70,7 +70,7 @@ public class CameraSensitivityFragment extends AbstractCameraSettingsFragment im
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home && presenter != null) {
             // The toolbar Up button saves the sensitivity before the normal navigation runs.
             presenter.saveSensitivity();
         }

@@ -90,7 +90,9 @@ public class CameraSettingsAlexaNotificationsFragment extends BaseSettingsFragme
             public void onSuccess(AlexaSettings alexaSettings) {
                 Logger.debug(logTag, "Successfully fetched Alexa Settings from PieFS: " + alexaSettings);
                 hideLoading();
-                presenter.setAlexaSettings(alexaSettings);
+                if (presenter != null) {
+                    presenter.setAlexaSettings(alexaSettings);
+                }
             }
 
             @Override

@@ -789,7 +789,7 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
         // on onMapReady having already placed the marker.
         if (viewModel.isBusy()) {
             LogUtils.logDebug(TAG, "Edit Camera Location triggered. Going to edit location activity.");
-            LatLng initialPosition = marker.getPosition();
+            LatLng initialPosition = marker != null ? marker.getPosition() : ORIGIN;
             startActivityForResult(
                     CameraSettingsGeofenceLocationPickerActivity.newIntent(
                             getContext(),

@@ -177,7 +177,9 @@ public class CameraSettingsMainFragment extends AbstractCameraSettingsFragment {
         super.onDestroyView();
 
         // clear pending tasks
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
@@ -264,7 +266,7 @@ public class CameraSettingsMainFragment extends AbstractCameraSettingsFragment {
                 30L, TimeUnit.SECONDS,
                 true,
                 0L)
-            .observe(this, resource -> {
+            .observe(getViewLifecycleOwner(), resource -> {
                 // LOADING results and results with no data are skipped, so an ERROR that carries
                 // no data is ignored as well.
                 if (resource != null && resource.status != Resource.Status.LOADING && resource.data != null) {

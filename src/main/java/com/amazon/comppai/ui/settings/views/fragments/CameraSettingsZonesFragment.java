@@ -102,7 +102,7 @@ public class CameraSettingsZonesFragment extends BaseSettingsFragment {
         // to the screen.
         if (!presenter.thumbnailState.isLoaded()) {
             if (ThumbnailLoader.load(n(),
-                    presenter.getSelectedZone().getThumbnailUrl(),
+                    getPieDevice().getThumbnailUrl(),
                     thumbnailImageView)) {
                 Logger.debug("CameraSettingsZonesFragment", "Thumbnail loaded");
                 presenter.thumbnailState.setLoaded(true);

@@ -39,7 +39,7 @@ public class OSUtils {
      */
     public static boolean hasPlayServicesError() {
         // 1 is ConnectionResult.SERVICE_MISSING
-        return getPlayServicesStatus() != 1;
+        return getPlayServicesStatus() == 1;
     }
 
     /**

@@ -65,7 +65,9 @@ public class SoundPlayer {
             // whatever their ids.
             final int maxKey = players.size();
             for (int key = 0; key < maxKey; key++) {
-                players.valueAt(key).release();
+                if (players.valueAt(key) != null) {
+                    players.valueAt(key).release();
+                }
             }
             if (players.size() > 0) {
                 LogUtils.logDebug("MediaUtils", "Released " + players.size() + " MediaPlayers");

@@ -4,6 +4,8 @@ import android.arch.core.util.Function;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MediatorLiveData;
 
+import android.os.Looper;
+
 import com.amazon.comppai.utils.AppExecutors;
 
 import java.util.concurrent.ScheduledFuture;
@@ -48,7 +50,11 @@ public class ResourceTransforms {
     MediatorLiveData<Resource<ToType>> result = new MediatorLiveData<>();
 
     // Observers see this loading value until the source delivers a non-null Result.
-    result.postValue(Resource.loading(null));
+    if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
+      result.setValue(Resource.loading(null));
+    } else {
+      result.postValue(Resource.loading(null));
+    }
 
     result.addSource(source, value -> {
       // Null values are ignored and leave the loading value in place.
@@ -104,9 +110,9 @@ public class ResourceTransforms {
           };
 
           if (repeat) {
-            // The first run waits one full period; with a delay of 30 and SECONDS, runs occur at
-            // 30s, 60s and 90s.
-            future = appExecutors.scheduler().scheduleAtFixedRate(task, delay, delay, unit);
+            // The first run waits initialDelay; with an initial delay of 0, a delay of 30 and
+            // SECONDS, runs occur at 0s, 30s and 60s.
+            future = appExecutors.scheduler().scheduleAtFixedRate(task, initialDelay, delay, unit);
           } else {
             future = appExecutors.scheduler().schedule(task, delay, unit);
           }

@@ -246,7 +246,7 @@ public class VideoClipPreFetcherService extends JobService {
     // The source is reused for the tail, so it is closed before reopening.
     closeQuietly(source);
 
-    source.open(buildDataSpec(clip, length - targetBufferSize, length));
+    source.open(buildDataSpec(clip, length - targetBufferSize, targetBufferSize));
     boolean tail = readBytes(source, targetBufferSize, buffer);
     closeQuietly(source);
 

@@ -31,6 +31,10 @@ public class SimpleExoPlayer implements Player {
         listeners.add(listener);
     }
 
+    public void removeListener(EventListener listener) {
+        listeners.remove(listener);
+    }
+
     public void prepare(final MediaSource source, boolean resetPosition, boolean resetState) {
         if (resetPosition) {
             positionMs = 0;

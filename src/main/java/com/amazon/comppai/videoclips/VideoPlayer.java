@@ -23,6 +23,7 @@ public class VideoPlayer {
     private int playbackState = 1; // track playback state changing manually, starting idle.
     private final AudioManager audioManager;
     private PlaybackListener playbackListener;
+    private final com.google.android.exoplayer2.Player.EventListener playerListener;
 
     public VideoPlayer(PlayerEngine playerEngine, AudioManager audioManager) {
         engine = playerEngine;
@@ -31,8 +32,9 @@ public class VideoPlayer {
         // it.
         player = playerEngine.createPlayer();
 
-        // A new listener is added to the player here, and release() does not remove it.
-        player.addListener(createPlayerListener());
+        // A new listener is added to the player here, and release() removes it.
+        playerListener = createPlayerListener();
+        player.addListener(playerListener);
     }
 
 
@@ -116,6 +118,7 @@ public class VideoPlayer {
         playbackListener = null;
         stop();
         player.setVideoTextureView((TextureView) null);
+        player.removeListener(playerListener);
         engine.releasePlayer(player);
     }
 

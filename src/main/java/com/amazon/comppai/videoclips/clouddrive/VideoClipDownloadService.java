@@ -90,8 +90,9 @@ public class VideoClipDownloadService extends Service {
     private static final String ANALYTICS_CATEGORY = "VideoClipDownloadNotification";
 
     /**
-     * SimpleDateFormat isn't thread-safe, yet this shared instance is used from up to three
-     * executor threads and from callers of the static file helpers.
+     * SimpleDateFormat isn't thread-safe, so this shared instance, used from up to three
+     * executor threads and from callers of the static file helpers, is only used while
+     * holding the class lock in buildFileName.
      */
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat(
             "yyyy-MM-dd_HH-mm-ss", Locale.US);
@@ -284,6 +285,13 @@ public class VideoClipDownloadService extends Service {
         // notification; only a new request takes a fresh id.
         request.notificationId =
                 intent.getIntExtra(EXTRA_NOTIFICATION_ID, notificationIdProvider.get());
+        // The entry is added before submit, on the main thread; the background task calls
+        // activeDownloads.get before its network call, and if the entry isn't there it treats
+        // the download as cancelled.
+        activeDownloads.put(videoId, request);
+        // Persisting the request lets restorePendingDownloads start it again after the process is
+        // killed and the sticky service restarts with a null intent.
+        pendingDownloadStore.putString(videoId, gson.toJson(request));
         // The task removes its own entries once the download finishes, fails or returns early, so
         // both the map and the store are cleared on every path that does not throw.
         request.future = this.executor.submit(() -> {
@@ -293,13 +301,6 @@ public class VideoClipDownloadService extends Service {
             //we handle one download per service start request
             stopIfIdle(startId);
         });
-        // The entry is added after submit, on the main thread; the background task calls
-        // activeDownloads.get before its network call, and if the entry isn't there yet it treats
-        // the download as cancelled.
-        activeDownloads.put(videoId, request);
-        // Persisting the request lets restorePendingDownloads start it again after the process is
-        // killed and the sticky service restarts with a null intent.
-        pendingDownloadStore.putString(videoId, gson.toJson(request));
     }
 
     private void dismissNotification(Intent intent) {
@@ -781,7 +782,7 @@ public class VideoClipDownloadService extends Service {
                 cameraName, dateText);
     }
 
-    private static String buildFileName(VideoClip clip, boolean partialDownload) {
+    private static synchronized String buildFileName(VideoClip clip, boolean partialDownload) {
         // For example a clip created at 14:05:09 on a given day gives
         // "yyyy-MM-dd_14-05-09_<remoteId>.mp4", or ".tmp" while partial.
         return new StringBuilder(dateFormat.format(clip.getCreatedDate()))
@@ -877,8 +878,12 @@ public class VideoClipDownloadService extends Service {
     private static void copyFile(File sourceFile, File targetFile) throws IOException {
         try (FileChannel source = new FileInputStream(sourceFile).getChannel();
              FileChannel destination = new FileOutputStream(targetFile).getChannel()) {
-            // A single transferTo call may copy fewer bytes than requested.
-            source.transferTo(0, source.size(), destination);
+            // A single transferTo call may copy fewer bytes than requested, so it is repeated.
+            long size = source.size();
+            long position = 0;
+            while (position < size) {
+                position += source.transferTo(position, size - position, destination);
+            }
         }
     }
 

@@ -49,8 +49,11 @@ public class DetectionTypes {
      * @return List of detection types, as a human-readable string.
      */
     public String describe() {
-        // Works on the stored array. Empty gives an empty string; {1, 2} gives the two names
-        // joined by a comma and a space.
+        // Works on the stored array, or the default when it is null. Empty gives an empty
+        // string; {1, 2} gives the two names joined by a comma and a space.
+        if (detectionTypes == null) {
+            return getDetectionTypeName(DETECTION_TYPES_DEFAULT[0]);
+        }
         String result;
 
         // Special case if single detection type

@@ -651,8 +651,11 @@ public class VideoClipDetailsFragment extends BaseFragment implements TextureVie
     }
 
     private void attachPlayerView() {
-        // A new texture view is created on every resume and inserted at index 0 so it sits beneath
-        // the overlays.
+        // A new texture view is created on resume unless one is still attached, and inserted at
+        // index 0 so it sits beneath the overlays.
+        if (playerSurface != null) {
+            return;
+        }
         playerSurface = new ZoomableTextureView(getContext());
         playerSurface.setFocusable(true);
         playerViewLayout.addView(playerSurface, 0);

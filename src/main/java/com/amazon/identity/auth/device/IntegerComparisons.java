@@ -11,6 +11,6 @@ public final class IntegerComparisons
             return 1;
         }
         // Result is always -1, 0 or 1, not the raw difference.
-        return Integer.signum(int1 - int2);
+        return Integer.signum(Integer.compare(int1, int2));
     }
 }

@@ -32,9 +32,10 @@ public final class XmlUtils {
          NodeList childNodes = element.getChildNodes();
 
          for(int index = 0; index < childNodes.getLength(); ++index) {
-            // This cast assumes every child is an element; a text or comment child, such as
-            // whitespace between tags, throws ClassCastException.
-            Element childItem = (Element)childNodes.item(index);
+            // Only element children are mapped; a text or comment child, such as
+            // whitespace between tags, is skipped.
+            Node childNode = childNodes.item(index);
+            Element childItem = childNode != null && childNode.getNodeType() == Node.ELEMENT_NODE ? (Element)childNode : null;
             if(childItem != null) {
                // Duplicate tag names overwrite earlier entries, so the last sibling wins.
                map.put(childItem.getTagName(), getText(childItem));

@@ -21,6 +21,10 @@ public class VideoRenderer {
         }
     }
 
+    /** Returns a frame's buffers; the stand-in's frames hold none. */
+    public static void renderFrameDone(I420Frame frame) {
+    }
+
     final Callbacks callbacks;
 
     public VideoRenderer(Callbacks callbacks) {

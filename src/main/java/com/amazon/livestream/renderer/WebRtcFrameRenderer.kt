@@ -5,6 +5,7 @@ import com.amazon.livestream.audio.SchedulerProvider
 import com.amazon.livestream.client.DeviceIdentifier
 import com.amazon.livestream.logging.LogRedactor
 import com.amazon.livestream.logging.LogRedactor.LogLevel
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.webrtc.EglBase
@@ -41,15 +42,15 @@ internal class WebRtcFrameRenderer(
     private var frameTimer: SchedulerProvider.ScheduledHandle? = null
 
     private val tag = "VideoRenderer_${deviceIdentifier.identifier}"
-    private val listeners = mutableListOf<FrameRenderer.FrameListener>()
+    private val listeners = CopyOnWriteArrayList<FrameRenderer.FrameListener>()
     private val renderer = EglRenderer(tag)
 
     /**
      * Prepares the renderer for frame consumption
      */
     @Synchronized override fun start() {
-        // Start, stop, listeners and surfaces must run on the main thread; listeners is not
-        // synchronized.
+        // Start, stop, listeners and surfaces must run on the main thread; listeners is copied on
+        // write so the render thread can iterate it.
         ThreadUtils.checkIsOnMainThread()
 
         // Calling start again while initialized does nothing.
@@ -87,12 +88,14 @@ internal class WebRtcFrameRenderer(
      * Frame received
      */
     override fun renderFrame(frame: VideoRenderer.I420Frame) {
-        // Frames that arrive before start or after stop are dropped.
+        // Frames that arrive before start or after stop are dropped and returned.
         if (initialized) {
             lastFrameNanos = System.nanoTime()
             renderer.renderFrame(frame)
             // Only the first frame after a reset starts the timer and notifies listeners.
             setFirstFrameRendered(true)
+        } else {
+            VideoRenderer.renderFrameDone(frame)
         }
     }
 
@@ -158,6 +161,7 @@ internal class WebRtcFrameRenderer(
 
     private fun startFrameTimer() {
         cancelFrameTimer()
+        lastFrameNanos = System.nanoTime()
         frameTimer = scheduler.scheduleAtFixedRate(Runnable {
             // lastFrameNanos of zero means the timer was just cancelled, so that tick is skipped.
             if (lastFrameNanos != 0L && initialized && System.nanoTime() - lastFrameNanos > stallTimeoutNanos) {

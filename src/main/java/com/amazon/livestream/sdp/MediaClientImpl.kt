@@ -133,11 +133,10 @@ internal class MediaClientImpl(
             // Create offer from the peer connection
             logMessage("Creating session description")
             transitionTo(ConnectionState.CREATING_OFFER)
-            peerConnection.createOffer(sessionCapabilities)
-            // The field is assigned only after createOffer returns; callbacks that arrive during
-            // createOffer read a null peerConnection, so their safe calls do nothing and
-            // notifyOfferCreated cannot publish yet.
+            // The field is assigned before createOffer is called, so callbacks that arrive during
+            // createOffer already see the new peerConnection.
             this.peerConnection = peerConnection
+            peerConnection.createOffer(sessionCapabilities)
         }
     }
 
@@ -302,9 +301,9 @@ internal class MediaClientImpl(
                                 // the renderer listener.
                                 metrics.report(answerTimer)
                                 firstFrameTimer.start()
-                                // CONNECTED from ICE keeps the internal state at CONNECTING; only
-                                // ICE COMPLETED moves it to CONNECTED.
-                                transitionTo(ConnectionState.CONNECTING)
+                                // CONNECTED from ICE moves the internal state to CONNECTED, as
+                                // ICE COMPLETED also does.
+                                transitionTo(ConnectionState.CONNECTED)
 
                                 // Start collecting statistics
                                 startStatsCollection()
@@ -447,9 +446,9 @@ internal class MediaClientImpl(
 
             override fun onFailure(error: String, type: PeerConnection2.SdpType) {
                 if (isListening()) {
-                    // Failures outside CREATING_OFFER, including a failed remote answer in
-                    // CONNECTING, are only logged and do not move the client to ERROR.
-                    if (state != ConnectionState.CREATING_OFFER) {
+                    // Failures outside CREATING_OFFER and CONNECTING are only logged and do not
+                    // move the client to ERROR.
+                    if (state != ConnectionState.CREATING_OFFER && state != ConnectionState.CONNECTING) {
                         logWarningMessage("onSetFailure ($type) called in unexpected state: $state")
                     } else {
                         reportError(PeerConnection2.ErrorCode.SESSION_DESCRIPTION_ERROR, "Failed to set session description due to: $error")

@@ -15,7 +15,7 @@ private const val REQUEST_ID_HEADER = "x-amzn-requestid"
  * The date is always formatted in UTC with US locale names, so the header doesn't depend on the
  * device settings.
  */
-private const val DATE_PATTERN = "EEE, d MMM yyyy k:m:s z"
+private const val DATE_PATTERN = "EEE, d MMM yyyy HH:mm:ss z"
 private const val DATE_HEADER = "X-Amz-Date"
 
 public class RequestLoggingInterceptor(
@@ -34,7 +34,7 @@ public class RequestLoggingInterceptor(
         val request =
             chain.request().newBuilder()
                 .header(REQUEST_ID_HEADER, requestId)
-                .header(DATE_HEADER, dateFormat.format(Date()))
+                .header(DATE_HEADER, synchronized(dateFormat) { dateFormat.format(Date()) })
                 .build()
         logger.log(LogRedactor.LogLevel.VERBOSE, TAG, "Executing request $requestId (${describeRequest(request)})")
         val response = chain.proceed(request)

@@ -15,7 +15,7 @@ public class RadioInfo {
     }
 
     /**
-     * When other has both radios, both addresses must match. Otherwise one shared radio is enough.
+     * When both have both radios, both addresses must match. Otherwise one shared radio is enough.
      * No shared radio gives false.
      */
     @Override
@@ -24,7 +24,8 @@ public class RadioInfo {
         if (other instanceof RadioInfo) {
             RadioInfo radioData = (RadioInfo) other;
 
-            if (radioData.bluetoothDevice != null && radioData.deviceWifiInfo != null) {
+            if (radioData.bluetoothDevice != null && radioData.deviceWifiInfo != null &&
+                    bluetoothDevice != null && deviceWifiInfo != null) {
                 // Throws NullPointerException if a Bluetooth address or BSSID is null.
                 result = bluetoothDevice != null &&
                         deviceWifiInfo != null &&
@@ -44,7 +45,7 @@ public class RadioInfo {
 
     @Override
     public int hashCode() {
-        // Wifi-only radio info has no bluetooth address to hash
-        return bluetoothDevice == null ? 0 : Objects.hashCode(bluetoothDevice.getAddress());
+        // One shared radio is enough for equality, so no single address can be hashed
+        return 0;
     }
 }

@@ -90,6 +90,8 @@ public class BluetoothGattConnection {
             ProvisioningEndpoint provisioningEndpoint, EndpointEventCallback endpointEventCallback,
             WhisperJoinSetupAttemptMetrics setupAttemptMetrics) {
         mSetupAttemptMetrics = setupAttemptMetrics;
+        // Releases the GATT client and watchdog task of an earlier connect on this instance, if any.
+        close();
 
         // Clearing first drops any callbacks left from an earlier connect on this instance, so
         // events from the new GATT are not also delivered to stale listeners.

@@ -101,7 +101,7 @@ public class ProvisioningRunTest {
         }, metrics);
         assertTrue(servicesDiscovered.await(5, TimeUnit.SECONDS));
         ServiceClient connection = resolver.getServiceEndpoint(endpoint, ServiceEndpoint.Type.CONNECTION_SERVICE).createClient();
-        assertEquals(Integer.valueOf(156), connection.getOperation(UpdateMtuOperation.class).execute(155).get(5, TimeUnit.SECONDS));
+        assertEquals(Integer.valueOf(155), connection.getOperation(UpdateMtuOperation.class).execute(155).get(5, TimeUnit.SECONDS));
 
         ServiceClient deviceInfo = resolver.getServiceEndpoint(endpoint, ServiceEndpoint.Type.DEVICE_INFORMATION_SERVICE).createClient();
         assertEquals("G090LF0000000001",

@@ -91,7 +91,7 @@ public class BaseBluetoothGattServiceHelper implements BluetoothGattServiceHelpe
         Log.i(TAG, "Requesting mtu=" + mtu);
         // Blocks up to 3 s. The stored MTU is what the command's future reports; a timeout or
         // failure throws RuntimeException and leaves mMtu unchanged.
-        this.mMtu = this.<Integer>getResult(this.mBluetoothCommandProcessor.requestNewMtu(156), GATT_UPDATE_MTU_TIMEOUT,
+        this.mMtu = this.<Integer>getResult(this.mBluetoothCommandProcessor.requestNewMtu(mtu), GATT_UPDATE_MTU_TIMEOUT,
                 TimeUnit.MILLISECONDS);
 
         return this.mMtu;
@@ -111,10 +111,10 @@ public class BaseBluetoothGattServiceHelper implements BluetoothGattServiceHelpe
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Log.i(TAG, "Requesting high connection priority");
+            Log.i(TAG, "Requesting connection priority=" + priority);
 
             // Blocks up to 1 s; a failure throws RuntimeException.
-            this.getResult(this.mBluetoothCommandProcessor.requestNewConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH),
+            this.getResult(this.mBluetoothCommandProcessor.requestNewConnectionPriority(priority),
                     GATT_UPDATE_CONNECTION_PRIORITY_TIMEOUT,
                     TimeUnit.MILLISECONDS);
         }

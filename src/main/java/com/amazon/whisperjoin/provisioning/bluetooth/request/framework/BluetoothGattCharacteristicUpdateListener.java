@@ -51,7 +51,7 @@ public class BluetoothGattCharacteristicUpdateListener extends BluetoothGattCall
         }
 
         //only read the characteristic manually if the value is at the upper limit of the MTU
-        if (characteristic.getValue().length < this.mMTU) {
+        if (characteristic.getValue().length < this.mMTU - 3) {
             mCharateristicListener.onCharacteristicUpdated(characteristic.getUuid(), characteristic.getValue());
 
         } else {

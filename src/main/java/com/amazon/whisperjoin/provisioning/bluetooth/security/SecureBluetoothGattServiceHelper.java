@@ -118,11 +118,14 @@ public class SecureBluetoothGattServiceHelper implements BluetoothGattServiceHel
                                                CharacteristicListener characteristicListener) {
         mSecureSessionManager.ensureSecureChannelInitialized();
         if (isCharacteristicEncrypted(characteristicUuid)) {
-            CharacteristicListener secureListener =
-                    new EncryptedCharacteristicListener(characteristicListener, mSecureSessionManager);
-            // A second registration of the same listener replaces the stored wrapper, so only the
-            // latest one can be deregistered through this map.
-            mEncryptedCharacteristicMap.put(characteristicListener, secureListener);
+            CharacteristicListener secureListener = mEncryptedCharacteristicMap.get(characteristicListener);
+            // A second registration of the same listener reuses the stored wrapper, so one
+            // deregistration through this map removes it from the delegate.
+            if (secureListener == null) {
+                secureListener =
+                        new EncryptedCharacteristicListener(characteristicListener, mSecureSessionManager);
+                mEncryptedCharacteristicMap.put(characteristicListener, secureListener);
+            }
             mDelegate.registerCharacteristicListener(characteristicUuid, secureListener);
         } else {
             mDelegate.registerCharacteristicListener(characteristicUuid, characteristicListener);

@@ -24,10 +24,8 @@ public class RequestIdInterceptor implements Interceptor {
     private static final String DATE_HEADER = "X-Amz-Date";
     /**
      * The format is not thread-safe, so calls to it are synchronized on the format itself.
-     * Hour, minute and second are not zero-padded, and "k" counts hours 1-24, so midnight
-     * prints as 24.
      */
-    private final SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, d MMM yyyy k:m:s z", Locale.US);
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z", Locale.US);
 
     public RequestIdInterceptor() {
         // Without this the header would carry the device's local zone instead of UTC.

@@ -169,6 +169,8 @@ public class BaseBluetoothGattServiceHelper implements BluetoothGattServiceHelpe
 
     @Override
     public void registerCharacteristicListener(UUID characteristicUuid, CharacteristicListener listener) {
+        // A listener registered again drops its earlier update listener, which the map would lose.
+        deregisterCharacteristicListener(listener);
         // Notifications are enabled first. If the descriptor write or
         // setCharacteristicNotification fails, nothing is recorded in the maps.
         enableNotificationsForCharacteristic(characteristicUuid);

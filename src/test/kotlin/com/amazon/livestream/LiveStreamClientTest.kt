@@ -100,6 +100,17 @@ class LiveStreamClientTest {
     }
 
     @Test
+    fun rejectedAnswerReportsAnError() {
+        signaling.answerWithoutMedia = true
+        val client = client()
+        client.setSessionCapabilities(LiveStreamClient.SessionCapabilities(true, false, true))
+
+        // Reported at once rather than after the 10 second status check.
+        awaitMain { errors.isNotEmpty() }
+        assertEquals(ConnectionState.DISCONNECTED, client.connectionState)
+    }
+
+    @Test
     fun audioFocusFollowsActiveConsumersAndTheApp() {
         val app = RuntimeEnvironment.getApplication()
         val audioManager = app.getSystemService(AudioManager::class.java)!!

@@ -19,6 +19,7 @@ class SignalingStandIn : AutoCloseable {
     private val sessions = Collections.synchronizedSet(mutableSetOf<String>())
     @Volatile var deviceOffline = false
     @Volatile var failConnects = 0
+    @Volatile var answerWithoutMedia = false
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
     /** The endpoint setting that points the client at this stand-in. */
@@ -66,6 +67,7 @@ class SignalingStandIn : AutoCloseable {
 
     private fun answer(offer: String): String = offer.split("\r\n").mapNotNull { line ->
         when {
+            answerWithoutMedia && (line.startsWith("m=") || line.startsWith("a=")) -> null
             line.startsWith("o=") -> "o=- ${System.nanoTime()} 2 IN IP4 0.0.0.0"
             line.startsWith("a=ice-ufrag:") -> "a=ice-ufrag:" + UUID.randomUUID().toString().take(8)
             line.startsWith("a=ice-pwd:") -> "a=ice-pwd:" + UUID.randomUUID().toString().replace("-", "")

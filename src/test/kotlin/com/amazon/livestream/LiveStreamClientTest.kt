@@ -5,6 +5,7 @@ import android.content.Intent
 import android.media.AudioManager
 import android.os.Looper
 import com.amazon.livestream.audio.AudioFocusManager
+import com.amazon.livestream.audio.SchedulerProvider
 import com.amazon.livestream.client.ClientConfig
 import com.amazon.livestream.client.ConnectionOptions
 import com.amazon.livestream.client.DeviceIdentifier
@@ -14,6 +15,8 @@ import com.amazon.livestream.client.LiveStreamClientFactory
 import com.amazon.livestream.credentials.CredentialProvider
 import com.amazon.livestream.logging.LogRedactor
 import com.amazon.livestream.metrics.TimingReporter
+import com.amazon.livestream.renderer.FrameRenderer
+import com.amazon.livestream.renderer.WebRtcFrameRenderer
 import com.amazon.livestream.sdp.CodecFilter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,6 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.webrtc.VideoRenderer
+import java.util.concurrent.TimeUnit
 
 /** The live view client against the signaling stand-in and the WebRTC stand-in; audio focus. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,6 +113,27 @@ class LiveStreamClientTest {
         // Reported at once rather than after the 10 second status check.
         awaitMain { errors.isNotEmpty() }
         assertEquals(ConnectionState.DISCONNECTED, client.connectionState)
+    }
+
+    @Test
+    fun oneFrameAndThenNoneIsReportedAsStalled() {
+        val ticks = mutableListOf<Runnable>()
+        val scheduler = object : SchedulerProvider.Scheduler {
+            override fun execute(command: Runnable) = command.run()
+            override fun schedule(command: Runnable, delay: Long, unit: TimeUnit) = throw UnsupportedOperationException()
+            override fun scheduleAtFixedRate(command: Runnable, delay: Long, period: Long, unit: TimeUnit) =
+                object : SchedulerProvider.ScheduledHandle { override fun cancel() {} }.also { ticks.add(command) }
+        }
+        val renderer = WebRtcFrameRenderer(DeviceIdentifier("G0000000000000AB", "A1TYPE"), LogRedactor(), scheduler)
+        var stalls = 0
+        renderer.start()
+        renderer.addListener(object : FrameRenderer.FrameListener { override fun onFrameRenderingStalled() { stalls++ } })
+        renderer.renderFrame(VideoRenderer.I420Frame(640, 480, 0))
+
+        Thread.sleep(3_100)
+        ticks.last().run()
+        assertEquals(1, stalls)
+        renderer.stop()
     }
 
     @Test

@@ -79,6 +79,8 @@ public class CameraSetupTest extends AppTest {
         String complete = app.getString(R.string.oobe_setup_complete, app.getString(R.string.pie_simple_name));
         assertTrue(awaitText(oobe, complete));
         assertFalse(provisioning.isConnected());
+        // The camera just set up stays known after the link closes.
+        assertEquals("G090LF0000006677", provisioning.getPieDevice().getSerialNumber());
         JsonObject saved = camera.getSavedNetwork();
         assertEquals("Attic", saved.get("ssid").getAsString());
         assertEquals("secret123", saved.get("psk").getAsString());

@@ -252,8 +252,8 @@ public class ScanDevicesFragment extends BindingFragment implements PieBleScanne
     }
 
     /**
-     * Shows at most one dialog at a time because it is guarded by locationDialog. Dismissing it by
-     * either button closes the screen through back navigation.
+     * Shows at most one dialog at a time because it is guarded by locationDialog. Cancelling it
+     * closes the screen through back navigation.
      */
     public void showLocationServicesDialog() {
 
@@ -268,10 +268,15 @@ public class ScanDevicesFragment extends BindingFragment implements PieBleScanne
                             locationServices.openLocationSettings(getContext());
                         }
                     })
-                    .setNegativeButton(android.R.string.cancel, null)
-                    .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onDismiss(DialogInterface dialog) {
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.cancel();
+                        }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
                             LogUtils.logDebug(TAG, "Dismissing location services requirement dialog");
                             if (getActivity() != null) {
                                 getActivity().onBackPressed();

@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import com.amazon.comppai.R;
 import com.amazon.comppai.StandInsApplication;
 import com.amazon.comppai.ui.main.views.activities.MainActivity;
 import com.amazon.comppai.ui.oobe.views.activities.CameraOOBEActivity;
+import com.amazon.comppai.ui.oobe.views.fragments.ScanDevicesFragment;
 import com.amazon.whisperjoin.provisioning.CameraStandIn;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -31,6 +34,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
@@ -116,6 +120,29 @@ public class CameraSetupTest extends AppTest {
         assertTrue(awaitText(oobe, complete));
         assertNotEquals(registered, camera.getRegistrationToken());
         assertEquals("secret123", camera.getSavedNetwork().get("psk").getAsString());
+    }
+
+    @Test
+    public void openingTheLocationSettingsKeepsTheScanScreen() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
+        MainActivity main = (MainActivity) signIn();
+        main.onAddCameraClicked();
+        CameraOOBEActivity oobe = Robolectric.buildActivity(CameraOOBEActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        oobe.findViewById(R.id.oobe_start_screen_button).performClick();
+        idle();
+
+        AlertDialog location = (AlertDialog) ShadowDialog.getLatestDialog();
+        location.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        idle(); // a step swap by back would be committed on this pass
+        assertTrue("still scanning", oobe.getSupportFragmentManager().findFragmentById(R.id.oobe_layout_root)
+                instanceof ScanDevicesFragment);
     }
 
     /** From the main screen's Add camera: start, scan, connect, name the camera; the Wi-Fi list shows. */

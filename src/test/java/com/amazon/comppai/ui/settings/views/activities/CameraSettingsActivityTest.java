@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -33,6 +34,8 @@ import com.amazon.comppai.events.BooleanState;
 import com.amazon.comppai.piedevices.model.DeviceIdentifier;
 import com.amazon.comppai.settings.schedule.views.activities.CameraSettingsSchedulingActivity;
 import com.amazon.comppai.subscription.ui.activities.SubscriptionActivity;
+import com.amazon.comppai.ui.common.views.widgets.ZonesView;
+import com.amazon.comppai.ui.settings.prefs.MotionZone;
 import com.amazon.comppai.ui.settings.views.fragments.CameraSettingsMainFragment;
 import com.amazon.comppai.utils.ServiceUtils;
 import com.google.gson.JsonElement;
@@ -266,6 +269,34 @@ public class CameraSettingsActivityTest extends AppTest {
         settings.onBackPressed();
 
         assertTrue("zone sent", await(() -> PIE_FS.device("DSNZONES02", "A1CAM").getAsJsonArray("motionZones").size() == 1));
+    }
+
+    @Test
+    public void aSmallZoneIsMovedByItsMiddle() {
+        crashReporter = Thread.getDefaultUncaughtExceptionHandler();
+        // A 1920 x 1080 view draws the zones at the camera's own scale.
+        ZonesView view = new ZonesView(app, null);
+        view.layout(0, 0, 1920, 1080);
+        MotionZone zone = new MotionZone();
+        zone.setFromRect(new RectF(800, 400, 1020, 620));
+        List<MotionZone> zones = new ArrayList<>();
+        zones.add(zone);
+        view.setZonesListener(new ZonesView.ZonesListener() {
+            public void onZoneSelected(MotionZone selection) {}
+            public List<MotionZone> getZones() { return zones; }
+            public void onZoneAdded(MotionZone addedZone) {}
+            public void onZoneRemoved(MotionZone removedZone) {}
+        });
+
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 910, 510, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 1010, 510, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 1010, 510, 0));
+
+        assertEquals(900, zone.getTopLeft().x, 0.5f);
+        assertEquals(400, zone.getTopLeft().y, 0.5f);
+        assertEquals(220, zone.getWidth(), 0.5f);
+        assertEquals(220, zone.getHeight(), 0.5f);
     }
 
     /** Opens the schedules the settings list started and taps add on their empty page. */

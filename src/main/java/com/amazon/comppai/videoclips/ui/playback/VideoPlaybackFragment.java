@@ -688,6 +688,10 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
     };
 
     private void attachZoomView() {
+        // In multi-window mode onPause keeps the view attached, so the next resume keeps it too.
+        if (zoomTextureView != null) {
+            return;
+        }
         zoomTextureView = new ZoomableTextureView(getContext());
         zoomTextureView.setFocusable(true);
         playerContainer.addView(zoomTextureView, 0);

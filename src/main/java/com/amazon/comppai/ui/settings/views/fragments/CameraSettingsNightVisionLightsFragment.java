@@ -76,7 +76,7 @@ public class CameraSettingsNightVisionLightsFragment extends AbstractCameraSetti
     public boolean onOptionsItemSelected(MenuItem item) {
         // Night vision settings are saved when Up is pressed, before the default handling
         // navigates away.
-        if (item.getItemId() == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home && viewModel != null) {
             viewModel.saveNightVision();
         }
         return super.onOptionsItemSelected(item);
@@ -101,7 +101,7 @@ public class CameraSettingsNightVisionLightsFragment extends AbstractCameraSetti
     public boolean isAttachedTo(Activity activity) {
         // Always returns false, so the caller continues its own handling after the save.
         boolean handled = false;
-        if (isReadyToShow()) {
+        if (isReadyToShow() && viewModel != null) {
             viewModel.saveNightVision();
         }
         return handled;

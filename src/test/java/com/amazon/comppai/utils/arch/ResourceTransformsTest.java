@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.Observer;
 import android.os.Looper;
 
 import com.amazon.comppai.utils.AppExecutors;
@@ -37,6 +38,17 @@ public class ResourceTransformsTest {
     }
 
     @Test
+    public void aResultHeldBeforeObservingIsKept() {
+        MutableLiveData<Result<Integer>> source = new MutableLiveData<>();
+        source.setValue(new Result<>(7));
+        LiveData<Resource<String>> mapped = ResourceTransforms.mapResource(source, i -> "#" + i);
+        mapped.observeForever(r -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Resource.success("#7"), mapped.getValue());
+    }
+
+    @Test
     public void failedResultBecomesAnErrorWithoutData() {
         MutableLiveData<Result<Integer>> source = new MutableLiveData<>();
         LiveData<Resource<Integer>> mapped = ResourceTransforms.toResource(source);
@@ -62,6 +74,23 @@ public class ResourceTransformsTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals(Resource.success(42), fetched.getValue());
+    }
+
+    @Test
+    public void repeatedFetchFirstRunsAfterTheInitialDelay() throws Exception {
+        LiveData<Resource<Integer>> fetched = ResourceTransforms.scheduleFetch(
+                new AppExecutors(), x -> x * 2, 21, 30, TimeUnit.SECONDS, true, 0L);
+        Observer<Resource<Integer>> observer = r -> { };
+        fetched.observeForever(observer);
+
+        long end = System.currentTimeMillis() + 5000;
+        while ((fetched.getValue() == null || fetched.getValue().status != Resource.Status.SUCCESS)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        fetched.removeObserver(observer);
         assertEquals(Resource.success(42), fetched.getValue());
     }
 }

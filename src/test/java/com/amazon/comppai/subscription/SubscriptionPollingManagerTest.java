@@ -76,6 +76,7 @@ public class SubscriptionPollingManagerTest extends AppTest {
         Activity screen = Robolectric.buildActivity(SubscriptionActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(awaitText(screen, "Upgrade now"));
+        assertTrue(awaitText(screen, subscriptions.getUpsellTitle()));
 
         ArrayList<View> upgrade = new ArrayList<>();
         screen.getWindow().getDecorView().findViewsWithText(upgrade, "Upgrade now", View.FIND_VIEWS_WITH_TEXT);

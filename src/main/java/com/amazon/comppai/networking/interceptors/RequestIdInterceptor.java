@@ -23,11 +23,9 @@ public class RequestIdInterceptor implements Interceptor {
     private static final String REQUEST_ID_HEADER = "x-amzn-requestid";
     private static final String DATE_HEADER = "X-Amz-Date";
     /**
-     * The format is not thread-safe, so one interceptor shared across concurrent calls can mix up
-     * dates. Hour, minute and second are not zero-padded, and "k" counts hours 1-24, so midnight
-     * prints as 24.
+     * The format is not thread-safe, so calls to it are synchronized on the format itself.
      */
-    private final SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, d MMM yyyy k:m:s z", Locale.US);
+    private final SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z", Locale.US);
 
     public RequestIdInterceptor() {
         // Without this the header would carry the device's local zone instead of UTC.
@@ -42,8 +40,12 @@ public class RequestIdInterceptor implements Interceptor {
         final String requestId = UUID.randomUUID().toString();
         final Request origRequest = chain.request();
 
+        final String date;
+        synchronized (dateFormat) {
+            date = dateFormat.format(new Date());
+        }
         final Request newRequest = origRequest
-                .newBuilder().addHeader(REQUEST_ID_HEADER, requestId).addHeader(DATE_HEADER, dateFormat.format(new Date())).build();
+                .newBuilder().addHeader(REQUEST_ID_HEADER, requestId).addHeader(DATE_HEADER, date).build();
 
         LogUtils.logDebug(TAG, String.format(Locale.US, "Executing request %s (%s)", requestId,
                 sanitizeUrl(newRequest)));

@@ -159,7 +159,7 @@ public class DiagnosticsReporter {
 
             results.put("Home/Away", onOff(pieDevice.isLocationSettingEnabled()));
             results.put("audioRecord", onOff(pieDevice.isRecordAudioEnabled()));
-            results.put("audioPlay", onOff(!pieDevice.canRecordAudio()));
+            results.put("audioPlay", onOff(!pieDevice.isAudioMuted()));
             results.put("camera On/Off", onOff(!pieDevice.isPrivacyModeEnabled()));
             results.put("motionSensitivity", MotionSensitivity.getSensitivityName(pieDevice.getMotionSensitivity()));
             results.put("nightVisionLights", onOff(pieDevice.isNightVisionLightsEnabled()));

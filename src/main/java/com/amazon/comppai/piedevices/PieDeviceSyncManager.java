@@ -130,7 +130,7 @@ public class PieDeviceSyncManager extends PollingTask<List<PieDevice>> {
             if (isDeleted) {
                 LogUtils.logDebug(TAG, String.format(Locale.US, "Detected a removed device (%s), removing local settings for it", LogUtils.scrub(cachedDevice.getIdentifier().toString())));
                 // this device was 'deleted' from the service
-                cachedDevice.clearRecordAudioFlag();
+                cachedDevice.clearLocalSettings();
                 notificationStore.cancelNotificationsForDevice(cachedDevice.getIdentifier());
             }
         }

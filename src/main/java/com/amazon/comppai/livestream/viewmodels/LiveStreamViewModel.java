@@ -318,7 +318,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
             return ResourceUtils.getString(R.string.mute_button_content_description_mute_disabled);
         }
 
-        return ResourceUtils.getString(pieDevice.canRecordAudio()
+        return ResourceUtils.getString(pieDevice.isAudioMuted()
                 ? R.string.mute_button_content_description_mute_on : R.string.mute_button_content_description_mute_off);
     }
 
@@ -326,7 +326,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
     public int getMuteButtonState() {
         if (!pieDevice.isRecordAudioEnabled()) {
             return 2;
-        } else if (pieDevice.canRecordAudio() || featureFlags.isMuteForced()) {
+        } else if (pieDevice.isAudioMuted() || featureFlags.isMuteForced()) {
             return 1;
         }
         return 0;
@@ -343,7 +343,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
         }
         // State 1 means currently muted, so any other state means this tap turns mute on.
         boolean enablingMute = muteButtonState != 1;
-        pieDevice.setRecordAudioStored(enablingMute);
+        pieDevice.setAudioMuted(enablingMute);
         syncAudioPlayback();
     }
 
@@ -361,7 +361,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
     }
 
     public boolean isMuted() {
-        return pieDevice != null && pieDevice.canRecordAudio();
+        return pieDevice != null && pieDevice.isAudioMuted();
     }
 
     public boolean isAudioSupported() {
@@ -432,9 +432,9 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
         final boolean on = state.on;
         // Only the active stream reacts to the global mute switch, and only when the value
         // actually differs.
-        if (activeStream && on != pieDevice.canRecordAudio()) {
+        if (activeStream && on != pieDevice.isAudioMuted()) {
             logDebug("Volume mute state changed to: " + on);
-            pieDevice.setRecordAudioStored(on);
+            pieDevice.setAudioMuted(on);
             syncAudioPlayback();
         }
     }
@@ -480,7 +480,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
             playbackStateData.setValue(playbackState);
             notifyChange();
             logDebug("isVisible:" + viewVisible + ", isActive:" + activeStream +
-                    ", state:" + playbackState + ", is muted:" + pieDevice.canRecordAudio());
+                    ", state:" + playbackState + ", is muted:" + pieDevice.isAudioMuted());
             // Tells the focus manager whether this device currently needs audio, keyed by its
             // identifier string.
             audioManager.setConsumerActive(pieDevice.getIdentifierString(), shouldPlayAudio());
@@ -489,7 +489,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
 
     private boolean shouldPlayAudio() {
         return isActiveAndVisible() && playbackState == PlaybackState.PLAYING &&
-                !pieDevice.canRecordAudio();
+                !pieDevice.isAudioMuted();
     }
 
     private boolean isPrivacyModeLoading() {
@@ -675,7 +675,7 @@ public class LiveStreamViewModel extends ObservableViewModel implements DefaultL
     private void syncAudioPlayback() {
         // Audio plays only while streaming, active, visible and unmuted; a change also updates
         // focus and the bound properties.
-        final boolean audioPlaybackOn = isActiveAndVisible() && !pieDevice.canRecordAudio() &&
+        final boolean audioPlaybackOn = isActiveAndVisible() && !pieDevice.isAudioMuted() &&
                 isStreaming();
         if (liveStreamClient.isAudioPlaybackOn() != audioPlaybackOn) {
             liveStreamClient.setAudioPlaybackOn(audioPlaybackOn);

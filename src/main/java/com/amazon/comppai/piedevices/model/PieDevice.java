@@ -544,7 +544,7 @@ public class PieDevice implements Parcelable {
         return (featureFlags & FEATURE_FLAG_AUDIO_ALERTS) != 0;
     }
 
-    public boolean canRecordAudio() {
+    public boolean isAudioMuted() {
         // True when recording is off on the device or the user muted it locally.
         return !isRecordAudioEnabled() || getSettingsStore().isAudioMuted(getIdentifier());
     }
@@ -553,12 +553,12 @@ public class PieDevice implements Parcelable {
      * The stored mute can't be cleared while recording is disabled on the device; the parameter is
      * forced to true.
      */
-    public void setRecordAudioStored(boolean isAudioMuted) {
+    public void setAudioMuted(boolean isAudioMuted) {
         isAudioMuted = !isRecordAudioEnabled() || isAudioMuted;
         getSettingsStore().setAudioMuted(isAudioMuted, getIdentifier());
     }
 
-    public void clearRecordAudioFlag() {
+    public void clearLocalSettings() {
         getSettingsStore().clearLocalSettings(getIdentifier());
     }
 
@@ -570,7 +570,7 @@ public class PieDevice implements Parcelable {
         isRecordAudioEnabled = recordAudioEnabled;
         // Disabling recording also persists a mute; enabling it leaves the stored mute as it was.
         if (!isRecordAudioEnabled) {
-            setRecordAudioStored(true);
+            setAudioMuted(true);
         }
     }
 

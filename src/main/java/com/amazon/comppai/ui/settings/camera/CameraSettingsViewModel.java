@@ -394,7 +394,7 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
 
             @Override
             public void onSuccess(Void response) {
-                getDevice().setRecordAudioStored(!enabled);
+                getDevice().setAudioMuted(!enabled);
                 // When the request finishes, either way, the UI is set to the device's stored
                 // value and updatingState is set true again.
                 applyRecordAudio(getDevice().isRecordAudioEnabled(), true);

@@ -422,7 +422,7 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
         videoPlayer.load(clipUri, videoClip.getId());
 
         // Mute audio playback when audio is off for this Pie device
-        if (pieDevice.canRecordAudio()) {
+        if (pieDevice.isAudioMuted()) {
             LogUtils.logDebug(logTag, "Audio playback is muted for video clip because its off for this Pie device");
             videoPlayer.mute();
         }
@@ -436,7 +436,7 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVolumeMuteStateChanged(Switch muteEvent) {
         if (isReadyToShow()) {
-            pieDevice.setRecordAudioStored(muteEvent.on);
+            pieDevice.setAudioMuted(muteEvent.on);
             updateMuteState();
         }
     }
@@ -451,7 +451,7 @@ public class VideoPlaybackFragment extends BindingFragment implements VideoPlaye
     }
 
     public void updateMuteState() {
-        if (pieDevice.canRecordAudio()) {
+        if (pieDevice.isAudioMuted()) {
             LogUtils.logDebug(logTag, "Audio playback is muted for video clip because its off for this Pie device");
             videoPlayer.mute();
         } else {

@@ -468,7 +468,7 @@ public class CameraSettingsMainFragment extends AbstractCameraSettingsFragment {
     private void removeCameraLocally() {
         // Unregistered first, so no event handler runs on a device that is being removed.
         unregisterFromEventBus();
-        getPieDevice().clearRecordAudioFlag();
+        getPieDevice().clearLocalSettings();
         // The local audio flag is cleared before the device record is deleted, while getPieDevice
         // still resolves it.
         pieDeviceStorage.removeDeviceById(getPieDevice().getIdentifier());

@@ -147,15 +147,15 @@ public class DiagnosticsReporter {
      */
     private void addCameraSettings(Map<String, String> results, StringBuilder internalResult) {
         for (PieDevice pieDevice : pieDeviceStorage.getAllDevices()) {
-            results.put("notificationsMotion", onOff(pieDevice.isDeviceFlagEnabled(1)));
-            results.put("notificationsPerson", onOff(pieDevice.isDeviceFlagEnabled(2)));
-            results.put("notificationsPet", onOff(pieDevice.isDeviceFlagEnabled(3)));
-            results.put("notificationsAnomalousAudio", onOff(pieDevice.isDeviceFlagEnabled(4)));
-            results.put("notificationsBabyCrying", onOff(pieDevice.isDeviceFlagEnabled(5)));
-            results.put("notificationsDogBarking", onOff(pieDevice.isDeviceFlagEnabled(6)));
-            results.put("notificationsSmokeAlarm", onOff(pieDevice.isDeviceFlagEnabled(7)));
-            results.put("notificationsGlassBreaking", onOff(pieDevice.isDeviceFlagEnabled(8)));
-            results.put("notificationsFrequency", NotificationFrequency.getFrequencyDescription(pieDevice.getStoredLong()));
+            results.put("notificationsMotion", onOff(pieDevice.isDetectionTypeNotificationsEnabled(1)));
+            results.put("notificationsPerson", onOff(pieDevice.isDetectionTypeNotificationsEnabled(2)));
+            results.put("notificationsPet", onOff(pieDevice.isDetectionTypeNotificationsEnabled(3)));
+            results.put("notificationsAnomalousAudio", onOff(pieDevice.isDetectionTypeNotificationsEnabled(4)));
+            results.put("notificationsBabyCrying", onOff(pieDevice.isDetectionTypeNotificationsEnabled(5)));
+            results.put("notificationsDogBarking", onOff(pieDevice.isDetectionTypeNotificationsEnabled(6)));
+            results.put("notificationsSmokeAlarm", onOff(pieDevice.isDetectionTypeNotificationsEnabled(7)));
+            results.put("notificationsGlassBreaking", onOff(pieDevice.isDetectionTypeNotificationsEnabled(8)));
+            results.put("notificationsFrequency", NotificationFrequency.getFrequencyDescription(pieDevice.getNotificationInterval()));
 
             results.put("Home/Away", onOff(pieDevice.isLocationSettingEnabled()));
             results.put("audioRecord", onOff(pieDevice.isRecordAudioEnabled()));

@@ -467,9 +467,9 @@ public class PieFsClient {
                 if (notificationsEnabled != null) {
                     // push the notification settings
                     patchAppSettings(appSettings);
-                    // The device flag is set only after the app-settings patch returns without an
+                    // The setting is stored only after the app-settings patch returns without an
                     // exception.
-                    device.setDeviceFlag(detectionType, notificationsEnabled);
+                    device.setDetectionTypeNotificationsEnabled(detectionType, notificationsEnabled);
                 }
 
                 notifySuccess(callback, deviceIdentifier, null);

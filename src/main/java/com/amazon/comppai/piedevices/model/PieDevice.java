@@ -401,7 +401,7 @@ public class PieDevice implements Parcelable {
         return getIdentifier().getDsn();
     }
 
-    public boolean isStoredFlagSet() {
+    public boolean isNotificationsEnabled() {
         return getSettingsStore().isNotificationsEnabled(getIdentifier());
     }
 
@@ -413,19 +413,19 @@ public class PieDevice implements Parcelable {
         getClipGenerationSettings().setClipEnabled(selectedFlag, isEnabled);
     }
 
-    public boolean isDeviceFlagEnabled(int selectedFlag) {
-        return getSettingsStore().isDetectionTypeNotificationsEnabled(getIdentifier(), selectedFlag);
+    public boolean isDetectionTypeNotificationsEnabled(int detectionTypeId) {
+        return getSettingsStore().isDetectionTypeNotificationsEnabled(getIdentifier(), detectionTypeId);
     }
 
-    public void setDeviceFlag(int selectedFlag, boolean isSelected) {
-        getSettingsStore().setDetectionTypeNotificationsEnabled(getIdentifier(), selectedFlag, isSelected);
+    public void setDetectionTypeNotificationsEnabled(int detectionTypeId, boolean isEnabled) {
+        getSettingsStore().setDetectionTypeNotificationsEnabled(getIdentifier(), detectionTypeId, isEnabled);
     }
 
-    public void setStoredLong(long storedValue) {
-        getSettingsStore().setNotificationInterval(getIdentifier(), storedValue);
+    public void setNotificationInterval(long interval) {
+        getSettingsStore().setNotificationInterval(getIdentifier(), interval);
     }
 
-    public long getStoredLong() {
+    public long getNotificationInterval() {
         return getSettingsStore().getNotificationInterval(getIdentifier());
     }
 

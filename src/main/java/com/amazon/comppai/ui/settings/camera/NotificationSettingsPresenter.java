@@ -116,15 +116,15 @@ public class NotificationSettingsPresenter extends DeviceSettingsViewModel {
     }
 
     public long getDefaultTimeOnScreen() {
-        return getDevice().getStoredLong();
+        return getDevice().getNotificationInterval();
     }
 
     public boolean isPersonEnabled() {
-        return getDevice().isDeviceFlagEnabled(1);
+        return getDevice().isDetectionTypeNotificationsEnabled(1);
     }
 
     public boolean isMotionEnabled() {
-        return getDevice().isDeviceFlagEnabled(2);
+        return getDevice().isDetectionTypeNotificationsEnabled(2);
     }
 
     public boolean isNotificationsEnabled() {
@@ -132,7 +132,7 @@ public class NotificationSettingsPresenter extends DeviceSettingsViewModel {
     }
 
     protected boolean isPetEnabled() {
-        return getDevice().isDeviceFlagEnabled(3);
+        return getDevice().isDetectionTypeNotificationsEnabled(3);
     }
 
     public void notifyMotionChanged(boolean enabled) {

@@ -35,7 +35,7 @@ public class NotificationsSettingsViewModel extends ToggleSettingViewModel {
 
     @Override
     public long getDefaultItemId() {
-        return getDevice().getStoredLong();
+        return getDevice().getNotificationInterval();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class NotificationsSettingsViewModel extends ToggleSettingViewModel {
         return getDevice().isClipSettingEnabled(itemId);
     }
     public boolean hasNotifications(int itemId) {
-       return getDevice().isDeviceFlagEnabled(itemId);
+       return getDevice().isDetectionTypeNotificationsEnabled(itemId);
     }
 
     public String getSubtitle(int itemId) {

@@ -145,9 +145,9 @@ public class CameraNotificationsSettingsFragment extends AbstractCameraSettingsF
     }
 
     private void showBlockedNotificationsWarning() {
-        // The snackbar appears only when system notifications are blocked and the device flag is
-        // set; otherwise nothing is shown.
-        if (!NotificationManagerCompat.from(getContext()).areNotificationsEnabled() && getPieDevice().isStoredFlagSet()) {
+        // The snackbar appears only when system notifications are blocked and the device's
+        // notifications are enabled; otherwise nothing is shown.
+        if (!NotificationManagerCompat.from(getContext()).areNotificationsEnabled() && getPieDevice().isNotificationsEnabled()) {
             LogUtils.logWarn(logTag, "Notifications are blocked by the system");
             Snackbar snackbar = Snackbar.make(getView(), R.string.notifications_blocked_message, Snackbar.LENGTH_LONG);
             snackbar.setAction(R.string.notifications_blocked_action, v -> OSUtils.openAppNotificationSettings(getContext()));
@@ -165,7 +165,7 @@ public class CameraNotificationsSettingsFragment extends AbstractCameraSettingsF
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowNotificationFrequencySubMenu(ViewHolder event) {
         // The dialog opens with the index that matches the stored frequency preselected.
-        final int currentSelection = NotificationFrequency.getIndexForFrequency(getPieDevice().getStoredLong());
+        final int currentSelection = NotificationFrequency.getIndexForFrequency(getPieDevice().getNotificationInterval());
         NotificationFrequencyDialog frequencyDialog = new NotificationFrequencyDialog();
         NotificationFrequencyDialog.FrequencySelectionListener listener = new NotificationFrequencyDialog.FrequencySelectionListener() {
             @Override
@@ -182,7 +182,7 @@ public class CameraNotificationsSettingsFragment extends AbstractCameraSettingsF
      */
     private void onFrequencyOptionSelected(int selectedFrequencyIndex) {
         long newFrequency = NotificationFrequency.getFrequencyForIndex(selectedFrequencyIndex);
-        long currentFrequency = getPieDevice().getStoredLong();
+        long currentFrequency = getPieDevice().getNotificationInterval();
         if (currentFrequency != newFrequency) {
             // -1 marks notifications as off; moving away from it or to it also logs an on/off
             // metric besides the frequency metric.
@@ -206,7 +206,7 @@ public class CameraNotificationsSettingsFragment extends AbstractCameraSettingsF
         final PieDevice pieDevice = getPieDevice();
         // Captured before any change so onFailure can restore it and onSuccess can tell whether
         // notifications went from or to off (-1).
-        final long previousFrequency = pieDevice.getStoredLong();
+        final long previousFrequency = pieDevice.getNotificationInterval();
         // The override makes the frequency item show the new value while the stored value is still
         // the old one.
         settingsViewModel.setItemIdOverride(newFrequency);
@@ -229,7 +229,7 @@ public class CameraNotificationsSettingsFragment extends AbstractCameraSettingsF
                     // Enabled/disabled is logged only when the change crosses -1, for example from
                     // -1 to a positive interval.
                     if (previousFrequency == -1 || newFrequency == -1) {
-                        settingsEventLogger.recordNotificationsEnabled(pieDevice.isStoredFlagSet());
+                        settingsEventLogger.recordNotificationsEnabled(pieDevice.isNotificationsEnabled());
                     }
 
                     // -1 has no interval to report, so frequency is logged only when notifications
@@ -263,7 +263,7 @@ public class CameraNotificationsSettingsFragment extends AbstractCameraSettingsF
     private void revertNotificationFrequency(long frequency) {
         settingsViewModel.setItemIdOverride((Long) null);
         settingsViewModel.isPendingRequest.set(false);
-        getPieDevice().setStoredLong(frequency);
+        getPieDevice().setNotificationInterval(frequency);
         // 27 is the same id that configureFrequencyItem refreshes, keeping the frequency item in
         // sync.
         refreshViewState(R.id.notification_frequency_item, new int[]{27});
@@ -344,7 +344,7 @@ public class CameraNotificationsSettingsFragment extends AbstractCameraSettingsF
                         mainMetric,
                         getPieDevice().getIdentifier(),
                         pieDevice.isClipSettingEnabled(detectionTypeId),
-                        pieDevice.isDeviceFlagEnabled(detectionTypeId));
+                        pieDevice.isDetectionTypeNotificationsEnabled(detectionTypeId));
                 // The start is handed to the activity's registrar instead of being started
                 // directly; the detection type id becomes the request code that onActivityResult
                 // reads back.
@@ -464,13 +464,13 @@ public class CameraNotificationsSettingsFragment extends AbstractCameraSettingsF
             pieDevice.setClipSettingEnabled(detectionType, eventDetectionEnabled);
         }
 
-        // Same null-means-unchanged rule as the event toggle, compared against the stored device
-        // flag.
-        Boolean initNotificationsToggle = notificationsEnabled == pieDevice.isDeviceFlagEnabled(detectionType)?null:notificationsEnabled;
+        // Same null-means-unchanged rule as the event toggle, compared against the stored
+        // detection-type setting.
+        Boolean initNotificationsToggle = notificationsEnabled == pieDevice.isDetectionTypeNotificationsEnabled(detectionType)?null:notificationsEnabled;
         if (initNotificationsToggle == null) {
             LogUtils.logDebug(logTag, "notificationsEnabled unchanged, will not update");
         } else {
-            pieDevice.setDeviceFlag(detectionType, notificationsEnabled);
+            pieDevice.setDetectionTypeNotificationsEnabled(detectionType, notificationsEnabled);
         }
 
         // No request is made when neither toggle changed; super.onActivityResult still runs below
@@ -503,7 +503,7 @@ public class CameraNotificationsSettingsFragment extends AbstractCameraSettingsF
                         pieDevice.setClipSettingEnabled(detectionType, !eventDetectionEnabled);
                     }
                     if (notificationsToggle != null) {
-                        pieDevice.setDeviceFlag(detectionType, !notificationsEnabled);
+                        pieDevice.setDetectionTypeNotificationsEnabled(detectionType, !notificationsEnabled);
                     }
                     if (isReadyToShow()) {
                         getSettingsViewModel().notifyChange();

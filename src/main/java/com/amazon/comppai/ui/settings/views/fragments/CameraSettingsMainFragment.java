@@ -339,28 +339,28 @@ public class CameraSettingsMainFragment extends AbstractCameraSettingsFragment {
                                 "SmokeAlarmNotificationsEnabled: %s/%s. " +
                                 "GlassBreakingNotificationsEnabled: %s/%s. " +
                                 "GeofenceForPrivacyModeEnabled: %s/%s. Local values updated.",
-                        pieDevice.getStoredLong(), backendNotificationFrequency,
-                        pieDevice.isDeviceFlagEnabled(1), notification.getMotionNotificationsEnabled(),
-                        pieDevice.isDeviceFlagEnabled(2), notification.getHumanNotificationsEnabled(),
-                        pieDevice.isDeviceFlagEnabled(3), notification.getPetNotificationsEnabled(),
-                        pieDevice.isDeviceFlagEnabled(4), notification.getAudioAnomalyNotificationsEnabled(),
-                        pieDevice.isDeviceFlagEnabled(5), notification.getBabyCryNotificationsEnabled(),
-                        pieDevice.isDeviceFlagEnabled(6), notification.getDogBarkNotificationsEnabled(),
-                        pieDevice.isDeviceFlagEnabled(7), notification.getSmokeAlarmNotificationsEnabled(),
-                        pieDevice.isDeviceFlagEnabled(8), notification.getGlassBreakNotificationsEnabled(),
+                        pieDevice.getNotificationInterval(), backendNotificationFrequency,
+                        pieDevice.isDetectionTypeNotificationsEnabled(1), notification.getMotionNotificationsEnabled(),
+                        pieDevice.isDetectionTypeNotificationsEnabled(2), notification.getHumanNotificationsEnabled(),
+                        pieDevice.isDetectionTypeNotificationsEnabled(3), notification.getPetNotificationsEnabled(),
+                        pieDevice.isDetectionTypeNotificationsEnabled(4), notification.getAudioAnomalyNotificationsEnabled(),
+                        pieDevice.isDetectionTypeNotificationsEnabled(5), notification.getBabyCryNotificationsEnabled(),
+                        pieDevice.isDetectionTypeNotificationsEnabled(6), notification.getDogBarkNotificationsEnabled(),
+                        pieDevice.isDetectionTypeNotificationsEnabled(7), notification.getSmokeAlarmNotificationsEnabled(),
+                        pieDevice.isDetectionTypeNotificationsEnabled(8), notification.getGlassBreakNotificationsEnabled(),
                         pieDevice.isSettingEnabledForDevice(), notification.getGeofenceForPrivacyModeEnabled());
                 LogUtils.logInfo(logTag, message);
 
                 // Note: null is accepted for the pet through glass breaking values (stored as false)
-                pieDevice.setStoredLong(backendNotificationFrequency);
-                pieDevice.setDeviceFlag(1, notification.getMotionNotificationsEnabled());
-                pieDevice.setDeviceFlag(2, notification.getHumanNotificationsEnabled());
-                pieDevice.setDeviceFlag(3, notification.getPetNotificationsEnabled() != null ? notification.getPetNotificationsEnabled() : false);
-                pieDevice.setDeviceFlag(4, notification.getAudioAnomalyNotificationsEnabled() != null ? notification.getAudioAnomalyNotificationsEnabled() : false);
-                pieDevice.setDeviceFlag(5, notification.getBabyCryNotificationsEnabled() != null ? notification.getBabyCryNotificationsEnabled() : false);
-                pieDevice.setDeviceFlag(6, notification.getDogBarkNotificationsEnabled() != null ? notification.getDogBarkNotificationsEnabled() : false);
-                pieDevice.setDeviceFlag(7, notification.getSmokeAlarmNotificationsEnabled() != null ? notification.getSmokeAlarmNotificationsEnabled() : false);
-                pieDevice.setDeviceFlag(8, notification.getGlassBreakNotificationsEnabled() != null ? notification.getGlassBreakNotificationsEnabled() : false);
+                pieDevice.setNotificationInterval(backendNotificationFrequency);
+                pieDevice.setDetectionTypeNotificationsEnabled(1, notification.getMotionNotificationsEnabled());
+                pieDevice.setDetectionTypeNotificationsEnabled(2, notification.getHumanNotificationsEnabled());
+                pieDevice.setDetectionTypeNotificationsEnabled(3, notification.getPetNotificationsEnabled() != null ? notification.getPetNotificationsEnabled() : false);
+                pieDevice.setDetectionTypeNotificationsEnabled(4, notification.getAudioAnomalyNotificationsEnabled() != null ? notification.getAudioAnomalyNotificationsEnabled() : false);
+                pieDevice.setDetectionTypeNotificationsEnabled(5, notification.getBabyCryNotificationsEnabled() != null ? notification.getBabyCryNotificationsEnabled() : false);
+                pieDevice.setDetectionTypeNotificationsEnabled(6, notification.getDogBarkNotificationsEnabled() != null ? notification.getDogBarkNotificationsEnabled() : false);
+                pieDevice.setDetectionTypeNotificationsEnabled(7, notification.getSmokeAlarmNotificationsEnabled() != null ? notification.getSmokeAlarmNotificationsEnabled() : false);
+                pieDevice.setDetectionTypeNotificationsEnabled(8, notification.getGlassBreakNotificationsEnabled() != null ? notification.getGlassBreakNotificationsEnabled() : false);
 
                 // This is device-level setting that triggers Geofence Privacy Mode
                 pieDevice.setSettingEnabled(notification.getGeofenceForPrivacyModeEnabled());

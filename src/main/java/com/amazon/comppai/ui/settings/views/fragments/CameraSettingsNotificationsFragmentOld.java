@@ -89,7 +89,7 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
   }
 
   private void showNotificationsBlockedSnackbar() {
-    if (!NotificationManagerCompat.from(getContext()).areNotificationsEnabled() && getPieDevice().isStoredFlagSet()) {
+    if (!NotificationManagerCompat.from(getContext()).areNotificationsEnabled() && getPieDevice().isNotificationsEnabled()) {
       LogUtils.logWarn(tag, "Notifications are blocked by the system");
       final Snackbar snackbar = Snackbar.make(getView(), R.string.notifications_blocked_message, Snackbar.LENGTH_LONG);
       snackbar.setAction(R.string.notifications_blocked_action, __ -> OSUtils.openAppNotificationSettings(getContext()));
@@ -144,7 +144,7 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onShowNotificationFrequencySubMenu(final ViewHolder viewHolder) {
-    final int currentFrequencyIndex = NotificationFrequency.getIndexForFrequency(getPieDevice().getStoredLong());
+    final int currentFrequencyIndex = NotificationFrequency.getIndexForFrequency(getPieDevice().getNotificationInterval());
     final NotificationFrequencyDialog.FrequencySelectionListener frequencySelectionListener = new NotificationFrequencyDialog.FrequencySelectionListener() {
       @Override
       public void onFrequencySelected(final int selectedValue) {
@@ -157,7 +157,7 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
 
   private void onFrequencySelected(final int selectedValue) {
     final long newFrequency = NotificationFrequency.getFrequencyForIndex(selectedValue);
-    final long oldFrequency = getPieDevice().getStoredLong();
+    final long oldFrequency = getPieDevice().getNotificationInterval();
 
     if (oldFrequency != newFrequency) {
       if (oldFrequency == -1L) {
@@ -173,7 +173,7 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
   private void updateNotificationFrequency(final long frequency) {
     settingsViewModel.frequencyObservable.set(true);
     final PieDevice device = getPieDevice();
-    final long lastFrequency = device.getStoredLong();
+    final long lastFrequency = device.getNotificationInterval();
 
     settingsViewModel.setTimeOverride(frequency);
     settingsViewModel.notifyPropertyChanged(27);
@@ -188,7 +188,7 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
         boolean formerNotificationsOff = lastFrequency == -1L;
         boolean notificationsTurnedOff = frequency == -1L;
         if (formerNotificationsOff || notificationsTurnedOff) {
-          settingsEventLogger.recordNotificationsEnabled(device.isStoredFlagSet());
+          settingsEventLogger.recordNotificationsEnabled(device.isNotificationsEnabled());
         }
         if (frequency != -1L) {
           settingsEventLogger.recordNotificationFrequency(frequency);
@@ -210,7 +210,7 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
   private void revertNotificationFrequency(long frequency) {
     settingsViewModel.setTimeOverride(null);
     settingsViewModel.frequencyObservable.set(false);
-    getPieDevice().setStoredLong(frequency);
+    getPieDevice().setNotificationInterval(frequency);
     refreshViewState(R.id.notification_frequency_item, 27);
   }
 
@@ -252,7 +252,7 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
   private void revertMotionNotifications(boolean isChangeToEnabled) {
     settingsViewModel.setPersonEnabledOverride(null);
     settingsViewModel.personObservable.set(false);
-    getPieDevice().setDeviceFlag(1, isChangeToEnabled);
+    getPieDevice().setDetectionTypeNotificationsEnabled(1, isChangeToEnabled);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -290,7 +290,7 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
   private void revertHumanNotifications(boolean isChangeToEnabled) {
     settingsViewModel.setMotionEnabledOverride(null);
     settingsViewModel.motionObservable.set(false);
-    getPieDevice().setDeviceFlag(2, isChangeToEnabled);
+    getPieDevice().setDetectionTypeNotificationsEnabled(2, isChangeToEnabled);
     refreshViewState(R.id.person_detected_item, 61);
   }
 
@@ -328,7 +328,7 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
   private void revertPetNotifications(boolean isChangeToEnabled) {
     settingsViewModel.setPetEnabledOverride(null);
     settingsViewModel.petObservable.set(false);
-    getPieDevice().setDeviceFlag(3, isChangeToEnabled);
+    getPieDevice().setDetectionTypeNotificationsEnabled(3, isChangeToEnabled);
     refreshViewState(R.id.pet_detected_item, 63);
   }
 

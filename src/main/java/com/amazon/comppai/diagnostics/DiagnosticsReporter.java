@@ -164,7 +164,7 @@ public class DiagnosticsReporter {
             results.put("motionSensitivity", MotionSensitivity.getSensitivityName(pieDevice.getMotionSensitivity()));
             results.put("nightVisionLights", onOff(pieDevice.isNightVisionLightsEnabled()));
             results.put("rotateVideo", onOff(pieDevice.isVideoRotated()));
-            results.put("insideGeofence", String.valueOf(pieDevice.isDeviceOptedIn()));
+            results.put("insideGeofence", String.valueOf(pieDevice.isInsideGeofenceZone()));
             // Section title uses only the last three characters of the device id
             appendSection("Camera Settings for " + pieDevice.getSerialNumber().substring(pieDevice.getSerialNumber().length() - 3), results, internalResult);
         }

@@ -54,7 +54,7 @@ public class GeofenceTransitionTest extends AppTest {
         assertEquals(GeofenceTransitionJobIntentService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(GeofenceTransitionJobIntentService.class, started).create().startCommand(0, 1);
         PieDeviceStorage devices = app.getAppComponent().getPieDeviceStorage();
-        for (int i = 0; i < 100 && devices.getDeviceById(GATE).isDeviceOptedIn() != inside; i++) {
+        for (int i = 0; i < 100 && devices.getDeviceById(GATE).isInsideGeofenceZone() != inside; i++) {
             Thread.sleep(50);
             idle();
         }
@@ -75,12 +75,12 @@ public class GeofenceTransitionTest extends AppTest {
         assertNotNull(awaitAppInstance());
 
         PieDevice entered = deliver(Geofence.GEOFENCE_TRANSITION_ENTER, true);
-        assertTrue(entered.isDeviceOptedIn());
+        assertTrue(entered.isInsideGeofenceZone());
         assertTrue("privacy mode as the service set it", entered.isPrivacyModeEnabled());
         assertEquals(1, atService().getAsJsonArray("appsInGeofence").size());
 
         PieDevice left = deliver(Geofence.GEOFENCE_TRANSITION_EXIT, false);
-        assertFalse(left.isDeviceOptedIn());
+        assertFalse(left.isInsideGeofenceZone());
         assertFalse(left.isPrivacyModeEnabled());
         assertEquals(0, atService().getAsJsonArray("appsInGeofence").size());
     }

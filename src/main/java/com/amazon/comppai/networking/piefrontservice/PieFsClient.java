@@ -1456,7 +1456,7 @@ public class PieFsClient {
                 boolean oldState = device.isPrivacyModeEnabled();
                 device.applyConfig(updatedDeviceInfo);
                 // Records whether this transition entered the geofence.
-                device.setSettingEnabledForDevice(geofenceEntered);
+                device.setInsideGeofenceZone(geofenceEntered);
                 deviceStorage.saveItem(device);
                 // A DeviceOperationResult is posted only when privacy mode actually changed, so
                 // repeated transitions with no effect stay silent.

@@ -279,7 +279,7 @@ public class PieDevice implements Parcelable {
         // setting off; true never turns it back on.
         final boolean allAppsUsingGeofence = response.getMobileAppsUsingGeofence() == null || response.getMobileAppsUsingGeofence();
         if (!allAppsUsingGeofence) {
-            setSettingEnabled(false);
+            setPrivacyModeInGeofenceEnabled(false);
         }
     }
 
@@ -359,15 +359,15 @@ public class PieDevice implements Parcelable {
 
     public boolean isLocationSettingEnabled() {
         // Requires both a real location and the stored per-device geofence setting.
-        return hasLocation() && isSettingEnabledForDevice();
+        return hasLocation() && isPrivacyModeInGeofenceEnabled();
     }
 
-    public boolean isSettingEnabledForDevice() {
+    public boolean isPrivacyModeInGeofenceEnabled() {
         return getSettingsStore().isPrivacyModeInGeofenceEnabled(getIdentifier());
     }
 
-    public void setSettingEnabled(boolean isSettingEnabled) {
-        getSettingsStore().setPrivacyModeInGeofenceEnabled(isSettingEnabled, getIdentifier());
+    public void setPrivacyModeInGeofenceEnabled(boolean enabled) {
+        getSettingsStore().setPrivacyModeInGeofenceEnabled(enabled, getIdentifier());
     }
 
     public int getMotionSensitivity() {
@@ -455,11 +455,11 @@ public class PieDevice implements Parcelable {
         return getDeviceLocation().getLongitude();
     }
 
-    public void setSettingEnabledForDevice(boolean isInsideGeofenceZone) {
+    public void setInsideGeofenceZone(boolean isInsideGeofenceZone) {
         getSettingsStore().setInsideGeofenceZone(getIdentifier(), isInsideGeofenceZone);
     }
 
-    public boolean isDeviceOptedIn() {
+    public boolean isInsideGeofenceZone() {
         return getSettingsStore().isInsideGeofenceZone(getIdentifier());
     }
 

@@ -293,7 +293,7 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
     public String getHomeAwayLabel() {
         // This is empty unless the device has a location and the setting is enabled for it, so the
         // row shows no label otherwise.
-        return getDevice().hasLocation() && getDevice().isSettingEnabledForDevice()
+        return getDevice().hasLocation() && getDevice().isPrivacyModeInGeofenceEnabled()
                 ? ResourceUtils.getString(R.string.settings_item_home_away_on)
                 : "";
     }

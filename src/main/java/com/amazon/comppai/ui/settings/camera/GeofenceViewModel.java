@@ -32,7 +32,7 @@ public class GeofenceViewModel extends DeviceSettingsViewModel {
             // Analytics fire only on a real change, but the enable event is posted on every
             // callback, even when unchanged.
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (getDevice().isSettingEnabledForDevice() != isChecked) {
+                if (getDevice().isPrivacyModeInGeofenceEnabled() != isChecked) {
                     String location = isChecked ?
                         "CameraGeofenceToggledOn" :
                         "CameraGeofenceToggledOff";
@@ -56,7 +56,7 @@ public class GeofenceViewModel extends DeviceSettingsViewModel {
     }
 
     public boolean isGeofenceOn() {
-        return getDevice().isSettingEnabledForDevice();
+        return getDevice().isPrivacyModeInGeofenceEnabled();
     }
 
     public boolean isAtHomeEnabled() {

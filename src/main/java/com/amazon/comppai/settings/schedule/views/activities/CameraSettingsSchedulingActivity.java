@@ -496,8 +496,8 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
             @Override
             public void onSuccess(final Void response) {
                 // The stored device object is updated even when the activity has already finished.
-                pieDevice.setSettingEnabled(false);
-                pieDevice.setSettingEnabledForDevice(false);
+                pieDevice.setPrivacyModeInGeofenceEnabled(false);
+                pieDevice.setInsideGeofenceZone(false);
 
                 runOnUiThread(() -> {
                     if (isFinishing() || isDestroyed()) {

@@ -494,7 +494,7 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
                 device.setDeviceLocation(prevLocation);
                 LogUtils.logException(TAG, "Failed response from PieFS for new location for " +
                         device.getIdentifier().toDisplayString(true) + " - new value: " +
-                        LogUtils.scrub(newLocation.getAddress()) + " - inside geofence: " + device.isDeviceOptedIn(), exception);
+                        LogUtils.scrub(newLocation.getAddress()) + " - inside geofence: " + device.isInsideGeofenceZone(), exception);
                 mainThread.post(() -> Toast.makeText(ComppaiApplication.getInstance(), R.string.failed_to_update_camera_location, Toast.LENGTH_SHORT).show());
                 hideProgress();
             }
@@ -735,19 +735,19 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
             final PieDevice device = getPieDevice();
             final PieDeviceSettings settings = new PieDeviceSettings(device.getIdentifier());
             settings.setSyncEnabled(enabled);
-            settings.setPrivacyModeEnabled(getPieDevice().isDeviceOptedIn());
+            settings.setPrivacyModeEnabled(getPieDevice().isInsideGeofenceZone());
 
             pieFrontService.updateAppSettings(settings, new ResponseCallback<Void>() {
                 @Override
                 public void onSuccess(Void result) {
                     settingsEventLogger.recordCameraEnabledWhenAtHome(enabled);
                     PieDevice updatedDevice = getPieDevice();
-                    updatedDevice.setSettingEnabled(enabled);
+                    updatedDevice.setPrivacyModeInGeofenceEnabled(enabled);
                     viewModel.setDevice(updatedDevice);
                     pieDeviceStorage.saveItem(updatedDevice);
                     LogUtils.logInfo(TAG, "Successful response from PieFS for privacy mode when at home for " +
                             updatedDevice.getIdentifier().toDisplayString(true) + " - new value: " + enabled + " - inside geofence: " +
-                            updatedDevice.isDeviceOptedIn());
+                            updatedDevice.isInsideGeofenceZone());
                     // Geofences are refreshed only after the server accepts the new setting and
                     // the device has been saved locally. This way the refresh sees the updated
                     // device. The answer comes on a background thread; the map is updated on the
@@ -767,7 +767,7 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
                 public void onFailure(Exception exception) {
                     LogUtils.logException(TAG, "Failed response from PieFS for privacy mode when at home for " +
                             device.getIdentifier().toDisplayString(true) + " - new value: " + enabled + " - inside geofence: " +
-                            device.isDeviceOptedIn(), exception);
+                            device.isInsideGeofenceZone(), exception);
                     mainThread.post(() -> Toast.makeText(ComppaiApplication.getInstance(),
                             R.string.failed_to_update_privacy_mode_home_away, Toast.LENGTH_SHORT).show());
                     hideProgress();

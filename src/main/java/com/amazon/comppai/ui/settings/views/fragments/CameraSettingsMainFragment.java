@@ -348,7 +348,7 @@ public class CameraSettingsMainFragment extends AbstractCameraSettingsFragment {
                         pieDevice.isDetectionTypeNotificationsEnabled(6), notification.getDogBarkNotificationsEnabled(),
                         pieDevice.isDetectionTypeNotificationsEnabled(7), notification.getSmokeAlarmNotificationsEnabled(),
                         pieDevice.isDetectionTypeNotificationsEnabled(8), notification.getGlassBreakNotificationsEnabled(),
-                        pieDevice.isSettingEnabledForDevice(), notification.getGeofenceForPrivacyModeEnabled());
+                        pieDevice.isPrivacyModeInGeofenceEnabled(), notification.getGeofenceForPrivacyModeEnabled());
                 LogUtils.logInfo(logTag, message);
 
                 // Note: null is accepted for the pet through glass breaking values (stored as false)
@@ -363,7 +363,7 @@ public class CameraSettingsMainFragment extends AbstractCameraSettingsFragment {
                 pieDevice.setDetectionTypeNotificationsEnabled(8, notification.getGlassBreakNotificationsEnabled() != null ? notification.getGlassBreakNotificationsEnabled() : false);
 
                 // This is device-level setting that triggers Geofence Privacy Mode
-                pieDevice.setSettingEnabled(notification.getGeofenceForPrivacyModeEnabled());
+                pieDevice.setPrivacyModeInGeofenceEnabled(notification.getGeofenceForPrivacyModeEnabled());
                 // 105 is a binding property id; it tells bound views that the geofence setting
                 // changed.
                 settingsModel.notifyPropertyChanged(105);

@@ -496,8 +496,8 @@ public class PieDevice implements Parcelable {
         return isAddedInPieApp;
     }
 
-    public void setAddedInPieApp(boolean pingpongAddedInPieZone) {
-        isAddedInPieApp = pingpongAddedInPieZone;
+    public void setAddedInPieApp(boolean addedInPieApp) {
+        isAddedInPieApp = addedInPieApp;
     }
 
     public boolean isAddedInCosmosApp() {

@@ -467,9 +467,9 @@ public class PieFsClient {
                 if (notificationsEnabled != null) {
                     // push the notification settings
                     patchAppSettings(appSettings);
-                    // The device flag is set only after the app-settings patch returns without an
+                    // The setting is stored only after the app-settings patch returns without an
                     // exception.
-                    device.setDeviceFlag(detectionType, notificationsEnabled);
+                    device.setDetectionTypeNotificationsEnabled(detectionType, notificationsEnabled);
                 }
 
                 notifySuccess(callback, deviceIdentifier, null);
@@ -1456,7 +1456,7 @@ public class PieFsClient {
                 boolean oldState = device.isPrivacyModeEnabled();
                 device.applyConfig(updatedDeviceInfo);
                 // Records whether this transition entered the geofence.
-                device.setSettingEnabledForDevice(geofenceEntered);
+                device.setInsideGeofenceZone(geofenceEntered);
                 deviceStorage.saveItem(device);
                 // A DeviceOperationResult is posted only when privacy mode actually changed, so
                 // repeated transitions with no effect stay silent.

@@ -279,7 +279,7 @@ public class PieDevice implements Parcelable {
         // setting off; true never turns it back on.
         final boolean allAppsUsingGeofence = response.getMobileAppsUsingGeofence() == null || response.getMobileAppsUsingGeofence();
         if (!allAppsUsingGeofence) {
-            setSettingEnabled(false);
+            setPrivacyModeInGeofenceEnabled(false);
         }
     }
 
@@ -359,15 +359,15 @@ public class PieDevice implements Parcelable {
 
     public boolean isLocationSettingEnabled() {
         // Requires both a real location and the stored per-device geofence setting.
-        return hasLocation() && isSettingEnabledForDevice();
+        return hasLocation() && isPrivacyModeInGeofenceEnabled();
     }
 
-    public boolean isSettingEnabledForDevice() {
+    public boolean isPrivacyModeInGeofenceEnabled() {
         return getSettingsStore().isPrivacyModeInGeofenceEnabled(getIdentifier());
     }
 
-    public void setSettingEnabled(boolean isSettingEnabled) {
-        getSettingsStore().setPrivacyModeInGeofenceEnabled(isSettingEnabled, getIdentifier());
+    public void setPrivacyModeInGeofenceEnabled(boolean enabled) {
+        getSettingsStore().setPrivacyModeInGeofenceEnabled(enabled, getIdentifier());
     }
 
     public int getMotionSensitivity() {
@@ -401,7 +401,7 @@ public class PieDevice implements Parcelable {
         return getIdentifier().getDsn();
     }
 
-    public boolean isStoredFlagSet() {
+    public boolean isNotificationsEnabled() {
         return getSettingsStore().isNotificationsEnabled(getIdentifier());
     }
 
@@ -413,19 +413,19 @@ public class PieDevice implements Parcelable {
         getClipGenerationSettings().setClipEnabled(selectedFlag, isEnabled);
     }
 
-    public boolean isDeviceFlagEnabled(int selectedFlag) {
-        return getSettingsStore().isDetectionTypeNotificationsEnabled(getIdentifier(), selectedFlag);
+    public boolean isDetectionTypeNotificationsEnabled(int detectionTypeId) {
+        return getSettingsStore().isDetectionTypeNotificationsEnabled(getIdentifier(), detectionTypeId);
     }
 
-    public void setDeviceFlag(int selectedFlag, boolean isSelected) {
-        getSettingsStore().setDetectionTypeNotificationsEnabled(getIdentifier(), selectedFlag, isSelected);
+    public void setDetectionTypeNotificationsEnabled(int detectionTypeId, boolean isEnabled) {
+        getSettingsStore().setDetectionTypeNotificationsEnabled(getIdentifier(), detectionTypeId, isEnabled);
     }
 
-    public void setStoredLong(long storedValue) {
-        getSettingsStore().setNotificationInterval(getIdentifier(), storedValue);
+    public void setNotificationInterval(long interval) {
+        getSettingsStore().setNotificationInterval(getIdentifier(), interval);
     }
 
-    public long getStoredLong() {
+    public long getNotificationInterval() {
         return getSettingsStore().getNotificationInterval(getIdentifier());
     }
 
@@ -455,11 +455,11 @@ public class PieDevice implements Parcelable {
         return getDeviceLocation().getLongitude();
     }
 
-    public void setSettingEnabledForDevice(boolean isInsideGeofenceZone) {
+    public void setInsideGeofenceZone(boolean isInsideGeofenceZone) {
         getSettingsStore().setInsideGeofenceZone(getIdentifier(), isInsideGeofenceZone);
     }
 
-    public boolean isDeviceOptedIn() {
+    public boolean isInsideGeofenceZone() {
         return getSettingsStore().isInsideGeofenceZone(getIdentifier());
     }
 
@@ -496,8 +496,8 @@ public class PieDevice implements Parcelable {
         return isAddedInPieApp;
     }
 
-    public void setAddedInPieApp(boolean pingpongAddedInPieZone) {
-        isAddedInPieApp = pingpongAddedInPieZone;
+    public void setAddedInPieApp(boolean addedInPieApp) {
+        isAddedInPieApp = addedInPieApp;
     }
 
     public boolean isAddedInCosmosApp() {
@@ -544,7 +544,7 @@ public class PieDevice implements Parcelable {
         return (featureFlags & FEATURE_FLAG_AUDIO_ALERTS) != 0;
     }
 
-    public boolean canRecordAudio() {
+    public boolean isAudioMuted() {
         // True when recording is off on the device or the user muted it locally.
         return !isRecordAudioEnabled() || getSettingsStore().isAudioMuted(getIdentifier());
     }
@@ -553,12 +553,12 @@ public class PieDevice implements Parcelable {
      * The stored mute can't be cleared while recording is disabled on the device; the parameter is
      * forced to true.
      */
-    public void setRecordAudioStored(boolean isAudioMuted) {
+    public void setAudioMuted(boolean isAudioMuted) {
         isAudioMuted = !isRecordAudioEnabled() || isAudioMuted;
         getSettingsStore().setAudioMuted(isAudioMuted, getIdentifier());
     }
 
-    public void clearRecordAudioFlag() {
+    public void clearLocalSettings() {
         getSettingsStore().clearLocalSettings(getIdentifier());
     }
 
@@ -570,7 +570,7 @@ public class PieDevice implements Parcelable {
         isRecordAudioEnabled = recordAudioEnabled;
         // Disabling recording also persists a mute; enabling it leaves the stored mute as it was.
         if (!isRecordAudioEnabled) {
-            setRecordAudioStored(true);
+            setAudioMuted(true);
         }
     }
 

@@ -293,7 +293,7 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
     public String getHomeAwayLabel() {
         // This is empty unless the device has a location and the setting is enabled for it, so the
         // row shows no label otherwise.
-        return getDevice().hasLocation() && getDevice().isSettingEnabledForDevice()
+        return getDevice().hasLocation() && getDevice().isPrivacyModeInGeofenceEnabled()
                 ? ResourceUtils.getString(R.string.settings_item_home_away_on)
                 : "";
     }
@@ -394,7 +394,7 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
 
             @Override
             public void onSuccess(Void response) {
-                getDevice().setRecordAudioStored(!enabled);
+                getDevice().setAudioMuted(!enabled);
                 // When the request finishes, either way, the UI is set to the device's stored
                 // value and updatingState is set true again.
                 applyRecordAudio(getDevice().isRecordAudioEnabled(), true);

@@ -195,7 +195,7 @@ public class LogUtils {
      * Returns null if the logger factory throws, so callers must check and fall back to
      * android.util.Log.
      */
-    private static Logger getLogger2(String tag) {
+    private static Logger getLogger(String tag) {
         Logger logger = null;
         try {
             logger = LoggerFactory.getLogger(tag);
@@ -213,7 +213,7 @@ public class LogUtils {
     public static void logTrace(final String tag, final String msg) {
         // Empty or null messages are dropped and never reach either logger.
         if (!TextUtils.isEmpty(msg)) {
-            final Logger logger = getLogger2(tag);
+            final Logger logger = getLogger(tag);
             if (logger != null) {
                 logger.trace(msg);
             } else {
@@ -224,7 +224,7 @@ public class LogUtils {
 
     public static void logDebug(final String tag, final String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            final Logger logger = getLogger2(tag);
+            final Logger logger = getLogger(tag);
             if (logger != null) {
                 logger.debug(msg);
             } else {
@@ -235,7 +235,7 @@ public class LogUtils {
 
     public static void logInfo(final String tag, final String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            final Logger logger = getLogger2(tag);
+            final Logger logger = getLogger(tag);
             if (logger != null) {
                 logger.info(msg);
             } else {
@@ -246,7 +246,7 @@ public class LogUtils {
 
     public static void logWarn(final String tag, final String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            final Logger logger = getLogger2(tag);
+            final Logger logger = getLogger(tag);
             if (logger != null) {
                 logger.warn(msg);
             } else {
@@ -257,7 +257,7 @@ public class LogUtils {
 
     public static void logError(final String tag, final String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            final Logger logger = getLogger2(tag);
+            final Logger logger = getLogger(tag);
             if (logger != null) {
                 logger.error(msg);
             } else {
@@ -271,7 +271,7 @@ public class LogUtils {
      * text so the exception is kept.
      */
     public static void logException(final String tag, final String msg, final Throwable exception) {
-        final Logger logger = getLogger2(tag);
+        final Logger logger = getLogger(tag);
         if (logger != null) {
             logger.error(TextUtils.isEmpty(msg) ? "Stacktrace" : msg, exception);
         } else {
@@ -444,9 +444,7 @@ public class LogUtils {
      */
     private boolean sendLogFile(String logId, String uploadTag) throws IOException {
         String content = collectLogs();
-        boolean sendScuccess = logUploader.uploadLogSync(content, logId, uploadTag);
-
-        return sendScuccess;
+        return logUploader.uploadLogSync(content, logId, uploadTag);
     }
 
     public String getDeviceId(DeviceIdentifier deviceIdentifier) {

@@ -55,7 +55,7 @@ public class FeedbackWebViewClient extends LoadingWebViewClient {
     private void injectFeedbackScript(WebView view) {
         // The device may be missing, in which case CAMERA_BUILD falls back to " no device ".
         PieDevice pieDevice = pieDeviceStorage.getDeviceById(clip.getDeviceIdentifier());
-        String cameraLogsTag = logger.getDeviceId(clip.getDeviceIdentifier());
+        String cameraLogsTag = logger.uploadDeviceLogs(clip.getDeviceIdentifier());
         String appLogsTag =  logger.uploadLogs();
 
         // key value pairs for resource names and their values

@@ -49,7 +49,7 @@ public class ThankYouWebViewClient extends LoadingWebViewClient {
             // Only send once
             if (!dtsSessionSent) {
                 // Runs even when dtsId is null, after only a warning.
-                logger.applyToAllDevices(dtsId);
+                logger.uploadAllDeviceLogsWithId(dtsId);
                 logger.uploadLogsWithId(dtsId);
                 dtsSessionSent = true;
             }

@@ -447,41 +447,41 @@ public class LogUtils {
         return logUploader.uploadLogSync(content, logId, uploadTag);
     }
 
-    public String getDeviceId(DeviceIdentifier deviceIdentifier) {
-        return storeDeviceId(deviceIdentifier, null);
+    public String uploadDeviceLogs(DeviceIdentifier deviceIdentifier) {
+        return uploadDeviceLogsWithId(deviceIdentifier, null);
     }
 
     /**
-     * A null deviceId means a new id is generated; the id is sent to the front service and
+     * A null logId means a new log id is generated; the log id is sent to the front service and
      * returned either way.
      */
-    public String storeDeviceId(DeviceIdentifier deviceIdentifier, String deviceId) {
-        String message;
-        if (deviceId == null) {
+    public String uploadDeviceLogsWithId(DeviceIdentifier deviceIdentifier, String logId) {
+        String deviceLogId;
+        if (logId == null) {
             // fetch
-            message = PieFsClient.generateDeviceId();
+            deviceLogId = PieFsClient.generateDeviceLogId();
         } else {
-            message = deviceId;
+            deviceLogId = logId;
         }
 
-        frontService.uploadDeviceLog(deviceIdentifier, message);
+        frontService.uploadDeviceLog(deviceIdentifier, deviceLogId);
 
-        return message;
+        return deviceLogId;
     }
 
-    public String loadDeviceId(DeviceIdentifier deviceIdentifier) throws IOException {
-        String message = PieFsClient.generateDeviceId();
+    public String uploadDeviceLogsBlocking(DeviceIdentifier deviceIdentifier) throws IOException {
+        String logId = PieFsClient.generateDeviceLogId();
 
-        return frontService.uploadDeviceLogSync(deviceIdentifier, message);
+        return frontService.uploadDeviceLogSync(deviceIdentifier, logId);
     }
 
     /**
-     * The same message is stored for every device in storage, one request per device.
+     * The same log id is uploaded for every device in storage, one request per device.
      */
-    public void applyToAllDevices(String message) {
+    public void uploadAllDeviceLogsWithId(String logId) {
         List<PieDevice> pieDeviceList = deviceStorage.getAllItems();
         for (PieDevice device : pieDeviceList) {
-            storeDeviceId(device.getIdentifier(), message);
+            uploadDeviceLogsWithId(device.getIdentifier(), logId);
         }
     }
 

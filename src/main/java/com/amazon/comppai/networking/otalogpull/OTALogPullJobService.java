@@ -160,7 +160,7 @@ public class OTALogPullJobService extends JobService {
                                     // device.
                                     String tag = this.deviceType.equals(deviceType)
                                             ? logger.uploadLogsBlocking()
-                                            : logger.loadDeviceId(new DeviceIdentifier(dsn, deviceType));
+                                            : logger.uploadDeviceLogsBlocking(new DeviceIdentifier(dsn, deviceType));
                                     LogUtils.logInfo(TAG, "uploaded log with tag: " + tag
                                             + " dsn " + LogUtils.scrubSuffix(dsn));
 

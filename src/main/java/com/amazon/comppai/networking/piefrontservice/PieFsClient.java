@@ -1081,7 +1081,7 @@ public class PieFsClient {
         return logId;
     }
 
-    public static String generateDeviceId() {
+    public static String generateDeviceLogId() {
         // The id is unique only down to the millisecond. For example, a clock reading of 1234
         // gives "Comppai-Device-1234", and two calls within the same millisecond collide.
         return "Comppai-Device-" + System.currentTimeMillis();

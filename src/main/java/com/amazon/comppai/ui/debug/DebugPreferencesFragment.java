@@ -73,8 +73,7 @@ public class DebugPreferencesFragment extends PreferenceFragmentCompat
         // gives null and a crash.
         addPreferencesFromResource(R.xml.debug_menu);
 
-        // Despite its key, this preference opens the device picker. Choosing a device calls
-        // logger.scrub with that device's identifier.
+        // This preference opens the device picker. Choosing a device uploads that device's logs.
         findPreference(DebugSettings.appUploadDeviceLogs).setOnPreferenceClickListener(
                 new Preference.OnPreferenceClickListener() {
                     @Override
@@ -221,8 +220,8 @@ public class DebugPreferencesFragment extends PreferenceFragmentCompat
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    PieDevice toScrub = devices.get(i);
-                                    logger.getDeviceId(toScrub.getIdentifier());
+                                    PieDevice device = devices.get(i);
+                                    logger.uploadDeviceLogs(device.getIdentifier());
                                 }
                             });
 

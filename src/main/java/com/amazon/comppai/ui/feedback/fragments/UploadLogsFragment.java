@@ -74,7 +74,7 @@ public class UploadLogsFragment extends BindingFragment {
 
         //no pie selected, don't need to upload device logs
         if (pieDevice != null) {
-            deviceLogId = logUploader.getDeviceId(pieDevice);
+            deviceLogId = logUploader.uploadDeviceLogs(pieDevice);
         } else {
             deviceLogStatus = FAILED;
         }

@@ -138,11 +138,8 @@ public class SubscriptionActivity extends BaseActivity implements ActivityAware.
         }
     }
 
-    /**
-     * Despite its name, this callback registers the fragment with the back press dispatcher.
-     */
     @Override
-    public void showScheduleDetails(ActivityAware fragment) {
+    public void register(ActivityAware fragment) {
         backPressDispatcher.register(fragment);
     }
 

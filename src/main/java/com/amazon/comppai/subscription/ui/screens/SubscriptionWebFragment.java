@@ -59,7 +59,7 @@ public class SubscriptionWebFragment extends BindingFragment implements Activity
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ((ActivityAware.ActivityAwareCallback)context).showScheduleDetails(this);
+        ((ActivityAware.ActivityAwareCallback)context).register(this);
     }
 
     @Override

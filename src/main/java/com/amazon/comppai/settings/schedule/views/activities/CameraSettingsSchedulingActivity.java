@@ -386,7 +386,7 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
     }
 
     @Override
-    public void showScheduleDetails(ActivityAware activityAware) {
+    public void register(ActivityAware activityAware) {
         listenerRegistry.register(activityAware);
     }
 

@@ -28,8 +28,8 @@ public interface ActivityAware {
         void unregister(ActivityAware activityAware);
 
         /**
-         * Asks the callback to show schedule details for the given instance.
+         * Registers the given {@link ActivityAware}.
          */
-        void showScheduleDetails(ActivityAware activityAware);
+        void register(ActivityAware activityAware);
     }
 }

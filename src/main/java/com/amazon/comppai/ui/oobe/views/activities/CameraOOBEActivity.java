@@ -129,7 +129,7 @@ public class CameraOOBEActivity extends OobeBaseActivity<OobeStep>
     }
 
     @Override
-    public void showScheduleDetails(ActivityAware activityAware) {
+    public void register(ActivityAware activityAware) {
         if (!backPressHandlers.contains(activityAware)) {
             backPressHandlers.add(activityAware);
         }

@@ -255,7 +255,7 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ((ActivityAwareCallback) context).showScheduleDetails(this);
+        ((ActivityAwareCallback) context).register(this);
     }
 
     @Override

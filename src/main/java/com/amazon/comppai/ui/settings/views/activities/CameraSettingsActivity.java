@@ -148,7 +148,7 @@ public class CameraSettingsActivity extends BaseActivity
     }
 
     @Override
-    public void showScheduleDetails(ActivityAware activityAware) {
+    public void register(ActivityAware activityAware) {
         backPressDispatcher.register(activityAware);
     }
 

@@ -37,7 +37,7 @@ public class CameraSensitivityFragment extends AbstractCameraSettingsFragment im
         // Registers this fragment with the host so it can ask isAttachedTo before leaving; the
         // cast fails fast on the wrong host.
         try {
-            ((ActivityAwareCallback) context).showScheduleDetails(this);
+            ((ActivityAwareCallback) context).register(this);
         } catch (ClassCastException e) {
             LogUtils.logException("CameraSettingsSensitivityFragment", "Activity does not implement required interface",
                     e);

@@ -148,7 +148,7 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
             // The host activity must implement ActivityAwareCallback. Attaching to any other
             // activity logs the problem and rethrows.
             ActivityAware.ActivityAwareCallback callback = (ActivityAware.ActivityAwareCallback) context;
-            callback.showScheduleDetails(this);
+            callback.register(this);
         } catch (final ClassCastException e) {
             LogUtils.logException(TAG, "Activity does not implement required interface", e);
             throw e;

@@ -40,7 +40,7 @@ public class CameraSettingsNightVisionLightsFragment extends AbstractCameraSetti
         // The host activity must implement ActivityAwareCallback. Otherwise the cast error is
         // logged and then rethrown, ending the attach.
         try {
-            ((ActivityAwareCallback) context).showScheduleDetails(this);
+            ((ActivityAwareCallback) context).register(this);
         } catch (ClassCastException e) {
             LogUtils.logException("CameraSettingsNightVisionLightsFragment", "Activity does not implement required interface", e);
             throw e;

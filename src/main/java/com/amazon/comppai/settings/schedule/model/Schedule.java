@@ -17,7 +17,7 @@ import java.util.Objects;
 public class Schedule implements Parcelable, Comparable<Object> {
 
     private String id;
-    private final String timezone;
+    private final String name;
     private final TimeOfDay startTime;
     private final TimeOfDay endTime;
     private final int[] days;
@@ -46,7 +46,6 @@ public class Schedule implements Parcelable, Comparable<Object> {
         boolean enabled = dto.getEnabled();
         long date = dto.getCreationDate();
 
-        // The dto's name is passed where the timezone belongs.
         return new Schedule(name, start, end, days, enabled, id, date);
     }
 
@@ -56,22 +55,22 @@ public class Schedule implements Parcelable, Comparable<Object> {
         com.amazon.comppai.networking.piefrontservice.scheduling.TimeOfDay offTime =
                 new com.amazon.comppai.networking.piefrontservice.scheduling.TimeOfDay(schedule.getEndTime().getHour(), schedule.getEndTime().getMinute());
         long position = schedule.getPosition();
-        String timezone = schedule.getTimezone();
+        String name = schedule.getName();
         boolean enabled = schedule.enabled;
         // A schedule without a real id is sent with a null id.
         String scheduleId = schedule.hasId() ? schedule.getId() : null;
         return new com.amazon.comppai.networking.piefrontservice.scheduling.Schedule(position,
-                DateUtils2.toDaySpans(schedule.getDays(), schedule.spansMidnight()), enabled, timezone, offTime, onTime, scheduleId);
+                DateUtils2.toDaySpans(schedule.getDays(), schedule.spansMidnight()), enabled, name, offTime, onTime, scheduleId);
     }
 
-    public Schedule(String timezone, TimeOfDay startTime, TimeOfDay endTime, int[] days, boolean enabled) {
+    public Schedule(String name, TimeOfDay startTime, TimeOfDay endTime, int[] days, boolean enabled) {
         // New schedules get the marker id schedule.NO_ID, which hasId treats as no id, and
         // position 0.
-        this(timezone, startTime, endTime, days, enabled, "schedule.NO_ID", 0L);
+        this(name, startTime, endTime, days, enabled, "schedule.NO_ID", 0L);
     }
 
-    public Schedule(String timezone, TimeOfDay startTime, TimeOfDay endTime, int[] days, boolean enabled, String id, long position) {
-        this.timezone = timezone;
+    public Schedule(String name, TimeOfDay startTime, TimeOfDay endTime, int[] days, boolean enabled, String id, long position) {
+        this.name = name;
         this.startTime = startTime;
         this.endTime = endTime;
         this.days = days;
@@ -93,8 +92,8 @@ public class Schedule implements Parcelable, Comparable<Object> {
         return (!TextUtils.isEmpty(id)) && (!id.equals("schedule.NO_ID"));
     }
 
-    public String getTimezone() {
-        return timezone;
+    public String getName() {
+        return name;
     }
 
     public TimeOfDay getStartTime() {
@@ -175,7 +174,7 @@ public class Schedule implements Parcelable, Comparable<Object> {
         // Position is left out, so schedules that differ only in order still compare equal,
         // matching hashCode.
         return Objects.equals(thatStruct.getId(), this.getId()) &&
-                Objects.equals(thatStruct.getTimezone(), this.getTimezone()) &&
+                Objects.equals(thatStruct.getName(), this.getName()) &&
                 Objects.equals(thatStruct.getStartTime(), this.getStartTime()) &&
                 Objects.equals(thatStruct.getEndTime(), this.getEndTime()) &&
                 Arrays.equals(thatStruct.getDays(), this.getDays()) &&
@@ -185,7 +184,7 @@ public class Schedule implements Parcelable, Comparable<Object> {
     @Override
     public int hashCode() {
         // Uses the same fields as equals, with days hashed by content.
-        return Objects.hash(this.getId(), this.getTimezone(), this.getStartTime(),
+        return Objects.hash(this.getId(), this.getName(), this.getStartTime(),
                 this.getEndTime(), Arrays.hashCode(this.getDays()), this.isEnabled());
     }
 
@@ -196,7 +195,7 @@ public class Schedule implements Parcelable, Comparable<Object> {
         dest.writeByte((byte) (enabled ? 1 : 0));
         dest.writeLong(position);
         dest.writeString(id);
-        dest.writeString(timezone);
+        dest.writeString(name);
         dest.writeInt(startTime.getHour());
         dest.writeInt(startTime.getMinute());
         dest.writeInt(endTime.getHour());
@@ -208,7 +207,7 @@ public class Schedule implements Parcelable, Comparable<Object> {
         enabled = source.readByte() != 0;
         position = source.readLong();
         id = source.readString();
-        timezone = source.readString();
+        name = source.readString();
         // Java evaluates arguments left to right, so the hour is read before the minute, matching
         // the write order.
         startTime = new TimeOfDay(source.readInt(), source.readInt());

@@ -103,7 +103,7 @@ public class ScheduleDetailsViewModel extends BaseObservable implements Schedule
      * leave duplicate days.
      */
     public void loadSchedule(Schedule schedule) {
-        this.name = schedule.getTimezone();
+        this.name = schedule.getName();
         this.enabledState.set(schedule.isEnabled());
         this.startTime = schedule.getStartTime();
         this.endTime = schedule.getEndTime();

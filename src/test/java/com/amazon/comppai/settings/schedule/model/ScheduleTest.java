@@ -38,7 +38,7 @@ public class ScheduleTest {
         assertEquals(Arrays.asList(new DaySpan("FRIDAY", "SATURDAY"), new DaySpan("SATURDAY", "SUNDAY")), dto.getDaySpans());
 
         Schedule back = Schedule.fromDto(dto);
-        assertEquals("Night", back.getTimezone());
+        assertEquals("Night", back.getName());
         assertEquals(new TimeOfDay(22, 0), back.getStartTime());
         assertEquals(new TimeOfDay(6, 30), back.getEndTime());
         assertEquals(Arrays.toString(new int[]{6, 7}), Arrays.toString(back.getDays()));

@@ -67,7 +67,7 @@ public class ScheduleListView extends LinearLayout {
                 View view = inflater.inflate(R.layout.schedule_item, this, false);
 
                 TextView title = (TextView) view.findViewById(R.id.title);
-                title.setText(schedule.getTimezone());
+                title.setText(schedule.getName());
 
                 View disabledLabel = view.findViewById(R.id.disabled_label);
                 disabledLabel.setVisibility(schedule.isEnabled() ? GONE : VISIBLE);

@@ -93,7 +93,7 @@ public class AlexaNotificationsViewModel extends ToggleSettingViewModel {
     }
 
     @Override
-    public long getDefaultItemId() {
+    public long getDefaultNotificationFrequency() {
         return alexaSettings.getNotificationFrequency();
     }
 

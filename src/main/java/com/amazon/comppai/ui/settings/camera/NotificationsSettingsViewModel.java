@@ -34,7 +34,7 @@ public class NotificationsSettingsViewModel extends ToggleSettingViewModel {
     }
 
     @Override
-    public long getDefaultItemId() {
+    public long getDefaultNotificationFrequency() {
         return getDevice().getStoredLong();
     }
 

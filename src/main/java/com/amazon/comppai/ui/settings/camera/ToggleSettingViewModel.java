@@ -20,7 +20,7 @@ public abstract class ToggleSettingViewModel extends DeviceSettingsViewModel {
     SubscriptionManager subscriptionManager;
     protected Boolean motionDetectedOverride;
     protected Boolean personDetectedOverride;
-    private Long itemIdOverride;
+    private Long notificationFrequencyOverride;
     /**
      * Records the click under the subclass's screen and button names, then posts the clicked view
      * on the event bus for whoever opens the picker.
@@ -35,7 +35,7 @@ public abstract class ToggleSettingViewModel extends DeviceSettingsViewModel {
 
     public abstract boolean isOptionAvailable(int option);
 
-    protected abstract long getDefaultItemId();
+    protected abstract long getDefaultNotificationFrequency();
 
     /**
      * An option counts as checked only if the subclass reports it available; unavailable or
@@ -80,26 +80,26 @@ public abstract class ToggleSettingViewModel extends DeviceSettingsViewModel {
     }
 
     /**
-     * A non-null override wins over the subclass default; passing null to setItemIdOverride
-     * restores the default.
+     * A non-null override wins over the subclass default; passing null to
+     * setNotificationFrequencyOverride restores the default.
      */
-    public long getItemId() {
-        if (itemIdOverride != null) {
-            return itemIdOverride;
+    public long getNotificationFrequency() {
+        if (notificationFrequencyOverride != null) {
+            return notificationFrequencyOverride;
         }
 
-        return getDefaultItemId();
+        return getDefaultNotificationFrequency();
     }
 
-    public void setItemIdOverride(Long itemIdOverride) {
-        this.itemIdOverride = itemIdOverride;
+    public void setNotificationFrequencyOverride(Long notificationFrequencyOverride) {
+        this.notificationFrequencyOverride = notificationFrequencyOverride;
     }
 
     /**
-     * Label follows getItemId, so it reflects any override.
+     * Label follows getNotificationFrequency, so it reflects any override.
      */
     public String getItemLabel() {
-        return NotificationFrequency.getFrequencyDescription(getItemId());
+        return NotificationFrequency.getFrequencyDescription(getNotificationFrequency());
     }
 
     public abstract String getScreenName();

@@ -209,7 +209,7 @@ public class CameraNotificationsSettingsFragment extends AbstractCameraSettingsF
         final long previousFrequency = pieDevice.getStoredLong();
         // The override makes the frequency item show the new value while the stored value is still
         // the old one.
-        settingsViewModel.setItemIdOverride(newFrequency);
+        settingsViewModel.setNotificationFrequencyOverride(newFrequency);
         settingsViewModel.notifyPropertyChanged(27);
         // Called after the override is set, so the blocked-notifications check runs against the
         // just-chosen setting.
@@ -261,7 +261,7 @@ public class CameraNotificationsSettingsFragment extends AbstractCameraSettingsF
      * frequency, not the overridden one.
      */
     private void revertNotificationFrequency(long frequency) {
-        settingsViewModel.setItemIdOverride((Long) null);
+        settingsViewModel.setNotificationFrequencyOverride(null);
         settingsViewModel.isPendingRequest.set(false);
         getPieDevice().setStoredLong(frequency);
         // 27 is the same id that configureFrequencyItem refreshes, keeping the frequency item in

@@ -42,13 +42,10 @@ public class LocationUtils {
     private static final long LOW_POWER_UPDATE_INTERVAL = TimeUnit.MINUTES.toMillis(10);
     private static final long HIGH_ACCURACY_UPDATE_INTERVAL = TimeUnit.MINUTES.toMillis(1);
 
-    /**
-     * Despite the name, this holds the geofence metrics recorder that counts settings errors.
-     */
-    private final GeofenceMetrics settings;
+    private final GeofenceMetrics metrics;
 
-    public LocationUtils(GeofenceMetrics settings) {
-        this.settings = settings;
+    public LocationUtils(GeofenceMetrics metrics) {
+        this.metrics = metrics;
     }
 
     /**
@@ -107,7 +104,7 @@ public class LocationUtils {
                 // Only this status can be fixed by a system dialog; the result arrives in the
                 // activity's onActivityResult with request code 981.
                 case CommonStatusCodes.RESOLUTION_REQUIRED:
-                    settings.recordResolvableSettingsError();
+                    metrics.recordResolvableSettingsError();
                     try {
                         LogUtils.logDebug(TAG, "OS location settings need to be changed to allow effective geofence detection");
                         ResolvableApiException resolvable = (ResolvableApiException) e;
@@ -121,7 +118,7 @@ public class LocationUtils {
                 // logged and counted, and the callback is not invoked.
                 default:
                     LogUtils.logDebug(TAG, "OS location settings cannot be changed to allow effective geofence detection");
-                    settings.recordUnresolvableSettingsError();
+                    metrics.recordUnresolvableSettingsError();
                     break;
             }
         });

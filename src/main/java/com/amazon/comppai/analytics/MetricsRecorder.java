@@ -288,10 +288,9 @@ public class MetricsRecorder {
 
     // Set customerID to event if its a business event
     if (isBusinessEvent) {
-      // Despite the variable's name, this holds the account id and becomes the customer id.
-      final String password = authenticator.getAccountId();
-      if (!TextUtils.isEmpty(password)) {
-        event.setNonAnonymousCustomerId(password);
+      final String accountId = authenticator.getAccountId();
+      if (!TextUtils.isEmpty(accountId)) {
+        event.setNonAnonymousCustomerId(accountId);
         metricChannel = Channel.NON_ANONYMOUS;
       }
     }

@@ -15,11 +15,8 @@ import java.util.UUID;
 public class BluetoothDescriptorWriteCommand extends BluetoothGattCommand<Void> {
     final BluetoothGattDescriptor mDescriptor;
 
-    /**
-     * Despite its name, the parameter is the descriptor to write.
-     */
-    public BluetoothDescriptorWriteCommand(BluetoothGattDescriptor characteristic) {
-        mDescriptor = characteristic;
+    public BluetoothDescriptorWriteCommand(BluetoothGattDescriptor descriptor) {
+        mDescriptor = descriptor;
     }
 
     @Override

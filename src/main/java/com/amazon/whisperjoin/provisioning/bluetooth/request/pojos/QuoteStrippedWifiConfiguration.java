@@ -151,14 +151,13 @@ public class QuoteStrippedWifiConfiguration {
     }
 
     /**
-     * Despite the parameter name this takes the plain ASCII key and returns its hex form; "abcde"
-     * becomes ten hex digits.
+     * Takes the plain ASCII key and returns its hex form; "abcde" becomes ten hex digits.
      */
-    private String toHexNotation(String hex) {
+    private String toHexNotation(String asciiKey) {
         return BaseEncoding
                 .base16()
                 .lowerCase()
-                .encode(hex.getBytes(Charset.forName("UTF-8")));
+                .encode(asciiKey.getBytes(Charset.forName("UTF-8")));
     }
 
     private void assertHexEncoded(String hex) {

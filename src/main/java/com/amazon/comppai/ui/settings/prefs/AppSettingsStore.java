@@ -139,19 +139,19 @@ public class AppSettingsStore {
      */
     public void setAudioMuted(final boolean isAudioMuted, final DeviceIdentifier pieDeviceIdentifier) {
 
-        boolean isAudioMuted1 = isAudioMuted;
+        boolean muted = isAudioMuted;
 
         // Audio stays muted whenever the user check asks for it
         if (!isAudioMuted && userProvider.get().isMuteForced()) {
-            isAudioMuted1 = true;
+            muted = true;
         }
         // Only update when the stored value differs
-        if (isAudioMuted(pieDeviceIdentifier) != isAudioMuted1) {
+        if (isAudioMuted(pieDeviceIdentifier) != muted) {
             LogUtils.logDebug("AppSettingsStore", String
                     .format("Updating mute audio playback for %s to %b",
-                            pieDeviceIdentifier.toDisplayString(true), isAudioMuted1));
+                            pieDeviceIdentifier.toDisplayString(true), muted));
             String key = buildKey(AUDIO_MUTED, pieDeviceIdentifier);
-            settingsStorage.putBoolean(key, isAudioMuted1);
+            settingsStorage.putBoolean(key, muted);
         }
     }
 

@@ -262,13 +262,13 @@ public class PieDeviceSyncManager extends PollingTask<List<PieDevice>> {
             backoffSyncIntervalMs = 30000L;
 
             // A copy is altered so the stored device keeps its real state.
-            final PieDevice device2 = new PieDevice(device);
+            final PieDevice simulatedDevice = new PieDevice(device);
             final PieDeviceState state = new PieDeviceState(settings.getPieOtaState());
-            device2.setPieDeviceState(state);
-            logDeviceEvent("Turning on Pie OTA simulation", device2);
+            simulatedDevice.setPieDeviceState(state);
+            logDeviceEvent("Turning on Pie OTA simulation", simulatedDevice);
 
             final Map<String, PieDevice> devices = new HashMap<>();
-            devices.put(deviceId, device2);
+            devices.put(deviceId, simulatedDevice);
             // Only the simulated device is passed, so otaStates drops entries for all other
             // devices.
             updateOtaStates(devices);
@@ -403,48 +403,48 @@ public class PieDeviceSyncManager extends PollingTask<List<PieDevice>> {
      * Each run advances the simulated device one step: state 1 gains 10 progress until 100, then
      * goes to 3; state 3 holds for three steps, then goes to 4; state 2 moves to 4 after 60 s.
      */
-    private Runnable createSimulationTask(PieDevice device1) {
+    private Runnable createSimulationTask(PieDevice device) {
         return new Runnable() {
             @SuppressLint("SwitchIntDef")
             @Override
             public void run() {
-                final PieDeviceState state = device1.getPieDeviceState();
-                final PieDevice device2 = new PieDevice(device1);
-                final Map<String, PieDevice> device = new HashMap<>();
-                // The map holds device2, so later changes to its state reach updateOtaStates.
-                device.put(device2.getIdentifierString(), device2);
+                final PieDeviceState state = device.getPieDeviceState();
+                final PieDevice simulatedDevice = new PieDevice(device);
+                final Map<String, PieDevice> devices = new HashMap<>();
+                // The map holds the simulated copy, so later changes to its state reach updateOtaStates.
+                devices.put(simulatedDevice.getIdentifierString(), simulatedDevice);
 
                 switch (state.getCurrentState()) {
                     case 1:
                         if (state.getUpdateProgress() >= 100) {
-                            device2.setPieDeviceState(new PieDeviceState(3));
+                            simulatedDevice.setPieDeviceState(new PieDeviceState(3));
                         } else {
                             final PieDeviceState downloading = new PieDeviceState(state);
                             downloading.setUpdateProgress(state.getUpdateProgress() + 10);
-                            device2.setPieDeviceState(downloading);
+                            simulatedDevice.setPieDeviceState(downloading);
                         }
-                        updateOtaStates(device);
+                        updateOtaStates(devices);
                         break;
                     case 3:
                         // simulationStep is only reset by stopOtaSimulation.
                         if (simulationStep < 3) {
                             simulationStep++;
-                            updateOtaStates(device);
+                            updateOtaStates(devices);
                         } else {
-                            logDeviceEvent("Pie device completed simulated OTA update", device1);
-                            device2.setPieDeviceState(new PieDeviceState(4));
+                            logDeviceEvent("Pie device completed simulated OTA update", device);
+                            simulatedDevice.setPieDeviceState(new PieDeviceState(4));
                             stopOtaSimulation();
-                            updateOtaStates(device);
+                            updateOtaStates(devices);
                         }
                         break;
                     case 2:
-                        device2.setPieDeviceState(new PieDeviceState(4));
+                        simulatedDevice.setPieDeviceState(new PieDeviceState(4));
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                logDeviceEvent("Pie device completed simulated OTA update failure", device1);
+                                logDeviceEvent("Pie device completed simulated OTA update failure", device);
                                 stopOtaSimulation();
-                                updateOtaStates(device);
+                                updateOtaStates(devices);
                             }
                         }, TimeUnit.SECONDS.toMillis(60));
                         break;

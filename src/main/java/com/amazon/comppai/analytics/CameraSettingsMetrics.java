@@ -100,9 +100,9 @@ public class CameraSettingsMetrics {
     recordFlagUpdate(FLAG_UPDATE_ENABLED_AT_HOME, isEnabled);
   }
 
-  public void recordMotionSensitivity(final int feedbackCode) {
-    // The code is sent as a string under a name that starts with FLAG_ but is not sent as a flag.
-    metricsRecorder.recordString(CATEGORY_CAMERA_SETTINGS, FLAG_UPDATE_MOTION_SENSITIVITY, String.valueOf(feedbackCode), true);
+  public void recordMotionSensitivity(final int sensitivity) {
+    // The sensitivity is sent as a string under a name that starts with FLAG_ but is not sent as a flag.
+    metricsRecorder.recordString(CATEGORY_CAMERA_SETTINGS, FLAG_UPDATE_MOTION_SENSITIVITY, String.valueOf(sensitivity), true);
   }
 
   /**

@@ -15,18 +15,14 @@ import javax.inject.Provider;
  * Injects the dependencies of {@link GeofenceTransitionJobIntentService}.
  */
 public final class GeofenceTransitionJobIntentServiceMembersInjector implements MembersInjector<GeofenceTransitionJobIntentService> {
-    /**
-     * Field names here do not match the types they hold, so go by the type and by the member each
-     * one is copied into in injectMembers.
-     */
     private final Provider<PieDeviceStorage> pieDeviceStorageProvider;
-    private final Provider<GeofenceManager> geofenceStateProvider;
-    private final Provider<GeofenceStateStore> transitionHandlerProvider;
+    private final Provider<GeofenceManager> geofenceManagerProvider;
+    private final Provider<GeofenceStateStore> geofenceStateStoreProvider;
     private final Provider<PieFsClient> networkServiceProvider;
     private final Provider<GeofencingClient> locationServicesProvider;
     private final Provider<DebugSettings> settingsProvider;
     private final Provider<NotificationPoster> notificationProvider;
-    private final Provider<GeofenceMetrics> preferencesProvider;
+    private final Provider<GeofenceMetrics> geofenceMetricsProvider;
     private final Provider<String> stringProvider;
     private final Provider<Integer> integerProvider;
 
@@ -34,13 +30,13 @@ public final class GeofenceTransitionJobIntentServiceMembersInjector implements 
      * Null checks are assert statements, so they run only when assertions are enabled; otherwise a
      * null provider is kept and fails later, when injectMembers calls get on it.
      */
-    public GeofenceTransitionJobIntentServiceMembersInjector(Provider<PieDeviceStorage> pieDeviceStorageProvider, Provider<GeofenceManager> geofenceStateProvider, Provider<GeofenceStateStore> transitionHandlerProvider, Provider<PieFsClient> networkServiceProvider, Provider<GeofencingClient> locationServicesProvider, Provider<DebugSettings> settingsProvider, Provider<NotificationPoster> notificationProvider, Provider<GeofenceMetrics> preferencesProvider, Provider<String> stringProvider, Provider<Integer> integerProvider) {
+    public GeofenceTransitionJobIntentServiceMembersInjector(Provider<PieDeviceStorage> pieDeviceStorageProvider, Provider<GeofenceManager> geofenceManagerProvider, Provider<GeofenceStateStore> geofenceStateStoreProvider, Provider<PieFsClient> networkServiceProvider, Provider<GeofencingClient> locationServicesProvider, Provider<DebugSettings> settingsProvider, Provider<NotificationPoster> notificationProvider, Provider<GeofenceMetrics> geofenceMetricsProvider, Provider<String> stringProvider, Provider<Integer> integerProvider) {
         assert pieDeviceStorageProvider != null;
         this.pieDeviceStorageProvider = pieDeviceStorageProvider;
-        assert geofenceStateProvider != null;
-        this.geofenceStateProvider = geofenceStateProvider;
-        assert transitionHandlerProvider != null;
-        this.transitionHandlerProvider = transitionHandlerProvider;
+        assert geofenceManagerProvider != null;
+        this.geofenceManagerProvider = geofenceManagerProvider;
+        assert geofenceStateStoreProvider != null;
+        this.geofenceStateStoreProvider = geofenceStateStoreProvider;
         assert networkServiceProvider != null;
         this.networkServiceProvider = networkServiceProvider;
         assert locationServicesProvider != null;
@@ -49,16 +45,16 @@ public final class GeofenceTransitionJobIntentServiceMembersInjector implements 
         this.settingsProvider = settingsProvider;
         assert notificationProvider != null;
         this.notificationProvider = notificationProvider;
-        assert preferencesProvider != null;
-        this.preferencesProvider = preferencesProvider;
+        assert geofenceMetricsProvider != null;
+        this.geofenceMetricsProvider = geofenceMetricsProvider;
         assert stringProvider != null;
         this.stringProvider = stringProvider;
         assert integerProvider != null;
         this.integerProvider = integerProvider;
     }
 
-    public static MembersInjector<GeofenceTransitionJobIntentService> create(Provider<PieDeviceStorage> pieDeviceStorageProvider, Provider<GeofenceManager> geofenceStateProvider, Provider<GeofenceStateStore> transitionHandlerProvider, Provider<PieFsClient> networkServiceProvider, Provider<GeofencingClient> locationServicesProvider, Provider<DebugSettings> settingsProvider, Provider<NotificationPoster> notificationProvider, Provider<GeofenceMetrics> preferencesProvider, Provider<String> stringProvider, Provider<Integer> integerProvider) {
-        return new GeofenceTransitionJobIntentServiceMembersInjector(pieDeviceStorageProvider, geofenceStateProvider, transitionHandlerProvider, networkServiceProvider, locationServicesProvider, settingsProvider, notificationProvider, preferencesProvider, stringProvider, integerProvider);
+    public static MembersInjector<GeofenceTransitionJobIntentService> create(Provider<PieDeviceStorage> pieDeviceStorageProvider, Provider<GeofenceManager> geofenceManagerProvider, Provider<GeofenceStateStore> geofenceStateStoreProvider, Provider<PieFsClient> networkServiceProvider, Provider<GeofencingClient> locationServicesProvider, Provider<DebugSettings> settingsProvider, Provider<NotificationPoster> notificationProvider, Provider<GeofenceMetrics> geofenceMetricsProvider, Provider<String> stringProvider, Provider<Integer> integerProvider) {
+        return new GeofenceTransitionJobIntentServiceMembersInjector(pieDeviceStorageProvider, geofenceManagerProvider, geofenceStateStoreProvider, networkServiceProvider, locationServicesProvider, settingsProvider, notificationProvider, geofenceMetricsProvider, stringProvider, integerProvider);
     }
 
     @Override
@@ -71,13 +67,13 @@ public final class GeofenceTransitionJobIntentServiceMembersInjector implements 
         // Each field gets a fresh get() call every time injectMembers runs; whether that yields a
         // shared or new object depends on the provider's scope.
         instance.pieDeviceStorage = pieDeviceStorageProvider.get();
-        instance.geofenceManager = geofenceStateProvider.get();
-        instance.geofenceStateStore = transitionHandlerProvider.get();
+        instance.geofenceManager = geofenceManagerProvider.get();
+        instance.geofenceStateStore = geofenceStateStoreProvider.get();
         instance.pieFrontServiceClient = networkServiceProvider.get();
         instance.geofencingClient = locationServicesProvider.get();
         instance.settings = settingsProvider.get();
         instance.notificationHelper = notificationProvider.get();
-        instance.geofenceStatusStore = preferencesProvider.get();
+        instance.geofenceStatusStore = geofenceMetricsProvider.get();
         instance.channelId = stringProvider.get();
         // Unlike the other fields, the Integer provider itself is stored, not its value, so the
         // service reads the value later, on each call to get, and may see a different one than at

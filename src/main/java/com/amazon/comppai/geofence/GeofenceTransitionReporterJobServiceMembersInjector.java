@@ -12,12 +12,11 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Injects the fields of GeofenceTransitionReporterJobService; metricsRecorder is fed by a field
- * named locationServicesProvider, so go by the type, not the name.
+ * Injects the fields of GeofenceTransitionReporterJobService.
  */
 public final class GeofenceTransitionReporterJobServiceMembersInjector implements MembersInjector<GeofenceTransitionReporterJobService> {
     private final Provider<PieFsClient> networkServiceProvider;
-    private final Provider<MetricsRecorder> locationServicesProvider;
+    private final Provider<MetricsRecorder> metricsRecorderProvider;
     private final Provider<EventBus> eventBusProvider;
     private final Provider<DebugSettings> settingsProvider;
     private final Provider<NotificationPoster> notificationProvider;
@@ -25,11 +24,11 @@ public final class GeofenceTransitionReporterJobServiceMembersInjector implement
     /**
      * The null checks are asserts and only run when assertions are enabled.
      */
-    public GeofenceTransitionReporterJobServiceMembersInjector(Provider<PieFsClient> networkServiceProvider, Provider<MetricsRecorder> locationServicesProvider, Provider<EventBus> eventBusProvider, Provider<DebugSettings> settingsProvider, Provider<NotificationPoster> notificationProvider) {
+    public GeofenceTransitionReporterJobServiceMembersInjector(Provider<PieFsClient> networkServiceProvider, Provider<MetricsRecorder> metricsRecorderProvider, Provider<EventBus> eventBusProvider, Provider<DebugSettings> settingsProvider, Provider<NotificationPoster> notificationProvider) {
         assert networkServiceProvider != null;
         this.networkServiceProvider = networkServiceProvider;
-        assert locationServicesProvider != null;
-        this.locationServicesProvider = locationServicesProvider;
+        assert metricsRecorderProvider != null;
+        this.metricsRecorderProvider = metricsRecorderProvider;
         assert eventBusProvider != null;
         this.eventBusProvider = eventBusProvider;
         assert settingsProvider != null;
@@ -38,8 +37,8 @@ public final class GeofenceTransitionReporterJobServiceMembersInjector implement
         this.notificationProvider = notificationProvider;
     }
 
-    public static MembersInjector<GeofenceTransitionReporterJobService> create(Provider<PieFsClient> networkServiceProvider, Provider<MetricsRecorder> locationServicesProvider, Provider<EventBus> eventBusProvider, Provider<DebugSettings> settingsProvider, Provider<NotificationPoster> notificationProvider) {
-        return new GeofenceTransitionReporterJobServiceMembersInjector(networkServiceProvider, locationServicesProvider, eventBusProvider, settingsProvider, notificationProvider);
+    public static MembersInjector<GeofenceTransitionReporterJobService> create(Provider<PieFsClient> networkServiceProvider, Provider<MetricsRecorder> metricsRecorderProvider, Provider<EventBus> eventBusProvider, Provider<DebugSettings> settingsProvider, Provider<NotificationPoster> notificationProvider) {
+        return new GeofenceTransitionReporterJobServiceMembersInjector(networkServiceProvider, metricsRecorderProvider, eventBusProvider, settingsProvider, notificationProvider);
     }
 
     @Override
@@ -50,7 +49,7 @@ public final class GeofenceTransitionReporterJobServiceMembersInjector implement
         }
         // Values are fetched from the providers in field order on every injection.
         instance.pieFrontServiceClient = networkServiceProvider.get();
-        instance.pieDeviceStorage = locationServicesProvider.get();
+        instance.pieDeviceStorage = metricsRecorderProvider.get();
         instance.eventBus = eventBusProvider.get();
         instance.settings = settingsProvider.get();
         instance.notificationHelper = notificationProvider.get();

@@ -15,32 +15,32 @@ import org.greenrobot.eventbus.EventBus;
 public final class LiveStreamControlsViewMembersInjector implements MembersInjector<LiveStreamControlsView> {
   private final Provider<EventBus> eventBus;
 
-  private final Provider<LiveStreamMetrics> microphoneControllerProvider;
+  private final Provider<LiveStreamMetrics> liveStreamMetricsProvider;
 
   private final Provider<Vibrator> vibrator;
 
-  private final Provider<PieDeviceFlags> storage;
+  private final Provider<PieDeviceFlags> pieDeviceFlags;
 
-  private final Provider<SoundPlayer> preferences;
+  private final Provider<SoundPlayer> soundPlayer;
 
   public LiveStreamControlsViewMembersInjector(
       Provider<EventBus> eventBusProvider,
-      Provider<LiveStreamMetrics> microphoneControllerProvider,
+      Provider<LiveStreamMetrics> liveStreamMetricsProvider,
       Provider<Vibrator> vibratorProvider,
-      Provider<PieDeviceFlags> storageProvider,
-      Provider<SoundPlayer> preferencesProvider) {
+      Provider<PieDeviceFlags> pieDeviceFlagsProvider,
+      Provider<SoundPlayer> soundPlayerProvider) {
     // These asserts run only when assertions are enabled. Otherwise null providers are stored and
     // fail later, in injectMembers.
     assert eventBusProvider != null;
     this.eventBus = eventBusProvider;
-    assert microphoneControllerProvider != null;
-    this.microphoneControllerProvider = microphoneControllerProvider;
+    assert liveStreamMetricsProvider != null;
+    this.liveStreamMetricsProvider = liveStreamMetricsProvider;
     assert vibratorProvider != null;
     this.vibrator = vibratorProvider;
-    assert storageProvider != null;
-    this.storage = storageProvider;
-    assert preferencesProvider != null;
-    this.preferences = preferencesProvider;
+    assert pieDeviceFlagsProvider != null;
+    this.pieDeviceFlags = pieDeviceFlagsProvider;
+    assert soundPlayerProvider != null;
+    this.soundPlayer = soundPlayerProvider;
   }
 
   /**
@@ -48,16 +48,16 @@ public final class LiveStreamControlsViewMembersInjector implements MembersInjec
    */
   public static MembersInjector<LiveStreamControlsView> create(
       Provider<EventBus> eventBusProvider,
-      Provider<LiveStreamMetrics> microphoneControllerProvider,
+      Provider<LiveStreamMetrics> liveStreamMetricsProvider,
       Provider<Vibrator> vibratorProvider,
-      Provider<PieDeviceFlags> storageProvider,
-      Provider<SoundPlayer> preferencesProvider) {
+      Provider<PieDeviceFlags> pieDeviceFlagsProvider,
+      Provider<SoundPlayer> soundPlayerProvider) {
     return new LiveStreamControlsViewMembersInjector(
             eventBusProvider,
-            microphoneControllerProvider,
+            liveStreamMetricsProvider,
             vibratorProvider,
-            storageProvider,
-            preferencesProvider);
+            pieDeviceFlagsProvider,
+            soundPlayerProvider);
   }
 
   @Override
@@ -71,9 +71,9 @@ public final class LiveStreamControlsViewMembersInjector implements MembersInjec
     // provider's scope. Fields are assigned in order, so an exception from one provider leaves the
     // later fields unset.
     instance.eventBus = eventBus.get();
-    instance.metrics = microphoneControllerProvider.get();
+    instance.metrics = liveStreamMetricsProvider.get();
     instance.vibrator = vibrator.get();
-    instance.storage = storage.get();
-    instance.soundPlayer = preferences.get();
+    instance.storage = pieDeviceFlags.get();
+    instance.soundPlayer = soundPlayer.get();
   }
 }

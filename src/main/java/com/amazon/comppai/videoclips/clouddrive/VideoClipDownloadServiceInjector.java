@@ -22,18 +22,18 @@ import okhttp3.OkHttpClient;
  */
 public final class VideoClipDownloadServiceInjector implements MembersInjector<VideoClipDownloadService> {
   private final Provider<OkHttpClient> httpClient;
-  private final Provider<NotificationManagerCompat> fragmentManager;
+  private final Provider<NotificationManagerCompat> notificationManager;
   private final Provider<EventBus> eventBus;
   private final Provider<Integer> maxRetries;
-  private final Provider<MetricsRecorder> settings;
+  private final Provider<MetricsRecorder> metricsRecorder;
   private final Provider<PieCloudDriveClient> cloudDriveClient;
   private final Provider<DatabaseClipCache> clipCache;
   private final Provider<PreferenceStoreWrapper> storage;
   private final Provider<Gson> gson;
-  private final Provider<String> baseUrl;
-  private final Provider<String> cacheDir;
-  private final Provider<TranscodeService> networkClient;
-  private final Provider<PieFsMetrics> sessionStore;
+  private final Provider<String> downloadChannelId;
+  private final Provider<String> progressChannelId;
+  private final Provider<TranscodeService> transcodeService;
+  private final Provider<PieFsMetrics> pieFsMetrics;
 
   /**
    * Each provider is required; the assertions catch a missing one only when assertions are
@@ -41,28 +41,28 @@ public final class VideoClipDownloadServiceInjector implements MembersInjector<V
    */
   public VideoClipDownloadServiceInjector(
       Provider<OkHttpClient> httpClient,
-      Provider<NotificationManagerCompat> fragmentManager,
+      Provider<NotificationManagerCompat> notificationManager,
       Provider<EventBus> eventBus,
       Provider<Integer> maxRetries,
-      Provider<MetricsRecorder> settings,
+      Provider<MetricsRecorder> metricsRecorder,
       Provider<PieCloudDriveClient> cloudDriveClient,
       Provider<DatabaseClipCache> clipCache,
       Provider<PreferenceStoreWrapper> storage,
       Provider<Gson> gson,
-      Provider<String> baseUrl,
-      Provider<String> cacheDir,
-      Provider<TranscodeService> networkClient,
-      Provider<PieFsMetrics> sessionStore) {
+      Provider<String> downloadChannelId,
+      Provider<String> progressChannelId,
+      Provider<TranscodeService> transcodeService,
+      Provider<PieFsMetrics> pieFsMetrics) {
     assert httpClient != null;
     this.httpClient = httpClient;
-    assert fragmentManager != null;
-    this.fragmentManager = fragmentManager;
+    assert notificationManager != null;
+    this.notificationManager = notificationManager;
     assert eventBus != null;
     this.eventBus = eventBus;
     assert maxRetries != null;
     this.maxRetries = maxRetries;
-    assert settings != null;
-    this.settings = settings;
+    assert metricsRecorder != null;
+    this.metricsRecorder = metricsRecorder;
     assert cloudDriveClient != null;
     this.cloudDriveClient = cloudDriveClient;
     assert clipCache != null;
@@ -71,14 +71,14 @@ public final class VideoClipDownloadServiceInjector implements MembersInjector<V
     this.storage = storage;
     assert gson != null;
     this.gson = gson;
-    assert baseUrl != null;
-    this.baseUrl = baseUrl;
-    assert cacheDir != null;
-    this.cacheDir = cacheDir;
-    assert networkClient != null;
-    this.networkClient = networkClient;
-    assert sessionStore != null;
-    this.sessionStore = sessionStore;
+    assert downloadChannelId != null;
+    this.downloadChannelId = downloadChannelId;
+    assert progressChannelId != null;
+    this.progressChannelId = progressChannelId;
+    assert transcodeService != null;
+    this.transcodeService = transcodeService;
+    assert pieFsMetrics != null;
+    this.pieFsMetrics = pieFsMetrics;
   }
 
   /**
@@ -86,32 +86,32 @@ public final class VideoClipDownloadServiceInjector implements MembersInjector<V
    */
   public static MembersInjector<VideoClipDownloadService> create(
       Provider<OkHttpClient> httpClient,
-      Provider<NotificationManagerCompat> fragmentManager,
+      Provider<NotificationManagerCompat> notificationManager,
       Provider<EventBus> eventBus,
       Provider<Integer> maxRetries,
-      Provider<MetricsRecorder> settings,
+      Provider<MetricsRecorder> metricsRecorder,
       Provider<PieCloudDriveClient> cloudDriveClient,
       Provider<DatabaseClipCache> clipCache,
       Provider<PreferenceStoreWrapper> storage,
       Provider<Gson> gson,
-      Provider<String> baseUrl,
-      Provider<String> cacheDir,
-      Provider<TranscodeService> networkClient,
-      Provider<PieFsMetrics> sessionStore) {
+      Provider<String> downloadChannelId,
+      Provider<String> progressChannelId,
+      Provider<TranscodeService> transcodeService,
+      Provider<PieFsMetrics> pieFsMetrics) {
     return new VideoClipDownloadServiceInjector(
         httpClient,
-        fragmentManager,
+        notificationManager,
         eventBus,
         maxRetries,
-        settings,
+        metricsRecorder,
         cloudDriveClient,
         clipCache,
         storage,
         gson,
-        baseUrl,
-        cacheDir,
-        networkClient,
-        sessionStore);
+        downloadChannelId,
+        progressChannelId,
+        transcodeService,
+        pieFsMetrics);
   }
 
   @Override
@@ -122,21 +122,21 @@ public final class VideoClipDownloadServiceInjector implements MembersInjector<V
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.httpClient = httpClient.get();
-    instance.notificationManager = fragmentManager.get();
+    instance.notificationManager = notificationManager.get();
     instance.eventBus = eventBus.get();
     // The provider itself is stored, not its value, so the service can read a fresh Integer on
     // every call.
     instance.notificationIdProvider = maxRetries;
-    instance.analytics = settings.get();
+    instance.analytics = metricsRecorder.get();
     instance.cloudDriveClient = cloudDriveClient.get();
     instance.videoClipRepository = clipCache.get();
     instance.pendingDownloadStore = storage.get();
     instance.gson = gson.get();
     // Both String providers share a type, so swapping this line with the next would compile yet
     // cross the two channel ids.
-    instance.downloadChannelId = baseUrl.get();
-    instance.progressChannelId = cacheDir.get();
-    instance.transcodingApi = networkClient.get();
-    instance.metrics = sessionStore.get();
+    instance.downloadChannelId = downloadChannelId.get();
+    instance.progressChannelId = progressChannelId.get();
+    instance.transcodingApi = transcodeService.get();
+    instance.metrics = pieFsMetrics.get();
   }
 }

@@ -14,21 +14,21 @@ import org.greenrobot.eventbus.EventBus;
  * Fills the inherited analytics and event bus fields, then eventLogger, from their providers.
  */
 public final class ScheduleListView_MembersInjector implements MembersInjector<ScheduleListView2> {
-  private final Provider<MetricsRecorder> listenerProvider;
+  private final Provider<MetricsRecorder> metricsRecorderProvider;
   private final Provider<EventBus> eventBusProvider;
   private final Provider<CameraSettingsMetrics> eventLoggerProvider;
 
-  public ScheduleListView_MembersInjector(Provider<MetricsRecorder> listenerProvider, Provider<EventBus> eventBusProvider, Provider<CameraSettingsMetrics> eventLoggerProvider) {  
-    assert listenerProvider != null;
-    this.listenerProvider = listenerProvider;
+  public ScheduleListView_MembersInjector(Provider<MetricsRecorder> metricsRecorderProvider, Provider<EventBus> eventBusProvider, Provider<CameraSettingsMetrics> eventLoggerProvider) {  
+    assert metricsRecorderProvider != null;
+    this.metricsRecorderProvider = metricsRecorderProvider;
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
     assert eventLoggerProvider != null;
     this.eventLoggerProvider = eventLoggerProvider;
   }
 
-  public static MembersInjector<ScheduleListView2> create(Provider<MetricsRecorder> listenerProvider, Provider<EventBus> eventBusProvider, Provider<CameraSettingsMetrics> eventLoggerProvider) {  
-    return new ScheduleListView_MembersInjector(listenerProvider, eventBusProvider, eventLoggerProvider);
+  public static MembersInjector<ScheduleListView2> create(Provider<MetricsRecorder> metricsRecorderProvider, Provider<EventBus> eventBusProvider, Provider<CameraSettingsMetrics> eventLoggerProvider) {  
+    return new ScheduleListView_MembersInjector(metricsRecorderProvider, eventBusProvider, eventLoggerProvider);
   }
 
   @Override
@@ -37,7 +37,7 @@ public final class ScheduleListView_MembersInjector implements MembersInjector<S
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    DeviceSettingsMembersInjector.injectAnalytics(instance, listenerProvider);
+    DeviceSettingsMembersInjector.injectAnalytics(instance, metricsRecorderProvider);
     DeviceSettingsMembersInjector.injectEventBus(instance, eventBusProvider);
     // eventLogger is package-private so this injector, in the same package, can assign it
     // directly.

@@ -10,25 +10,25 @@ import javax.inject.Provider;
  * Fills welcomeCardTracker and storage on IntroActivity from their providers.
  */
 public final class IntroActivityMembersInjector implements MembersInjector<IntroActivity> {
-  private final Provider<WelcomeCardTracker> presenterProvider;
+  private final Provider<WelcomeCardTracker> welcomeCardTrackerProvider;
   private final Provider<PreferenceStoreWrapper> storageProvider;
 
   /**
    * Both providers must be non-null; the asserts only check this when assertions are enabled.
    */
   public IntroActivityMembersInjector(
-      Provider<WelcomeCardTracker> presenterProvider, 
+      Provider<WelcomeCardTracker> welcomeCardTrackerProvider, 
       Provider<PreferenceStoreWrapper> storageProvider) {  
-    assert presenterProvider != null;
-    this.presenterProvider = presenterProvider;
+    assert welcomeCardTrackerProvider != null;
+    this.welcomeCardTrackerProvider = welcomeCardTrackerProvider;
     assert storageProvider != null;
     this.storageProvider = storageProvider;
   }
 
   public static MembersInjector<IntroActivity> create(
-      Provider<WelcomeCardTracker> presenterProvider, 
+      Provider<WelcomeCardTracker> welcomeCardTrackerProvider, 
       Provider<PreferenceStoreWrapper> storageProvider) {  
-      return new IntroActivityMembersInjector(presenterProvider, storageProvider);
+      return new IntroActivityMembersInjector(welcomeCardTrackerProvider, storageProvider);
   }
 
   @Override
@@ -39,7 +39,7 @@ public final class IntroActivityMembersInjector implements MembersInjector<Intro
     }
     // Each injection takes a fresh value from each provider; the fields are set before onCreate
     // uses them.
-    instance.welcomeCardTracker = presenterProvider.get();
+    instance.welcomeCardTracker = welcomeCardTrackerProvider.get();
     instance.storage = storageProvider.get();
   }
 }

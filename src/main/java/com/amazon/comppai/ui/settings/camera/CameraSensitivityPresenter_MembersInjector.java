@@ -13,14 +13,14 @@ import org.greenrobot.eventbus.EventBus;
  * through the app component.
  */
 public final class CameraSensitivityPresenter_MembersInjector implements MembersInjector<CameraSensitivityPresenter> {
-  private final Provider<MetricsRecorder> settingsProvider;
+  private final Provider<MetricsRecorder> metricsRecorderProvider;
   private final Provider<EventBus> eventBusProvider;
   private final Provider<PieFsClient> pieFrontServiceProvider;
   private final Provider<CameraSettingsMetrics> deviceSettingsProvider;
 
-  public CameraSensitivityPresenter_MembersInjector(Provider<MetricsRecorder> settingsProvider, Provider<EventBus> eventBusProvider, Provider<PieFsClient> pieFrontServiceProvider, Provider<CameraSettingsMetrics> deviceSettingsProvider) {  
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+  public CameraSensitivityPresenter_MembersInjector(Provider<MetricsRecorder> metricsRecorderProvider, Provider<EventBus> eventBusProvider, Provider<PieFsClient> pieFrontServiceProvider, Provider<CameraSettingsMetrics> deviceSettingsProvider) {  
+    assert metricsRecorderProvider != null;
+    this.metricsRecorderProvider = metricsRecorderProvider;
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
     assert pieFrontServiceProvider != null;
@@ -29,8 +29,8 @@ public final class CameraSensitivityPresenter_MembersInjector implements Members
     this.deviceSettingsProvider = deviceSettingsProvider;
   }
 
-  public static MembersInjector<CameraSensitivityPresenter> create(Provider<MetricsRecorder> settingsProvider, Provider<EventBus> eventBusProvider, Provider<PieFsClient> pieFrontServiceProvider, Provider<CameraSettingsMetrics> deviceSettingsProvider) {  
-      return new CameraSensitivityPresenter_MembersInjector(settingsProvider, eventBusProvider, pieFrontServiceProvider, deviceSettingsProvider);
+  public static MembersInjector<CameraSensitivityPresenter> create(Provider<MetricsRecorder> metricsRecorderProvider, Provider<EventBus> eventBusProvider, Provider<PieFsClient> pieFrontServiceProvider, Provider<CameraSettingsMetrics> deviceSettingsProvider) {  
+      return new CameraSensitivityPresenter_MembersInjector(metricsRecorderProvider, eventBusProvider, pieFrontServiceProvider, deviceSettingsProvider);
   }
 
   @Override
@@ -39,7 +39,7 @@ public final class CameraSensitivityPresenter_MembersInjector implements Members
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.analytics = settingsProvider.get();
+    instance.analytics = metricsRecorderProvider.get();
     instance.eventBus = eventBusProvider.get();
     // pieFrontService must be set before saveSensitivity runs, since that method calls it without
     // a null check.

@@ -13,14 +13,14 @@ import org.greenrobot.eventbus.EventBus;
  * the app component.
  */
 public final class NotificationSettingsPresenter_MembersInjector implements MembersInjector<NotificationSettingsPresenter> {
-  private final Provider<MetricsRecorder> settingsProvider;
+  private final Provider<MetricsRecorder> metricsRecorderProvider;
   private final Provider<EventBus> eventBusProvider;
   private final Provider<SubscriptionManager> subscriptionProvider;
   private final Provider<DetectionConfig> eventCatalogProvider;
 
-  public NotificationSettingsPresenter_MembersInjector(Provider<MetricsRecorder> settingsProvider, Provider<EventBus> eventBusProvider, Provider<SubscriptionManager> subscriptionProvider, Provider<DetectionConfig> eventCatalogProvider) {  
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+  public NotificationSettingsPresenter_MembersInjector(Provider<MetricsRecorder> metricsRecorderProvider, Provider<EventBus> eventBusProvider, Provider<SubscriptionManager> subscriptionProvider, Provider<DetectionConfig> eventCatalogProvider) {  
+    assert metricsRecorderProvider != null;
+    this.metricsRecorderProvider = metricsRecorderProvider;
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
     assert subscriptionProvider != null;
@@ -29,8 +29,8 @@ public final class NotificationSettingsPresenter_MembersInjector implements Memb
     this.eventCatalogProvider = eventCatalogProvider;
   }
 
-  public static MembersInjector<NotificationSettingsPresenter> create(Provider<MetricsRecorder> settingsProvider, Provider<EventBus> eventBusProvider, Provider<SubscriptionManager> subscriptionProvider, Provider<DetectionConfig> eventCatalogProvider) {  
-      return new NotificationSettingsPresenter_MembersInjector(settingsProvider, eventBusProvider, subscriptionProvider, eventCatalogProvider);
+  public static MembersInjector<NotificationSettingsPresenter> create(Provider<MetricsRecorder> metricsRecorderProvider, Provider<EventBus> eventBusProvider, Provider<SubscriptionManager> subscriptionProvider, Provider<DetectionConfig> eventCatalogProvider) {  
+      return new NotificationSettingsPresenter_MembersInjector(metricsRecorderProvider, eventBusProvider, subscriptionProvider, eventCatalogProvider);
   }
 
   @Override
@@ -40,7 +40,7 @@ public final class NotificationSettingsPresenter_MembersInjector implements Memb
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Each get runs per injection, so the field values follow the providers' own scoping rules.
-    instance.analytics = settingsProvider.get();
+    instance.analytics = metricsRecorderProvider.get();
     instance.eventBus = eventBusProvider.get();
     instance.subscription = subscriptionProvider.get();
     instance.eventCatalog = eventCatalogProvider.get();

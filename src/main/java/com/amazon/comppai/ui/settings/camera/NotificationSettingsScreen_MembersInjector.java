@@ -14,33 +14,33 @@ import org.greenrobot.eventbus.EventBus;
  * Injects NotificationsSettingsViewModel, not NotificationSettingsScreen, despite its name.
  */
 public final class NotificationSettingsScreen_MembersInjector implements MembersInjector<NotificationsSettingsViewModel> {
-  private final Provider<MetricsRecorder> settingsProvider;
+  private final Provider<MetricsRecorder> metricsRecorderProvider;
   private final Provider<EventBus> eventBusProvider;
   private final Provider<SubscriptionManager> subscriptionProvider;
-  private final Provider<DebugSettings> settingsNavigatorProvider;
+  private final Provider<DebugSettings> debugSettingsProvider;
   private final Provider<AppSettingsStore> settingsFormatterProvider;
   private final Provider<DetectionConfig> eventCatalogProvider;
 
   /**
    * All six providers are required; the asserts only check this when assertions are enabled.
    */
-  public NotificationSettingsScreen_MembersInjector(Provider<MetricsRecorder> settingsProvider, Provider<EventBus> eventBusProvider, Provider<SubscriptionManager> subscriptionProvider, Provider<DebugSettings> settingsNavigatorProvider, Provider<AppSettingsStore> settingsFormatterProvider, Provider<DetectionConfig> eventCatalogProvider) {  
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+  public NotificationSettingsScreen_MembersInjector(Provider<MetricsRecorder> metricsRecorderProvider, Provider<EventBus> eventBusProvider, Provider<SubscriptionManager> subscriptionProvider, Provider<DebugSettings> debugSettingsProvider, Provider<AppSettingsStore> settingsFormatterProvider, Provider<DetectionConfig> eventCatalogProvider) {  
+    assert metricsRecorderProvider != null;
+    this.metricsRecorderProvider = metricsRecorderProvider;
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
     assert subscriptionProvider != null;
     this.subscriptionProvider = subscriptionProvider;
-    assert settingsNavigatorProvider != null;
-    this.settingsNavigatorProvider = settingsNavigatorProvider;
+    assert debugSettingsProvider != null;
+    this.debugSettingsProvider = debugSettingsProvider;
     assert settingsFormatterProvider != null;
     this.settingsFormatterProvider = settingsFormatterProvider;
     assert eventCatalogProvider != null;
     this.eventCatalogProvider = eventCatalogProvider;
   }
 
-  public static MembersInjector<NotificationsSettingsViewModel> create(Provider<MetricsRecorder> settingsProvider, Provider<EventBus> eventBusProvider, Provider<SubscriptionManager> subscriptionProvider, Provider<DebugSettings> settingsNavigatorProvider, Provider<AppSettingsStore> settingsFormatterProvider, Provider<DetectionConfig> eventCatalogProvider) {  
-      return new NotificationSettingsScreen_MembersInjector(settingsProvider, eventBusProvider, subscriptionProvider, settingsNavigatorProvider, settingsFormatterProvider, eventCatalogProvider);
+  public static MembersInjector<NotificationsSettingsViewModel> create(Provider<MetricsRecorder> metricsRecorderProvider, Provider<EventBus> eventBusProvider, Provider<SubscriptionManager> subscriptionProvider, Provider<DebugSettings> debugSettingsProvider, Provider<AppSettingsStore> settingsFormatterProvider, Provider<DetectionConfig> eventCatalogProvider) {  
+      return new NotificationSettingsScreen_MembersInjector(metricsRecorderProvider, eventBusProvider, subscriptionProvider, debugSettingsProvider, settingsFormatterProvider, eventCatalogProvider);
   }
 
   @Override
@@ -48,12 +48,12 @@ public final class NotificationSettingsScreen_MembersInjector implements Members
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.analytics = settingsProvider.get();
+    instance.analytics = metricsRecorderProvider.get();
     instance.eventBus = eventBusProvider.get();
     instance.subscriptionManager = subscriptionProvider.get();
-    // settingsManager comes from settingsNavigatorProvider, while detectionTypes takes the
+    // settingsManager comes from debugSettingsProvider, while detectionTypes takes the
     // DetectionConfig provider.
-    instance.settingsManager = settingsNavigatorProvider.get();
+    instance.settingsManager = debugSettingsProvider.get();
     instance.settingsFormatter = settingsFormatterProvider.get();
     // Assignments go field by field, so the order matters only if a setter has side effects on
     // these fields.

@@ -17,9 +17,7 @@ import javax.inject.Provider;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Copies each provider's value onto the matching field of a SignInActivity. Provider field names
- * don't match their types (appConfig supplies MetricsRecorder, analyticsManager supplies
- * DeviceStateManager), so go by type when wiring.
+ * Copies each provider's value onto the matching field of a SignInActivity.
  */
 public final class SignInActivityMembersInjector implements MembersInjector<SignInActivity> {
     private final Provider<PieDeviceSyncManager> pieDeviceManager;
@@ -32,11 +30,11 @@ public final class SignInActivityMembersInjector implements MembersInjector<Sign
 
     private final Provider<EventBus> eventBus;
 
-    private final Provider<MetricsRecorder> appConfig;
+    private final Provider<MetricsRecorder> metricsRecorder;
 
     private final Provider<DebugSettings> settingsManager;
 
-    private final Provider<DeviceStateManager> analyticsManager;
+    private final Provider<DeviceStateManager> deviceStateManager;
 
     private final Provider<PreferenceStoreWrapper> storageManager;
 
@@ -44,7 +42,7 @@ public final class SignInActivityMembersInjector implements MembersInjector<Sign
      * Asserts only fire when assertions are enabled; otherwise a null provider is stored and fails
      * later in injectMembers.
      */
-    public SignInActivityMembersInjector(Provider<PieDeviceSyncManager> pieDeviceManager, Provider<AuthManager> authenticationManager, Provider<PieFsClient> frontService, Provider<ConnectivityManager> connectivityManager, Provider<EventBus> eventBus, Provider<MetricsRecorder> appConfig, Provider<DebugSettings> settingsManager, Provider<DeviceStateManager> analyticsManager, Provider<PreferenceStoreWrapper> storageManager) {
+    public SignInActivityMembersInjector(Provider<PieDeviceSyncManager> pieDeviceManager, Provider<AuthManager> authenticationManager, Provider<PieFsClient> frontService, Provider<ConnectivityManager> connectivityManager, Provider<EventBus> eventBus, Provider<MetricsRecorder> metricsRecorder, Provider<DebugSettings> settingsManager, Provider<DeviceStateManager> deviceStateManager, Provider<PreferenceStoreWrapper> storageManager) {
         assert pieDeviceManager != null;
         this.pieDeviceManager = pieDeviceManager;
         assert authenticationManager != null;
@@ -55,12 +53,12 @@ public final class SignInActivityMembersInjector implements MembersInjector<Sign
         this.connectivityManager = connectivityManager;
         assert eventBus != null;
         this.eventBus = eventBus;
-        assert appConfig != null;
-        this.appConfig = appConfig;
+        assert metricsRecorder != null;
+        this.metricsRecorder = metricsRecorder;
         assert settingsManager != null;
         this.settingsManager = settingsManager;
-        assert analyticsManager != null;
-        this.analyticsManager = analyticsManager;
+        assert deviceStateManager != null;
+        this.deviceStateManager = deviceStateManager;
         assert storageManager != null;
         this.storageManager = storageManager;
     }
@@ -69,8 +67,8 @@ public final class SignInActivityMembersInjector implements MembersInjector<Sign
      * Argument order must match the constructor exactly; several providers are easy to swap by
      * name.
      */
-    public static MembersInjector<SignInActivity> create(Provider<PieDeviceSyncManager> pieDeviceManager, Provider<AuthManager> authenticationManager, Provider<PieFsClient> frontService, Provider<ConnectivityManager> connectivityManager, Provider<EventBus> eventBus, Provider<MetricsRecorder> appConfig, Provider<DebugSettings> settingsManager, Provider<DeviceStateManager> analyticsManager, Provider<PreferenceStoreWrapper> storageManager) {
-        return new SignInActivityMembersInjector(pieDeviceManager, authenticationManager, frontService, connectivityManager, eventBus, appConfig, settingsManager, analyticsManager, storageManager);
+    public static MembersInjector<SignInActivity> create(Provider<PieDeviceSyncManager> pieDeviceManager, Provider<AuthManager> authenticationManager, Provider<PieFsClient> frontService, Provider<ConnectivityManager> connectivityManager, Provider<EventBus> eventBus, Provider<MetricsRecorder> metricsRecorder, Provider<DebugSettings> settingsManager, Provider<DeviceStateManager> deviceStateManager, Provider<PreferenceStoreWrapper> storageManager) {
+        return new SignInActivityMembersInjector(pieDeviceManager, authenticationManager, frontService, connectivityManager, eventBus, metricsRecorder, settingsManager, deviceStateManager, storageManager);
     }
 
     @Override
@@ -87,12 +85,9 @@ public final class SignInActivityMembersInjector implements MembersInjector<Sign
         instance.pieFrontService = frontService.get();
         instance.connectivityManager = connectivityManager.get();
         instance.eventBus = eventBus.get();
-        // The MetricsRecorder comes from the provider named appConfig and lands in the field named
-        // metrics.
-        instance.metrics = appConfig.get();
+        instance.metrics = metricsRecorder.get();
         instance.settings = settingsManager.get();
-        // The DeviceStateManager comes from analyticsManager and is stored as userSession.
-        instance.userSession = analyticsManager.get();
+        instance.userSession = deviceStateManager.get();
         instance.preferences = storageManager.get();
     }
 }

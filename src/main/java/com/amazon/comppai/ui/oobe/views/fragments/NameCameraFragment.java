@@ -33,7 +33,7 @@ public class NameCameraFragment extends BindingFragment {
     EventBus eventBus;
 
     @Inject
-    OobeMetrics navigator;
+    OobeMetrics oobeMetrics;
 
     private RecyclerView recyclerView;
 
@@ -102,11 +102,11 @@ public class NameCameraFragment extends BindingFragment {
 
     private void onNextClicked() {
         final String cameraName = adapter.getSelectedName();
-        navigator.recordLoggedEvent(adapter.isPresetName() ?
+        oobeMetrics.recordLoggedEvent(adapter.isPresetName() ?
                 "OobeStandardCameraNameSelectedButton"
                 : "OobeCustomCameraNameSelectedButton");
         // Custom names are recorded only as "Custom"; preset names are recorded as chosen.
-        navigator.recordCameraName(adapter.isPresetName() ? cameraName : "Custom");
+        oobeMetrics.recordCameraName(adapter.isPresetName() ? cameraName : "Custom");
         // Keyboard is hidden before handing off the name to the listener.
         OSUtils.hideKeyboard(getActivity());
         listener.onNameSelected(cameraName);

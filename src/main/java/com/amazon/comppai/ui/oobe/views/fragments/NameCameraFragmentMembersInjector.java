@@ -9,23 +9,22 @@ import javax.inject.Provider;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Sets the two injected fields of NameCameraFragment; navigator holds an OobeMetrics despite its
- * name.
+ * Sets the two injected fields of NameCameraFragment.
  */
 public final class NameCameraFragmentMembersInjector implements MembersInjector<NameCameraFragment> {
     private final Provider<EventBus> eventBus;
 
-    private final Provider<OobeMetrics> navigator;
+    private final Provider<OobeMetrics> oobeMetrics;
 
-    public NameCameraFragmentMembersInjector(Provider<EventBus> eventBus, Provider<OobeMetrics> navigator) {
+    public NameCameraFragmentMembersInjector(Provider<EventBus> eventBus, Provider<OobeMetrics> oobeMetrics) {
         assert eventBus != null;
         this.eventBus = eventBus;
-        assert navigator != null;
-        this.navigator = navigator;
+        assert oobeMetrics != null;
+        this.oobeMetrics = oobeMetrics;
     }
 
-    public static MembersInjector<NameCameraFragment> create(Provider<EventBus> eventBus, Provider<OobeMetrics> navigator) {
-        return new NameCameraFragmentMembersInjector(eventBus, navigator);
+    public static MembersInjector<NameCameraFragment> create(Provider<EventBus> eventBus, Provider<OobeMetrics> oobeMetrics) {
+        return new NameCameraFragmentMembersInjector(eventBus, oobeMetrics);
     }
 
     @Override
@@ -35,6 +34,6 @@ public final class NameCameraFragmentMembersInjector implements MembersInjector<
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         instance.eventBus = eventBus.get();
-        instance.navigator = navigator.get();
+        instance.oobeMetrics = oobeMetrics.get();
     }
 }

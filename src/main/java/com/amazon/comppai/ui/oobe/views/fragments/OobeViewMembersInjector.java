@@ -15,27 +15,26 @@ import com.amazon.comppai.ui.oobe.setup.WifiDetailsViewModel;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Fills the eight injected fields of a WifiSetupFragment, each from its own provider; the field
- * types follow the provider types, not the provider names.
+ * Fills the eight injected fields of a WifiSetupFragment, each from its own provider.
  */
 public final class OobeViewMembersInjector implements MembersInjector<WifiSetupFragment> {
     private final Provider<PieFsClient> frontServiceProvider;
     private final Provider<PieDeviceStorage> deviceStorageProvider;
     private final Provider<EventBus> eventBusProvider;
-    private final Provider<WifiConfigurationStore> whisperJoinProvider;
-    private final Provider<PieProvisioningManager> whisperJoinFinderProvider;
-    private final Provider<AppStartupTracker> configProvider;
-    private final Provider<OobeMetrics> oobeControllerProvider;
-    private final Provider<WifiDetailsViewModel> oobeStateProvider;
+    private final Provider<WifiConfigurationStore> wifiConfigurationStoreProvider;
+    private final Provider<PieProvisioningManager> pieProvisioningManagerProvider;
+    private final Provider<AppStartupTracker> appStartupTrackerProvider;
+    private final Provider<OobeMetrics> oobeMetricsProvider;
+    private final Provider<WifiDetailsViewModel> wifiDetailsViewModelProvider;
 
     public OobeViewMembersInjector(Provider<PieFsClient> frontServiceProvider,
             Provider<PieDeviceStorage> deviceStorageProvider,
             Provider<EventBus> eventBusProvider,
-            Provider<WifiConfigurationStore> whisperJoinProvider,
-            Provider<PieProvisioningManager> whisperJoinFinderProvider,
-            Provider<AppStartupTracker> configProvider,
-            Provider<OobeMetrics> oobeControllerProvider,
-            Provider<WifiDetailsViewModel> oobeStateProvider) {
+            Provider<WifiConfigurationStore> wifiConfigurationStoreProvider,
+            Provider<PieProvisioningManager> pieProvisioningManagerProvider,
+            Provider<AppStartupTracker> appStartupTrackerProvider,
+            Provider<OobeMetrics> oobeMetricsProvider,
+            Provider<WifiDetailsViewModel> wifiDetailsViewModelProvider) {
         // The null checks are Java asserts, so they run only when assertions are enabled;
         // otherwise a null provider fails later, on the first get().
         assert frontServiceProvider != null;
@@ -44,16 +43,16 @@ public final class OobeViewMembersInjector implements MembersInjector<WifiSetupF
         this.deviceStorageProvider = deviceStorageProvider;
         assert eventBusProvider != null;
         this.eventBusProvider = eventBusProvider;
-        assert whisperJoinProvider != null;
-        this.whisperJoinProvider = whisperJoinProvider;
-        assert whisperJoinFinderProvider != null;
-        this.whisperJoinFinderProvider = whisperJoinFinderProvider;
-        assert configProvider != null;
-        this.configProvider = configProvider;
-        assert oobeControllerProvider != null;
-        this.oobeControllerProvider = oobeControllerProvider;
-        assert oobeStateProvider != null;
-        this.oobeStateProvider = oobeStateProvider;
+        assert wifiConfigurationStoreProvider != null;
+        this.wifiConfigurationStoreProvider = wifiConfigurationStoreProvider;
+        assert pieProvisioningManagerProvider != null;
+        this.pieProvisioningManagerProvider = pieProvisioningManagerProvider;
+        assert appStartupTrackerProvider != null;
+        this.appStartupTrackerProvider = appStartupTrackerProvider;
+        assert oobeMetricsProvider != null;
+        this.oobeMetricsProvider = oobeMetricsProvider;
+        assert wifiDetailsViewModelProvider != null;
+        this.wifiDetailsViewModelProvider = wifiDetailsViewModelProvider;
     }
 
     /**
@@ -63,19 +62,19 @@ public final class OobeViewMembersInjector implements MembersInjector<WifiSetupF
     public static MembersInjector<WifiSetupFragment> create(Provider<PieFsClient> frontServiceProvider,
             Provider<PieDeviceStorage> deviceStorageProvider,
             Provider<EventBus> eventBusProvider,
-            Provider<WifiConfigurationStore> whisperJoinProvider,
-            Provider<PieProvisioningManager> whisperJoinFinderProvider,
-            Provider<AppStartupTracker> configProvider,
-            Provider<OobeMetrics> oobeControllerProvider,
-            Provider<WifiDetailsViewModel> oobeStateProvider) {
+            Provider<WifiConfigurationStore> wifiConfigurationStoreProvider,
+            Provider<PieProvisioningManager> pieProvisioningManagerProvider,
+            Provider<AppStartupTracker> appStartupTrackerProvider,
+            Provider<OobeMetrics> oobeMetricsProvider,
+            Provider<WifiDetailsViewModel> wifiDetailsViewModelProvider) {
         return new OobeViewMembersInjector(frontServiceProvider,
                 deviceStorageProvider,
                 eventBusProvider,
-                whisperJoinProvider,
-                whisperJoinFinderProvider,
-                configProvider,
-                oobeControllerProvider,
-                oobeStateProvider);
+                wifiConfigurationStoreProvider,
+                pieProvisioningManagerProvider,
+                appStartupTrackerProvider,
+                oobeMetricsProvider,
+                wifiDetailsViewModelProvider);
     }
 
     @Override
@@ -90,10 +89,10 @@ public final class OobeViewMembersInjector implements MembersInjector<WifiSetupF
         instance.pieFrontService = frontServiceProvider.get();
         instance.pieDeviceStorage = deviceStorageProvider.get();
         instance.eventBus = eventBusProvider.get();
-        instance.wifiLockerStore = whisperJoinProvider.get();
-        instance.pieProvisionManager = whisperJoinFinderProvider.get();
-        instance.setupMetrics = configProvider.get();
-        instance.oobeAnalytics = oobeControllerProvider.get();
-        instance.wifiSetupState = oobeStateProvider.get();
+        instance.wifiLockerStore = wifiConfigurationStoreProvider.get();
+        instance.pieProvisionManager = pieProvisioningManagerProvider.get();
+        instance.setupMetrics = appStartupTrackerProvider.get();
+        instance.oobeAnalytics = oobeMetricsProvider.get();
+        instance.wifiSetupState = wifiDetailsViewModelProvider.get();
     }
 }

@@ -23,14 +23,14 @@ public final class CameraSensitivityFragmentMembersInjector implements MembersIn
 
   private final Provider<MetricsRecorder> helperProvider;
 
-  private final Provider<CameraSettingsMetrics> connectivityProvider;
+  private final Provider<CameraSettingsMetrics> cameraSettingsMetricsProvider;
 
   public CameraSensitivityFragmentMembersInjector(
       Provider<PieFsClient> piFrontServiceProvider,
       Provider<PieDeviceStorage> pieDeviceStorageProvider,
       Provider<EventBus> eventBusProvider,
       Provider<MetricsRecorder> helperProvider,
-      Provider<CameraSettingsMetrics> connectivityProvider) {
+      Provider<CameraSettingsMetrics> cameraSettingsMetricsProvider) {
     // These asserts run only when assertions are enabled, so a null provider may otherwise surface
     // later as a NullPointerException on get().
     assert piFrontServiceProvider != null;
@@ -41,8 +41,8 @@ public final class CameraSensitivityFragmentMembersInjector implements MembersIn
     this.eventBusProvider = eventBusProvider;
     assert helperProvider != null;
     this.helperProvider = helperProvider;
-    assert connectivityProvider != null;
-    this.connectivityProvider = connectivityProvider;
+    assert cameraSettingsMetricsProvider != null;
+    this.cameraSettingsMetricsProvider = cameraSettingsMetricsProvider;
   }
 
   public static MembersInjector<CameraSensitivityFragment> create(
@@ -50,13 +50,13 @@ public final class CameraSensitivityFragmentMembersInjector implements MembersIn
       Provider<PieDeviceStorage> pieDeviceStorageProvider,
       Provider<EventBus> eventBusProvider,
       Provider<MetricsRecorder> helperProvider,
-      Provider<CameraSettingsMetrics> connectivityProvider) {
+      Provider<CameraSettingsMetrics> cameraSettingsMetricsProvider) {
     return new CameraSensitivityFragmentMembersInjector(
         piFrontServiceProvider,
         pieDeviceStorageProvider,
         eventBusProvider,
         helperProvider,
-        connectivityProvider);
+        cameraSettingsMetricsProvider);
   }
 
   @Override
@@ -72,6 +72,6 @@ public final class CameraSensitivityFragmentMembersInjector implements MembersIn
     instance.pieDeviceStorage = pieDeviceStorageProvider.get();
     instance.eventBus = eventBusProvider.get();
     instance.metrics = helperProvider.get();
-    instance.settingsEventLogger = connectivityProvider.get();
+    instance.settingsEventLogger = cameraSettingsMetricsProvider.get();
   }
 }

@@ -23,16 +23,9 @@ public final class CameraSettingsGeofenceFragmentMembersInjector implements Memb
 
   private final Provider<EventBus> eventBusProvider;
 
-  /**
-   * Despite its name, this provider supplies the MetricsRecorder stored in the metrics field.
-   */
-  private final Provider<MetricsRecorder> appSettingsProvider;
+  private final Provider<MetricsRecorder> metricsRecorderProvider;
 
-  /**
-   * Despite its name, this provider supplies the CameraSettingsMetrics stored in
-   * settingsEventLogger.
-   */
-  private final Provider<CameraSettingsMetrics> settingsHelperProvider;
+  private final Provider<CameraSettingsMetrics> cameraSettingsMetricsProvider;
 
   private final Provider<AppSettingsStore> homeAwayRepositoryProvider;
 
@@ -44,8 +37,8 @@ public final class CameraSettingsGeofenceFragmentMembersInjector implements Memb
       Provider<PieFsClient> pieFrontServiceProvider,
       Provider<PieDeviceStorage> pieDeviceStorageProvider,
       Provider<EventBus> eventBusProvider,
-      Provider<MetricsRecorder> appSettingsProvider,
-      Provider<CameraSettingsMetrics> settingsHelperProvider,
+      Provider<MetricsRecorder> metricsRecorderProvider,
+      Provider<CameraSettingsMetrics> cameraSettingsMetricsProvider,
       Provider<AppSettingsStore> homeAwayRepositoryProvider,
       Provider<GeofenceManager> geofenceManagerProvider,
       Provider<LocationUtils> locationSettingsHelperProvider) {
@@ -57,10 +50,10 @@ public final class CameraSettingsGeofenceFragmentMembersInjector implements Memb
     this.pieDeviceStorageProvider = pieDeviceStorageProvider;
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
-    assert appSettingsProvider != null;
-    this.appSettingsProvider = appSettingsProvider;
-    assert settingsHelperProvider != null;
-    this.settingsHelperProvider = settingsHelperProvider;
+    assert metricsRecorderProvider != null;
+    this.metricsRecorderProvider = metricsRecorderProvider;
+    assert cameraSettingsMetricsProvider != null;
+    this.cameraSettingsMetricsProvider = cameraSettingsMetricsProvider;
     assert homeAwayRepositoryProvider != null;
     this.homeAwayRepositoryProvider = homeAwayRepositoryProvider;
     assert geofenceManagerProvider != null;
@@ -73,8 +66,8 @@ public final class CameraSettingsGeofenceFragmentMembersInjector implements Memb
       Provider<PieFsClient> pieFrontServiceProvider,
       Provider<PieDeviceStorage> pieDeviceStorageProvider,
       Provider<EventBus> eventBusProvider,
-      Provider<MetricsRecorder> appSettingsProvider,
-      Provider<CameraSettingsMetrics> settingsHelperProvider,
+      Provider<MetricsRecorder> metricsRecorderProvider,
+      Provider<CameraSettingsMetrics> cameraSettingsMetricsProvider,
       Provider<AppSettingsStore> homeAwayRepositoryProvider,
       Provider<GeofenceManager> geofenceManagerProvider,
       Provider<LocationUtils> locationSettingsHelperProvider) {
@@ -82,8 +75,8 @@ public final class CameraSettingsGeofenceFragmentMembersInjector implements Memb
         pieFrontServiceProvider,
         pieDeviceStorageProvider,
         eventBusProvider,
-        appSettingsProvider,
-        settingsHelperProvider,
+        metricsRecorderProvider,
+        cameraSettingsMetricsProvider,
         homeAwayRepositoryProvider,
         geofenceManagerProvider,
         locationSettingsHelperProvider);
@@ -100,8 +93,8 @@ public final class CameraSettingsGeofenceFragmentMembersInjector implements Memb
     instance.pieFrontService = pieFrontServiceProvider.get();
     instance.pieDeviceStorage = pieDeviceStorageProvider.get();
     instance.eventBus = eventBusProvider.get();
-    instance.metrics = appSettingsProvider.get();
-    instance.settingsEventLogger = settingsHelperProvider.get();
+    instance.metrics = metricsRecorderProvider.get();
+    instance.settingsEventLogger = cameraSettingsMetricsProvider.get();
     instance.homeAwayRepository = homeAwayRepositoryProvider.get();
     instance.geofenceManager = geofenceManagerProvider.get();
     instance.locationSettingsHelper = locationSettingsHelperProvider.get();

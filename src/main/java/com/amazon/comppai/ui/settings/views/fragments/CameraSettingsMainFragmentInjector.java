@@ -24,16 +24,9 @@ public final class CameraSettingsMainFragmentInjector implements MembersInjector
 
   private final Provider<EventBus> eventBusProvider;
 
-  /**
-   * Despite its name, this provider supplies the MetricsRecorder that is assigned to metrics.
-   */
-  private final Provider<MetricsRecorder> sessionManagerProvider;
+  private final Provider<MetricsRecorder> metricsRecorderProvider;
 
-  /**
-   * Despite its name, this provider supplies CameraSettingsMetrics, which is assigned to
-   * settingsEventLogger.
-   */
-  private final Provider<CameraSettingsMetrics> deviceRepositoryProvider;
+  private final Provider<CameraSettingsMetrics> cameraSettingsMetricsProvider;
 
   private final Provider<NotificationDispatcher> notificationServiceProvider;
 
@@ -47,8 +40,8 @@ public final class CameraSettingsMainFragmentInjector implements MembersInjector
       Provider<PieFsClient> frontServiceProvider,
       Provider<PieDeviceStorage> pieDeviceStorageProvider,
       Provider<EventBus> eventBusProvider,
-      Provider<MetricsRecorder> sessionManagerProvider,
-      Provider<CameraSettingsMetrics> deviceRepositoryProvider,
+      Provider<MetricsRecorder> metricsRecorderProvider,
+      Provider<CameraSettingsMetrics> cameraSettingsMetricsProvider,
       Provider<NotificationDispatcher> notificationServiceProvider,
       Provider<AppExecutors> taskExecutorProvider,
       Provider<AppSettingsStore> settingsPreferencesProvider,
@@ -61,10 +54,10 @@ public final class CameraSettingsMainFragmentInjector implements MembersInjector
     this.pieDeviceStorageProvider = pieDeviceStorageProvider;
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
-    assert sessionManagerProvider != null;
-    this.sessionManagerProvider = sessionManagerProvider;
-    assert deviceRepositoryProvider != null;
-    this.deviceRepositoryProvider = deviceRepositoryProvider;
+    assert metricsRecorderProvider != null;
+    this.metricsRecorderProvider = metricsRecorderProvider;
+    assert cameraSettingsMetricsProvider != null;
+    this.cameraSettingsMetricsProvider = cameraSettingsMetricsProvider;
     assert notificationServiceProvider != null;
     this.notificationServiceProvider = notificationServiceProvider;
     assert taskExecutorProvider != null;
@@ -79,13 +72,13 @@ public final class CameraSettingsMainFragmentInjector implements MembersInjector
       Provider<PieFsClient> frontServiceProvider,
       Provider<PieDeviceStorage> pieDeviceStorageProvider,
       Provider<EventBus> eventBusProvider,
-      Provider<MetricsRecorder> sessionManagerProvider,
-      Provider<CameraSettingsMetrics> deviceRepositoryProvider,
+      Provider<MetricsRecorder> metricsRecorderProvider,
+      Provider<CameraSettingsMetrics> cameraSettingsMetricsProvider,
       Provider<NotificationDispatcher> notificationServiceProvider,
       Provider<AppExecutors> taskExecutorProvider,
       Provider<AppSettingsStore> settingsPreferencesProvider,
       Provider<GeofenceManager> geofenceManagerProvider) {
-    return new CameraSettingsMainFragmentInjector(frontServiceProvider, pieDeviceStorageProvider, eventBusProvider, sessionManagerProvider, deviceRepositoryProvider, notificationServiceProvider, taskExecutorProvider, settingsPreferencesProvider, geofenceManagerProvider);
+    return new CameraSettingsMainFragmentInjector(frontServiceProvider, pieDeviceStorageProvider, eventBusProvider, metricsRecorderProvider, cameraSettingsMetricsProvider, notificationServiceProvider, taskExecutorProvider, settingsPreferencesProvider, geofenceManagerProvider);
   }
 
   @Override
@@ -98,8 +91,8 @@ public final class CameraSettingsMainFragmentInjector implements MembersInjector
     instance.pieFrontService = frontServiceProvider.get();
     instance.pieDeviceStorage = pieDeviceStorageProvider.get();
     instance.eventBus = eventBusProvider.get();
-    instance.metrics = sessionManagerProvider.get();
-    instance.settingsEventLogger = deviceRepositoryProvider.get();
+    instance.metrics = metricsRecorderProvider.get();
+    instance.settingsEventLogger = cameraSettingsMetricsProvider.get();
     instance.notificationService = notificationServiceProvider.get();
     instance.taskExecutor = taskExecutorProvider.get();
     instance.settingsPreferences = settingsPreferencesProvider.get();

@@ -20,19 +20,16 @@ public final class CameraSettingsNightVisionLightsFragmentInjector implements Me
 
   private final Provider<EventBus> eventBusProvider;
 
-  /**
-   * Despite its name, this provider supplies the MetricsRecorder that is assigned to metrics.
-   */
-  private final Provider<MetricsRecorder> sessionManagerProvider;
+  private final Provider<MetricsRecorder> metricsRecorderProvider;
 
-  private final Provider<CameraSettingsMetrics> deviceRepositoryProvider;
+  private final Provider<CameraSettingsMetrics> cameraSettingsMetricsProvider;
 
   public CameraSettingsNightVisionLightsFragmentInjector(
       Provider<PieFsClient> frontServiceProvider,
       Provider<PieDeviceStorage> pieDeviceStorageProvider,
       Provider<EventBus> eventBusProvider,
-      Provider<MetricsRecorder> sessionManagerProvider,
-      Provider<CameraSettingsMetrics> deviceRepositoryProvider) {
+      Provider<MetricsRecorder> metricsRecorderProvider,
+      Provider<CameraSettingsMetrics> cameraSettingsMetricsProvider) {
     // These checks run only when assertions are enabled.
     assert frontServiceProvider != null;
     this.frontServiceProvider = frontServiceProvider;
@@ -40,19 +37,19 @@ public final class CameraSettingsNightVisionLightsFragmentInjector implements Me
     this.pieDeviceStorageProvider = pieDeviceStorageProvider;
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
-    assert sessionManagerProvider != null;
-    this.sessionManagerProvider = sessionManagerProvider;
-    assert deviceRepositoryProvider != null;
-    this.deviceRepositoryProvider = deviceRepositoryProvider;
+    assert metricsRecorderProvider != null;
+    this.metricsRecorderProvider = metricsRecorderProvider;
+    assert cameraSettingsMetricsProvider != null;
+    this.cameraSettingsMetricsProvider = cameraSettingsMetricsProvider;
   }
 
   public static MembersInjector<CameraSettingsNightVisionLightsFragment> create(
       Provider<PieFsClient> frontServiceProvider,
       Provider<PieDeviceStorage> pieDeviceStorageProvider,
       Provider<EventBus> eventBusProvider,
-      Provider<MetricsRecorder> sessionManagerProvider,
-      Provider<CameraSettingsMetrics> deviceRepositoryProvider) {
-    return new CameraSettingsNightVisionLightsFragmentInjector(frontServiceProvider, pieDeviceStorageProvider, eventBusProvider, sessionManagerProvider, deviceRepositoryProvider);
+      Provider<MetricsRecorder> metricsRecorderProvider,
+      Provider<CameraSettingsMetrics> cameraSettingsMetricsProvider) {
+    return new CameraSettingsNightVisionLightsFragmentInjector(frontServiceProvider, pieDeviceStorageProvider, eventBusProvider, metricsRecorderProvider, cameraSettingsMetricsProvider);
   }
 
   @Override
@@ -64,7 +61,7 @@ public final class CameraSettingsNightVisionLightsFragmentInjector implements Me
     instance.pieFrontService = frontServiceProvider.get();
     instance.pieDeviceStorage = pieDeviceStorageProvider.get();
     instance.eventBus = eventBusProvider.get();
-    instance.metrics = sessionManagerProvider.get();
-    instance.settingsEventLogger = deviceRepositoryProvider.get();
+    instance.metrics = metricsRecorderProvider.get();
+    instance.settingsEventLogger = cameraSettingsMetricsProvider.get();
   }
 }

@@ -22,14 +22,14 @@ public final class CameraZonesFragmentMembersInjector implements MembersInjector
 
   private final Provider<MetricsRecorder> helperProvider;
 
-  private final Provider<CameraSettingsMetrics> connectivityProvider;
+  private final Provider<CameraSettingsMetrics> cameraSettingsMetricsProvider;
 
   public CameraZonesFragmentMembersInjector(
       Provider<PieFsClient> piFrontServiceProvider,
       Provider<PieDeviceStorage> pieDeviceStorageProvider,
       Provider<EventBus> eventBusProvider,
       Provider<MetricsRecorder> helperProvider,
-      Provider<CameraSettingsMetrics> connectivityProvider) {
+      Provider<CameraSettingsMetrics> cameraSettingsMetricsProvider) {
     // These asserts take effect only when assertions are enabled at runtime.
     assert piFrontServiceProvider != null;
     this.piFrontServiceProvider = piFrontServiceProvider;
@@ -39,8 +39,8 @@ public final class CameraZonesFragmentMembersInjector implements MembersInjector
     this.eventBusProvider = eventBusProvider;
     assert helperProvider != null;
     this.helperProvider = helperProvider;
-    assert connectivityProvider != null;
-    this.connectivityProvider = connectivityProvider;
+    assert cameraSettingsMetricsProvider != null;
+    this.cameraSettingsMetricsProvider = cameraSettingsMetricsProvider;
   }
 
   public static MembersInjector<CameraZonesFragment> create(
@@ -48,13 +48,13 @@ public final class CameraZonesFragmentMembersInjector implements MembersInjector
       Provider<PieDeviceStorage> pieDeviceStorageProvider,
       Provider<EventBus> eventBusProvider,
       Provider<MetricsRecorder> helperProvider,
-      Provider<CameraSettingsMetrics> connectivityProvider) {
+      Provider<CameraSettingsMetrics> cameraSettingsMetricsProvider) {
     return new CameraZonesFragmentMembersInjector(
         piFrontServiceProvider,
         pieDeviceStorageProvider,
         eventBusProvider,
         helperProvider,
-        connectivityProvider);
+        cameraSettingsMetricsProvider);
   }
 
   @Override
@@ -68,6 +68,6 @@ public final class CameraZonesFragmentMembersInjector implements MembersInjector
     instance.pieDeviceStorage = pieDeviceStorageProvider.get();
     instance.eventBus = eventBusProvider.get();
     instance.metrics = helperProvider.get();
-    instance.settingsEventLogger = connectivityProvider.get();
+    instance.settingsEventLogger = cameraSettingsMetricsProvider.get();
   }
 }

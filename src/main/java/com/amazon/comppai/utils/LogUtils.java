@@ -195,7 +195,7 @@ public class LogUtils {
      * Returns null if the logger factory throws, so callers must check and fall back to
      * android.util.Log.
      */
-    private static Logger getLogger2(String tag) {
+    private static Logger getLogger(String tag) {
         Logger logger = null;
         try {
             logger = LoggerFactory.getLogger(tag);
@@ -213,7 +213,7 @@ public class LogUtils {
     public static void logTrace(final String tag, final String msg) {
         // Empty or null messages are dropped and never reach either logger.
         if (!TextUtils.isEmpty(msg)) {
-            final Logger logger = getLogger2(tag);
+            final Logger logger = getLogger(tag);
             if (logger != null) {
                 logger.trace(msg);
             } else {
@@ -224,7 +224,7 @@ public class LogUtils {
 
     public static void logDebug(final String tag, final String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            final Logger logger = getLogger2(tag);
+            final Logger logger = getLogger(tag);
             if (logger != null) {
                 logger.debug(msg);
             } else {
@@ -235,7 +235,7 @@ public class LogUtils {
 
     public static void logInfo(final String tag, final String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            final Logger logger = getLogger2(tag);
+            final Logger logger = getLogger(tag);
             if (logger != null) {
                 logger.info(msg);
             } else {
@@ -246,7 +246,7 @@ public class LogUtils {
 
     public static void logWarn(final String tag, final String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            final Logger logger = getLogger2(tag);
+            final Logger logger = getLogger(tag);
             if (logger != null) {
                 logger.warn(msg);
             } else {
@@ -257,7 +257,7 @@ public class LogUtils {
 
     public static void logError(final String tag, final String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            final Logger logger = getLogger2(tag);
+            final Logger logger = getLogger(tag);
             if (logger != null) {
                 logger.error(msg);
             } else {
@@ -271,7 +271,7 @@ public class LogUtils {
      * text so the exception is kept.
      */
     public static void logException(final String tag, final String msg, final Throwable exception) {
-        final Logger logger = getLogger2(tag);
+        final Logger logger = getLogger(tag);
         if (logger != null) {
             logger.error(TextUtils.isEmpty(msg) ? "Stacktrace" : msg, exception);
         } else {
@@ -444,46 +444,44 @@ public class LogUtils {
      */
     private boolean sendLogFile(String logId, String uploadTag) throws IOException {
         String content = collectLogs();
-        boolean sendScuccess = logUploader.uploadLogSync(content, logId, uploadTag);
-
-        return sendScuccess;
+        return logUploader.uploadLogSync(content, logId, uploadTag);
     }
 
-    public String getDeviceId(DeviceIdentifier deviceIdentifier) {
-        return storeDeviceId(deviceIdentifier, null);
+    public String uploadDeviceLogs(DeviceIdentifier deviceIdentifier) {
+        return uploadDeviceLogsWithId(deviceIdentifier, null);
     }
 
     /**
-     * A null deviceId means a new id is generated; the id is sent to the front service and
+     * A null logId means a new log id is generated; the log id is sent to the front service and
      * returned either way.
      */
-    public String storeDeviceId(DeviceIdentifier deviceIdentifier, String deviceId) {
-        String message;
-        if (deviceId == null) {
+    public String uploadDeviceLogsWithId(DeviceIdentifier deviceIdentifier, String logId) {
+        String deviceLogId;
+        if (logId == null) {
             // fetch
-            message = PieFsClient.generateDeviceId();
+            deviceLogId = PieFsClient.generateDeviceLogId();
         } else {
-            message = deviceId;
+            deviceLogId = logId;
         }
 
-        frontService.uploadDeviceLog(deviceIdentifier, message);
+        frontService.uploadDeviceLog(deviceIdentifier, deviceLogId);
 
-        return message;
+        return deviceLogId;
     }
 
-    public String loadDeviceId(DeviceIdentifier deviceIdentifier) throws IOException {
-        String message = PieFsClient.generateDeviceId();
+    public String uploadDeviceLogsBlocking(DeviceIdentifier deviceIdentifier) throws IOException {
+        String logId = PieFsClient.generateDeviceLogId();
 
-        return frontService.uploadDeviceLogSync(deviceIdentifier, message);
+        return frontService.uploadDeviceLogSync(deviceIdentifier, logId);
     }
 
     /**
-     * The same message is stored for every device in storage, one request per device.
+     * The same log id is uploaded for every device in storage, one request per device.
      */
-    public void applyToAllDevices(String message) {
+    public void uploadAllDeviceLogsWithId(String logId) {
         List<PieDevice> pieDeviceList = deviceStorage.getAllItems();
         for (PieDevice device : pieDeviceList) {
-            storeDeviceId(device.getIdentifier(), message);
+            uploadDeviceLogsWithId(device.getIdentifier(), logId);
         }
     }
 

@@ -15,20 +15,20 @@ import java.util.List;
 public class PieDeviceConfig {
     private final PieDevice device;
     private String displayName;
-    private Boolean online;
-    private String serialNumber;
-    private Integer volume;
-    private DeviceLocation setup;
-    private List<MotionZone> summaries;
-    private String firmwareVersion;
-    private Boolean upgradeAvailable;
-    private Boolean rebootPending;
-    private Boolean microphoneEnabled;
-    private Boolean speakerEnabled;
-    private Boolean nightVisionEnabled;
-    private Boolean motionAlertsEnabled;
-    private Boolean ledEnabled;
-    private ClipSettings settings;
+    private Boolean privacyModeEnabled;
+    private String privacyModeReason;
+    private Integer motionSensitivity;
+    private DeviceLocation location;
+    private List<MotionZone> motionZones;
+    private String wifiName;
+    private Boolean addedInPieApp;
+    private Boolean addedInCosmosApp;
+    private Boolean videoRotated;
+    private Boolean infraredModeOn;
+    private Boolean audioEnabled;
+    private Boolean mobileAppsUsingGeofence;
+    private Boolean familiarFacesEnabled;
+    private ClipSettings clipSettings;
 
     public PieDeviceConfig(final PieDevice device) {
         this.device = device;
@@ -42,15 +42,11 @@ public class PieDeviceConfig {
         return this.device.getIdentifier();
     }
 
-    /**
-     * Returns the device's serial number, while getSerialNumberValue returns its device type; both
-     * differ from the separately settable serialNumber field.
-     */
-    public String getName() {
+    public String getDsn() {
         return device.getSerialNumber();
     }
 
-    public String getSerialNumberValue() {
+    public String getDeviceType() {
         return device.getDeviceType();
     }
 
@@ -62,118 +58,118 @@ public class PieDeviceConfig {
         this.displayName = displayName;
     }
 
-    public Boolean isOnline() {
-        return online;
+    public Boolean isPrivacyModeEnabled() {
+        return privacyModeEnabled;
     }
 
-    public void setOnline(final Boolean online) {
-        this.online = online;
+    public void setPrivacyModeEnabled(final Boolean privacyModeEnabled) {
+        this.privacyModeEnabled = privacyModeEnabled;
     }
 
-    public String getSerialNumber() {
-        return serialNumber;
+    public String getPrivacyModeReason() {
+        return privacyModeReason;
     }
 
-    public void setSerialNumber(final String serialNumber) {
-        this.serialNumber = serialNumber;
+    public void setPrivacyModeReason(final String privacyModeReason) {
+        this.privacyModeReason = privacyModeReason;
     }
 
-    public Integer getVolume() {
-        return volume;
+    public Integer getMotionSensitivity() {
+        return motionSensitivity;
     }
 
-    public void setVolume(final Integer volume) {
-        this.volume = volume;
+    public void setMotionSensitivity(final Integer motionSensitivity) {
+        this.motionSensitivity = motionSensitivity;
     }
 
-    public List<MotionZone> getSummaries() {
-        return summaries;
+    public List<MotionZone> getMotionZones() {
+        return motionZones;
     }
 
-    public void setSummaries(final List<MotionZone> summaries) {
-        this.summaries = summaries;
+    public void setMotionZones(final List<MotionZone> motionZones) {
+        this.motionZones = motionZones;
     }
 
-    public DeviceLocation getSetup() {
-        return setup;
+    public DeviceLocation getLocation() {
+        return location;
     }
 
-    public void setSetup(final DeviceLocation setup) {
-        this.setup = setup;
+    public void setLocation(final DeviceLocation location) {
+        this.location = location;
     }
 
-    public String getFirmwareVersion() {
-        return firmwareVersion;
+    public String getWifiName() {
+        return wifiName;
     }
 
-    public void setFirmwareVersion(final String firmwareVersion) {
-        this.firmwareVersion = firmwareVersion;
+    public void setWifiName(final String wifiName) {
+        this.wifiName = wifiName;
     }
 
-    public Boolean getUpgradeAvailable() {
-        return upgradeAvailable;
+    public Boolean getAddedInPieApp() {
+        return addedInPieApp;
     }
 
-    public void setUpgradeAvailable(final Boolean upgradeAvailable) {
-        this.upgradeAvailable = upgradeAvailable;
+    public void setAddedInPieApp(final Boolean addedInPieApp) {
+        this.addedInPieApp = addedInPieApp;
     }
 
-    public Boolean getRebootPending() {
-        return rebootPending;
+    public Boolean getAddedInCosmosApp() {
+        return addedInCosmosApp;
     }
 
-    public void setRebootPending(final Boolean rebootPending) {
-        this.rebootPending = rebootPending;
+    public void setAddedInCosmosApp(final Boolean addedInCosmosApp) {
+        this.addedInCosmosApp = addedInCosmosApp;
     }
 
     /**
      * These setters take primitives, so once set the value is never null, but the getters still
      * return null before any set call.
      */
-    public void setMicrophoneEnabled(final boolean microphoneEnabled) {
-        this.microphoneEnabled = microphoneEnabled;
+    public void setVideoRotated(final boolean videoRotated) {
+        this.videoRotated = videoRotated;
     }
 
-    public Boolean isMicrophoneEnabled() {
-        return microphoneEnabled;
+    public Boolean isVideoRotated() {
+        return videoRotated;
     }
 
-    public Boolean isSpeakerEnabled() {
-        return speakerEnabled;
+    public Boolean isInfraredModeOn() {
+        return infraredModeOn;
     }
 
-    public void setSpeakerEnabled(final boolean speakerEnabled) {
-        this.speakerEnabled = speakerEnabled;
+    public void setInfraredModeOn(final boolean infraredModeOn) {
+        this.infraredModeOn = infraredModeOn;
     }
 
-    public Boolean isNightVisionEnabled() {
-        return nightVisionEnabled;
+    public Boolean isAudioEnabled() {
+        return audioEnabled;
     }
 
-    public void setNightVisionEnabled(final boolean nightVisionEnabled) {
-        this.nightVisionEnabled = nightVisionEnabled;
+    public void setAudioEnabled(final boolean audioEnabled) {
+        this.audioEnabled = audioEnabled;
     }
 
-    public Boolean getMotionAlertsEnabled() {
-        return motionAlertsEnabled;
+    public Boolean getMobileAppsUsingGeofence() {
+        return mobileAppsUsingGeofence;
     }
 
-    public void setMotionAlertsEnabled(final Boolean motionAlertsEnabled) {
-        this.motionAlertsEnabled = motionAlertsEnabled;
+    public void setMobileAppsUsingGeofence(final Boolean mobileAppsUsingGeofence) {
+        this.mobileAppsUsingGeofence = mobileAppsUsingGeofence;
     }
 
     /**
      * There is no setter shown for this, so within this class it always reads null.
      */
-    public Boolean getLedEnabled() {
-        return ledEnabled;
+    public Boolean getFamiliarFacesEnabled() {
+        return familiarFacesEnabled;
     }
 
-    public ClipSettings getSettings() {
-        return settings;
+    public ClipSettings getClipSettings() {
+        return clipSettings;
     }
 
-    public void setSettings(final ClipSettings settings) {
-        this.settings = settings;
+    public void setClipSettings(final ClipSettings clipSettings) {
+        this.clipSettings = clipSettings;
     }
 }

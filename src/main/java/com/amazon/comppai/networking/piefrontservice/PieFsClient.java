@@ -236,7 +236,7 @@ public class PieFsClient {
                     DeviceResponse response = buildDeviceSettingsRequest(deviceConfig);
 
                     metrics.recordFailure("DeviceSettingsUpdateFailureRate");
-                    LogUtils.logDebug("PieFSClient", String.format("Successfully updated settings for %s", scrubSuffix(deviceConfig.getName())));
+                    LogUtils.logDebug("PieFSClient", String.format("Successfully updated settings for %s", scrubSuffix(deviceConfig.getDsn())));
 
                     // The server's reply, not the requested config, is applied to the device
                     // before it is saved. Local state therefore ends up matching what the server
@@ -247,7 +247,7 @@ public class PieFsClient {
                 } catch (IOException e) {
                     metrics.recordSuccess("DeviceSettingsUpdateFailureRate");
                     LogUtils.logException("PieFSClient", String.format("Failed to update settings for %s",
-                            scrubSuffix(deviceConfig.getName())), e);
+                            scrubSuffix(deviceConfig.getDsn())), e);
                     notifyFailure(callback, deviceConfig.getPieDeviceId(), e);
                     // On failure the settings change is posted for rollback. The rollback callback
                     // is used when one is given, otherwise the original callback.
@@ -266,7 +266,7 @@ public class PieFsClient {
 
                 metrics.recordFailure("DeviceSettingsUpdateFailureRate");
                 LogUtils.logDebug("PieFSClient",
-                        String.format("Successfully updated settings for %s", scrubSuffix(deviceConfig.getName())));
+                        String.format("Successfully updated settings for %s", scrubSuffix(deviceConfig.getDsn())));
 
                 deviceConfig.getDevice().applyConfig(response.getDevice());
                 deviceStorage.saveItem(deviceConfig.getDevice());
@@ -277,7 +277,7 @@ public class PieFsClient {
             } catch (IOException e) {
                 metrics.recordSuccess("DeviceSettingsUpdateFailureRate");
                 LogUtils.logException("PieFSClient", String.format("Failed to update settings for %s",
-                        scrubSuffix(deviceConfig.getName())), e);
+                        scrubSuffix(deviceConfig.getDsn())), e);
                 liveData.postValue(new Result<Void>(e));
                 notifyDeviceListenersFailure(deviceConfig.getPieDeviceId(), e);
             }
@@ -293,7 +293,7 @@ public class PieFsClient {
      * @throws IOException
      */
     private DeviceResponse buildDeviceSettingsRequest(PieDeviceConfig deviceConfig) throws IOException {
-        LogUtils.logDebug("PieFSClient", "Update device settings request started for " + scrubSuffix(deviceConfig.getName()));
+        LogUtils.logDebug("PieFSClient", "Update device settings request started for " + scrubSuffix(deviceConfig.getDsn()));
 
         LinkedList<DeviceSettingsPatch> patchOperationList = new LinkedList<>();
 
@@ -308,38 +308,38 @@ public class PieFsClient {
             addDeviceSettingPatch(patchOperationList, deviceSettings, "friendlyName");
         }
 
-        if (deviceConfig.isOnline() != null) {
+        if (deviceConfig.isPrivacyModeEnabled() != null) {
             LogUtils.logDebug("PieFSClient", "Adding privacyModeEnabled to device settings request with value: "
-                    + deviceConfig.isOnline());
-            deviceSettings.setPrivacyModeEnabled(deviceConfig.isOnline());
+                    + deviceConfig.isPrivacyModeEnabled());
+            deviceSettings.setPrivacyModeEnabled(deviceConfig.isPrivacyModeEnabled());
             // The reason is attached only when one is present. Otherwise the privacy patch carries
             // just the enabled flag.
-            if (deviceConfig.getSerialNumber() != null) {
+            if (deviceConfig.getPrivacyModeReason() != null) {
                 LogUtils.logDebug("PieFSClient", "Adding privacyModeReason to device settings request with value: "
-                        + deviceConfig.getSerialNumber());
-                deviceSettings.setPrivacyModeReason(deviceConfig.getSerialNumber());
+                        + deviceConfig.getPrivacyModeReason());
+                deviceSettings.setPrivacyModeReason(deviceConfig.getPrivacyModeReason());
             }
             addDeviceSettingPatch(patchOperationList, deviceSettings, "privacyModeEnabled");
         }
 
-        if (deviceConfig.getVolume() != null) {
+        if (deviceConfig.getMotionSensitivity() != null) {
             LogUtils.logDebug("PieFSClient",
-                    "Adding motionSensitivity to device settings request with value: " + deviceConfig.getVolume());
-            deviceSettings.setMotionSensitivity(deviceConfig.getVolume());
+                    "Adding motionSensitivity to device settings request with value: " + deviceConfig.getMotionSensitivity());
+            deviceSettings.setMotionSensitivity(deviceConfig.getMotionSensitivity());
             addDeviceSettingPatch(patchOperationList, deviceSettings, "motionSensitivity");
         }
 
-        if (deviceConfig.getSummaries() != null) {
-            deviceSettings.setMotionZones(deviceConfig.getSummaries());
+        if (deviceConfig.getMotionZones() != null) {
+            deviceSettings.setMotionZones(deviceConfig.getMotionZones());
             addDeviceSettingPatch(patchOperationList, deviceSettings, "motionZones");
         }
 
-        if(deviceConfig.getLedEnabled()!=null) {
-            deviceSettings.setFamiliarFacesEnabled(deviceConfig.getLedEnabled());
+        if(deviceConfig.getFamiliarFacesEnabled()!=null) {
+            deviceSettings.setFamiliarFacesEnabled(deviceConfig.getFamiliarFacesEnabled());
             addDeviceSettingPatch(patchOperationList, deviceSettings, "familiarFacesEnabled");
         }
 
-        DeviceLocation location = deviceConfig.getSetup();
+        DeviceLocation location = deviceConfig.getLocation();
         if (location != null) {
             LogUtils.logDebug("PieFSClient",
                     "Adding location to device settings request with value: " + scrub(location.getLocation().toString()));
@@ -355,59 +355,59 @@ public class PieFsClient {
             }
         }
 
-        if (deviceConfig.getFirmwareVersion() != null) {
+        if (deviceConfig.getWifiName() != null) {
             LogUtils.logDebug("PieFSClient",
-                    "Adding Wifi Name to device settings request with value: " + scrub(deviceConfig.getFirmwareVersion()));
-            deviceSettings.setWifiName(deviceConfig.getFirmwareVersion());
+                    "Adding Wifi Name to device settings request with value: " + scrub(deviceConfig.getWifiName()));
+            deviceSettings.setWifiName(deviceConfig.getWifiName());
             addDeviceSettingPatch(patchOperationList, deviceSettings, "wifiName");
         }
 
-        if (deviceConfig.getUpgradeAvailable() != null) {
+        if (deviceConfig.getAddedInPieApp() != null) {
             LogUtils.logDebug("PieFSClient",
-                    "Adding addedInPieApp to device settings request with value: " + deviceConfig.getUpgradeAvailable());
-            deviceSettings.setAddedInPieApp(deviceConfig.getUpgradeAvailable());
+                    "Adding addedInPieApp to device settings request with value: " + deviceConfig.getAddedInPieApp());
+            deviceSettings.setAddedInPieApp(deviceConfig.getAddedInPieApp());
             addDeviceSettingPatch(patchOperationList, deviceSettings, "addedInPieApp");
         }
 
-        if (deviceConfig.getRebootPending() != null) {
+        if (deviceConfig.getAddedInCosmosApp() != null) {
             LogUtils.logDebug("PieFSClient",
-                    "Adding addedInCosmosApp to device settings request with value: " + deviceConfig.getRebootPending());
-            deviceSettings.setAddedInCosmosApp(deviceConfig.getRebootPending());
+                    "Adding addedInCosmosApp to device settings request with value: " + deviceConfig.getAddedInCosmosApp());
+            deviceSettings.setAddedInCosmosApp(deviceConfig.getAddedInCosmosApp());
             addDeviceSettingPatch(patchOperationList, deviceSettings, "addedInCosmosApp");
         }
 
-        if (deviceConfig.isMicrophoneEnabled() != null) {
+        if (deviceConfig.isVideoRotated() != null) {
             LogUtils.logDebug("PieFSClient",
-                    "Adding videoRotated to device settings request with value: " + deviceConfig.isMicrophoneEnabled());
+                    "Adding videoRotated to device settings request with value: " + deviceConfig.isVideoRotated());
             // The boolean is sent as a rotation angle: true becomes 180 degrees and false becomes
             // 0.
-            deviceSettings.setViewRotationDegrees(deviceConfig.isMicrophoneEnabled() ? 180 : 0);
+            deviceSettings.setViewRotationDegrees(deviceConfig.isVideoRotated() ? 180 : 0);
             addDeviceSettingPatch(patchOperationList, deviceSettings, "viewRotationDegrees");
         }
 
-        if (deviceConfig.isSpeakerEnabled() != null) {
+        if (deviceConfig.isInfraredModeOn() != null) {
             LogUtils.logDebug("PieFSClient",
-                    "Adding isNightVisionLightsEnabled to device settings request with value: " + deviceConfig.isSpeakerEnabled());
-            deviceSettings.setInfraredModeOn(deviceConfig.isSpeakerEnabled());
+                    "Adding isNightVisionLightsEnabled to device settings request with value: " + deviceConfig.isInfraredModeOn());
+            deviceSettings.setInfraredModeOn(deviceConfig.isInfraredModeOn());
             addDeviceSettingPatch(patchOperationList, deviceSettings, "infraredModeOn");
         }
 
-        if (deviceConfig.isNightVisionEnabled() != null) {
+        if (deviceConfig.isAudioEnabled() != null) {
             LogUtils.logDebug("PieFSClient",
-                    "Adding isRecordAudioEnabled to device settings request with value: " + deviceConfig.isNightVisionEnabled());
-            deviceSettings.setAudioEnabled(deviceConfig.isNightVisionEnabled());
+                    "Adding isRecordAudioEnabled to device settings request with value: " + deviceConfig.isAudioEnabled());
+            deviceSettings.setAudioEnabled(deviceConfig.isAudioEnabled());
             addDeviceSettingPatch(patchOperationList, deviceSettings, "audioEnabled");
         }
 
-        if (deviceConfig.getMotionAlertsEnabled() != null) {
+        if (deviceConfig.getMobileAppsUsingGeofence() != null) {
             LogUtils.logDebug("PieFSClient",
-                    "Adding isMobileAppsUsingGeofence to device settings request with value: " + deviceConfig.getMotionAlertsEnabled());
-            deviceSettings.setMobileAppsUsingGeofence(deviceConfig.getMotionAlertsEnabled());
+                    "Adding isMobileAppsUsingGeofence to device settings request with value: " + deviceConfig.getMobileAppsUsingGeofence());
+            deviceSettings.setMobileAppsUsingGeofence(deviceConfig.getMobileAppsUsingGeofence());
             addDeviceSettingPatch(patchOperationList, deviceSettings, "mobileAppsUsingGeofence");
         }
 
-        if (deviceConfig.getSettings() != null) {
-            com.amazon.comppai.networking.piefrontservice.model2.ClipSettings clipSettings = deviceConfig.getSettings();
+        if (deviceConfig.getClipSettings() != null) {
+            com.amazon.comppai.networking.piefrontservice.model2.ClipSettings clipSettings = deviceConfig.getClipSettings();
 
             LogUtils.logDebug("PieFSClient",
                     "Adding clipSettings to device settings request with value: "
@@ -417,7 +417,7 @@ public class PieFsClient {
         }
 
         // When no config field is set, the patch list is empty but the request is still sent.
-        DevicePatchRequest requestBody = new DevicePatchRequest(patchOperationList, deviceConfig.getName(), deviceConfig.getSerialNumberValue());
+        DevicePatchRequest requestBody = new DevicePatchRequest(patchOperationList, deviceConfig.getDsn(), deviceConfig.getDeviceType());
         Call<DeviceResponse> call = deviceSettingsService.updateDevice(requestBody, requestBody.getDsn(), requestBody.getDeviceType());
         // This blocks the calling thread until the server answers. Callers run it on a per-device
         // executor, never on the main thread.
@@ -446,7 +446,7 @@ public class PieFsClient {
             // set the clip gen settings locally
             ClipSettings clipGenerationSettings = device.getClipGenerationSettings();
             clipGenerationSettings.setClipEnabled(detectionType, eventDetectionEnabled);
-            deviceConfig.setSettings(clipGenerationSettings.toResponse());
+            deviceConfig.setClipSettings(clipGenerationSettings.toResponse());
         }
         if (notificationsEnabled != null) {
             // set the app settings locally
@@ -933,16 +933,11 @@ public class PieFsClient {
         return liveData;
     }
 
-    /**
-     * The update travels through PieDeviceConfig. setOnline carries the requested privacy state
-     * and setSerialNumber carries the pin, and these are sent as privacyModeEnabled and
-     * privacyModeReason.
-     */
     public void setPrivacyMode(final PieDevice device, final boolean enabled,
                                String pin, final ResponseCallback<Void> callback) {
         PieDeviceConfig deviceConfig = new PieDeviceConfig(device);
-        deviceConfig.setOnline(enabled);
-        deviceConfig.setSerialNumber(pin);
+        deviceConfig.setPrivacyModeEnabled(enabled);
+        deviceConfig.setPrivacyModeReason(pin);
 
         // Both toggle metrics are reported before the request is sent, whatever its outcome.
         livestreamStore.reportCameraToggle(enabled);

@@ -120,12 +120,10 @@ public class DebugDeviceFlagsFragment extends PreferenceFragmentCompat {
             // The cast assumes the checkbox screen was built. If the fetch failed, the static menu
             // has no such keys and findPreference returns null.
             CheckBoxPreference pieCheckBox = (CheckBoxPreference) findPreference(device.getSerialNumber() + "isAddedInPie");
-            // The Pie checkbox feeds setUpgradeAvailable and the Cosmos checkbox feeds
-            // setRebootPending. Check this mapping before changing either side.
-            config.setUpgradeAvailable(pieCheckBox.isChecked());
+            config.setAddedInPieApp(pieCheckBox.isChecked());
 
             CheckBoxPreference cosmosCheckBox = (CheckBoxPreference) findPreference(device.getSerialNumber() + "isAddedInCosmos");
-            config.setRebootPending(cosmosCheckBox.isChecked());
+            config.setAddedInCosmosApp(cosmosCheckBox.isChecked());
 
 
             pieFrontService.updateDeviceSettings(

@@ -81,7 +81,7 @@ public class CameraSensitivityPresenter extends DeviceSettingsViewModel {
         // Sends nothing when unchanged, so leaving the screen with no edits makes no network call.
         if (savedSensitivity != sensitivity) {
             PieDeviceConfig config = new PieDeviceConfig(getDevice());
-            config.setVolume(sensitivity);
+            config.setMotionSensitivity(sensitivity);
             pieFrontService.updateDeviceSettings(config, new ResponseCallback<Void>() {
 
                 @Override

@@ -155,11 +155,11 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
             view.setEnabled(false);
 
             PieDeviceConfig newConfig = new PieDeviceConfig(getDevice());
-            newConfig.setMicrophoneEnabled(checked);
-            // Summaries are only cleared when the camera has zones and the device has a
+            newConfig.setVideoRotated(checked);
+            // Motion zones are only cleared when the camera has zones and the device has a
             // subscription; otherwise the copied config keeps them.
             if (hasZones() && subscriptionManager.isAreasToIgnoreAllowed(getDevice().getIdentifier())) {
-                newConfig.setSummaries(new ArrayList<>()); // Unset the previous summaries if they had any.
+                newConfig.setMotionZones(new ArrayList<>()); // Unset the previous motion zones if they had any.
             }
             pieFrontService.updateDeviceSettings(newConfig, new ResponseCallback<Void>() {
                 @Override
@@ -385,7 +385,7 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
         // the request runs.
         applyRecordAudio(enabled, false);
         PieDeviceConfig newConfig = new PieDeviceConfig(getDevice());
-        newConfig.setNightVisionEnabled(enabled);
+        newConfig.setAudioEnabled(enabled);
         pieFrontService.updateDeviceSettings(newConfig, new ResponseCallback<Void>() {
             @Override
             public void onStart() {

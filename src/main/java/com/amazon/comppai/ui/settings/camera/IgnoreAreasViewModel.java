@@ -121,7 +121,7 @@ public class IgnoreAreasViewModel extends DeviceSettingsViewModel {
 
         if (!nb.equals(ob)) {
             PieDeviceConfig deviceConfig = new PieDeviceConfig(device);
-            deviceConfig.setSummaries(newBoxes);
+            deviceConfig.setMotionZones(newBoxes);
 
             //First save locally
             device.setMotionZones(newBoxes);

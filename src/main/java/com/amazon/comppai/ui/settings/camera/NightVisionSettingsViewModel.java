@@ -63,7 +63,7 @@ public class NightVisionSettingsViewModel extends DeviceSettingsViewModel {
 
             PieDeviceConfig newConfig = new PieDeviceConfig(getDevice());
 
-            newConfig.setSpeakerEnabled(nightVisionAuto);
+            newConfig.setInfraredModeOn(nightVisionAuto);
 
             pieFrontService.updateDeviceSettings(newConfig, new ResponseCallback<Void>() {
                 @Override

@@ -490,7 +490,7 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
         }
 
         final PieDeviceConfig deviceConfig = new PieDeviceConfig(pieDevice);
-        deviceConfig.setMotionAlertsEnabled(false);
+        deviceConfig.setMobileAppsUsingGeofence(false);
         // The answers come on a background thread; the screen is updated on the main one.
         pieFrontService.updateDeviceSettings(deviceConfig, new ResponseCallback<Void>() {
             @Override

@@ -192,7 +192,7 @@ public class AddCosmosCameraFragment extends BindingFragment
     private void registerCamera(final PieDevice device) {
         PieDeviceConfig config = new PieDeviceConfig(device);
         // Marks the camera as added in the Pie app
-        config.setUpgradeAvailable(true);
+        config.setAddedInPieApp(true);
         frontService.updateDeviceSettings(config, new ResponseCallback<Void>() {
             @Override
             public void onSuccess(Void response) {
@@ -274,7 +274,7 @@ public class AddCosmosCameraFragment extends BindingFragment
     private void setMotionSensitivity(PieDevice device) {
         PieDeviceConfig config = new PieDeviceConfig(device);
         // Motion sensitivity value
-        config.setVolume(100);
+        config.setMotionSensitivity(100);
         frontService.updateDeviceSettings(config, new ResponseCallback<Void>() {
             @Override
             public void onSuccess(Void response) {

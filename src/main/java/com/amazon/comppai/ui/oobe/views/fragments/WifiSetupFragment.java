@@ -802,9 +802,9 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
         // PieFsClient sends the config's firmwareVersion as the Wi-Fi name and upgradeAvailable
         // as addedInPieApp.
         if (!TextUtils.isEmpty(endpointPieDevice.getWifiName())) {
-            deviceConfig.setFirmwareVersion(endpointPieDevice.getWifiName());
+            deviceConfig.setWifiName(endpointPieDevice.getWifiName());
         }
-        deviceConfig.setUpgradeAvailable(true);
+        deviceConfig.setAddedInPieApp(true);
 
         ResponseCallback<Void> pieDeviceCallback = new ResponseCallback<Void>() {
             @Override

@@ -298,7 +298,7 @@ public class CameraNotificationsSettingsFragment extends AbstractCameraSettingsF
      */
     public void enableRecordAudio() {
         PieDeviceConfig newConfig = new PieDeviceConfig(getPieDevice());
-        newConfig.setNightVisionEnabled(true);
+        newConfig.setAudioEnabled(true);
         pieFrontService.updateDeviceSettings(newConfig,new ResponseCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {

@@ -462,7 +462,7 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
         // the change back.
         device.setDeviceLocation(newLocation);
         PieDeviceConfig config = new PieDeviceConfig(device);
-        config.setSetup(newLocation);
+        config.setLocation(newLocation);
         pieFrontService.updateDeviceSettings(config, new ResponseCallback<Void>() {
             @Override
             public void onSuccess(final Void result) {

@@ -17,9 +17,9 @@ public class PieDeviceSettings {
     private Boolean dogBarkClipEnabled;
     private Boolean smokeAlarmClipEnabled;
     private Boolean glassBreakClipEnabled;
-    private Long lastUpdatedTime;
-    private Boolean syncEnabled;
-    private Boolean privacyModeEnabled;
+    private Long notificationFrequency;
+    private Boolean geofenceForPrivacyModeEnabled;
+    private Boolean insideGeofence;
 
     public PieDeviceSettings(final DeviceIdentifier identifier) {
         this.identifier = identifier;
@@ -29,14 +29,11 @@ public class PieDeviceSettings {
         return this.identifier;
     }
 
-    /**
-     * The id is the identifier's DSN and the name is its device type, not a user-facing name.
-     */
-    public String getId() {
+    public String getDsn() {
         return this.identifier.getDsn();
     }
 
-    public String getName() {
+    public String getDeviceType() {
         return this.identifier.getDeviceType();
     }
 
@@ -104,28 +101,28 @@ public class PieDeviceSettings {
         this.glassBreakClipEnabled = glassBreakClipEnabled;
     }
 
-    public Long getLastUpdatedTime() {
-        return this.lastUpdatedTime;
+    public Long getNotificationFrequency() {
+        return this.notificationFrequency;
     }
 
-    public void setLastUpdatedTime(final Long lastUpdatedTime) {
-        this.lastUpdatedTime = lastUpdatedTime;
+    public void setNotificationFrequency(final Long notificationFrequency) {
+        this.notificationFrequency = notificationFrequency;
     }
 
-    public Boolean getSyncEnabled() {
-        return syncEnabled;
+    public Boolean getGeofenceForPrivacyModeEnabled() {
+        return geofenceForPrivacyModeEnabled;
     }
 
-    public void setSyncEnabled(final Boolean syncEnabled) {
-        this.syncEnabled = syncEnabled;
+    public void setGeofenceForPrivacyModeEnabled(final Boolean geofenceForPrivacyModeEnabled) {
+        this.geofenceForPrivacyModeEnabled = geofenceForPrivacyModeEnabled;
     }
 
-    public Boolean getPrivacyModeEnabled() {
-        return privacyModeEnabled;
+    public Boolean getInsideGeofence() {
+        return insideGeofence;
     }
 
-    public void setPrivacyModeEnabled(final Boolean privacyModeEnabled) {
-        this.privacyModeEnabled = privacyModeEnabled;
+    public void setInsideGeofence(final Boolean insideGeofence) {
+        this.insideGeofence = insideGeofence;
     }
 
     /**

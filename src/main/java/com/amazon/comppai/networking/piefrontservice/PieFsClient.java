@@ -630,83 +630,83 @@ public class PieFsClient {
         // Patch Human Notification Toggle Value
         if (settings.getHumanDetectionClipEnabled() != null) {
             NotificationToggle notificationSetting = new NotificationToggle(settings.getHumanDetectionClipEnabled(),
-                    settings.getId(), settings.getName());
+                    settings.getDsn(), settings.getDeviceType());
             patchOperationList.add(buildNotificationPatch(notificationSetting, 2));
         }
 
         // Patch Motion Notification Toggle Value
         if (settings.getMotionDetectionClipEnabled() != null) {
             NotificationToggle notificationSetting = new NotificationToggle(settings.getMotionDetectionClipEnabled(),
-                    settings.getId(), settings.getName());
+                    settings.getDsn(), settings.getDeviceType());
             patchOperationList.add(buildNotificationPatch(notificationSetting, 1));
         }
 
         // Patch Pet Detection Notification Toggle Value
         if (settings.getPetDetectionClipEnabled() != null) {
             NotificationToggle notificationSetting = new NotificationToggle(settings.getPetDetectionClipEnabled(),
-                    settings.getId(), settings.getName());
+                    settings.getDsn(), settings.getDeviceType());
             patchOperationList.add(buildNotificationPatch(notificationSetting, 3));
         }
 
         //Patch Audio Anomaly Alert Notification Toggle Value
         if (settings.getAudioAnomalyClipEnabled() != null) {
             NotificationToggle notificationSetting = new NotificationToggle(settings.getAudioAnomalyClipEnabled(),
-                    settings.getId(), settings.getName());
+                    settings.getDsn(), settings.getDeviceType());
             patchOperationList.add(buildNotificationPatch(notificationSetting, 4));
         }
 
         // Patch Baby Cry Notification Toggle Value
         if (settings.getBabyCryClipEnabled() != null) {
             NotificationToggle notificationSetting = new NotificationToggle(settings.getBabyCryClipEnabled(),
-                    settings.getId(), settings.getName());
+                    settings.getDsn(), settings.getDeviceType());
             patchOperationList.add(buildNotificationPatch(notificationSetting, 5));
         }
 
         // Patch Dog Bark Notification Toggle Value
         if (settings.getDogBarkClipEnabled() != null) {
             NotificationToggle notificationSetting = new NotificationToggle(settings.getDogBarkClipEnabled(),
-                    settings.getId(), settings.getName());
+                    settings.getDsn(), settings.getDeviceType());
             patchOperationList.add(buildNotificationPatch(notificationSetting, 6));
         }
 
         // Patch Glass Break Alarm Notification Toggle Value
         if (settings.getGlassBreakClipEnabled() != null) {
             NotificationToggle notificationSetting = new NotificationToggle(settings.getGlassBreakClipEnabled(),
-                    settings.getId(), settings.getName());
+                    settings.getDsn(), settings.getDeviceType());
             patchOperationList.add(buildNotificationPatch(notificationSetting, 7));
         }
 
         // Patch Smoke Alarm Notification Toggle Value
         if (settings.getSmokeAlarmClipEnabled() != null) {
             NotificationToggle notificationSetting = new NotificationToggle(settings.getSmokeAlarmClipEnabled(),
-                    settings.getId(), settings.getName());
+                    settings.getDsn(), settings.getDeviceType());
             patchOperationList.add(buildNotificationPatch(notificationSetting, 8));
         }
 
         // Patch Notification Frequency Value & Notifications Toggle (if frequency is not -1)
-        if (settings.getLastUpdatedTime() != null) {
+        if (settings.getNotificationFrequency() != null) {
             // The value -1 means notifications are off, so only the top-level toggle is sent as
             // false. Any other value sends the toggle as true plus a frequency patch; for example,
             // 300 yields two operations.
-            if (settings.getLastUpdatedTime() == -1L) {
+            if (settings.getNotificationFrequency() == -1L) {
                 // Since the frequency is never report frequency as disabled
                 NotificationToggle notificationSetting = new NotificationToggle(false,
-                        settings.getId(), settings.getName());
+                        settings.getDsn(), settings.getDeviceType());
                 patchOperationList.add(buildNotificationPatch(notificationSetting, 0)); // type 0 indicates top-level
             } else {
                 // Report frequency as enabled
                 NotificationToggle notificationSetting = new NotificationToggle(true,
-                        settings.getId(), settings.getName());
+                        settings.getDsn(), settings.getDeviceType());
                 patchOperationList.add(buildNotificationPatch(notificationSetting, 0)); // type 0 indicates top-level
                 // Create frequency patch for Patch Operation List
-                patchOperationList.add(buildFrequencyPatch(settings.getId(), settings.getName(), settings.getLastUpdatedTime()));
+                patchOperationList.add(buildFrequencyPatch(settings.getDsn(), settings.getDeviceType(), settings.getNotificationFrequency()));
             }
         }
 
         // Patch Privacy Mode Geofence Value
-        if (settings.getSyncEnabled() != null && settings.getPrivacyModeEnabled() != null) {
-            patchOperationList.add(buildGeofencePatch(settings.getId(), settings.getName(), settings.getSyncEnabled(),
-                    settings.getPrivacyModeEnabled()));
+        if (settings.getGeofenceForPrivacyModeEnabled() != null && settings.getInsideGeofence() != null) {
+            patchOperationList.add(buildGeofencePatch(settings.getDsn(), settings.getDeviceType(), settings.getGeofenceForPrivacyModeEnabled(),
+                    settings.getInsideGeofence()));
         }
 
         // Patch App Version
@@ -891,8 +891,8 @@ public class PieFsClient {
     }
 
     private MobileAppInstancePatchOperation buildGeofencePatch(String deviceId, String deviceTypeValue,
-                                                               boolean isSyncEnabled, boolean isGeofenceEnabled){
-        PrivacyModeGeofence geofenceValue = new PrivacyModeGeofence(isSyncEnabled, isGeofenceEnabled, deviceId, deviceTypeValue);
+                                                               boolean geofenceForPrivacyModeEnabled, boolean insideGeofence){
+        PrivacyModeGeofence geofenceValue = new PrivacyModeGeofence(geofenceForPrivacyModeEnabled, insideGeofence, deviceId, deviceTypeValue);
 
         MobileAppInstanceSettings instanceValue = new MobileAppInstanceSettings();
         instanceValue.setGeofenceForPrivacyModeEnabled(geofenceValue);

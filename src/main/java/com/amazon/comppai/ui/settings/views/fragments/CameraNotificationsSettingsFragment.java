@@ -216,7 +216,7 @@ public class CameraNotificationsSettingsFragment extends AbstractCameraSettingsF
         showBlockedNotificationsWarning();
 
         PieDeviceSettings settings = new PieDeviceSettings(pieDevice.getIdentifier());
-        settings.setLastUpdatedTime(newFrequency);
+        settings.setNotificationFrequency(newFrequency);
 
         pieFrontService.updateAppSettings(settings, new ResponseCallback<Void>() {
             @Override

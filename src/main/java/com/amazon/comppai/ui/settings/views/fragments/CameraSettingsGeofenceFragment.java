@@ -734,8 +734,8 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
             viewModel.geofenceEnabled.set(true);
             final PieDevice device = getPieDevice();
             final PieDeviceSettings settings = new PieDeviceSettings(device.getIdentifier());
-            settings.setSyncEnabled(enabled);
-            settings.setPrivacyModeEnabled(getPieDevice().isDeviceOptedIn());
+            settings.setGeofenceForPrivacyModeEnabled(enabled);
+            settings.setInsideGeofence(getPieDevice().isDeviceOptedIn());
 
             pieFrontService.updateAppSettings(settings, new ResponseCallback<Void>() {
                 @Override

@@ -115,7 +115,7 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
     final boolean petNotificationsEnabled = settingsViewModel.isEffectivePetEnabled();
 
     final PieDeviceSettings settings = new PieDeviceSettings(getPieDevice().getIdentifier());
-    settings.setLastUpdatedTime(notificationFrequency);
+    settings.setNotificationFrequency(notificationFrequency);
     settings.setMotionDetectionClipEnabled(motionNotificationsEnabled);
     settings.setHumanDetectionClipEnabled(humanNotificationsEnabled);
 
@@ -180,7 +180,7 @@ public class CameraSettingsNotificationsFragmentOld extends AbstractCameraSettin
     showNotificationsBlockedSnackbar();
 
     final PieDeviceSettings settings = new PieDeviceSettings(device.getIdentifier());
-    settings.setLastUpdatedTime(frequency);
+    settings.setNotificationFrequency(frequency);
     pieFrontService.updateAppSettings(settings, new ResponseCallback<Void>() {
       @Override
       public void onSuccess(Void result) {

@@ -6,8 +6,8 @@ package com.amazon.comppai.analytics;
 
 public class PieFsMetrics {
   /**
-   * Counts PieFSClient results on the consumer program: 1 for success, 0 for failure, so the
-   * average gives a success rate.
+   * Counts PieFSClient results on the consumer program: 1 for a failure, 0 for a success, so the
+   * average gives a failure rate.
    */
   private MetricsRecorder metricsRecorder;
 
@@ -15,15 +15,15 @@ public class PieFsMetrics {
     metricsRecorder = metricsRecorderReceive;
   }
 
-  public void recordFailure(String metricName) {
+  public void recordSuccess(String metricName) {
     recordCounter(metricName, false);
   }
 
-  public void recordSuccess(String metricName) {
+  public void recordFailure(String metricName) {
     recordCounter(metricName, true);
   }
 
-  private void recordCounter(String metricName, boolean isSuccess) {
-    metricsRecorder.recordCounter("PieFSClient", metricName, isSuccess ? 1 : 0,  false);
+  private void recordCounter(String metricName, boolean failed) {
+    metricsRecorder.recordCounter("PieFSClient", metricName, failed ? 1 : 0,  false);
   }
 }

@@ -235,7 +235,7 @@ public class PieFsClient {
                 try {
                     DeviceResponse response = buildDeviceSettingsRequest(deviceConfig);
 
-                    metrics.recordFailure("DeviceSettingsUpdateFailureRate");
+                    metrics.recordSuccess("DeviceSettingsUpdateFailureRate");
                     LogUtils.logDebug("PieFSClient", String.format("Successfully updated settings for %s", scrubSuffix(deviceConfig.getDsn())));
 
                     // The server's reply, not the requested config, is applied to the device
@@ -245,7 +245,7 @@ public class PieFsClient {
                     deviceStorage.saveItem(deviceConfig.getDevice());
                     notifySuccess(callback, deviceConfig.getPieDeviceId(), null);
                 } catch (IOException e) {
-                    metrics.recordSuccess("DeviceSettingsUpdateFailureRate");
+                    metrics.recordFailure("DeviceSettingsUpdateFailureRate");
                     LogUtils.logException("PieFSClient", String.format("Failed to update settings for %s",
                             scrubSuffix(deviceConfig.getDsn())), e);
                     notifyFailure(callback, deviceConfig.getPieDeviceId(), e);
@@ -264,7 +264,7 @@ public class PieFsClient {
             try {
                 DeviceResponse response = buildDeviceSettingsRequest(deviceConfig);
 
-                metrics.recordFailure("DeviceSettingsUpdateFailureRate");
+                metrics.recordSuccess("DeviceSettingsUpdateFailureRate");
                 LogUtils.logDebug("PieFSClient",
                         String.format("Successfully updated settings for %s", scrubSuffix(deviceConfig.getDsn())));
 
@@ -275,7 +275,7 @@ public class PieFsClient {
                 liveData.postValue(new Result<Void>((Void) null));
                 notifyDeviceListeners(deviceConfig.getPieDeviceId());
             } catch (IOException e) {
-                metrics.recordSuccess("DeviceSettingsUpdateFailureRate");
+                metrics.recordFailure("DeviceSettingsUpdateFailureRate");
                 LogUtils.logException("PieFSClient", String.format("Failed to update settings for %s",
                         scrubSuffix(deviceConfig.getDsn())), e);
                 liveData.postValue(new Result<Void>(e));
@@ -1338,13 +1338,13 @@ public class PieFsClient {
             call.enqueue(new PieFsCallback<MobileAppInstanceResponse>(){
                 @Override
                 public void onSuccess(MobileAppInstanceResponse response) {
-                    metrics.recordFailure("GeofenceRemoveAppInstanceFailureRate");
+                    metrics.recordSuccess("GeofenceRemoveAppInstanceFailureRate");
                     callback.onSuccess(null);
                 }
 
                 @Override
                 public void onError(PieFSException exception) {
-                    metrics.recordSuccess("GeofenceRemoveAppInstanceFailureRate");
+                    metrics.recordFailure("GeofenceRemoveAppInstanceFailureRate");
                     callback.onFailure(exception);
                 }
             });
@@ -1434,7 +1434,7 @@ public class PieFsClient {
         List<Device> devicesInfo = response.getDevicesInfo();
 
         // Success
-        metrics.recordFailure("CrossGeofenceBoundaryFailureRate");
+        metrics.recordSuccess("CrossGeofenceBoundaryFailureRate");
         // The caller is told of success before the local device records are updated. It may
         // therefore briefly read stale privacy state from storage.
         if (callback != null) {
@@ -1476,7 +1476,7 @@ public class PieFsClient {
         LogUtils.logException("PieFSClient",
                 String.format(Locale.US, "Failed to notify PieFS of geofence transition:%s for:%s",
                         geofenceEntered ? "enter" : "exit", builder), e);
-        metrics.recordSuccess("CrossGeofenceBoundaryFailureRate");
+        metrics.recordFailure("CrossGeofenceBoundaryFailureRate");
         if (callback != null) {
             callback.onFailure(e);
         }
@@ -1703,7 +1703,7 @@ public class PieFsClient {
                 if (schedulingOverview.getSchedulingPreferences() == null) {
                     onError(new PieFSRequestFailedException("Get scheduling overview", 404, "Get scheduling preferences is null"));
                 } else {
-                    metrics.recordFailure("CameraSchedulingGetScheduleOverviewFailureRate");
+                    metrics.recordSuccess("CameraSchedulingGetScheduleOverviewFailureRate");
                     Boolean enabled = schedulingOverview.getSchedulingPreferences().getSchedulingEnabled();
                     TimeZoneInfo timeZone = schedulingOverview.getSchedulingPreferences().getTimeZone();
 
@@ -1730,13 +1730,13 @@ public class PieFsClient {
                 boolean isPreferenceNotFound = PieFsErrors.ErrorMatchers.isNotFound(exception);
 
                 if (isPreferenceNotFound) {
-                    metrics.recordFailure("CameraSchedulingGetScheduleOverviewFailureRate");
+                    metrics.recordSuccess("CameraSchedulingGetScheduleOverviewFailureRate");
                     LogUtils.logInfo("PieFSClient", "No scheduling preferences found, probably due to the user " +
                             "not having setup their preferences (time zone) yet. " +
                             "Considering it a success with null value");
                     callback.onSuccess(null);
                 } else {
-                    metrics.recordSuccess("CameraSchedulingGetScheduleOverviewFailureRate");
+                    metrics.recordFailure("CameraSchedulingGetScheduleOverviewFailureRate");
                     LogUtils.logException("PieFSClient", String.format(Locale.US, "Failed to get scheduling overview for camera %s",
                             scrubSuffix(device.getDsn())), exception);
                     callback.onFailure(exception);
@@ -1755,7 +1755,7 @@ public class PieFsClient {
                     onError(new PieFSRequestFailedException("Get scheduling preferences", 404, "Get scheduling preferences is null"));
                 } else {
                     SchedulingPreferences preferences = schedulingOverview.getSchedulingPreferences();
-                    metrics.recordFailure("CameraSchedulingGetPreferencesFailureRate");
+                    metrics.recordSuccess("CameraSchedulingGetPreferencesFailureRate");
                     Boolean enabled = preferences.getSchedulingEnabled();
                     TimeZoneInfo timeZone = preferences.getTimeZone();
                     callback.onSuccess(new ScheduleState(
@@ -1770,7 +1770,7 @@ public class PieFsClient {
                 boolean isPreferenceNotFound = PieFsErrors.ErrorMatchers.isNotFound(exception);
 
                 if (isPreferenceNotFound) {
-                    metrics.recordFailure("CameraSchedulingGetPreferencesFailureRate");
+                    metrics.recordSuccess("CameraSchedulingGetPreferencesFailureRate");
                     LogUtils.logInfo("PieFSClient", "No scheduling preferences found, probably due to the user " +
                             "not having setup their preferences (time zone) yet. " +
                             "Considering it a success with null value");
@@ -1778,7 +1778,7 @@ public class PieFsClient {
                     // callers must handle.
                     callback.onSuccess(null);
                 } else {
-                    metrics.recordSuccess("CameraSchedulingGetPreferencesFailureRate");
+                    metrics.recordFailure("CameraSchedulingGetPreferencesFailureRate");
                     LogUtils.logException("PieFSClient",
                             String.format(Locale.US, "Failed to get scheduling preferences for camera %s",
                             scrubSuffix(device.getDsn())), exception);
@@ -1800,13 +1800,13 @@ public class PieFsClient {
         schedulingService.createSchedulingPreferences(request).enqueue(new PieFsCallback<Void>(true) {
             @Override
             public void onSuccess(Void response) {
-                metrics.recordFailure("CameraSchedulingCreatePreferencesFailureRate");
+                metrics.recordSuccess("CameraSchedulingCreatePreferencesFailureRate");
                 callback.onSuccess(null);
             }
 
             @Override
             public void onError(PieFSException exception) {
-                metrics.recordSuccess("CameraSchedulingCreatePreferencesFailureRate");
+                metrics.recordFailure("CameraSchedulingCreatePreferencesFailureRate");
                 LogUtils.logException("PieFSClient", "Failed to create scheduling preferences", exception);
                 callback.onFailure(exception);
             }
@@ -1833,13 +1833,13 @@ public class PieFsClient {
         schedulingService.updateSchedulingPreferences(request).enqueue(new PieFsCallback<Void>(true) {
             @Override
             public void onSuccess(Void response) {
-                metrics.recordFailure("CameraSchedulingUpdatePreferencesFailureRate");
+                metrics.recordSuccess("CameraSchedulingUpdatePreferencesFailureRate");
                 callback.onSuccess(null);
             }
 
             @Override
             public void onError(PieFSException exception) {
-                metrics.recordSuccess("CameraSchedulingUpdatePreferencesFailureRate");
+                metrics.recordFailure("CameraSchedulingUpdatePreferencesFailureRate");
                 LogUtils.logException("PieFSClient",
                         String.format(Locale.US, "Failed to update scheduling preferences for camera %s",
                         scrubSuffix(schedulingUpdate.getDevice().getDsn())), exception);
@@ -1854,7 +1854,7 @@ public class PieFsClient {
         schedulingService.createSchedule(request).enqueue(new PieFsCallback<ScheduleIdResponse>() {
             @Override
             public void onSuccess(ScheduleIdResponse response) {
-                metrics.recordFailure("CameraSchedulingAddScheduleFailureRate");
+                metrics.recordSuccess("CameraSchedulingAddScheduleFailureRate");
                 // The server-assigned id is written into the caller's Schedule object before it is
                 // returned.
                 schedule.setId(response.getScheduleId());
@@ -1863,7 +1863,7 @@ public class PieFsClient {
 
             @Override
             public void onError(PieFSException exception) {
-                metrics.recordSuccess("CameraSchedulingAddScheduleFailureRate");
+                metrics.recordFailure("CameraSchedulingAddScheduleFailureRate");
                 LogUtils.logException("PieFSClient", String.format(Locale.US, "Failed to create new schedule for " +
                         "camera %s", scrubSuffix(device.getDsn())), exception);
                 callback.onFailure(exception);
@@ -1878,13 +1878,13 @@ public class PieFsClient {
         schedulingService.updateSchedule(request).enqueue(new PieFsCallback<Void>(true) {
             @Override
             public void onSuccess(Void response) {
-                metrics.recordFailure("CameraSchedulingUpdateScheduleFailureRate");
+                metrics.recordSuccess("CameraSchedulingUpdateScheduleFailureRate");
                 callback.onSuccess(schedule);
             }
 
             @Override
             public void onError(PieFSException exception) {
-                metrics.recordSuccess("CameraSchedulingUpdateScheduleFailureRate");
+                metrics.recordFailure("CameraSchedulingUpdateScheduleFailureRate");
                 LogUtils.logException("PieFSClient", String.format(Locale.US,"Failed to update schedule %s for " +
                         "camera %s", scrub(schedule.getId()), scrubSuffix(device.getDsn())), exception);
                 callback.onFailure(exception);
@@ -1899,13 +1899,13 @@ public class PieFsClient {
         schedulingService.deleteSchedule(request).enqueue(new PieFsCallback<Void>(true) {
             @Override
             public void onSuccess(Void response) {
-                metrics.recordFailure("CameraSchedulingDeleteScheduleFailureRate");
+                metrics.recordSuccess("CameraSchedulingDeleteScheduleFailureRate");
                 callback.onSuccess(null);
             }
 
             @Override
             public void onError(PieFSException exception) {
-                metrics.recordSuccess("CameraSchedulingDeleteScheduleFailureRate");
+                metrics.recordFailure("CameraSchedulingDeleteScheduleFailureRate");
                 // We don't consider it a failure if we fail to find the schedule to delete, since it's already deleted
                 boolean isScheduleNotFound = PieFsErrors.ErrorMatchers.isNotFound(exception);
                 // A schedule that is not found is taken as already deleted and reported as
@@ -1930,7 +1930,7 @@ public class PieFsClient {
         schedulingService.getTimeZones(request).enqueue(new PieFsCallback<TimeZonesResponse>() {
             @Override
             public void onSuccess(TimeZonesResponse response) {
-                metrics.recordFailure("CameraSchedulingGetTimeZonesFailureRate");
+                metrics.recordSuccess("CameraSchedulingGetTimeZonesFailureRate");
                 ArrayList<TimeZoneEntry> result = new ArrayList<>();
                 for (TimeZoneInfo info : response.getTimeZones()) {
                     result.add(new TimeZoneEntry(info));
@@ -1940,7 +1940,7 @@ public class PieFsClient {
 
             @Override
             public void onError(PieFSException exception) {
-                metrics.recordSuccess("CameraSchedulingGetTimeZonesFailureRate");
+                metrics.recordFailure("CameraSchedulingGetTimeZonesFailureRate");
                 LogUtils.logException("PieFSClient", "Failed to get TimeZones", exception);
                 callback.onFailure(exception);
             }

@@ -520,7 +520,7 @@ public class VideoClipDownloadService extends Service {
                 // Any exception from the transcode call is counted and rethrown unchanged.
                 response = transcodingApi.transcodeClip(new TranscodeRequest(clipId)).execute();
             } catch (Exception e) {
-                metrics.recordSuccess("TranscodeClipFailureRate");
+                metrics.recordFailure("TranscodeClipFailureRate");
                 throw e;
             }
             if (response.isSuccessful() && response.body() != null) {
@@ -535,13 +535,13 @@ public class VideoClipDownloadService extends Service {
                 if (!TextUtils.isEmpty(transcodeResponse.getTranscodedAssetNodeId())) {
                     timer.stop();
                     analytics.recordTimer(timer);
-                    metrics.recordFailure("TranscodeClipFailureRate");
+                    metrics.recordSuccess("TranscodeClipFailureRate");
                     return cloudDriveClient.getDownloadUrl(transcodeResponse.getTranscodedAssetNodeId());
                 }
             }
 
             LogUtils.logError(LOG_TAG, "Failed to transcode video clip: " + LogUtils.scrub(clipId));
-            metrics.recordSuccess("TranscodeClipFailureRate");
+            metrics.recordFailure("TranscodeClipFailureRate");
 
             // Reached when the response failed, had no body, or returned an empty node id.
             throw new VideoClipTranscodingException(false, "transcoding failure: " + response.code());

@@ -877,8 +877,7 @@ public class PieFsClient {
                 break;
         }
 
-        MobileAppInstancePatchOperation operation = new MobileAppInstancePatchOperation(notificationValue, "REPLACE", path);
-        return operation;
+        return new MobileAppInstancePatchOperation(notificationValue, "REPLACE", path);
     }
 
     private MobileAppInstancePatchOperation buildFrequencyPatch(String deviceId, String deviceTypeValue, long notificationFrequencyTime) {
@@ -886,8 +885,7 @@ public class PieFsClient {
         NotificationFrequencySetting notificationFrequencySetting = new NotificationFrequencySetting(notificationFrequencyTime, deviceId, deviceTypeValue);
         MobileAppInstanceSettings instanceValue = new MobileAppInstanceSettings();
         instanceValue.setNotificationFrequency(notificationFrequencySetting);
-        MobileAppInstancePatchOperation frequencyOperation = new MobileAppInstancePatchOperation(instanceValue, "REPLACE", "notificationFrequency");
-        return frequencyOperation;
+        return new MobileAppInstancePatchOperation(instanceValue, "REPLACE", "notificationFrequency");
     }
 
     private MobileAppInstancePatchOperation buildGeofencePatch(String deviceId, String deviceTypeValue,
@@ -897,8 +895,7 @@ public class PieFsClient {
         MobileAppInstanceSettings instanceValue = new MobileAppInstanceSettings();
         instanceValue.setGeofenceForPrivacyModeEnabled(geofenceValue);
 
-        MobileAppInstancePatchOperation geofenceOperation = new MobileAppInstancePatchOperation(instanceValue, "REPLACE", "geofenceForPrivacyModeEnabled");
-        return geofenceOperation;
+        return new MobileAppInstancePatchOperation(instanceValue, "REPLACE", "geofenceForPrivacyModeEnabled");
     }
 
     /**
@@ -908,8 +905,7 @@ public class PieFsClient {
     private MobileAppInstancePatchOperation buildAppVersionPatch() {
         MobileAppInstanceSettings newValue = new MobileAppInstanceSettings();
         newValue.setAppVersion(getInstance().getVersionName());
-        MobileAppInstancePatchOperation emailOperation = new MobileAppInstancePatchOperation(newValue, "REPLACE", "appVersion");
-        return emailOperation;
+        return new MobileAppInstancePatchOperation(newValue, "REPLACE", "appVersion");
     }
 
     /**

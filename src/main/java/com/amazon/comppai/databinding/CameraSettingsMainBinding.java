@@ -294,7 +294,7 @@ public class CameraSettingsMainBinding extends ViewDataBinding {
         String homeAwayLabel = null;
         boolean notificationTypeEnabled4 = false;
         View.OnClickListener wifiClickListener = null;
-        boolean isNightVisionEnabled = false;
+        boolean powerSwitchChecked = false;
         int wifiIconRes = 0;
         View.OnClickListener scheduleClickListener = null;
         View.OnClickListener alexaClickListener = null;
@@ -386,7 +386,7 @@ public class CameraSettingsMainBinding extends ViewDataBinding {
                     isCameraOn = settings.isCameraOn();
                 }
                 // read !settings.cameraOn
-                isNightVisionEnabled = !isCameraOn;
+                powerSwitchChecked = !isCameraOn;
             }
             if ((dirtyFlags & 0x4022L) != 0) {
                 if (settings != null) {
@@ -487,9 +487,7 @@ public class CameraSettingsMainBinding extends ViewDataBinding {
             cameraNameItem.setTitle(cameraNameTitle);
         }
         if ((dirtyFlags & 0x400AL) != 0) {
-            // This is the inverted camera-on value from above, not a separate night vision
-            // setting.
-            switchItem.setChecked(isNightVisionEnabled);
+            switchItem.setChecked(powerSwitchChecked);
         }
         if ((dirtyFlags & 0x4012L) != 0) {
             enableItem.setChecked(isRecordAudioEnabled);

@@ -235,8 +235,8 @@ public class PieFsClient {
                 try {
                     DeviceResponse response = buildDeviceSettingsRequest(deviceConfig);
 
-                    metrics.recordFailure("DeviceSettingsUpdateFailureRate");
-                    LogUtils.logDebug("PieFSClient", String.format("Successfully updated settings for %s", scrubSuffix(deviceConfig.getName())));
+                    metrics.recordSuccess("DeviceSettingsUpdateFailureRate");
+                    LogUtils.logDebug("PieFSClient", String.format("Successfully updated settings for %s", scrubSuffix(deviceConfig.getDsn())));
 
                     // The server's reply, not the requested config, is applied to the device
                     // before it is saved. Local state therefore ends up matching what the server
@@ -245,9 +245,9 @@ public class PieFsClient {
                     deviceStorage.saveItem(deviceConfig.getDevice());
                     notifySuccess(callback, deviceConfig.getPieDeviceId(), null);
                 } catch (IOException e) {
-                    metrics.recordSuccess("DeviceSettingsUpdateFailureRate");
+                    metrics.recordFailure("DeviceSettingsUpdateFailureRate");
                     LogUtils.logException("PieFSClient", String.format("Failed to update settings for %s",
-                            scrubSuffix(deviceConfig.getName())), e);
+                            scrubSuffix(deviceConfig.getDsn())), e);
                     notifyFailure(callback, deviceConfig.getPieDeviceId(), e);
                     // On failure the settings change is posted for rollback. The rollback callback
                     // is used when one is given, otherwise the original callback.
@@ -264,9 +264,9 @@ public class PieFsClient {
             try {
                 DeviceResponse response = buildDeviceSettingsRequest(deviceConfig);
 
-                metrics.recordFailure("DeviceSettingsUpdateFailureRate");
+                metrics.recordSuccess("DeviceSettingsUpdateFailureRate");
                 LogUtils.logDebug("PieFSClient",
-                        String.format("Successfully updated settings for %s", scrubSuffix(deviceConfig.getName())));
+                        String.format("Successfully updated settings for %s", scrubSuffix(deviceConfig.getDsn())));
 
                 deviceConfig.getDevice().applyConfig(response.getDevice());
                 deviceStorage.saveItem(deviceConfig.getDevice());
@@ -275,9 +275,9 @@ public class PieFsClient {
                 liveData.postValue(new Result<Void>((Void) null));
                 notifyDeviceListeners(deviceConfig.getPieDeviceId());
             } catch (IOException e) {
-                metrics.recordSuccess("DeviceSettingsUpdateFailureRate");
+                metrics.recordFailure("DeviceSettingsUpdateFailureRate");
                 LogUtils.logException("PieFSClient", String.format("Failed to update settings for %s",
-                        scrubSuffix(deviceConfig.getName())), e);
+                        scrubSuffix(deviceConfig.getDsn())), e);
                 liveData.postValue(new Result<Void>(e));
                 notifyDeviceListenersFailure(deviceConfig.getPieDeviceId(), e);
             }
@@ -293,7 +293,7 @@ public class PieFsClient {
      * @throws IOException
      */
     private DeviceResponse buildDeviceSettingsRequest(PieDeviceConfig deviceConfig) throws IOException {
-        LogUtils.logDebug("PieFSClient", "Update device settings request started for " + scrubSuffix(deviceConfig.getName()));
+        LogUtils.logDebug("PieFSClient", "Update device settings request started for " + scrubSuffix(deviceConfig.getDsn()));
 
         LinkedList<DeviceSettingsPatch> patchOperationList = new LinkedList<>();
 
@@ -308,38 +308,38 @@ public class PieFsClient {
             addDeviceSettingPatch(patchOperationList, deviceSettings, "friendlyName");
         }
 
-        if (deviceConfig.isOnline() != null) {
+        if (deviceConfig.isPrivacyModeEnabled() != null) {
             LogUtils.logDebug("PieFSClient", "Adding privacyModeEnabled to device settings request with value: "
-                    + deviceConfig.isOnline());
-            deviceSettings.setPrivacyModeEnabled(deviceConfig.isOnline());
+                    + deviceConfig.isPrivacyModeEnabled());
+            deviceSettings.setPrivacyModeEnabled(deviceConfig.isPrivacyModeEnabled());
             // The reason is attached only when one is present. Otherwise the privacy patch carries
             // just the enabled flag.
-            if (deviceConfig.getSerialNumber() != null) {
+            if (deviceConfig.getPrivacyModeReason() != null) {
                 LogUtils.logDebug("PieFSClient", "Adding privacyModeReason to device settings request with value: "
-                        + deviceConfig.getSerialNumber());
-                deviceSettings.setPrivacyModeReason(deviceConfig.getSerialNumber());
+                        + deviceConfig.getPrivacyModeReason());
+                deviceSettings.setPrivacyModeReason(deviceConfig.getPrivacyModeReason());
             }
             addDeviceSettingPatch(patchOperationList, deviceSettings, "privacyModeEnabled");
         }
 
-        if (deviceConfig.getVolume() != null) {
+        if (deviceConfig.getMotionSensitivity() != null) {
             LogUtils.logDebug("PieFSClient",
-                    "Adding motionSensitivity to device settings request with value: " + deviceConfig.getVolume());
-            deviceSettings.setMotionSensitivity(deviceConfig.getVolume());
+                    "Adding motionSensitivity to device settings request with value: " + deviceConfig.getMotionSensitivity());
+            deviceSettings.setMotionSensitivity(deviceConfig.getMotionSensitivity());
             addDeviceSettingPatch(patchOperationList, deviceSettings, "motionSensitivity");
         }
 
-        if (deviceConfig.getSummaries() != null) {
-            deviceSettings.setMotionZones(deviceConfig.getSummaries());
+        if (deviceConfig.getMotionZones() != null) {
+            deviceSettings.setMotionZones(deviceConfig.getMotionZones());
             addDeviceSettingPatch(patchOperationList, deviceSettings, "motionZones");
         }
 
-        if(deviceConfig.getLedEnabled()!=null) {
-            deviceSettings.setFamiliarFacesEnabled(deviceConfig.getLedEnabled());
+        if(deviceConfig.getFamiliarFacesEnabled()!=null) {
+            deviceSettings.setFamiliarFacesEnabled(deviceConfig.getFamiliarFacesEnabled());
             addDeviceSettingPatch(patchOperationList, deviceSettings, "familiarFacesEnabled");
         }
 
-        DeviceLocation location = deviceConfig.getSetup();
+        DeviceLocation location = deviceConfig.getLocation();
         if (location != null) {
             LogUtils.logDebug("PieFSClient",
                     "Adding location to device settings request with value: " + scrub(location.getLocation().toString()));
@@ -355,59 +355,59 @@ public class PieFsClient {
             }
         }
 
-        if (deviceConfig.getFirmwareVersion() != null) {
+        if (deviceConfig.getWifiName() != null) {
             LogUtils.logDebug("PieFSClient",
-                    "Adding Wifi Name to device settings request with value: " + scrub(deviceConfig.getFirmwareVersion()));
-            deviceSettings.setWifiName(deviceConfig.getFirmwareVersion());
+                    "Adding Wifi Name to device settings request with value: " + scrub(deviceConfig.getWifiName()));
+            deviceSettings.setWifiName(deviceConfig.getWifiName());
             addDeviceSettingPatch(patchOperationList, deviceSettings, "wifiName");
         }
 
-        if (deviceConfig.getUpgradeAvailable() != null) {
+        if (deviceConfig.getAddedInPieApp() != null) {
             LogUtils.logDebug("PieFSClient",
-                    "Adding addedInPieApp to device settings request with value: " + deviceConfig.getUpgradeAvailable());
-            deviceSettings.setAddedInPieApp(deviceConfig.getUpgradeAvailable());
+                    "Adding addedInPieApp to device settings request with value: " + deviceConfig.getAddedInPieApp());
+            deviceSettings.setAddedInPieApp(deviceConfig.getAddedInPieApp());
             addDeviceSettingPatch(patchOperationList, deviceSettings, "addedInPieApp");
         }
 
-        if (deviceConfig.getRebootPending() != null) {
+        if (deviceConfig.getAddedInCosmosApp() != null) {
             LogUtils.logDebug("PieFSClient",
-                    "Adding addedInCosmosApp to device settings request with value: " + deviceConfig.getRebootPending());
-            deviceSettings.setAddedInCosmosApp(deviceConfig.getRebootPending());
+                    "Adding addedInCosmosApp to device settings request with value: " + deviceConfig.getAddedInCosmosApp());
+            deviceSettings.setAddedInCosmosApp(deviceConfig.getAddedInCosmosApp());
             addDeviceSettingPatch(patchOperationList, deviceSettings, "addedInCosmosApp");
         }
 
-        if (deviceConfig.isMicrophoneEnabled() != null) {
+        if (deviceConfig.isVideoRotated() != null) {
             LogUtils.logDebug("PieFSClient",
-                    "Adding videoRotated to device settings request with value: " + deviceConfig.isMicrophoneEnabled());
+                    "Adding videoRotated to device settings request with value: " + deviceConfig.isVideoRotated());
             // The boolean is sent as a rotation angle: true becomes 180 degrees and false becomes
             // 0.
-            deviceSettings.setViewRotationDegrees(deviceConfig.isMicrophoneEnabled() ? 180 : 0);
+            deviceSettings.setViewRotationDegrees(deviceConfig.isVideoRotated() ? 180 : 0);
             addDeviceSettingPatch(patchOperationList, deviceSettings, "viewRotationDegrees");
         }
 
-        if (deviceConfig.isSpeakerEnabled() != null) {
+        if (deviceConfig.isInfraredModeOn() != null) {
             LogUtils.logDebug("PieFSClient",
-                    "Adding isNightVisionLightsEnabled to device settings request with value: " + deviceConfig.isSpeakerEnabled());
-            deviceSettings.setInfraredModeOn(deviceConfig.isSpeakerEnabled());
+                    "Adding isNightVisionLightsEnabled to device settings request with value: " + deviceConfig.isInfraredModeOn());
+            deviceSettings.setInfraredModeOn(deviceConfig.isInfraredModeOn());
             addDeviceSettingPatch(patchOperationList, deviceSettings, "infraredModeOn");
         }
 
-        if (deviceConfig.isNightVisionEnabled() != null) {
+        if (deviceConfig.isAudioEnabled() != null) {
             LogUtils.logDebug("PieFSClient",
-                    "Adding isRecordAudioEnabled to device settings request with value: " + deviceConfig.isNightVisionEnabled());
-            deviceSettings.setAudioEnabled(deviceConfig.isNightVisionEnabled());
+                    "Adding isRecordAudioEnabled to device settings request with value: " + deviceConfig.isAudioEnabled());
+            deviceSettings.setAudioEnabled(deviceConfig.isAudioEnabled());
             addDeviceSettingPatch(patchOperationList, deviceSettings, "audioEnabled");
         }
 
-        if (deviceConfig.getMotionAlertsEnabled() != null) {
+        if (deviceConfig.getMobileAppsUsingGeofence() != null) {
             LogUtils.logDebug("PieFSClient",
-                    "Adding isMobileAppsUsingGeofence to device settings request with value: " + deviceConfig.getMotionAlertsEnabled());
-            deviceSettings.setMobileAppsUsingGeofence(deviceConfig.getMotionAlertsEnabled());
+                    "Adding isMobileAppsUsingGeofence to device settings request with value: " + deviceConfig.getMobileAppsUsingGeofence());
+            deviceSettings.setMobileAppsUsingGeofence(deviceConfig.getMobileAppsUsingGeofence());
             addDeviceSettingPatch(patchOperationList, deviceSettings, "mobileAppsUsingGeofence");
         }
 
-        if (deviceConfig.getSettings() != null) {
-            com.amazon.comppai.networking.piefrontservice.model2.ClipSettings clipSettings = deviceConfig.getSettings();
+        if (deviceConfig.getClipSettings() != null) {
+            com.amazon.comppai.networking.piefrontservice.model2.ClipSettings clipSettings = deviceConfig.getClipSettings();
 
             LogUtils.logDebug("PieFSClient",
                     "Adding clipSettings to device settings request with value: "
@@ -417,7 +417,7 @@ public class PieFsClient {
         }
 
         // When no config field is set, the patch list is empty but the request is still sent.
-        DevicePatchRequest requestBody = new DevicePatchRequest(patchOperationList, deviceConfig.getName(), deviceConfig.getSerialNumberValue());
+        DevicePatchRequest requestBody = new DevicePatchRequest(patchOperationList, deviceConfig.getDsn(), deviceConfig.getDeviceType());
         Call<DeviceResponse> call = deviceSettingsService.updateDevice(requestBody, requestBody.getDsn(), requestBody.getDeviceType());
         // This blocks the calling thread until the server answers. Callers run it on a per-device
         // executor, never on the main thread.
@@ -446,7 +446,7 @@ public class PieFsClient {
             // set the clip gen settings locally
             ClipSettings clipGenerationSettings = device.getClipGenerationSettings();
             clipGenerationSettings.setClipEnabled(detectionType, eventDetectionEnabled);
-            deviceConfig.setSettings(clipGenerationSettings.toResponse());
+            deviceConfig.setClipSettings(clipGenerationSettings.toResponse());
         }
         if (notificationsEnabled != null) {
             // set the app settings locally
@@ -630,83 +630,83 @@ public class PieFsClient {
         // Patch Human Notification Toggle Value
         if (settings.getHumanDetectionClipEnabled() != null) {
             NotificationToggle notificationSetting = new NotificationToggle(settings.getHumanDetectionClipEnabled(),
-                    settings.getId(), settings.getName());
+                    settings.getDsn(), settings.getDeviceType());
             patchOperationList.add(buildNotificationPatch(notificationSetting, 2));
         }
 
         // Patch Motion Notification Toggle Value
         if (settings.getMotionDetectionClipEnabled() != null) {
             NotificationToggle notificationSetting = new NotificationToggle(settings.getMotionDetectionClipEnabled(),
-                    settings.getId(), settings.getName());
+                    settings.getDsn(), settings.getDeviceType());
             patchOperationList.add(buildNotificationPatch(notificationSetting, 1));
         }
 
         // Patch Pet Detection Notification Toggle Value
         if (settings.getPetDetectionClipEnabled() != null) {
             NotificationToggle notificationSetting = new NotificationToggle(settings.getPetDetectionClipEnabled(),
-                    settings.getId(), settings.getName());
+                    settings.getDsn(), settings.getDeviceType());
             patchOperationList.add(buildNotificationPatch(notificationSetting, 3));
         }
 
         //Patch Audio Anomaly Alert Notification Toggle Value
         if (settings.getAudioAnomalyClipEnabled() != null) {
             NotificationToggle notificationSetting = new NotificationToggle(settings.getAudioAnomalyClipEnabled(),
-                    settings.getId(), settings.getName());
+                    settings.getDsn(), settings.getDeviceType());
             patchOperationList.add(buildNotificationPatch(notificationSetting, 4));
         }
 
         // Patch Baby Cry Notification Toggle Value
         if (settings.getBabyCryClipEnabled() != null) {
             NotificationToggle notificationSetting = new NotificationToggle(settings.getBabyCryClipEnabled(),
-                    settings.getId(), settings.getName());
+                    settings.getDsn(), settings.getDeviceType());
             patchOperationList.add(buildNotificationPatch(notificationSetting, 5));
         }
 
         // Patch Dog Bark Notification Toggle Value
         if (settings.getDogBarkClipEnabled() != null) {
             NotificationToggle notificationSetting = new NotificationToggle(settings.getDogBarkClipEnabled(),
-                    settings.getId(), settings.getName());
+                    settings.getDsn(), settings.getDeviceType());
             patchOperationList.add(buildNotificationPatch(notificationSetting, 6));
         }
 
         // Patch Glass Break Alarm Notification Toggle Value
         if (settings.getGlassBreakClipEnabled() != null) {
             NotificationToggle notificationSetting = new NotificationToggle(settings.getGlassBreakClipEnabled(),
-                    settings.getId(), settings.getName());
+                    settings.getDsn(), settings.getDeviceType());
             patchOperationList.add(buildNotificationPatch(notificationSetting, 7));
         }
 
         // Patch Smoke Alarm Notification Toggle Value
         if (settings.getSmokeAlarmClipEnabled() != null) {
             NotificationToggle notificationSetting = new NotificationToggle(settings.getSmokeAlarmClipEnabled(),
-                    settings.getId(), settings.getName());
+                    settings.getDsn(), settings.getDeviceType());
             patchOperationList.add(buildNotificationPatch(notificationSetting, 8));
         }
 
         // Patch Notification Frequency Value & Notifications Toggle (if frequency is not -1)
-        if (settings.getLastUpdatedTime() != null) {
+        if (settings.getNotificationFrequency() != null) {
             // The value -1 means notifications are off, so only the top-level toggle is sent as
             // false. Any other value sends the toggle as true plus a frequency patch; for example,
             // 300 yields two operations.
-            if (settings.getLastUpdatedTime() == -1L) {
+            if (settings.getNotificationFrequency() == -1L) {
                 // Since the frequency is never report frequency as disabled
                 NotificationToggle notificationSetting = new NotificationToggle(false,
-                        settings.getId(), settings.getName());
+                        settings.getDsn(), settings.getDeviceType());
                 patchOperationList.add(buildNotificationPatch(notificationSetting, 0)); // type 0 indicates top-level
             } else {
                 // Report frequency as enabled
                 NotificationToggle notificationSetting = new NotificationToggle(true,
-                        settings.getId(), settings.getName());
+                        settings.getDsn(), settings.getDeviceType());
                 patchOperationList.add(buildNotificationPatch(notificationSetting, 0)); // type 0 indicates top-level
                 // Create frequency patch for Patch Operation List
-                patchOperationList.add(buildFrequencyPatch(settings.getId(), settings.getName(), settings.getLastUpdatedTime()));
+                patchOperationList.add(buildFrequencyPatch(settings.getDsn(), settings.getDeviceType(), settings.getNotificationFrequency()));
             }
         }
 
         // Patch Privacy Mode Geofence Value
-        if (settings.getSyncEnabled() != null && settings.getPrivacyModeEnabled() != null) {
-            patchOperationList.add(buildGeofencePatch(settings.getId(), settings.getName(), settings.getSyncEnabled(),
-                    settings.getPrivacyModeEnabled()));
+        if (settings.getGeofenceForPrivacyModeEnabled() != null && settings.getInsideGeofence() != null) {
+            patchOperationList.add(buildGeofencePatch(settings.getDsn(), settings.getDeviceType(), settings.getGeofenceForPrivacyModeEnabled(),
+                    settings.getInsideGeofence()));
         }
 
         // Patch App Version
@@ -877,8 +877,7 @@ public class PieFsClient {
                 break;
         }
 
-        MobileAppInstancePatchOperation operation = new MobileAppInstancePatchOperation(notificationValue, "REPLACE", path);
-        return operation;
+        return new MobileAppInstancePatchOperation(notificationValue, "REPLACE", path);
     }
 
     private MobileAppInstancePatchOperation buildFrequencyPatch(String deviceId, String deviceTypeValue, long notificationFrequencyTime) {
@@ -886,19 +885,17 @@ public class PieFsClient {
         NotificationFrequencySetting notificationFrequencySetting = new NotificationFrequencySetting(notificationFrequencyTime, deviceId, deviceTypeValue);
         MobileAppInstanceSettings instanceValue = new MobileAppInstanceSettings();
         instanceValue.setNotificationFrequency(notificationFrequencySetting);
-        MobileAppInstancePatchOperation frequencyOperation = new MobileAppInstancePatchOperation(instanceValue, "REPLACE", "notificationFrequency");
-        return frequencyOperation;
+        return new MobileAppInstancePatchOperation(instanceValue, "REPLACE", "notificationFrequency");
     }
 
     private MobileAppInstancePatchOperation buildGeofencePatch(String deviceId, String deviceTypeValue,
-                                                               boolean isSyncEnabled, boolean isGeofenceEnabled){
-        PrivacyModeGeofence geofenceValue = new PrivacyModeGeofence(isSyncEnabled, isGeofenceEnabled, deviceId, deviceTypeValue);
+                                                               boolean geofenceForPrivacyModeEnabled, boolean insideGeofence){
+        PrivacyModeGeofence geofenceValue = new PrivacyModeGeofence(geofenceForPrivacyModeEnabled, insideGeofence, deviceId, deviceTypeValue);
 
         MobileAppInstanceSettings instanceValue = new MobileAppInstanceSettings();
         instanceValue.setGeofenceForPrivacyModeEnabled(geofenceValue);
 
-        MobileAppInstancePatchOperation geofenceOperation = new MobileAppInstancePatchOperation(instanceValue, "REPLACE", "geofenceForPrivacyModeEnabled");
-        return geofenceOperation;
+        return new MobileAppInstancePatchOperation(instanceValue, "REPLACE", "geofenceForPrivacyModeEnabled");
     }
 
     /**
@@ -908,8 +905,7 @@ public class PieFsClient {
     private MobileAppInstancePatchOperation buildAppVersionPatch() {
         MobileAppInstanceSettings newValue = new MobileAppInstanceSettings();
         newValue.setAppVersion(getInstance().getVersionName());
-        MobileAppInstancePatchOperation emailOperation = new MobileAppInstancePatchOperation(newValue, "REPLACE", "appVersion");
-        return emailOperation;
+        return new MobileAppInstancePatchOperation(newValue, "REPLACE", "appVersion");
     }
 
     /**
@@ -933,16 +929,11 @@ public class PieFsClient {
         return liveData;
     }
 
-    /**
-     * The update travels through PieDeviceConfig. setOnline carries the requested privacy state
-     * and setSerialNumber carries the pin, and these are sent as privacyModeEnabled and
-     * privacyModeReason.
-     */
     public void setPrivacyMode(final PieDevice device, final boolean enabled,
                                String pin, final ResponseCallback<Void> callback) {
         PieDeviceConfig deviceConfig = new PieDeviceConfig(device);
-        deviceConfig.setOnline(enabled);
-        deviceConfig.setSerialNumber(pin);
+        deviceConfig.setPrivacyModeEnabled(enabled);
+        deviceConfig.setPrivacyModeReason(pin);
 
         // Both toggle metrics are reported before the request is sent, whatever its outcome.
         livestreamStore.reportCameraToggle(enabled);
@@ -1343,13 +1334,13 @@ public class PieFsClient {
             call.enqueue(new PieFsCallback<MobileAppInstanceResponse>(){
                 @Override
                 public void onSuccess(MobileAppInstanceResponse response) {
-                    metrics.recordFailure("GeofenceRemoveAppInstanceFailureRate");
+                    metrics.recordSuccess("GeofenceRemoveAppInstanceFailureRate");
                     callback.onSuccess(null);
                 }
 
                 @Override
                 public void onError(PieFSException exception) {
-                    metrics.recordSuccess("GeofenceRemoveAppInstanceFailureRate");
+                    metrics.recordFailure("GeofenceRemoveAppInstanceFailureRate");
                     callback.onFailure(exception);
                 }
             });
@@ -1439,7 +1430,7 @@ public class PieFsClient {
         List<Device> devicesInfo = response.getDevicesInfo();
 
         // Success
-        metrics.recordFailure("CrossGeofenceBoundaryFailureRate");
+        metrics.recordSuccess("CrossGeofenceBoundaryFailureRate");
         // The caller is told of success before the local device records are updated. It may
         // therefore briefly read stale privacy state from storage.
         if (callback != null) {
@@ -1481,7 +1472,7 @@ public class PieFsClient {
         LogUtils.logException("PieFSClient",
                 String.format(Locale.US, "Failed to notify PieFS of geofence transition:%s for:%s",
                         geofenceEntered ? "enter" : "exit", builder), e);
-        metrics.recordSuccess("CrossGeofenceBoundaryFailureRate");
+        metrics.recordFailure("CrossGeofenceBoundaryFailureRate");
         if (callback != null) {
             callback.onFailure(e);
         }
@@ -1708,7 +1699,7 @@ public class PieFsClient {
                 if (schedulingOverview.getSchedulingPreferences() == null) {
                     onError(new PieFSRequestFailedException("Get scheduling overview", 404, "Get scheduling preferences is null"));
                 } else {
-                    metrics.recordFailure("CameraSchedulingGetScheduleOverviewFailureRate");
+                    metrics.recordSuccess("CameraSchedulingGetScheduleOverviewFailureRate");
                     Boolean enabled = schedulingOverview.getSchedulingPreferences().getSchedulingEnabled();
                     TimeZoneInfo timeZone = schedulingOverview.getSchedulingPreferences().getTimeZone();
 
@@ -1735,13 +1726,13 @@ public class PieFsClient {
                 boolean isPreferenceNotFound = PieFsErrors.ErrorMatchers.isNotFound(exception);
 
                 if (isPreferenceNotFound) {
-                    metrics.recordFailure("CameraSchedulingGetScheduleOverviewFailureRate");
+                    metrics.recordSuccess("CameraSchedulingGetScheduleOverviewFailureRate");
                     LogUtils.logInfo("PieFSClient", "No scheduling preferences found, probably due to the user " +
                             "not having setup their preferences (time zone) yet. " +
                             "Considering it a success with null value");
                     callback.onSuccess(null);
                 } else {
-                    metrics.recordSuccess("CameraSchedulingGetScheduleOverviewFailureRate");
+                    metrics.recordFailure("CameraSchedulingGetScheduleOverviewFailureRate");
                     LogUtils.logException("PieFSClient", String.format(Locale.US, "Failed to get scheduling overview for camera %s",
                             scrubSuffix(device.getDsn())), exception);
                     callback.onFailure(exception);
@@ -1760,7 +1751,7 @@ public class PieFsClient {
                     onError(new PieFSRequestFailedException("Get scheduling preferences", 404, "Get scheduling preferences is null"));
                 } else {
                     SchedulingPreferences preferences = schedulingOverview.getSchedulingPreferences();
-                    metrics.recordFailure("CameraSchedulingGetPreferencesFailureRate");
+                    metrics.recordSuccess("CameraSchedulingGetPreferencesFailureRate");
                     Boolean enabled = preferences.getSchedulingEnabled();
                     TimeZoneInfo timeZone = preferences.getTimeZone();
                     callback.onSuccess(new ScheduleState(
@@ -1775,7 +1766,7 @@ public class PieFsClient {
                 boolean isPreferenceNotFound = PieFsErrors.ErrorMatchers.isNotFound(exception);
 
                 if (isPreferenceNotFound) {
-                    metrics.recordFailure("CameraSchedulingGetPreferencesFailureRate");
+                    metrics.recordSuccess("CameraSchedulingGetPreferencesFailureRate");
                     LogUtils.logInfo("PieFSClient", "No scheduling preferences found, probably due to the user " +
                             "not having setup their preferences (time zone) yet. " +
                             "Considering it a success with null value");
@@ -1783,7 +1774,7 @@ public class PieFsClient {
                     // callers must handle.
                     callback.onSuccess(null);
                 } else {
-                    metrics.recordSuccess("CameraSchedulingGetPreferencesFailureRate");
+                    metrics.recordFailure("CameraSchedulingGetPreferencesFailureRate");
                     LogUtils.logException("PieFSClient",
                             String.format(Locale.US, "Failed to get scheduling preferences for camera %s",
                             scrubSuffix(device.getDsn())), exception);
@@ -1805,13 +1796,13 @@ public class PieFsClient {
         schedulingService.createSchedulingPreferences(request).enqueue(new PieFsCallback<Void>(true) {
             @Override
             public void onSuccess(Void response) {
-                metrics.recordFailure("CameraSchedulingCreatePreferencesFailureRate");
+                metrics.recordSuccess("CameraSchedulingCreatePreferencesFailureRate");
                 callback.onSuccess(null);
             }
 
             @Override
             public void onError(PieFSException exception) {
-                metrics.recordSuccess("CameraSchedulingCreatePreferencesFailureRate");
+                metrics.recordFailure("CameraSchedulingCreatePreferencesFailureRate");
                 LogUtils.logException("PieFSClient", "Failed to create scheduling preferences", exception);
                 callback.onFailure(exception);
             }
@@ -1838,13 +1829,13 @@ public class PieFsClient {
         schedulingService.updateSchedulingPreferences(request).enqueue(new PieFsCallback<Void>(true) {
             @Override
             public void onSuccess(Void response) {
-                metrics.recordFailure("CameraSchedulingUpdatePreferencesFailureRate");
+                metrics.recordSuccess("CameraSchedulingUpdatePreferencesFailureRate");
                 callback.onSuccess(null);
             }
 
             @Override
             public void onError(PieFSException exception) {
-                metrics.recordSuccess("CameraSchedulingUpdatePreferencesFailureRate");
+                metrics.recordFailure("CameraSchedulingUpdatePreferencesFailureRate");
                 LogUtils.logException("PieFSClient",
                         String.format(Locale.US, "Failed to update scheduling preferences for camera %s",
                         scrubSuffix(schedulingUpdate.getDevice().getDsn())), exception);
@@ -1859,7 +1850,7 @@ public class PieFsClient {
         schedulingService.createSchedule(request).enqueue(new PieFsCallback<ScheduleIdResponse>() {
             @Override
             public void onSuccess(ScheduleIdResponse response) {
-                metrics.recordFailure("CameraSchedulingAddScheduleFailureRate");
+                metrics.recordSuccess("CameraSchedulingAddScheduleFailureRate");
                 // The server-assigned id is written into the caller's Schedule object before it is
                 // returned.
                 schedule.setId(response.getScheduleId());
@@ -1868,7 +1859,7 @@ public class PieFsClient {
 
             @Override
             public void onError(PieFSException exception) {
-                metrics.recordSuccess("CameraSchedulingAddScheduleFailureRate");
+                metrics.recordFailure("CameraSchedulingAddScheduleFailureRate");
                 LogUtils.logException("PieFSClient", String.format(Locale.US, "Failed to create new schedule for " +
                         "camera %s", scrubSuffix(device.getDsn())), exception);
                 callback.onFailure(exception);
@@ -1883,13 +1874,13 @@ public class PieFsClient {
         schedulingService.updateSchedule(request).enqueue(new PieFsCallback<Void>(true) {
             @Override
             public void onSuccess(Void response) {
-                metrics.recordFailure("CameraSchedulingUpdateScheduleFailureRate");
+                metrics.recordSuccess("CameraSchedulingUpdateScheduleFailureRate");
                 callback.onSuccess(schedule);
             }
 
             @Override
             public void onError(PieFSException exception) {
-                metrics.recordSuccess("CameraSchedulingUpdateScheduleFailureRate");
+                metrics.recordFailure("CameraSchedulingUpdateScheduleFailureRate");
                 LogUtils.logException("PieFSClient", String.format(Locale.US,"Failed to update schedule %s for " +
                         "camera %s", scrub(schedule.getId()), scrubSuffix(device.getDsn())), exception);
                 callback.onFailure(exception);
@@ -1904,13 +1895,13 @@ public class PieFsClient {
         schedulingService.deleteSchedule(request).enqueue(new PieFsCallback<Void>(true) {
             @Override
             public void onSuccess(Void response) {
-                metrics.recordFailure("CameraSchedulingDeleteScheduleFailureRate");
+                metrics.recordSuccess("CameraSchedulingDeleteScheduleFailureRate");
                 callback.onSuccess(null);
             }
 
             @Override
             public void onError(PieFSException exception) {
-                metrics.recordSuccess("CameraSchedulingDeleteScheduleFailureRate");
+                metrics.recordFailure("CameraSchedulingDeleteScheduleFailureRate");
                 // We don't consider it a failure if we fail to find the schedule to delete, since it's already deleted
                 boolean isScheduleNotFound = PieFsErrors.ErrorMatchers.isNotFound(exception);
                 // A schedule that is not found is taken as already deleted and reported as
@@ -1935,7 +1926,7 @@ public class PieFsClient {
         schedulingService.getTimeZones(request).enqueue(new PieFsCallback<TimeZonesResponse>() {
             @Override
             public void onSuccess(TimeZonesResponse response) {
-                metrics.recordFailure("CameraSchedulingGetTimeZonesFailureRate");
+                metrics.recordSuccess("CameraSchedulingGetTimeZonesFailureRate");
                 ArrayList<TimeZoneEntry> result = new ArrayList<>();
                 for (TimeZoneInfo info : response.getTimeZones()) {
                     result.add(new TimeZoneEntry(info));
@@ -1945,7 +1936,7 @@ public class PieFsClient {
 
             @Override
             public void onError(PieFSException exception) {
-                metrics.recordSuccess("CameraSchedulingGetTimeZonesFailureRate");
+                metrics.recordFailure("CameraSchedulingGetTimeZonesFailureRate");
                 LogUtils.logException("PieFSClient", "Failed to get TimeZones", exception);
                 callback.onFailure(exception);
             }

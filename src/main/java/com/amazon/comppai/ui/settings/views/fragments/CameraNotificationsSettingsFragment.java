@@ -216,7 +216,7 @@ public class CameraNotificationsSettingsFragment extends AbstractCameraSettingsF
         showBlockedNotificationsWarning();
 
         PieDeviceSettings settings = new PieDeviceSettings(pieDevice.getIdentifier());
-        settings.setLastUpdatedTime(newFrequency);
+        settings.setNotificationFrequency(newFrequency);
 
         pieFrontService.updateAppSettings(settings, new ResponseCallback<Void>() {
             @Override
@@ -298,7 +298,7 @@ public class CameraNotificationsSettingsFragment extends AbstractCameraSettingsF
      */
     public void enableRecordAudio() {
         PieDeviceConfig newConfig = new PieDeviceConfig(getPieDevice());
-        newConfig.setNightVisionEnabled(true);
+        newConfig.setAudioEnabled(true);
         pieFrontService.updateDeviceSettings(newConfig,new ResponseCallback<Void>() {
             @Override
             public void onSuccess(Void aVoid) {

@@ -462,7 +462,7 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
         // the change back.
         device.setDeviceLocation(newLocation);
         PieDeviceConfig config = new PieDeviceConfig(device);
-        config.setSetup(newLocation);
+        config.setLocation(newLocation);
         pieFrontService.updateDeviceSettings(config, new ResponseCallback<Void>() {
             @Override
             public void onSuccess(final Void result) {
@@ -734,8 +734,8 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
             viewModel.geofenceEnabled.set(true);
             final PieDevice device = getPieDevice();
             final PieDeviceSettings settings = new PieDeviceSettings(device.getIdentifier());
-            settings.setSyncEnabled(enabled);
-            settings.setPrivacyModeEnabled(getPieDevice().isInsideGeofenceZone());
+            settings.setGeofenceForPrivacyModeEnabled(enabled);
+            settings.setInsideGeofence(getPieDevice().isInsideGeofenceZone());
 
             pieFrontService.updateAppSettings(settings, new ResponseCallback<Void>() {
                 @Override

@@ -268,7 +268,7 @@ public class CameraSettingsMainBinding extends ViewDataBinding {
         boolean notificationTypeEnabled10 = false;
         View.OnClickListener whenAtHomeClickListener = null;
         View.OnClickListener sensitivityClickListener = null;
-        boolean isCameraOn = false;
+        boolean privacyModeEnabled = false;
         boolean isCameraNameEditable = false;
         String sensitivityLabel = null;
         String scheduleLabel = null;
@@ -382,11 +382,11 @@ public class CameraSettingsMainBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x400AL) != 0) {
 
                 if (settings != null) {
-                    // read settings.cameraOn
-                    isCameraOn = settings.isCameraOn();
+                    // read settings.privacyModeEnabled
+                    privacyModeEnabled = settings.isPrivacyModeEnabled();
                 }
-                // read !settings.cameraOn
-                powerSwitchChecked = !isCameraOn;
+                // read !settings.privacyModeEnabled
+                powerSwitchChecked = !privacyModeEnabled;
             }
             if ((dirtyFlags & 0x4022L) != 0) {
                 if (settings != null) {

@@ -65,7 +65,7 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
         return getDevice().getFriendlyName();
     }
 
-    public boolean isCameraOn() {
+    public boolean isPrivacyModeEnabled() {
         return getDevice().isPrivacyModeEnabled();
     }
 

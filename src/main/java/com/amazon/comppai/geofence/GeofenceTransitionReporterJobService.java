@@ -42,7 +42,7 @@ public class GeofenceTransitionReporterJobService extends JobService {
     NotificationPoster notificationHelper;
 
     @Inject
-    MetricsRecorder pieDeviceStorage;
+    MetricsRecorder metricsRecorder;
 
     @Inject
     EventBus eventBus;

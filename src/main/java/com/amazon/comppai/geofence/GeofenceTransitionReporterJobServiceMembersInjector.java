@@ -49,7 +49,7 @@ public final class GeofenceTransitionReporterJobServiceMembersInjector implement
         }
         // Values are fetched from the providers in field order on every injection.
         instance.pieFrontServiceClient = networkServiceProvider.get();
-        instance.pieDeviceStorage = metricsRecorderProvider.get();
+        instance.metricsRecorder = metricsRecorderProvider.get();
         instance.eventBus = eventBusProvider.get();
         instance.settings = settingsProvider.get();
         instance.notificationHelper = notificationProvider.get();

@@ -78,7 +78,7 @@ public class DebugPreferencesFragment extends PreferenceFragmentCompat
                 new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        showDeviceFlagPicker();
+                        showDeviceLogsPicker();
                         return true;
                     }
                 }
@@ -184,7 +184,7 @@ public class DebugPreferencesFragment extends PreferenceFragmentCompat
         eventBus.unregister(this);
     }
 
-    public void showDeviceFlagPicker() {
+    public void showDeviceLogsPicker() {
         // Loader id 0 is reused. After the first load, initLoader hands back the existing loader
         // and may deliver its cached result again instead of reloading.
         getActivity().getSupportLoaderManager().initLoader(0, null, DebugPreferencesFragment.this);

@@ -2,7 +2,7 @@ package com.amazon.credentiallocker;
 
 import com.amazon.CoralAndroidClient.util.ObjectHelper;
 
-public class WifiNetworkExtended extends WifiNetwork2 {
+public class WifiNetworkExtended extends WifiNetwork {
 
     /**
      * Salts the hash so objects of this level hash apart from their parent type with equal fields.

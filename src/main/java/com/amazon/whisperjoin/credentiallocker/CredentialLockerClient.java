@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.amazon.credentiallocker.CredentialConfiguration;
-import com.amazon.credentiallocker.WifiConfiguration2;
 import com.amazon.identity.auth.device.RequestBodySource;
 import com.amazon.identity.auth.device.api.Authenticator;
 import com.amazon.whisperjoin.credentiallocker.metrics.TargetDevice;
@@ -60,7 +59,7 @@ public class CredentialLockerClient {
      */
     public void saveWifiConfigurations(String userId, String deviceType, List<WifiConfiguration> wifiConfigurations)
             throws WhisperJoinException {
-        List<WifiConfiguration2> lockerConfigurations = new ArrayList<>();
+        List<com.amazon.credentiallocker.WifiConfiguration> lockerConfigurations = new ArrayList<>();
         for (WifiConfiguration wifiConfiguration : wifiConfigurations) {
             lockerConfigurations.add(toLocker(wifiConfiguration));
         }
@@ -81,7 +80,7 @@ public class CredentialLockerClient {
         List<WifiConfiguration> wifiConfigurations = new ArrayList<>();
         if (kept != null && kept.isJsonArray()) {
             for (JsonElement element : kept.getAsJsonArray()) {
-                wifiConfigurations.add(fromLocker(mGson.fromJson(element, WifiConfiguration2.class)));
+                wifiConfigurations.add(fromLocker(mGson.fromJson(element, com.amazon.credentiallocker.WifiConfiguration.class)));
             }
         }
         return wifiConfigurations;
@@ -123,11 +122,11 @@ public class CredentialLockerClient {
         }
     }
 
-    private static WifiConfiguration2 toLocker(WifiConfiguration wifiConfiguration) {
+    private static com.amazon.credentiallocker.WifiConfiguration toLocker(WifiConfiguration wifiConfiguration) {
         CredentialConfiguration credential = new CredentialConfiguration();
         credential.setPreSharedKey(wifiConfiguration.getPsk());
         credential.setWepKey(wifiConfiguration.getWepKey());
-        WifiConfiguration2 lockerConfiguration = new WifiConfiguration2();
+        com.amazon.credentiallocker.WifiConfiguration lockerConfiguration = new com.amazon.credentiallocker.WifiConfiguration();
         lockerConfiguration.setSsid(wifiConfiguration.getSsid());
         lockerConfiguration.setKeyManagement(wifiConfiguration.getKeyMgmt().name());
         lockerConfiguration.setPriority(wifiConfiguration.getPriority());
@@ -135,7 +134,7 @@ public class CredentialLockerClient {
         return lockerConfiguration;
     }
 
-    private static WifiConfiguration fromLocker(WifiConfiguration2 lockerConfiguration) {
+    private static WifiConfiguration fromLocker(com.amazon.credentiallocker.WifiConfiguration lockerConfiguration) {
         CredentialConfiguration credential = lockerConfiguration.getCredentialConfiguration();
         return new WifiConfiguration(lockerConfiguration.getSsid(),
                 WifiKeyManagement.valueOf(lockerConfiguration.getKeyManagement()),

@@ -2,11 +2,10 @@ package com.amazon.credentiallocker;
 
 import com.amazon.CoralAndroidClient.util.ObjectHelper;
 
-public class WifiConfiguration2 extends WifiNetworkExtended {
+public class WifiConfiguration extends WifiNetworkExtended {
 
     /**
-     * The string hashed here differs from this class's own name, so changing it changes every hash
-     * value.
+     * Changing the string hashed here changes every hash value.
      */
     private static final int classNameHashCode = ObjectHelper.hashString("com.amazon.credentiallocker.WifiConfiguration");
     private CredentialConfiguration credentialConfiguration;
@@ -30,8 +29,8 @@ public class WifiConfiguration2 extends WifiNetworkExtended {
         boolean isEqual = false;
         // Only instances of this type or its subtypes can compare equal; the parent fields are
         // checked first.
-        if (obj instanceof WifiConfiguration2) {
-            WifiConfiguration2 other = (WifiConfiguration2) obj;
+        if (obj instanceof WifiConfiguration) {
+            WifiConfiguration other = (WifiConfiguration) obj;
             isEqual = super.equals(obj)
                     && ObjectHelper.isEqual(credentialConfiguration, other.credentialConfiguration);
         }

@@ -5,7 +5,7 @@ import com.amazon.CoralAndroidClient.util.ObjectHelper;
 /**
  * A Wi-Fi network as the credential locker service models it: its SSID and key management name.
  */
-public class WifiNetwork2 {
+public class WifiNetwork {
 
     private static final int classNameHashCode = ObjectHelper.hashString("com.amazon.credentiallocker.WifiNetwork");
     private String ssid;
@@ -35,8 +35,8 @@ public class WifiNetwork2 {
     @Override
     public boolean equals(Object obj) {
         boolean isEqual = false;
-        if (obj instanceof WifiNetwork2) {
-            WifiNetwork2 other = (WifiNetwork2) obj;
+        if (obj instanceof WifiNetwork) {
+            WifiNetwork other = (WifiNetwork) obj;
             isEqual = ObjectHelper.isEqual(ssid, other.ssid)
                     && ObjectHelper.isEqual(keyManagement, other.keyManagement);
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.amazon.comppai.R;
 import com.amazon.comppai.settings.schedule.listener.ScheduleClickListener;
 import com.amazon.comppai.settings.schedule.model.Schedule;
-import com.amazon.comppai.settings.schedule.viewmodel.ScheduleListView2;
+import com.amazon.comppai.settings.schedule.viewmodel.ScheduleListViewModel;
 import com.amazon.comppai.settings.schedule.views.widgets.ScheduleGraphView;
 import com.amazon.comppai.settings.schedule.views.widgets.ScheduleListView;
 import com.amazon.comppai.ui.common.views.widgets.ClickableListItemView;
@@ -24,7 +24,7 @@ import com.amazon.comppai.ui.common.views.widgets.ClickableListItemView;
 import java.util.List;
 
 /**
- * Binds the schedule list layout to a ScheduleListView2; bits 0x1 enabledState, 0x2 view model,
+ * Binds the schedule list layout to a ScheduleListViewModel; bits 0x1 enabledState, 0x2 view model,
  * 0x4 and 0x8 fields 77 and 96, 0x10 full refresh.
  */
 public class FragmentCameraSettingsScheduleListBinding extends ViewDataBinding {
@@ -43,7 +43,7 @@ public class FragmentCameraSettingsScheduleListBinding extends ViewDataBinding {
   public final ScheduleListView scheduleList;
   private final TextView scheduleEmptyText;
   private final ScheduleGraphView scheduleGraph;
-  private ScheduleListView2 viewModel;
+  private ScheduleListViewModel viewModel;
   public final TextView schedulesHeader;
   private final LinearLayout schedulesLayout;
   private long dirtyFlags = -1L;
@@ -91,14 +91,14 @@ public class FragmentCameraSettingsScheduleListBinding extends ViewDataBinding {
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     if (104 == variableId) {
-      setViewModel((ScheduleListView2) variable);
+      setViewModel((ScheduleListViewModel) variable);
     } else {
       variableSet = false;
     }
     return variableSet;
   }
 
-  public void setViewModel(ScheduleListView2 viewModel) {
+  public void setViewModel(ScheduleListViewModel viewModel) {
     // Slot 1 follows the presenter, so its property changes set bits 0x4 and 0x8.
     updateRegistration(1, viewModel);
     this.viewModel = viewModel;
@@ -115,7 +115,7 @@ public class FragmentCameraSettingsScheduleListBinding extends ViewDataBinding {
       case 0 :
         return onChangeEnabledState((ObservableBoolean) object, fieldId);
       case 1 :
-        return onChangeViewModel((ScheduleListView2) object, fieldId);
+        return onChangeViewModel((ScheduleListViewModel) object, fieldId);
     }
     return false;
   }
@@ -130,7 +130,7 @@ public class FragmentCameraSettingsScheduleListBinding extends ViewDataBinding {
     }
     return false;
   }
-  private boolean onChangeViewModel(ScheduleListView2 viewModel, int fieldId) {
+  private boolean onChangeViewModel(ScheduleListViewModel viewModel, int fieldId) {
     switch (fieldId) {
       case 0: {
         synchronized(this) {
@@ -166,7 +166,7 @@ public class FragmentCameraSettingsScheduleListBinding extends ViewDataBinding {
     View.OnClickListener viewModelAddClickListener = null;
     ObservableBoolean viewModelEnabledStateObservableField = null;
     float scheduleListInactiveAlpha = 0.0F;
-    ScheduleListView2 viewModel = this.viewModel;
+    ScheduleListViewModel viewModel = this.viewModel;
     ScheduleClickListener viewModelScheduleClickListener;
     List<Schedule> viewModelSchedules;
     Spannable viewModelEmptyText;

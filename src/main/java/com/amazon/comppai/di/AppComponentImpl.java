@@ -152,7 +152,7 @@ import com.amazon.comppai.piedevices.persistence.PieDeviceStorage;
 import com.amazon.comppai.piedevices.persistence.PieDeviceStorageFactory;
 import com.amazon.comppai.settings.schedule.viewmodel.ScheduleDetailsViewModel;
 import com.amazon.comppai.settings.schedule.viewmodel.ScheduleDetailsViewModelFactory;
-import com.amazon.comppai.settings.schedule.viewmodel.ScheduleListView2;
+import com.amazon.comppai.settings.schedule.viewmodel.ScheduleListViewModel;
 import com.amazon.comppai.settings.schedule.viewmodel.ScheduleListView_MembersInjector;
 import com.amazon.comppai.settings.schedule.views.activities.CameraSettingsScheduleDetailsActivity;
 import com.amazon.comppai.settings.schedule.views.activities.CameraSettingsScheduleDetailsActivityMembersInjector;
@@ -726,7 +726,7 @@ public final class AppComponentImpl implements ApplicationComponent {
 
   private MembersInjector<PieDeviceListProvider> pieDeviceListProviderMembersInjector;
 
-  private MembersInjector<ScheduleListView2> scheduleListView2MembersInjector;
+  private MembersInjector<ScheduleListViewModel> scheduleListViewModelMembersInjector;
 
   private MembersInjector<CameraSettingsScheduleDetailsActivity>
       cameraSettingsScheduleDetailsActivityMembersInjector;
@@ -1709,7 +1709,7 @@ public final class AppComponentImpl implements ApplicationComponent {
     this.pieDeviceListProviderMembersInjector =
         PieDeviceStorageMembersInjector.create(pieDeviceStorageProvider);
 
-    this.scheduleListView2MembersInjector =
+    this.scheduleListViewModelMembersInjector =
         ScheduleListView_MembersInjector.create(
             metricsRecorderProvider, eventBusProvider, cameraSettingsMetricsProvider);
 
@@ -2311,8 +2311,8 @@ public final class AppComponentImpl implements ApplicationComponent {
   }
 
   @Override
-  public void inject(ScheduleListView2 scheduleListView2) {
-    scheduleListView2MembersInjector.injectMembers(scheduleListView2);
+  public void inject(ScheduleListViewModel scheduleListViewModel) {
+    scheduleListViewModelMembersInjector.injectMembers(scheduleListViewModel);
   }
 
   @Override

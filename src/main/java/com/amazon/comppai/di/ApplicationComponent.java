@@ -33,7 +33,7 @@ import com.amazon.comppai.notification.handlers.VideoClipSyncNotification;
 import com.amazon.comppai.notification.services.NotificationRouterService;
 import com.amazon.comppai.piedevices.model.PieDeviceListProvider;
 import com.amazon.comppai.piedevices.persistence.PieDeviceStorage;
-import com.amazon.comppai.settings.schedule.viewmodel.ScheduleListView2;
+import com.amazon.comppai.settings.schedule.viewmodel.ScheduleListViewModel;
 import com.amazon.comppai.settings.schedule.views.fragments.EmptyScheduleFragment;
 import com.amazon.comppai.settings.schedule.views.fragments.ScheduleListFragment;
 import com.amazon.comppai.settings.schedule.views.fragments.TimeZoneFragment;
@@ -176,7 +176,7 @@ public interface ApplicationComponent {
     void inject(VideoClipSyncNotification videoClipSyncNotification);
     void inject(NotificationRouterService notificationRouterService);
     void inject(PieDeviceListProvider pieDeviceListProvider);
-    void inject(ScheduleListView2 scheduleListView2);
+    void inject(ScheduleListViewModel scheduleListViewModel);
     void inject(EmptyScheduleFragment emptyScheduleFragment);
     void inject(ScheduleListFragment scheduleListFragment);
     void inject(TimeZoneFragment timeZoneFragment);

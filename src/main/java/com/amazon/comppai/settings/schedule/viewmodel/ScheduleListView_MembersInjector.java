@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Fills the inherited analytics and event bus fields, then eventLogger, from their providers.
  */
-public final class ScheduleListView_MembersInjector implements MembersInjector<ScheduleListView2> {
+public final class ScheduleListView_MembersInjector implements MembersInjector<ScheduleListViewModel> {
   private final Provider<MetricsRecorder> listenerProvider;
   private final Provider<EventBus> eventBusProvider;
   private final Provider<CameraSettingsMetrics> eventLoggerProvider;
@@ -27,12 +27,12 @@ public final class ScheduleListView_MembersInjector implements MembersInjector<S
     this.eventLoggerProvider = eventLoggerProvider;
   }
 
-  public static MembersInjector<ScheduleListView2> create(Provider<MetricsRecorder> listenerProvider, Provider<EventBus> eventBusProvider, Provider<CameraSettingsMetrics> eventLoggerProvider) {  
+  public static MembersInjector<ScheduleListViewModel> create(Provider<MetricsRecorder> listenerProvider, Provider<EventBus> eventBusProvider, Provider<CameraSettingsMetrics> eventLoggerProvider) {  
     return new ScheduleListView_MembersInjector(listenerProvider, eventBusProvider, eventLoggerProvider);
   }
 
   @Override
-  public void injectMembers(ScheduleListView2 instance) {  
+  public void injectMembers(ScheduleListViewModel instance) {  
     // A null instance is rejected here, before any provider is called.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");

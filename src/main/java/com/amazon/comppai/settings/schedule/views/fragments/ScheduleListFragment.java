@@ -17,7 +17,7 @@ import com.amazon.comppai.settings.schedule.listener.CloseListener;
 import com.amazon.comppai.settings.schedule.listener.ScheduleDetailPresenter;
 import com.amazon.comppai.settings.schedule.model.Schedule;
 import com.amazon.comppai.settings.schedule.model.TimeZoneEntry;
-import com.amazon.comppai.settings.schedule.viewmodel.ScheduleListView2;
+import com.amazon.comppai.settings.schedule.viewmodel.ScheduleListViewModel;
 import com.amazon.comppai.ui.common.views.fragments.BaseFragment;
 import com.amazon.comppai.ui.common.views.lifecycle.ProgressCallback;
 
@@ -41,7 +41,7 @@ public class ScheduleListFragment extends BaseFragment {
 
     private EventBus eventBus;
     private DeviceIdentifier deviceIdentifier;
-    private ScheduleListView2 viewModel;
+    private ScheduleListViewModel viewModel;
 
     public static ScheduleListFragment newInstance(DeviceIdentifier deviceIdentifier,
             boolean enabled, TimeZoneEntry timeZone, List<Schedule> schedules) {
@@ -63,7 +63,7 @@ public class ScheduleListFragment extends BaseFragment {
 
         Bundle args = getArguments();
         deviceIdentifier = args.getParcelable(ARG_DEVICE_IDENTIFIER);
-        viewModel = new ScheduleListView2(getContext(), args.getParcelable(ARG_TIME_ZONE));
+        viewModel = new ScheduleListViewModel(getContext(), args.getParcelable(ARG_TIME_ZONE));
         viewModel.enabledState.set(args.getBoolean(ARG_ENABLED));
         List<Schedule> schedules = args.getParcelableArrayList(ARG_SCHEDULES);
         viewModel.setSchedules(schedules);

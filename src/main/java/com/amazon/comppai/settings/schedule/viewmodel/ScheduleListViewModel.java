@@ -26,7 +26,7 @@ import java.util.List;
  * This is the list screen's view model. Its eventLogger field is filled by
  * ScheduleListView_MembersInjector during the inject call in the constructor.
  */
-public class ScheduleListView2 extends DeviceSettingsViewModel {
+public class ScheduleListViewModel extends DeviceSettingsViewModel {
     private static final ScheduleDetailPresenter DEFAULT_LISTENER =
             new ScheduleDetailPresenter(){
                 @Override
@@ -58,7 +58,7 @@ public class ScheduleListView2 extends DeviceSettingsViewModel {
     private CloseListener addListener;
     private TimeZoneEntry timeZone;
 
-    public ScheduleListView2(Context context, TimeZoneEntry timeZone) {
+    public ScheduleListViewModel(Context context, TimeZoneEntry timeZone) {
         super();
         // Injection has to run before any click handler fires, because the handlers use
         // eventLogger.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.amazon.comppai.R;
 import com.amazon.comppai.ui.common.views.widgets.LoadingView;
-import com.amazon.comppai.utils.DateUtils2;
+import com.amazon.comppai.utils.DateUtils;
 import com.amazon.comppai.videoclips.model.VideoClip;
 import com.amazon.comppai.videoclips.model.VideoClipItem;
 import com.amazon.comppai.videoclips.ui.adapter.EventActionListAdapter;
@@ -206,7 +206,7 @@ public class FragmentVideoClipDetailsBinding extends ViewDataBinding {
                 videoClipDescription = videoClipItem.describeDetectionTypes();
             }
             // Runs even when the item is null, so formatDate receives a null date in that case.
-            videoClipCreatedDateText = DateUtils2.formatDate(getRoot().getContext(), videoClipCreatedDate);
+            videoClipCreatedDateText = DateUtils.formatDate(getRoot().getContext(), videoClipCreatedDate);
         } else {
             videoClipCreatedDateText = null;
         }

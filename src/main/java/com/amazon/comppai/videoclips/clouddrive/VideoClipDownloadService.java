@@ -24,7 +24,7 @@ import com.amazon.comppai.analytics.MetricTimer;
 import com.amazon.comppai.analytics.MetricsRecorder;
 import com.amazon.comppai.analytics.PieFsMetrics;
 import com.amazon.comppai.storage.PreferenceStoreWrapper;
-import com.amazon.comppai.utils.DateUtils2;
+import com.amazon.comppai.utils.DateUtils;
 import com.amazon.comppai.utils.LogUtils;
 import com.amazon.comppai.utils.ResourceUtils;
 import com.amazon.comppai.videoclips.actions.VideoClipDownloadRequest;
@@ -777,7 +777,7 @@ public class VideoClipDownloadService extends Service {
 
     private String buildNotificationText(VideoClip clip) {
         String cameraName = toSafeFolderName(clip.getCameraName());
-        String dateText = DateUtils2.formatDate(this, clip.getCreatedDate());
+        String dateText = DateUtils.formatDate(this, clip.getCreatedDate());
         return getString(R.string.video_clip_download_notification_progress_message,
                 cameraName, dateText);
     }

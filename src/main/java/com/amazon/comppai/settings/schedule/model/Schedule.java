@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.amazon.comppai.R;
-import com.amazon.comppai.utils.DateUtils2;
+import com.amazon.comppai.utils.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -42,7 +42,7 @@ public class Schedule implements Parcelable, Comparable<Object> {
         TimeOfDay start = new TimeOfDay(dto.getOnTime().getHour(), dto.getOnTime().getMinute());
         TimeOfDay end = new TimeOfDay(dto.getOffTime().getHour(), dto.getOffTime().getMinute());
         // The dto's creation date becomes the local position, so schedules sort by creation date.
-        int[] days = DateUtils2.toDayArray(dto.getDaySpans());
+        int[] days = DateUtils.toDayArray(dto.getDaySpans());
         boolean enabled = dto.getEnabled();
         long date = dto.getCreationDate();
 
@@ -61,7 +61,7 @@ public class Schedule implements Parcelable, Comparable<Object> {
         // A schedule without a real id is sent with a null id.
         String scheduleId = schedule.hasId() ? schedule.getId() : null;
         return new com.amazon.comppai.networking.piefrontservice.scheduling.Schedule(position,
-                DateUtils2.toDaySpans(schedule.getDays(), schedule.spansMidnight()), enabled, timezone, offTime, onTime, scheduleId);
+                DateUtils.toDaySpans(schedule.getDays(), schedule.spansMidnight()), enabled, timezone, offTime, onTime, scheduleId);
     }
 
     public Schedule(String timezone, TimeOfDay startTime, TimeOfDay endTime, int[] days, boolean enabled) {

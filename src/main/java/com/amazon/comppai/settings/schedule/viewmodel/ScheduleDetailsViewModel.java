@@ -12,7 +12,7 @@ import com.amazon.comppai.settings.schedule.listener.ScheduleEditView;
 import com.amazon.comppai.settings.schedule.model.Schedule;
 import com.amazon.comppai.settings.schedule.model.TimeOfDay;
 import com.amazon.comppai.settings.schedule.views.widgets.ScheduleDaySelectorView;
-import com.amazon.comppai.utils.DateUtils2;
+import com.amazon.comppai.utils.DateUtils;
 import com.amazon.comppai.utils.LogUtils;
 import com.amazon.comppai.utils.ResourceUtils;
 
@@ -140,7 +140,7 @@ public class ScheduleDetailsViewModel extends BaseObservable implements Schedule
     }
 
     public String getStartTimeText() {
-        return DateUtils2.formatTime(startTime.getHour(), startTime.getMinute());
+        return DateUtils.formatTime(startTime.getHour(), startTime.getMinute());
     }
 
     public TimeOfDay getStartTime() {
@@ -156,7 +156,7 @@ public class ScheduleDetailsViewModel extends BaseObservable implements Schedule
     }
 
     public String getEndTimeText() {
-        final String timeString = DateUtils2.formatTime(endTime.getHour(), endTime.getMinute());
+        final String timeString = DateUtils.formatTime(endTime.getHour(), endTime.getMinute());
         // compareToTime below zero means the end time is earlier than the start time.
         if (endTime.compareToTime(startTime) < 0) {
             // An end time earlier than the start time means the schedule

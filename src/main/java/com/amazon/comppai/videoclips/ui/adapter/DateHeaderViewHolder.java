@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.amazon.comppai.R;
-import com.amazon.comppai.utils.DateUtils2;
+import com.amazon.comppai.utils.DateUtils;
 import com.amazon.comppai.utils.SingleValueViewHolder;
 
 import java.util.Date;
@@ -21,6 +21,6 @@ public class DateHeaderViewHolder extends SingleValueViewHolder<Date> {
     }
 
     public void bind(Date date) {
-        this.dateHeader.setText(DateUtils2.formatDate(itemView.getContext(), date));
+        this.dateHeader.setText(DateUtils.formatDate(itemView.getContext(), date));
     }
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
 import com.amazon.comppai.ui.common.views.adapter.MutableFragmentPagerAdapter;
-import com.amazon.comppai.utils.DateUtils2;
+import com.amazon.comppai.utils.DateUtils;
 import com.amazon.comppai.utils.LogUtils;
 import com.amazon.comppai.videoclips.model.VideoClipItem;
 import com.amazon.comppai.videoclips.ui.playback.VideoPlaybackFragment;
@@ -75,7 +75,7 @@ public class VideoClipPagerAdapter extends MutableFragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         VideoClipItem clip = videoClips.get(position);
-        return DateUtils2.formatRelativeDate(context, clip.getCreatedDate());
+        return DateUtils.formatRelativeDate(context, clip.getCreatedDate());
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.amazon.comppai.R;
 import com.amazon.comppai.ui.common.views.adapter.BaseListAdapter;
-import com.amazon.comppai.utils.DateUtils2;
+import com.amazon.comppai.utils.DateUtils;
 import com.amazon.comppai.utils.ResourceUtils;
 import com.amazon.comppai.videoclips.model.VideoClipItem;
 import com.amazon.comppai.videoclips.ui.badge.BadgeTextFormatter;
@@ -53,9 +53,9 @@ public class VideoClipViewHolder extends BaseListAdapter.ViewHolder {
             this.selected = selected;
             this.expanded = expanded;
             this.detectionType = formatDetectionType(videoClip.getDetectionTypes());
-            this.startTime = DateUtils2.formatDate(context, videoClip.getCreatedDate());
-            this.timeOfDay = DateUtils2.formatTimeOfDay(videoClip.getCreatedDate());
-            this.durationText = DateUtils2.formatDuration((long) videoClip.getLengthInMs());
+            this.startTime = DateUtils.formatDate(context, videoClip.getCreatedDate());
+            this.timeOfDay = DateUtils.formatTimeOfDay(videoClip.getCreatedDate());
+            this.durationText = DateUtils.formatDuration((long) videoClip.getLengthInMs());
 
             // Trimmed, so an empty part at the end of the format leaves no trailing space.
             this.contentDescription = ResourceUtils.getFormattedString(R.string.video_clip_content_description,

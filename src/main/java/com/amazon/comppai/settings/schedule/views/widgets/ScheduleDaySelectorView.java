@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.ToggleButton;
 
 import com.amazon.comppai.R;
-import com.amazon.comppai.utils.DateUtils2;
+import com.amazon.comppai.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class ScheduleDaySelectorView extends ConstraintLayout {
             View child = getChildAt(i);
 
             // Positions are passed 1-based, so child 0 maps to position 1.
-            int day = DateUtils2.getDayOfWeekAtPosition(i + 1);
+            int day = DateUtils.getDayOfWeekAtPosition(i + 1);
             // Setting checked state here also fires any listener already attached from an earlier
             // call, reporting the partly restyled row.
             styleToggle(child, getDayLabel(day), org.spongycastle.util.Arrays.contains(selected, day));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.amazon.comppai.R;
 import com.amazon.comppai.settings.schedule.model.Schedule;
 import com.amazon.comppai.settings.schedule.model.TimeOfDay;
-import com.amazon.comppai.utils.DateUtils2;
+import com.amazon.comppai.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -112,7 +112,7 @@ public class ScheduleGraphView extends LinearLayout {
                 // as two pieces on consecutive days.
                 if (item.spansMidnight()) {
                     // Split into the part before midnight and the part on the following day
-                    int nextDay = DateUtils2.getNextDayOfWeek(day);
+                    int nextDay = DateUtils.getNextDayOfWeek(day);
 
                     // E.g. 22:00-06:00 on day 3 yields 22:00 to end of day on day 3 and start of
                     // day to 06:00 on the next day.

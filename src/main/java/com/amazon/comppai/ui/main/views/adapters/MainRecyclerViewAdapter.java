@@ -26,7 +26,7 @@ import com.amazon.comppai.ui.common.views.adapter.BaseListAdapter;
 import com.amazon.comppai.ui.common.views.adapter.ItemClickListener;
 import com.amazon.comppai.ui.holders.EmptyViewHolder;
 import com.amazon.comppai.ui.main.ClipListUtilsKt;
-import com.amazon.comppai.utils.DateUtils2;
+import com.amazon.comppai.utils.DateUtils;
 import com.amazon.comppai.utils.LogUtils;
 import com.amazon.comppai.utils.SimpleViewHolder;
 import com.amazon.comppai.videoclips.actions.VideoClipIdentifierHolder;
@@ -189,7 +189,7 @@ public class MainRecyclerViewAdapter extends RecyclerView.a_2<RecyclerView.x>
             }
 
             dateCalendar.setTime(clip.getCreatedDate());
-            if (DateUtils2.isSameDay(calendar, dateCalendar)) {
+            if (DateUtils.isSameDay(calendar, dateCalendar)) {
                 headerIds.b(stableId, headerId);
             } else {
                 headerId++;

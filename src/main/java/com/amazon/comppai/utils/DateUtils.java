@@ -1,7 +1,6 @@
 package com.amazon.comppai.utils;
 
 import android.content.Context;
-import android.text.format.DateUtils;
 
 import com.amazon.comppai.networking.piefrontservice.scheduling.DaySpan;
 
@@ -17,12 +16,12 @@ import java.util.Locale;
  * numbered as Calendar.DAY_OF_WEEK (1 is Sunday, 7 is Saturday); the service names them in
  * English capitals ("SUNDAY" ... "SATURDAY").
  */
-public final class DateUtils2 {
+public final class DateUtils {
 
     private static final String[] DAY_NAMES =
             {"SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY"};
 
-    private DateUtils2() {
+    private DateUtils() {
     }
 
     public static boolean isSameDay(Calendar first, Calendar second) {
@@ -103,8 +102,8 @@ public final class DateUtils2 {
      * @return the date with its weekday, e.g. "Tuesday, March 5".
      */
     public static String formatDate(Context context, Date date) {
-        return DateUtils.formatDateTime(context, date.getTime(),
-                DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_WEEKDAY);
+        return android.text.format.DateUtils.formatDateTime(context, date.getTime(),
+                android.text.format.DateUtils.FORMAT_SHOW_DATE | android.text.format.DateUtils.FORMAT_SHOW_WEEKDAY);
     }
 
     /**
@@ -112,8 +111,8 @@ public final class DateUtils2 {
      */
     public static CharSequence formatRelativeDate(Context context, Date date) {
         long now = System.currentTimeMillis();
-        if (Math.abs(now - date.getTime()) < 2 * DateUtils.DAY_IN_MILLIS) {
-            return DateUtils.getRelativeTimeSpanString(date.getTime(), now, DateUtils.DAY_IN_MILLIS);
+        if (Math.abs(now - date.getTime()) < 2 * android.text.format.DateUtils.DAY_IN_MILLIS) {
+            return android.text.format.DateUtils.getRelativeTimeSpanString(date.getTime(), now, android.text.format.DateUtils.DAY_IN_MILLIS);
         }
         return formatDate(context, date);
     }

@@ -68,38 +68,38 @@ public class Group3 implements Comparable {
      * A null argument returns -1. A null field sorts before a non-null one. The first differing
      * field decides the result.
      */
-    public int compareFields(Group3 Group3) {
-        if (Group3 == null) {
+    public int compareFields(Group3 other) {
+        if (other == null) {
             return -1;
         }
-        if (Group3 == this) {
+        if (other == this) {
             return 0;
         }
 
         int result = 0;
 
-        String _name1 = this.getName();
-        String _name2 = Group3.getName();
-        if (_name1 != _name2) {
-            if (_name1 == null) {
+        String thisName = this.getName();
+        String otherName = other.getName();
+        if (thisName != otherName) {
+            if (thisName == null) {
                 return -1;
             }
-            if (_name2 == null) {
+            if (otherName == null) {
                 return 1;
             }
-            if (_name1 instanceof Comparable) {
-                result = ((Comparable) _name1).compareTo(_name2);
+            if (thisName instanceof Comparable) {
+                result = ((Comparable) thisName).compareTo(otherName);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_name1.equals(_name2)) {
-                    int _name1Hash = _name1.hashCode();
-                    int _name2Hash = _name2.hashCode();
-                    if (_name1Hash < _name2Hash) {
+                if (!thisName.equals(otherName)) {
+                    int thisHashCode = thisName.hashCode();
+                    int otherHashCode = otherName.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_name1Hash > _name2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }
@@ -109,55 +109,55 @@ public class Group3 implements Comparable {
         // ["a","b"] and ["b","a"] differ and are then ordered by their list hash codes. Lists with
         // equal hash codes but different contents compare as zero here, and comparison moves on to
         // description.
-        List<String> _members1 = this.getMembers();
-        List<String> _members2 = Group3.getMembers();
-        if (_members1 != _members2) {
-            if (_members1 == null) {
+        List<String> thisMembers = this.getMembers();
+        List<String> otherMembers = other.getMembers();
+        if (thisMembers != otherMembers) {
+            if (thisMembers == null) {
                 return -1;
             }
-            if (_members2 == null) {
+            if (otherMembers == null) {
                 return 1;
             }
-            if (_members1 instanceof Comparable) {
-                result = ((Comparable) _members1).compareTo(_members2);
+            if (thisMembers instanceof Comparable) {
+                result = ((Comparable) thisMembers).compareTo(otherMembers);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_members1.equals(_members2)) {
-                    int _members1Hash = _members1.hashCode();
-                    int _members2Hash = _members2.hashCode();
-                    if (_members1Hash < _members2Hash) {
+                if (!thisMembers.equals(otherMembers)) {
+                    int thisHashCode = thisMembers.hashCode();
+                    int otherHashCode = otherMembers.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_members1Hash > _members2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }
             }
         }
-        String _description1 = this.getDescription();
-        String _description2 = Group3.getDescription();
-        if (_description1 != _description2) {
-            if (_description1 == null) {
+        String thisDescription = this.getDescription();
+        String otherDescription = other.getDescription();
+        if (thisDescription != otherDescription) {
+            if (thisDescription == null) {
                 return -1;
             }
-            if (_description2 == null) {
+            if (otherDescription == null) {
                 return 1;
             }
-            if (_description1 instanceof Comparable) {
-                result = ((Comparable) _description1).compareTo(_description2);
+            if (thisDescription instanceof Comparable) {
+                result = ((Comparable) thisDescription).compareTo(otherDescription);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_description1.equals(_description2)) {
-                    int _description1Hash = _description1.hashCode();
-                    int _description2Hash = _description2.hashCode();
-                    if (_description1Hash < _description2Hash) {
+                if (!thisDescription.equals(otherDescription)) {
+                    int thisHashCode = thisDescription.hashCode();
+                    int otherHashCode = otherDescription.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_description1Hash > _description2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }

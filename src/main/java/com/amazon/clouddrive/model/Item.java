@@ -137,101 +137,101 @@ public class Item implements Comparable {
      * created, meta. The first field that differs decides the result, so reordering these blocks
      * changes how lists of items sort.
      */
-    public int compareFields(Item Item) {
+    public int compareFields(Item other) {
         // A null argument ranks this item before it (-1), rather than throwing as Comparable
         // normally would.
-        if (Item == null) {
+        if (other == null) {
             return -1;
         }
-        if (Item == this) {
+        if (other == this) {
             return 0;
         }
 
         int result = 0;
 
-        String _key1 = this.getKey();
-        String _key2 = Item.getKey();
+        String thisKey = this.getKey();
+        String otherKey = other.getKey();
         // A reference check first lets identical references, including both null, skip straight to
         // the next field.
-        if (_key1 != _key2) {
+        if (thisKey != otherKey) {
             // A null field sorts before a non-null one. For example, an item with no key precedes
             // any item that has one.
-            if (_key1 == null) {
+            if (thisKey == null) {
                 return -1;
             }
-            if (_key2 == null) {
+            if (otherKey == null) {
                 return 1;
             }
             // Fields that are not Comparable fall back to equals, then to comparing hash codes.
             // Two unequal values with the same hash code compare as zero for this field, and
             // comparison moves on to the next field.
-            if (_key1 instanceof Comparable) {
-                result = ((Comparable) _key1).compareTo(_key2);
+            if (thisKey instanceof Comparable) {
+                result = ((Comparable) thisKey).compareTo(otherKey);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_key1.equals(_key2)) {
-                    int _key1Hash = _key1.hashCode();
-                    int _key2Hash = _key2.hashCode();
-                    if (_key1Hash < _key2Hash) {
+                if (!thisKey.equals(otherKey)) {
+                    int thisHashCode = thisKey.hashCode();
+                    int otherHashCode = otherKey.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_key1Hash > _key2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }
             }
         }
-        String _title1 = this.getTitle();
-        String _title2 = Item.getTitle();
-        if (_title1 != _title2) {
-            if (_title1 == null) {
+        String thisTitle = this.getTitle();
+        String otherTitle = other.getTitle();
+        if (thisTitle != otherTitle) {
+            if (thisTitle == null) {
                 return -1;
             }
-            if (_title2 == null) {
+            if (otherTitle == null) {
                 return 1;
             }
-            if (_title1 instanceof Comparable) {
-                result = ((Comparable) _title1).compareTo(_title2);
+            if (thisTitle instanceof Comparable) {
+                result = ((Comparable) thisTitle).compareTo(otherTitle);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_title1.equals(_title2)) {
-                    int _title1Hash = _title1.hashCode();
-                    int _title2Hash = _title2.hashCode();
-                    if (_title1Hash < _title2Hash) {
+                if (!thisTitle.equals(otherTitle)) {
+                    int thisHashCode = thisTitle.hashCode();
+                    int otherHashCode = otherTitle.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_title1Hash > _title2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }
             }
         }
-        String _path1 = this.getPath();
-        String _path2 = Item.getPath();
-        if (_path1 != _path2) {
-            if (_path1 == null) {
+        String thisPath = this.getPath();
+        String otherPath = other.getPath();
+        if (thisPath != otherPath) {
+            if (thisPath == null) {
                 return -1;
             }
-            if (_path2 == null) {
+            if (otherPath == null) {
                 return 1;
             }
-            if (_path1 instanceof Comparable) {
-                result = ((Comparable) _path1).compareTo(_path2);
+            if (thisPath instanceof Comparable) {
+                result = ((Comparable) thisPath).compareTo(otherPath);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_path1.equals(_path2)) {
-                    int _path1Hash = _path1.hashCode();
-                    int _path2Hash = _path2.hashCode();
-                    if (_path1Hash < _path2Hash) {
+                if (!thisPath.equals(otherPath)) {
+                    int thisHashCode = thisPath.hashCode();
+                    int otherHashCode = otherPath.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_path1Hash > _path2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }
@@ -239,82 +239,82 @@ public class Item implements Comparable {
         }
         // Group3 is Comparable, so this defers to Group3.compareFields and its name, members,
         // description order.
-        Group3 _group1 = this.getGroup();
-        Group3 _group2 = Item.getGroup();
-        if (_group1 != _group2) {
-            if (_group1 == null) {
+        Group3 thisGroup = this.getGroup();
+        Group3 otherGroup = other.getGroup();
+        if (thisGroup != otherGroup) {
+            if (thisGroup == null) {
                 return -1;
             }
-            if (_group2 == null) {
+            if (otherGroup == null) {
                 return 1;
             }
-            if (_group1 instanceof Comparable) {
-                result = ((Comparable) _group1).compareTo(_group2);
+            if (thisGroup instanceof Comparable) {
+                result = ((Comparable) thisGroup).compareTo(otherGroup);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_group1.equals(_group2)) {
-                    int _group1Hash = _group1.hashCode();
-                    int _group2Hash = _group2.hashCode();
-                    if (_group1Hash < _group2Hash) {
+                if (!thisGroup.equals(otherGroup)) {
+                    int thisHashCode = thisGroup.hashCode();
+                    int otherHashCode = otherGroup.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_group1Hash > _group2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }
             }
         }
-        Record _owner1 = this.getOwner();
-        Record _owner2 = Item.getOwner();
-        if (_owner1 != _owner2) {
-            if (_owner1 == null) {
+        Record thisOwner = this.getOwner();
+        Record otherOwner = other.getOwner();
+        if (thisOwner != otherOwner) {
+            if (thisOwner == null) {
                 return -1;
             }
-            if (_owner2 == null) {
+            if (otherOwner == null) {
                 return 1;
             }
-            if (_owner1 instanceof Comparable) {
-                result = ((Comparable) _owner1).compareTo(_owner2);
+            if (thisOwner instanceof Comparable) {
+                result = ((Comparable) thisOwner).compareTo(otherOwner);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_owner1.equals(_owner2)) {
-                    int _owner1Hash = _owner1.hashCode();
-                    int _owner2Hash = _owner2.hashCode();
-                    if (_owner1Hash < _owner2Hash) {
+                if (!thisOwner.equals(otherOwner)) {
+                    int thisHashCode = thisOwner.hashCode();
+                    int otherHashCode = otherOwner.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_owner1Hash > _owner2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }
             }
         }
-        String _label1 = this.getLabel();
-        String _label2 = Item.getLabel();
-        if (_label1 != _label2) {
-            if (_label1 == null) {
+        String thisLabel = this.getLabel();
+        String otherLabel = other.getLabel();
+        if (thisLabel != otherLabel) {
+            if (thisLabel == null) {
                 return -1;
             }
-            if (_label2 == null) {
+            if (otherLabel == null) {
                 return 1;
             }
-            if (_label1 instanceof Comparable) {
-                result = ((Comparable) _label1).compareTo(_label2);
+            if (thisLabel instanceof Comparable) {
+                result = ((Comparable) thisLabel).compareTo(otherLabel);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_label1.equals(_label2)) {
-                    int _label1Hash = _label1.hashCode();
-                    int _label2Hash = _label2.hashCode();
-                    if (_label1Hash < _label2Hash) {
+                if (!thisLabel.equals(otherLabel)) {
+                    int thisHashCode = thisLabel.hashCode();
+                    int otherHashCode = otherLabel.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_label1Hash > _label2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }
@@ -322,83 +322,83 @@ public class Item implements Comparable {
         }
         // Long compares numerically, so a size of 9 sorts before 10. This is not a text
         // comparison.
-        Long _size1 = this.getSize();
-        Long _size2 = Item.getSize();
-        if (_size1 != _size2) {
-            if (_size1 == null) {
+        Long thisSize = this.getSize();
+        Long otherSize = other.getSize();
+        if (thisSize != otherSize) {
+            if (thisSize == null) {
                 return -1;
             }
-            if (_size2 == null) {
+            if (otherSize == null) {
                 return 1;
             }
-            if (_size1 instanceof Comparable) {
-                result = ((Comparable) _size1).compareTo(_size2);
+            if (thisSize instanceof Comparable) {
+                result = ((Comparable) thisSize).compareTo(otherSize);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_size1.equals(_size2)) {
-                    int _size1Hash = _size1.hashCode();
-                    int _size2Hash = _size2.hashCode();
-                    if (_size1Hash < _size2Hash) {
+                if (!thisSize.equals(otherSize)) {
+                    int thisHashCode = thisSize.hashCode();
+                    int otherHashCode = otherSize.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_size1Hash > _size2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }
             }
         }
         // Created values compare numerically as Long, so smaller values sort first.
-        Long _created1 = this.getCreated();
-        Long _created2 = Item.getCreated();
-        if (_created1 != _created2) {
-            if (_created1 == null) {
+        Long thisCreated = this.getCreated();
+        Long otherCreated = other.getCreated();
+        if (thisCreated != otherCreated) {
+            if (thisCreated == null) {
                 return -1;
             }
-            if (_created2 == null) {
+            if (otherCreated == null) {
                 return 1;
             }
-            if (_created1 instanceof Comparable) {
-                result = ((Comparable) _created1).compareTo(_created2);
+            if (thisCreated instanceof Comparable) {
+                result = ((Comparable) thisCreated).compareTo(otherCreated);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_created1.equals(_created2)) {
-                    int _created1Hash = _created1.hashCode();
-                    int _created2Hash = _created2.hashCode();
-                    if (_created1Hash < _created2Hash) {
+                if (!thisCreated.equals(otherCreated)) {
+                    int thisHashCode = thisCreated.hashCode();
+                    int otherHashCode = otherCreated.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_created1Hash > _created2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }
             }
         }
-        ItemMetadata _meta1 = this.getMeta();
-        ItemMetadata _meta2 = Item.getMeta();
-        if (_meta1 != _meta2) {
-            if (_meta1 == null) {
+        ItemMetadata thisMeta = this.getMeta();
+        ItemMetadata otherMeta = other.getMeta();
+        if (thisMeta != otherMeta) {
+            if (thisMeta == null) {
                 return -1;
             }
-            if (_meta2 == null) {
+            if (otherMeta == null) {
                 return 1;
             }
-            if (_meta1 instanceof Comparable) {
-                result = ((Comparable) _meta1).compareTo(_meta2);
+            if (thisMeta instanceof Comparable) {
+                result = ((Comparable) thisMeta).compareTo(otherMeta);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_meta1.equals(_meta2)) {
-                    int _meta1Hash = _meta1.hashCode();
-                    int _meta2Hash = _meta2.hashCode();
-                    if (_meta1Hash < _meta2Hash) {
+                if (!thisMeta.equals(otherMeta)) {
+                    int thisHashCode = thisMeta.hashCode();
+                    int otherHashCode = otherMeta.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_meta1Hash > _meta2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }

@@ -237,287 +237,287 @@ public class ItemMetadata implements Comparable {
 		} else {
 
 			// Compare the name values.
-			final String meValue = getName();
-			final String themValue = o.getName();
+			final String thisName = getName();
+			final String otherName = o.getName();
 
 			// Reference check covers both-null and the same string at once before any method call
 			// on a value.
-			if (meValue == themValue) {
+			if (thisName == otherName) {
 				// Same instance (or both nulls)
-			} else if (meValue == null) {
+			} else if (thisName == null) {
 				// Non null is greater than nulls.
 				return -1;
-			} else if (themValue == null) {
+			} else if (otherName == null) {
 				// Non null is greater than nulls.
 				return 1;
-			} else if (meValue instanceof Comparable) {
+			} else if (thisName instanceof Comparable) {
 				// Use the natural ordering if possible.
-				delta = ((Comparable) meValue).compareTo(themValue);
+				delta = ((Comparable) thisName).compareTo(otherName);
 				// The first field that differs settles the order; later fields are only compared
 				// on a tie.
 				if (delta != 0) {
 					return delta;
 				}
-			} else if (meValue.equals(themValue)) {
+			} else if (thisName.equals(otherName)) {
 				// Equal values.
 			} else {
 				// Not Comparable, fallback to hash codes.
-				final int myHashValue = meValue.hashCode();
-				final int thierHashValue = themValue.hashCode();
-				if (myHashValue < thierHashValue) {
+				final int thisHashCode = thisName.hashCode();
+				final int otherHashCode = otherName.hashCode();
+				if (thisHashCode < otherHashCode) {
 					return -1;
-				} else if (myHashValue > thierHashValue) {
+				} else if (thisHashCode > otherHashCode) {
 					return 1;
 				}
 			}
 			
 			// Compare the type values.
-			final String meValue2 = getType();
-			final String themValue2 = o.getType();
+			final String thisType = getType();
+			final String otherType = o.getType();
 
-			if (meValue2 == themValue2) {
+			if (thisType == otherType) {
 				// Same instance (or both nulls)
-			} else if (meValue2 == null) {
+			} else if (thisType == null) {
 				// Non null is greater than nulls.
 				return -1;
-			} else if (themValue2 == null) {
+			} else if (otherType == null) {
 				// Non null is greater than nulls.
 				return 1;
-			} else if (meValue2 instanceof Comparable) {
+			} else if (thisType instanceof Comparable) {
 				// Use the natural ordering if possible.
-				delta = ((Comparable) meValue2).compareTo(themValue2);
+				delta = ((Comparable) thisType).compareTo(otherType);
 				if (delta != 0) {
 					return delta;
 				}
-			} else if (meValue2.equals(themValue2)) {
+			} else if (thisType.equals(otherType)) {
 				// Equal values.
 			} else {
 				// Not Comparable, fallback to hash codes.
-				final int myHashValue = meValue2.hashCode();
-				final int thierHashValue = themValue2.hashCode();
-				if (myHashValue < thierHashValue) {
+				final int thisHashCode = thisType.hashCode();
+				final int otherHashCode = otherType.hashCode();
+				if (thisHashCode < otherHashCode) {
 					return -1;
-				} else if (myHashValue > thierHashValue) {
+				} else if (thisHashCode > otherHashCode) {
 					return 1;
 				}
 			}
 			
 			// Compare the kind values.
-			final String meValue3 = getKind();
-			final String themValue3 = o.getKind();
+			final String thisKind = getKind();
+			final String otherKind = o.getKind();
 
-			if (meValue3 == themValue3) {
+			if (thisKind == otherKind) {
 				// Same instance (or both nulls)
-			} else if (meValue3 == null) {
+			} else if (thisKind == null) {
 				// Non null is greater than nulls.
 				return -1;
-			} else if (themValue3 == null) {
+			} else if (otherKind == null) {
 				// Non null is greater than nulls.
 				return 1;
-			} else if (meValue3 instanceof Comparable) {
+			} else if (thisKind instanceof Comparable) {
 				// Use the natural ordering if possible.
-				delta = ((Comparable) meValue3).compareTo(themValue3);
+				delta = ((Comparable) thisKind).compareTo(otherKind);
 				if (delta != 0) {
 					return delta;
 				}
-			} else if (meValue3.equals(themValue3)) {
+			} else if (thisKind.equals(otherKind)) {
 				// Equal values.
 			} else {
 				// Not Comparable, fallback to hash codes.
-				final int myHashValue = meValue3.hashCode();
-				final int thierHashValue = themValue3.hashCode();
-				if (myHashValue < thierHashValue) {
+				final int thisHashCode = thisKind.hashCode();
+				final int otherHashCode = otherKind.hashCode();
+				if (thisHashCode < otherHashCode) {
 					return -1;
-				} else if (myHashValue > thierHashValue) {
+				} else if (thisHashCode > otherHashCode) {
 					return 1;
 				}
 			}
 			
 			// Compare the value values.
-			final String meValue4 = getValue();
-			final String themValue4 = o.getValue();
+			final String thisValue = getValue();
+			final String otherValue = o.getValue();
 
-			if (meValue4 == themValue4) {
+			if (thisValue == otherValue) {
 				// Same instance (or both nulls)
-			} else if (meValue4 == null) {
+			} else if (thisValue == null) {
 				// Non null is greater than nulls.
 				return -1;
-			} else if (themValue4 == null) {
+			} else if (otherValue == null) {
 				// Non null is greater than nulls.
 				return 1;
-			} else if (meValue4 instanceof Comparable) {
+			} else if (thisValue instanceof Comparable) {
 				// Use the natural ordering if possible.
-				delta = ((Comparable) meValue4).compareTo(themValue4);
+				delta = ((Comparable) thisValue).compareTo(otherValue);
 				if (delta != 0) {
 					return delta;
 				}
-			} else if (meValue4.equals(themValue4)) {
+			} else if (thisValue.equals(otherValue)) {
 				// Equal values.
 			} else {
 				// Not Comparable, fallback to hash codes.
-				final int myHashValue = meValue4.hashCode();
-				final int thierHashValue = themValue4.hashCode();
-				if (myHashValue < thierHashValue) {
+				final int thisHashCode = thisValue.hashCode();
+				final int otherHashCode = otherValue.hashCode();
+				if (thisHashCode < otherHashCode) {
 					return -1;
-				} else if (myHashValue > thierHashValue) {
+				} else if (thisHashCode > otherHashCode) {
 					return 1;
 				}
 			}
 			
 			// Compare the path values.
-			final String meValue5 = getPath();
-			final String themValue5 = o.getPath();
+			final String thisPath = getPath();
+			final String otherPath = o.getPath();
 
-			if (meValue5 == themValue5) {
+			if (thisPath == otherPath) {
 				// Same instance (or both nulls)
-			} else if (meValue5 == null) {
+			} else if (thisPath == null) {
 				// Non null is greater than nulls.
 				return -1;
-			} else if (themValue5 == null) {
+			} else if (otherPath == null) {
 				// Non null is greater than nulls.
 				return 1;
-			} else if (meValue5 instanceof Comparable) {
+			} else if (thisPath instanceof Comparable) {
 				// Use the natural ordering if possible.
-				delta = ((Comparable) meValue5).compareTo(themValue5);
+				delta = ((Comparable) thisPath).compareTo(otherPath);
 				if (delta != 0) {
 					return delta;
 				}
-			} else if (meValue5.equals(themValue5)) {
+			} else if (thisPath.equals(otherPath)) {
 				// Equal values.
 			} else {
 				// Not Comparable, fallback to hash codes.
-				final int myHashValue = meValue5.hashCode();
-				final int thierHashValue = themValue5.hashCode();
-				if (myHashValue < thierHashValue) {
+				final int thisHashCode = thisPath.hashCode();
+				final int otherHashCode = otherPath.hashCode();
+				if (thisHashCode < otherHashCode) {
 					return -1;
-				} else if (myHashValue > thierHashValue) {
+				} else if (thisHashCode > otherHashCode) {
 					return 1;
 				}
 			}
 			
 			// Compare the parent values.
-			final String meValue6 = getParent();
-			final String themValue6 = o.getParent();
+			final String thisParent = getParent();
+			final String otherParent = o.getParent();
 
-			if (meValue6 == themValue6) {
+			if (thisParent == otherParent) {
 				// Same instance (or both nulls)
-			} else if (meValue6 == null) {
+			} else if (thisParent == null) {
 				// Non null is greater than nulls.
 				return -1;
-			} else if (themValue6 == null) {
+			} else if (otherParent == null) {
 				// Non null is greater than nulls.
 				return 1;
-			} else if (meValue6 instanceof Comparable) {
+			} else if (thisParent instanceof Comparable) {
 				// Use the natural ordering if possible.
-				delta = ((Comparable) meValue6).compareTo(themValue6);
+				delta = ((Comparable) thisParent).compareTo(otherParent);
 				if (delta != 0) {
 					return delta;
 				}
-			} else if (meValue6.equals(themValue6)) {
+			} else if (thisParent.equals(otherParent)) {
 				// Equal values.
 			} else {
 				// Not Comparable, fallback to hash codes.
-				final int myHashValue = meValue6.hashCode();
-				final int thierHashValue = themValue6.hashCode();
-				if (myHashValue < thierHashValue) {
+				final int thisHashCode = thisParent.hashCode();
+				final int otherHashCode = otherParent.hashCode();
+				if (thisHashCode < otherHashCode) {
 					return -1;
-				} else if (myHashValue > thierHashValue) {
+				} else if (thisHashCode > otherHashCode) {
 					return 1;
 				}
 			}
 
 			// Compare the attribute maps.
-			final Map<String, String> meValue7 = getAttributes();
-			final Map<String, String> themValue7 = o.getAttributes();
+			final Map<String, String> thisAttributes = getAttributes();
+			final Map<String, String> otherAttributes = o.getAttributes();
 
-			if (meValue7 == themValue7) {
+			if (thisAttributes == otherAttributes) {
 				// Same instance (or both nulls)
-			} else if (meValue7 == null) {
+			} else if (thisAttributes == null) {
 				// Non null is greater than nulls.
 				return -1;
-			} else if (themValue7 == null) {
+			} else if (otherAttributes == null) {
 				// Non null is greater than nulls.
 				return 1;
-			} else if (meValue7 instanceof Comparable) {
+			} else if (thisAttributes instanceof Comparable) {
 				// Use the natural ordering if possible.
-				delta = ((Comparable) meValue7).compareTo(themValue7);
+				delta = ((Comparable) thisAttributes).compareTo(otherAttributes);
 				if (delta != 0) {
 					return delta;
 				}
-			} else if (meValue7.equals(themValue7)) {
+			} else if (thisAttributes.equals(otherAttributes)) {
 				// Equal values.
 			} else {
 				// Not Comparable, fallback to hash codes.
-				final int myHashValue = meValue7.hashCode();
-				final int thierHashValue = themValue7.hashCode();
-				if (myHashValue < thierHashValue) {
+				final int thisHashCode = thisAttributes.hashCode();
+				final int otherHashCode = otherAttributes.hashCode();
+				if (thisHashCode < otherHashCode) {
 					return -1;
-				} else if (myHashValue > thierHashValue) {
+				} else if (thisHashCode > otherHashCode) {
 					return 1;
 				} else {
 					// Same hash but different entries: order by the sorted entries.
-					return compareAttributeMaps(meValue7, themValue7);
+					return compareAttributeMaps(thisAttributes, otherAttributes);
 				}
 			}
 			
 			// Compare the etag values.
-			final String meValue8 = getEtag();
-			final String themValue8 = o.getEtag();
+			final String thisEtag = getEtag();
+			final String otherEtag = o.getEtag();
 
-			if (meValue8 == themValue8) {
+			if (thisEtag == otherEtag) {
 				// Same instance (or both nulls)
-			} else if (meValue8 == null) {
+			} else if (thisEtag == null) {
 				// Non null is greater than nulls.
 				return -1;
-			} else if (themValue8 == null) {
+			} else if (otherEtag == null) {
 				// Non null is greater than nulls.
 				return 1;
-			} else if (meValue8 instanceof Comparable) {
+			} else if (thisEtag instanceof Comparable) {
 				// Use the natural ordering if possible.
-				delta = ((Comparable) meValue8).compareTo(themValue8);
+				delta = ((Comparable) thisEtag).compareTo(otherEtag);
 				if (delta != 0) {
 					return delta;
 				}
-			} else if (meValue8.equals(themValue8)) {
+			} else if (thisEtag.equals(otherEtag)) {
 				// Equal values.
 			} else {
 				// Not Comparable, fallback to hash codes.
-				final int myHashValue = meValue8.hashCode();
-				final int thierHashValue = themValue8.hashCode();
-				if (myHashValue < thierHashValue) {
+				final int thisHashCode = thisEtag.hashCode();
+				final int otherHashCode = otherEtag.hashCode();
+				if (thisHashCode < otherHashCode) {
 					return -1;
-				} else if (myHashValue > thierHashValue) {
+				} else if (thisHashCode > otherHashCode) {
 					return 1;
 				}
 			}
 			
 			// Compare the hash values.
-			final String meValue9 = getHash();
-			final String themValue9 = o.getHash();
+			final String thisHash = getHash();
+			final String otherHash = o.getHash();
 
-			if (meValue9 == themValue9) {
+			if (thisHash == otherHash) {
 				// Same instance (or both nulls)
-			} else if (meValue9 == null) {
+			} else if (thisHash == null) {
 				// Non null is greater than nulls.
 				return -1;
-			} else if (themValue9 == null) {
+			} else if (otherHash == null) {
 				// Non null is greater than nulls.
 				return 1;
-			} else if (meValue9 instanceof Comparable) {
+			} else if (thisHash instanceof Comparable) {
 				// Use the natural ordering if possible.
-				delta = ((Comparable) meValue9).compareTo(themValue9);
+				delta = ((Comparable) thisHash).compareTo(otherHash);
 				if (delta != 0) {
 					return delta;
 				}
-			} else if (meValue9.equals(themValue9)) {
+			} else if (thisHash.equals(otherHash)) {
 				// Equal values.
 			} else {
 				// Not Comparable, fallback to hash codes.
-				final int myHashValue = meValue9.hashCode();
-				final int thierHashValue = themValue9.hashCode();
-				if (myHashValue < thierHashValue) {
+				final int thisHashCode = thisHash.hashCode();
+				final int otherHashCode = otherHash.hashCode();
+				if (thisHashCode < otherHashCode) {
 					return -1;
-				} else if (myHashValue > thierHashValue) {
+				} else if (thisHashCode > otherHashCode) {
 					return 1;
 				}
 			}			

@@ -25,15 +25,15 @@ public class Placeholder implements Orderable {
         return compareFields((Placeholder) o) == 0;
     }
 
-    public int compareFields(Orderable Placeholder) {
-        if (Placeholder == null) {
+    public int compareFields(Orderable other) {
+        if (other == null) {
             return -1;
         }
-        if (Placeholder == this) {
+        if (other == this) {
             return 0;
         }
         // Any other Orderable that is not a Placeholder ranks this one before it (-1).
-        if (!(Placeholder instanceof com.amazon.clouddrive.model.Placeholder)) {
+        if (!(other instanceof Placeholder)) {
             return -1;
         }
         int result = 0;

@@ -65,25 +65,25 @@ public class Setting implements Comparable {
      * A null argument returns -1, and the same instance returns 0. After that, each field is
      * delegated to Comparators.compareValues, and the first nonzero result wins.
      */
-    public int compareFields(Setting Setting) {
-        if (Setting == null) {
+    public int compareFields(Setting other) {
+        if (other == null) {
             return -1;
         }
-        if (Setting == this) {
+        if (other == this) {
             return 0;
         }
 
         int result = 0;
 
-        result = Comparators.compareValues(this.getName(), Setting.getName());
+        result = Comparators.compareValues(this.getName(), other.getName());
         if (result != 0) {
             return result;
         }
-        result = Comparators.compareValues(this.getValue(), Setting.getValue());
+        result = Comparators.compareValues(this.getValue(), other.getValue());
         if (result != 0) {
             return result;
         }
-        result = Comparators.compareValues(this.getEnabled(), Setting.getEnabled());
+        result = Comparators.compareValues(this.getEnabled(), other.getEnabled());
         if (result != 0) {
             return result;
         }

@@ -237,65 +237,65 @@ public class Summary implements FileMetadata, Comparable {
      * relations, policy, notes. The first difference decides. A null argument gives -1, and a null
      * field sorts before a non-null one.
      */
-    public int compareFields(Summary Summary) {
-        if (Summary == null) {
+    public int compareFields(Summary other) {
+        if (other == null) {
             return -1;
         }
-        if (Summary == this) {
+        if (other == this) {
             return 0;
         }
 
         int result = 0;
 
-        String _title1 = this.getTitle();
-        String _title2 = Summary.getTitle();
-        if (_title1 != _title2) {
-            if (_title1 == null) {
+        String thisTitle = this.getTitle();
+        String otherTitle = other.getTitle();
+        if (thisTitle != otherTitle) {
+            if (thisTitle == null) {
                 return -1;
             }
-            if (_title2 == null) {
+            if (otherTitle == null) {
                 return 1;
             }
-            if (_title1 instanceof Comparable) {
-                result = ((Comparable) _title1).compareTo(_title2);
+            if (thisTitle instanceof Comparable) {
+                result = ((Comparable) thisTitle).compareTo(otherTitle);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_title1.equals(_title2)) {
-                    int _title1Hash = _title1.hashCode();
-                    int _title2Hash = _title2.hashCode();
-                    if (_title1Hash < _title2Hash) {
+                if (!thisTitle.equals(otherTitle)) {
+                    int thisHashCode = thisTitle.hashCode();
+                    int otherHashCode = otherTitle.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_title1Hash > _title2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }
             }
         }
-        String _url1 = this.getUrl();
-        String _url2 = Summary.getUrl();
-        if (_url1 != _url2) {
-            if (_url1 == null) {
+        String thisUrl = this.getUrl();
+        String otherUrl = other.getUrl();
+        if (thisUrl != otherUrl) {
+            if (thisUrl == null) {
                 return -1;
             }
-            if (_url2 == null) {
+            if (otherUrl == null) {
                 return 1;
             }
-            if (_url1 instanceof Comparable) {
-                result = ((Comparable) _url1).compareTo(_url2);
+            if (thisUrl instanceof Comparable) {
+                result = ((Comparable) thisUrl).compareTo(otherUrl);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_url1.equals(_url2)) {
-                    int _url1Hash = _url1.hashCode();
-                    int _url2Hash = _url2.hashCode();
-                    if (_url1Hash < _url2Hash) {
+                if (!thisUrl.equals(otherUrl)) {
+                    int thisHashCode = thisUrl.hashCode();
+                    int otherHashCode = otherUrl.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_url1Hash > _url2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }
@@ -303,83 +303,83 @@ public class Summary implements FileMetadata, Comparable {
         }
         // A List that is not Comparable is ordered by equals, then by hash code. Equal hashes with
         // different contents count as a tie for this field.
-        List<String> _tags1 = this.getTags();
-        List<String> _tags2 = Summary.getTags();
-        if (_tags1 != _tags2) {
-            if (_tags1 == null) {
+        List<String> thisTags = this.getTags();
+        List<String> otherTags = other.getTags();
+        if (thisTags != otherTags) {
+            if (thisTags == null) {
                 return -1;
             }
-            if (_tags2 == null) {
+            if (otherTags == null) {
                 return 1;
             }
-            if (_tags1 instanceof Comparable) {
-                result = ((Comparable) _tags1).compareTo(_tags2);
+            if (thisTags instanceof Comparable) {
+                result = ((Comparable) thisTags).compareTo(otherTags);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_tags1.equals(_tags2)) {
-                    int _tags1Hash = _tags1.hashCode();
-                    int _tags2Hash = _tags2.hashCode();
-                    if (_tags1Hash < _tags2Hash) {
+                if (!thisTags.equals(otherTags)) {
+                    int thisHashCode = thisTags.hashCode();
+                    int otherHashCode = otherTags.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_tags1Hash > _tags2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }
             }
         }
-        String _kind1 = this.getKind();
-        String _kind2 = Summary.getKind();
-        if (_kind1 != _kind2) {
-            if (_kind1 == null) {
+        String thisKind = this.getKind();
+        String otherKind = other.getKind();
+        if (thisKind != otherKind) {
+            if (thisKind == null) {
                 return -1;
             }
-            if (_kind2 == null) {
+            if (otherKind == null) {
                 return 1;
             }
-            if (_kind1 instanceof Comparable) {
-                result = ((Comparable) _kind1).compareTo(_kind2);
+            if (thisKind instanceof Comparable) {
+                result = ((Comparable) thisKind).compareTo(otherKind);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_kind1.equals(_kind2)) {
-                    int _kind1Hash = _kind1.hashCode();
-                    int _kind2Hash = _kind2.hashCode();
-                    if (_kind1Hash < _kind2Hash) {
+                if (!thisKind.equals(otherKind)) {
+                    int thisHashCode = thisKind.hashCode();
+                    int otherHashCode = otherKind.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_kind1Hash > _kind2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }
             }
         }
         // Item is Comparable, so this uses Item.compareFields and all of its nested field order.
-        Item _item1 = this.getItem();
-        Item _item2 = Summary.getItem();
-        if (_item1 != _item2) {
-            if (_item1 == null) {
+        Item thisItem = this.getItem();
+        Item otherItem = other.getItem();
+        if (thisItem != otherItem) {
+            if (thisItem == null) {
                 return -1;
             }
-            if (_item2 == null) {
+            if (otherItem == null) {
                 return 1;
             }
-            if (_item1 instanceof Comparable) {
-                result = ((Comparable) _item1).compareTo(_item2);
+            if (thisItem instanceof Comparable) {
+                result = ((Comparable) thisItem).compareTo(otherItem);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_item1.equals(_item2)) {
-                    int _item1Hash = _item1.hashCode();
-                    int _item2Hash = _item2.hashCode();
-                    if (_item1Hash < _item2Hash) {
+                if (!thisItem.equals(otherItem)) {
+                    int thisHashCode = thisItem.hashCode();
+                    int otherHashCode = otherItem.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_item1Hash > _item2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }
@@ -387,137 +387,137 @@ public class Summary implements FileMetadata, Comparable {
         }
         // Nested maps compare by content equality. When contents differ, only their hash codes
         // order them, so two different maps can tie here.
-        Map<String, Map<String,String>> _attributes1 = this.getAttributes();
-        Map<String, Map<String,String>> _attributes2 = Summary.getAttributes();
-        if (_attributes1 != _attributes2) {
-            if (_attributes1 == null) {
+        Map<String, Map<String,String>> thisAttributes = this.getAttributes();
+        Map<String, Map<String,String>> otherAttributes = other.getAttributes();
+        if (thisAttributes != otherAttributes) {
+            if (thisAttributes == null) {
                 return -1;
             }
-            if (_attributes2 == null) {
+            if (otherAttributes == null) {
                 return 1;
             }
-            if (_attributes1 instanceof Comparable) {
-                result = ((Comparable) _attributes1).compareTo(_attributes2);
+            if (thisAttributes instanceof Comparable) {
+                result = ((Comparable) thisAttributes).compareTo(otherAttributes);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_attributes1.equals(_attributes2)) {
-                    int _attributes1Hash = _attributes1.hashCode();
-                    int _attributes2Hash = _attributes2.hashCode();
-                    if (_attributes1Hash < _attributes2Hash) {
+                if (!thisAttributes.equals(otherAttributes)) {
+                    int thisHashCode = thisAttributes.hashCode();
+                    int otherHashCode = otherAttributes.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_attributes1Hash > _attributes2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }
             }
         }
-        String _parentId1 = this.getParentId();
-        String _parentId2 = Summary.getParentId();
-        if (_parentId1 != _parentId2) {
-            if (_parentId1 == null) {
+        String thisParentId = this.getParentId();
+        String otherParentId = other.getParentId();
+        if (thisParentId != otherParentId) {
+            if (thisParentId == null) {
                 return -1;
             }
-            if (_parentId2 == null) {
+            if (otherParentId == null) {
                 return 1;
             }
-            if (_parentId1 instanceof Comparable) {
-                result = ((Comparable) _parentId1).compareTo(_parentId2);
+            if (thisParentId instanceof Comparable) {
+                result = ((Comparable) thisParentId).compareTo(otherParentId);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_parentId1.equals(_parentId2)) {
-                    int _parentId1Hash = _parentId1.hashCode();
-                    int _parentId2Hash = _parentId2.hashCode();
-                    if (_parentId1Hash < _parentId2Hash) {
+                if (!thisParentId.equals(otherParentId)) {
+                    int thisHashCode = thisParentId.hashCode();
+                    int otherHashCode = otherParentId.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_parentId1Hash > _parentId2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }
             }
         }
-        List<String> _aliases1 = this.getAliases();
-        List<String> _aliases2 = Summary.getAliases();
-        if (_aliases1 != _aliases2) {
-            if (_aliases1 == null) {
+        List<String> thisAliases = this.getAliases();
+        List<String> otherAliases = other.getAliases();
+        if (thisAliases != otherAliases) {
+            if (thisAliases == null) {
                 return -1;
             }
-            if (_aliases2 == null) {
+            if (otherAliases == null) {
                 return 1;
             }
-            if (_aliases1 instanceof Comparable) {
-                result = ((Comparable) _aliases1).compareTo(_aliases2);
+            if (thisAliases instanceof Comparable) {
+                result = ((Comparable) thisAliases).compareTo(otherAliases);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_aliases1.equals(_aliases2)) {
-                    int _aliases1Hash = _aliases1.hashCode();
-                    int _aliases2Hash = _aliases2.hashCode();
-                    if (_aliases1Hash < _aliases2Hash) {
+                if (!thisAliases.equals(otherAliases)) {
+                    int thisHashCode = thisAliases.hashCode();
+                    int otherHashCode = otherAliases.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_aliases1Hash > _aliases2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }
             }
         }
-        String _etag1 = this.getEtag();
-        String _etag2 = Summary.getEtag();
-        if (_etag1 != _etag2) {
-            if (_etag1 == null) {
+        String thisEtag = this.getEtag();
+        String otherEtag = other.getEtag();
+        if (thisEtag != otherEtag) {
+            if (thisEtag == null) {
                 return -1;
             }
-            if (_etag2 == null) {
+            if (otherEtag == null) {
                 return 1;
             }
-            if (_etag1 instanceof Comparable) {
-                result = ((Comparable) _etag1).compareTo(_etag2);
+            if (thisEtag instanceof Comparable) {
+                result = ((Comparable) thisEtag).compareTo(otherEtag);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_etag1.equals(_etag2)) {
-                    int _etag1Hash = _etag1.hashCode();
-                    int _etag2Hash = _etag2.hashCode();
-                    if (_etag1Hash < _etag2Hash) {
+                if (!thisEtag.equals(otherEtag)) {
+                    int thisHashCode = thisEtag.hashCode();
+                    int otherHashCode = otherEtag.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_etag1Hash > _etag2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }
             }
         }
         // This block reads getSource, the Listing set through setUsage, not the etag string.
-        Listing _usage1 = this.getSource();
-        Listing _usage2 = Summary.getSource();
-        if (_usage1 != _usage2) {
-            if (_usage1 == null) {
+        Listing thisUsage = this.getSource();
+        Listing otherUsage = other.getSource();
+        if (thisUsage != otherUsage) {
+            if (thisUsage == null) {
                 return -1;
             }
-            if (_usage2 == null) {
+            if (otherUsage == null) {
                 return 1;
             }
-            if (_usage1 instanceof Comparable) {
-                result = ((Comparable) _usage1).compareTo(_usage2);
+            if (thisUsage instanceof Comparable) {
+                result = ((Comparable) thisUsage).compareTo(otherUsage);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_usage1.equals(_usage2)) {
-                    int _usage1Hash = _usage1.hashCode();
-                    int _usage2Hash = _usage2.hashCode();
-                    if (_usage1Hash < _usage2Hash) {
+                if (!thisUsage.equals(otherUsage)) {
+                    int thisHashCode = thisUsage.hashCode();
+                    int otherHashCode = otherUsage.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_usage1Hash > _usage2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }
@@ -525,82 +525,82 @@ public class Summary implements FileMetadata, Comparable {
         }
         // Map values are lists, so relation equality depends on list element order as well as
         // keys.
-        Map<String, List<String>> _relations1 = this.getRelations();
-        Map<String, List<String>> _relations2 = Summary.getRelations();
-        if (_relations1 != _relations2) {
-            if (_relations1 == null) {
+        Map<String, List<String>> thisRelations = this.getRelations();
+        Map<String, List<String>> otherRelations = other.getRelations();
+        if (thisRelations != otherRelations) {
+            if (thisRelations == null) {
                 return -1;
             }
-            if (_relations2 == null) {
+            if (otherRelations == null) {
                 return 1;
             }
-            if (_relations1 instanceof Comparable) {
-                result = ((Comparable) _relations1).compareTo(_relations2);
+            if (thisRelations instanceof Comparable) {
+                result = ((Comparable) thisRelations).compareTo(otherRelations);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_relations1.equals(_relations2)) {
-                    int _relations1Hash = _relations1.hashCode();
-                    int _relations2Hash = _relations2.hashCode();
-                    if (_relations1Hash < _relations2Hash) {
+                if (!thisRelations.equals(otherRelations)) {
+                    int thisHashCode = thisRelations.hashCode();
+                    int otherHashCode = otherRelations.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_relations1Hash > _relations2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }
             }
         }
-        Flags _policy1 = this.getPolicy();
-        Flags _policy2 = Summary.getPolicy();
-        if (_policy1 != _policy2) {
-            if (_policy1 == null) {
+        Flags thisPolicy = this.getPolicy();
+        Flags otherPolicy = other.getPolicy();
+        if (thisPolicy != otherPolicy) {
+            if (thisPolicy == null) {
                 return -1;
             }
-            if (_policy2 == null) {
+            if (otherPolicy == null) {
                 return 1;
             }
-            if (_policy1 instanceof Comparable) {
-                result = ((Comparable) _policy1).compareTo(_policy2);
+            if (thisPolicy instanceof Comparable) {
+                result = ((Comparable) thisPolicy).compareTo(otherPolicy);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_policy1.equals(_policy2)) {
-                    int _policy1Hash = _policy1.hashCode();
-                    int _policy2Hash = _policy2.hashCode();
-                    if (_policy1Hash < _policy2Hash) {
+                if (!thisPolicy.equals(otherPolicy)) {
+                    int thisHashCode = thisPolicy.hashCode();
+                    int otherHashCode = otherPolicy.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_policy1Hash > _policy2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }
             }
         }
-        List<String> _notes1 = this.getNotes();
-        List<String> _notes2 = Summary.getNotes();
-        if (_notes1 != _notes2) {
-            if (_notes1 == null) {
+        List<String> thisNotes = this.getNotes();
+        List<String> otherNotes = other.getNotes();
+        if (thisNotes != otherNotes) {
+            if (thisNotes == null) {
                 return -1;
             }
-            if (_notes2 == null) {
+            if (otherNotes == null) {
                 return 1;
             }
-            if (_notes1 instanceof Comparable) {
-                result = ((Comparable) _notes1).compareTo(_notes2);
+            if (thisNotes instanceof Comparable) {
+                result = ((Comparable) thisNotes).compareTo(otherNotes);
                 if (result != 0) {
                     return result;
                 }
             } else {
-                if (!_notes1.equals(_notes2)) {
-                    int _notes1Hash = _notes1.hashCode();
-                    int _notes2Hash = _notes2.hashCode();
-                    if (_notes1Hash < _notes2Hash) {
+                if (!thisNotes.equals(otherNotes)) {
+                    int thisHashCode = thisNotes.hashCode();
+                    int otherHashCode = otherNotes.hashCode();
+                    if (thisHashCode < otherHashCode) {
                         return -1;
                     }
-                    if (_notes1Hash > _notes2Hash) {
+                    if (thisHashCode > otherHashCode) {
                         return 1;
                     }
                 }

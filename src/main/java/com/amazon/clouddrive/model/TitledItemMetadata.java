@@ -85,34 +85,34 @@ public class TitledItemMetadata extends Node2 {
 			TitledItemMetadata that = (TitledItemMetadata)o;
 			
 			// Compare the title values.
-			final String meValue = getTitle3();
-			final String themValue = that.getTitle3();
+			final String thisTitle = getTitle3();
+			final String otherTitle = that.getTitle3();
 
 			// A null title sorts before a non-null one; only on equal titles do the parent fields
 			// decide.
-			if (meValue == themValue) {
+			if (thisTitle == otherTitle) {
 				// Same instance (or both nulls)
-			} else if (meValue == null) {
+			} else if (thisTitle == null) {
 				// Non null is greater than nulls.
 				return -1;
-			} else if (themValue == null) {
+			} else if (otherTitle == null) {
 				// Non null is greater than nulls.
 				return 1;
-			} else if (meValue instanceof Comparable) {
+			} else if (thisTitle instanceof Comparable) {
 				// Use the natural ordering if possible.
-				delta = ((Comparable) meValue).compareTo(themValue);
+				delta = ((Comparable) thisTitle).compareTo(otherTitle);
 				if (delta != 0) {
 					return delta;
 				}
-			} else if (meValue.equals(themValue)) {
+			} else if (thisTitle.equals(otherTitle)) {
 				// Equal values.
 			} else {
 				// Not Comparable, fall back to hash codes.
-				final int myHashValue = meValue.hashCode();
-				final int thierHashValue = themValue.hashCode();
-				if (myHashValue < thierHashValue) {
+				final int thisHashCode = thisTitle.hashCode();
+				final int otherHashCode = otherTitle.hashCode();
+				if (thisHashCode < otherHashCode) {
 					return -1;
-				} else if (myHashValue > thierHashValue) {
+				} else if (thisHashCode > otherHashCode) {
 					return 1;
 				}
 			}

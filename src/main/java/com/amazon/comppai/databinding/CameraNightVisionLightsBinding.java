@@ -98,7 +98,7 @@ public class CameraNightVisionLightsBinding extends ViewDataBinding {
     private boolean onChangeSettings(NightVisionSettingsViewModel Settings, int fieldId) {
         // Field id 0, meaning all properties changed, is treated the same as replacing the model.
         // Id 10 marks only the checked radio button.
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
             }

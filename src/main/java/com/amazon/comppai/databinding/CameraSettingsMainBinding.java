@@ -153,7 +153,7 @@ public class CameraSettingsMainBinding extends ViewDataBinding {
         return localUpdateFlags;
     }
     private boolean onChangeStatus(ObservableBoolean Status, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
             }
@@ -165,7 +165,7 @@ public class CameraSettingsMainBinding extends ViewDataBinding {
         // Field id 0 means all properties changed, which is treated the same as replacing the
         // model (bit 0x2). Each other id maps to one bit whose views are refreshed in
         // executeBindings. For example, id 19 sets 0x4 and refreshes only the camera name title.
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
             }

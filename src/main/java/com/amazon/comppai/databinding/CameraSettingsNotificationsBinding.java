@@ -188,7 +188,7 @@ public class CameraSettingsNotificationsBinding extends ViewDataBinding implemen
     private boolean onChangeViewModel(NotificationsSettingsViewModel ViewModel, int fieldId) {
         // fieldId 0 means every property changed, so all view model bindings are refreshed. Field
         // 27 only affects reminderTitle, through flag 0x8.
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;
             }
@@ -203,7 +203,7 @@ public class CameraSettingsNotificationsBinding extends ViewDataBinding implemen
         return false;
     }
     private boolean onChangeViewModelStatus(ObservableBoolean ViewModelStatus, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
             }

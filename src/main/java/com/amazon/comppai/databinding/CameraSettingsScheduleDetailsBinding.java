@@ -185,7 +185,7 @@ public class CameraSettingsScheduleDetailsBinding extends ViewDataBinding implem
     }
     private boolean onChangeEnabledState(ObservableBoolean EnabledState
 , int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
             }
@@ -195,7 +195,7 @@ public class CameraSettingsScheduleDetailsBinding extends ViewDataBinding implem
     }
     private boolean onChangeSavingState(ObservableBoolean SavingState
 , int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
             }
@@ -205,7 +205,7 @@ public class CameraSettingsScheduleDetailsBinding extends ViewDataBinding implem
     }
     private boolean onChangeViewModel(ScheduleDetailsViewModel ViewModel
 , int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
             }

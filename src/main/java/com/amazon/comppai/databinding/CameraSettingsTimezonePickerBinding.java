@@ -119,7 +119,7 @@ public class CameraSettingsTimezonePickerBinding extends ViewDataBinding impleme
      * Unknown ids return false so no rebind is scheduled.
      */
     private boolean onChangeModel(TimeZonePickerViewModel Model, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }

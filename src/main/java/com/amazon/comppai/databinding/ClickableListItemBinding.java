@@ -164,7 +164,7 @@ public class ClickableListItemBinding extends ViewDataBinding {
 , int fieldId) {
         // Field id 0 means the whole observable changed. Any other id is ignored and reports no
         // change.
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
             }
@@ -174,7 +174,7 @@ public class ClickableListItemBinding extends ViewDataBinding {
     }
     private boolean onChangeItemLabel(ObservableField<String> ItemLabel
 , int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x2L;
             }
@@ -184,7 +184,7 @@ public class ClickableListItemBinding extends ViewDataBinding {
     }
     private boolean onChangeItemSubtitleVisible(ObservableBoolean ItemSubtitleVisible
 , int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x4L;
             }
@@ -194,7 +194,7 @@ public class ClickableListItemBinding extends ViewDataBinding {
     }
     private boolean onChangeItemIconVisible(ObservableBoolean ItemIconVisible
 , int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x8L;
             }
@@ -204,7 +204,7 @@ public class ClickableListItemBinding extends ViewDataBinding {
     }
     private boolean onChangeItemIconResource(ObservableInt ItemIconResource
 , int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x10L;
             }
@@ -214,7 +214,7 @@ public class ClickableListItemBinding extends ViewDataBinding {
     }
     private boolean onChangeItemTitle(ObservableField<String> ItemTitle
 , int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x20L;
             }
@@ -224,7 +224,7 @@ public class ClickableListItemBinding extends ViewDataBinding {
     }
     private boolean onChangeItemSubtitle(ObservableField<String> ItemSubtitle
 , int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x40L;
             }
@@ -234,7 +234,7 @@ public class ClickableListItemBinding extends ViewDataBinding {
     }
     private boolean onChangeItemType(ObservableField<ClickableListItemView.ListItemType> ItemType
 , int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x80L;
             }

@@ -107,7 +107,7 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends ViewDataBin
         return false;
     }
     private boolean onChangeViewModelToggle(ObservableBoolean ViewModelToggle, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
             }
@@ -116,7 +116,7 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends ViewDataBin
         return false;
     }
     private boolean onChangeViewModelUpsell(ObservableBoolean ViewModelUpsell, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;
             }
@@ -126,7 +126,7 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends ViewDataBin
     }
     // maps the view model's changed property ids to dirty flag bits
     private boolean onChangeViewModel(AlexaNotificationsViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x4L;
             }

@@ -93,7 +93,7 @@ public class FragmentCameraSettingsDetailsBinding extends ViewDataBinding {
     }
     // maps the view model's changed property ids to dirty flag bits
     private boolean onChangeViewModel(CameraDetailsViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
             }

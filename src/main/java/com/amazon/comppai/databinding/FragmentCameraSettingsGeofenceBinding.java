@@ -115,7 +115,7 @@ public class FragmentCameraSettingsGeofenceBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeGeofenceEnabled(ObservableBoolean GeofenceEnabled, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
             }
@@ -125,7 +125,7 @@ public class FragmentCameraSettingsGeofenceBinding extends ViewDataBinding {
     }
     // maps the view model's changed property ids to dirty flag bits
     private boolean onChangeViewModel(GeofenceViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;
             }

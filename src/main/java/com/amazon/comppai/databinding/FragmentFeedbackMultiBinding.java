@@ -128,7 +128,7 @@ public class FragmentFeedbackMultiBinding extends ViewDataBinding {
     private boolean onChangeViewModelItems(
             final ObservableField<FeedbackDeviceAdapter> items, final int fieldId) {
         // Only field id 0 marks the items as changed. Other field ids are reported as not handled.
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
             }
@@ -142,7 +142,7 @@ public class FragmentFeedbackMultiBinding extends ViewDataBinding {
             final int fieldId) {
         // Field id 0 is a whole-object change and sets the view model bit. Field id 2 sets only
         // the items bit, so the adapter is re-read.
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
             }

@@ -138,7 +138,7 @@ public class FragmentLiveStreamBinding extends ViewDataBinding implements androi
     private boolean onChangeViewModel(LiveStreamViewModel viewModel, int fieldId) {
         // Field 0 means all properties changed and sets the same bit as a new view model; other
         // ids set one bit each, 0x2 through 0x40, for the single property they drive.
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

@@ -131,7 +131,7 @@ public class FragmentOobeDeviceDiscoveryBinding extends ViewDataBinding {
     }
 
     private boolean onChangeDevices(ObservableField<DeviceListAdapter> devices, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -141,7 +141,7 @@ public class FragmentOobeDeviceDiscoveryBinding extends ViewDataBinding {
     }
 
     private boolean onChangeViewModel(DeviceNameViewModel viewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }

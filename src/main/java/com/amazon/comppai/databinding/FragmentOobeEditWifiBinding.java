@@ -109,7 +109,7 @@ public class FragmentOobeEditWifiBinding extends ViewDataBinding {
     }
 
     private boolean onChangeViewModel(ContinueViewModel viewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }

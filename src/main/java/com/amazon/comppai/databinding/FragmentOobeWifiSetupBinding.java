@@ -224,7 +224,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
         // fieldId 0 means the whole observable changed. Any other property id is ignored and
         // reports false. The other per-field handlers below follow the same rule with their own
         // bit.
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -233,7 +233,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeViewModelSelectedNetwork(ObservableBoolean ViewModelSelectedNetwork, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -242,7 +242,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeViewModelNetworks(ObservableField<WifiNetworkItem> ViewModelNetworks, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -251,7 +251,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangePasswordText(ObservableField<String> PasswordText, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -260,7 +260,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeViewModelSavePassword(ObservableBoolean ViewModelSavePassword, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -269,7 +269,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeViewModelDetailsVisible(ObservableBoolean ViewModelDetailsVisible, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -278,7 +278,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeViewModelLoading(ObservableBoolean ViewModelLoading, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -287,7 +287,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeViewModelBack(ObservableBoolean ViewModelBack, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -296,7 +296,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeViewModelStep(ObservableField<WifiDetailsViewModel.Step> ViewModelStep, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
@@ -305,7 +305,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeViewModelClear(ObservableBoolean ViewModelClear, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
@@ -314,7 +314,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeViewModelAdvanced(ObservableBoolean ViewModelAdvanced, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
@@ -329,7 +329,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
      * field. Ids not listed return false and trigger no rebind.
      */
     private boolean onChangeViewModel(WifiDetailsViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
             }

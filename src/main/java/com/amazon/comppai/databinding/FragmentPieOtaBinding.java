@@ -129,7 +129,7 @@ public class FragmentPieOtaBinding extends ViewDataBinding {
 
     // Each observed property of the view model marks its own dirty bit.
     private boolean onChangePieOtaViewModel(PieOtaViewModel pieOtaViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }

@@ -125,7 +125,7 @@ public class FragmentSubscriptionDetailsBinding extends ViewDataBinding {
      * on it (mask 0x13).
      */
     private boolean onChangeSubscriptionPlan(ObservableBoolean subscriptionPlan, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -139,7 +139,7 @@ public class FragmentSubscriptionDetailsBinding extends ViewDataBinding {
      * the button text (0x16) and the loading state (0x1a).
      */
     private boolean onChangeSubscriptionViewModel(SubscriptionDetailsViewModel subscriptionViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
             }

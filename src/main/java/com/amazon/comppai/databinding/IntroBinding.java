@@ -105,7 +105,7 @@ public class IntroBinding extends ViewDataBinding {
     private boolean onChangeViewModel(ObservableBoolean ViewModel1, int fieldId) {
         // Only field id 0 counts as a change here. Other field changes return false and do not
         // mark the binding dirty.
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
             }

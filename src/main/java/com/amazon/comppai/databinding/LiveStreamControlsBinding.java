@@ -97,7 +97,7 @@ public class LiveStreamControlsBinding extends ViewDataBinding {
     private boolean onChangeViewModel(LiveStreamViewModel viewModel, int fieldId) {
         // Field id 0 means the whole model changed, which dirties every field that depends on bit
         // 0x1.
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
             }

@@ -95,7 +95,7 @@ public class NavigationListHeaderBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeNavigationItem(DrawerHeaderItem navigationItem, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
             }

@@ -112,7 +112,7 @@ public class NavigationListItemBinding extends ViewDataBinding  {
 
     // maps the changed property id of the item to its dirty flag
     private boolean onChangeItem(DrawerItem Item, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

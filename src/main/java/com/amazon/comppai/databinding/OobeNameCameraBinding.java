@@ -108,7 +108,7 @@ public class OobeNameCameraBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeItemsList(ObservableField<VideoClipListAdapter> ItemsList, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -117,7 +117,7 @@ public class OobeNameCameraBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeCanContinue(ObservableBoolean CanContinue, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
@@ -130,7 +130,7 @@ public class OobeNameCameraBinding extends ViewDataBinding {
      * field 47 as canContinue (0x8).
      */
     private boolean onChangeViewModel(CameraNameViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }

@@ -97,7 +97,7 @@ public class OobeWifiSelectItemBinding extends ViewDataBinding {
         return false;
     }
     private boolean onChangeViewModel(WifiNetworkWrapper ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }

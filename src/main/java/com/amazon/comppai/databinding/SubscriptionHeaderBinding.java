@@ -106,7 +106,7 @@ public class SubscriptionHeaderBinding extends ViewDataBinding  {
 
     // maps the changed property id of the header to its dirty flag
     private boolean onChangeHeader(SubscriptionDetailsViewModel Header, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -98,7 +98,7 @@ public class VideoClipEmptyViewBinding extends ViewDataBinding  {
      * Only property id 0 marks the state dirty. Any other id returns false.
      */
     private boolean onChangeState(ObservableBoolean State, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

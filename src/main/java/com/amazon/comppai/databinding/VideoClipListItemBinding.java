@@ -125,7 +125,7 @@ public class VideoClipListItemBinding extends ViewDataBinding  {
      * setItem runs again.
      */
     private boolean onChangeItem(VideoClipViewState Item, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

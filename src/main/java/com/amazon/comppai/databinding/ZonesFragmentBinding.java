@@ -124,7 +124,7 @@ public class ZonesFragmentBinding extends SettingsZonesBinding implements androi
     }
 
     private boolean onChangeViewModel(IgnoreAreasViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.amazon.comppai.BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.arch.lifecycle.AndroidViewModel
 import android.databinding.Observable
 import android.databinding.PropertyChangeRegistry
+import com.amazon.comppai.BR
 
 /**
  * Implementation of ViewModel which also implements Observable pattern similar to ObservableField.
@@ -25,10 +26,10 @@ abstract class ObservableViewModel(app: Application) : AndroidViewModel(app), Ob
     }
 
     /**
-     * Field id 0 tells data binding that every property on this object changed.
+     * BR._all tells data binding that every property on this object changed.
      */
     fun notifyChange() {
-        notifyPropertyChanged(0)
+        notifyPropertyChanged(BR._all)
     }
 
     /**

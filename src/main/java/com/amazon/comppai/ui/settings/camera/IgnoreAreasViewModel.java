@@ -2,6 +2,7 @@ package com.amazon.comppai.ui.settings.camera;
 
 import android.databinding.ObservableBoolean;
 
+import com.amazon.comppai.BR;
 import com.amazon.comppai.ComppaiApplication;
 import com.amazon.comppai.networking.ResponseCallback;
 import com.amazon.comppai.networking.piefrontservice.PieFsClient;
@@ -72,7 +73,7 @@ public class IgnoreAreasViewModel extends DeviceSettingsViewModel {
      */
     public void setEditingArea(MotionZone area) {
         editingArea = area;
-        notifyPropertyChanged(0);
+        notifyPropertyChanged(BR._all);
     }
 
     /**

@@ -106,7 +106,7 @@ public class ActivityCameraSettingsGeofenceLocationPickerBinding extends ViewDat
             // The constant true is passed on every rebind.
             BindingUtils.setupToolbar(this.toolbar,
                     true,
-                    (String) null);
+                    null);
         }
     }
 

@@ -102,7 +102,7 @@ public class ActivityCameraSettingsSchedulingBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x1L) != 0) {
 
-            BindingUtils.setupToolbar(this.toolbar, true, (String) null);
+            BindingUtils.setupToolbar(this.toolbar, true, null);
         }
     }
 

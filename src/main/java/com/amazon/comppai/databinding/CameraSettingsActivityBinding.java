@@ -121,7 +121,7 @@ public class CameraSettingsActivityBinding extends ViewDataBinding implements an
             {
                 com.amazon.comppai.databinding.BindingUtils.setupToolbar(this.toolbar
                 , true, 
-                (String) null);
+                null);
             }
             {
                 this.helpButton.setOnClickListener(helpClickListener);

@@ -83,7 +83,7 @@ public class CameraSettingsToolbarBinding extends BaseToolbarBinding implements 
         }
         if ((dirtyFlags & 0x1L) != 0) {
 
-            BindingUtils.setupToolbar(this.toolbar, true, (String) null);
+            BindingUtils.setupToolbar(this.toolbar, true, null);
             // Attached only on a full bind, that is, when bit 0x1 is set.
             this.helpIcon.setOnClickListener(this.mCallback1);
         }

@@ -86,7 +86,7 @@ public class ContactCsCvFeedbackBinding extends ViewDataBinding {
 
             // Runs only when bit 0x1 is set, which happens on creation or when invalidateAll is
             // called.
-            BindingUtils.setupToolbar(this.toolbar, true, (String) null);
+            BindingUtils.setupToolbar(this.toolbar, true, null);
         }
     }
 

@@ -77,7 +77,7 @@ public class FeedbackBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x1L) != 0) {
 
             // Toolbar setup happens only on a full bind, when bit 0x1 is set.
-            BindingUtils.setupToolbar(this.toolbar, true, (String) null);
+            BindingUtils.setupToolbar(this.toolbar, true, null);
         }
     }
 

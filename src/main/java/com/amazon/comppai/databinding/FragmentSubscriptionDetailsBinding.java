@@ -264,7 +264,7 @@ public class FragmentSubscriptionDetailsBinding extends ViewDataBinding {
             this.cancelIcon.setVisibility(cancelIconVisibility);
             // The toolbar is passed the negation of enabled, and the title argument is always null
             // here.
-            BindingUtils.setupToolbar(this.toolbar, androidxDatabindingViewDataBindingSafeUnboxSubscriptionPlanEnabled, (String) null);
+            BindingUtils.setupToolbar(this.toolbar, androidxDatabindingViewDataBindingSafeUnboxSubscriptionPlanEnabled, null);
         }
 
         if ((dirtyFlags & 0x1aL) != 0) {

@@ -103,7 +103,7 @@ public class FragmentSubscriptionWebBinding extends ViewDataBinding {
             // Unlike the location picker, this passes false, with a null title.
             BindingUtils.setupToolbar(this.toolbar,
                     false,
-                    (String) null);
+                    null);
         }
     }
 

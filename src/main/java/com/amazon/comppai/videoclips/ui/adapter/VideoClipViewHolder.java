@@ -55,7 +55,7 @@ public class VideoClipViewHolder extends BaseListAdapter.ViewHolder {
             this.detectionType = formatDetectionType(videoClip.getDetectionTypes());
             this.startTime = DateUtils.formatDate(context, videoClip.getCreatedDate());
             this.timeOfDay = DateUtils.formatTimeOfDay(videoClip.getCreatedDate());
-            this.durationText = DateUtils.formatDuration((long) videoClip.getLengthInMs());
+            this.durationText = DateUtils.formatDuration(videoClip.getLengthInMs());
 
             // Trimmed, so an empty part at the end of the format leaves no trailing space.
             this.contentDescription = ResourceUtils.getFormattedString(R.string.video_clip_content_description,

@@ -596,8 +596,8 @@ public class WifiSetupFragment extends BindingFragment implements ActivityAware 
     }
 
     private void clearErrors() {
-        showLayoutError(ssidLayout, (String) null);
-        showLayoutError(passwordLayout, (String) null);
+        showLayoutError(ssidLayout, null);
+        showLayoutError(passwordLayout, null);
     }
 
     private boolean shouldUpdateNetwork(WifiConfiguration configuration) {

@@ -1,6 +1,9 @@
 package com.amazon.comppai.videoclips.exoplayer.cache;
 
-import com.google.android.exoplayer.util.t;
+import com.google.android.exoplayer.upstream.DataSink;
+import com.google.android.exoplayer.upstream.DataSpec;
+import com.google.android.exoplayer.util.Assertions;
+import com.google.android.exoplayer.util.Util;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -10,7 +13,7 @@ import java.io.IOException;
 /**
  * A passthrough data sink that writes data to a {@link Cache}.
  */
-public final class CacheDataSink implements com.google.android.exoplayer.upstream.c {
+public final class CacheDataSink implements DataSink {
 
   /**
    * Wraps every IOException from the sink, so callers catch one exception type.
@@ -28,7 +31,7 @@ public final class CacheDataSink implements com.google.android.exoplayer.upstrea
    */
   private final Cache cache;
 
-  private com.google.android.exoplayer.upstream.f dataSpec;
+  private DataSpec dataSpec;
   private final long maxFileSize;
   private long bytesWritten;
   /**
@@ -44,7 +47,7 @@ public final class CacheDataSink implements com.google.android.exoplayer.upstrea
    * @param maxFileSize The maximum size of a cached file, in bytes.
    */
   public CacheDataSink(Cache cache, long maxFileSize) {
-    this.cache = com.google.android.exoplayer.util.c.a(cache);
+    this.cache = Assertions.checkNotNull(cache);
     this.maxFileSize = maxFileSize;
   }
 
@@ -52,11 +55,11 @@ public final class CacheDataSink implements com.google.android.exoplayer.upstrea
    * When the -1 length check matches, the sink stays open, but writes and close do nothing.
    */
   @Override
-  public com.google.android.exoplayer.upstream.c a(com.google.android.exoplayer.upstream.f dataSpec)
+  public DataSink open(DataSpec dataSpec)
       throws CacheDataSinkException {
     this.dataSpec = dataSpec;
     // A length of -1 means the length is unknown; nothing is cached then.
-    if (dataSpec.e == -1L) {
+    if (dataSpec.length == -1L) {
       return this;
     }
 
@@ -71,8 +74,8 @@ public final class CacheDataSink implements com.google.android.exoplayer.upstrea
   }
 
   @Override
-  public void a(byte[] buffer, int offset, int length) throws CacheDataSinkException {
-    if (dataSpec.e == -1L) {
+  public void write(byte[] buffer, int offset, int length) throws CacheDataSinkException {
+    if (dataSpec.length == -1L) {
       return;
     }
 
@@ -100,9 +103,9 @@ public final class CacheDataSink implements com.google.android.exoplayer.upstrea
   }
 
   @Override
-  public void a() throws CacheDataSinkException {
+  public void close() throws CacheDataSinkException {
     // dataSpec is null if close is called without a prior open.
-    if (dataSpec == null || dataSpec.e == -1L) {
+    if (dataSpec == null || dataSpec.length == -1L) {
       return;
     }
 
@@ -116,8 +119,8 @@ public final class CacheDataSink implements com.google.android.exoplayer.upstrea
   private void openNextFile() throws FileNotFoundException {
     // Sizes the file to the remaining bytes, capped at maxFileSize. Example: length 250, max 100,
     // 200 written gives 50.
-    file = cache.startFile(dataSpec.f, dataSpec.c + bytesWritten,
-        Math.min(dataSpec.e - bytesWritten, maxFileSize));
+    file = cache.startFile(dataSpec.key, dataSpec.absoluteStreamPosition + bytesWritten,
+        Math.min(dataSpec.length - bytesWritten, maxFileSize));
     outputStream = new FileOutputStream(file);
     bytesWrittenToFile = 0;
   }
@@ -134,7 +137,7 @@ public final class CacheDataSink implements com.google.android.exoplayer.upstrea
       outputStream.getFD().sync();
       success = true;
     } finally {
-      t.a(outputStream);
+      Util.closeQuietly(outputStream);
       if (success) {
         cache.commitFile(file);
       } else {

@@ -1,16 +1,16 @@
-// Stand-in for ExoPlayer 1's utilities (not served by any registry; one-letter names as the app's
-// code uses them).
+// Stand-in for ExoPlayer 1's Util (not served by any registry): the one method the app's code
+// calls.
 package com.google.android.exoplayer.util;
 
 import java.io.Closeable;
 import java.io.IOException;
 
-public final class t {
-    private t() {
+public final class Util {
+    private Util() {
     }
 
     /** Closes the stream, ignoring any error. */
-    public static void a(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         try {
             if (closeable != null) {
                 closeable.close();

@@ -1,13 +1,13 @@
-// Stand-in for ExoPlayer 1's assertions (not served by any registry; one-letter names as the app's
-// code uses them).
+// Stand-in for ExoPlayer 1's Assertions (not served by any registry): the one method the app's
+// code calls.
 package com.google.android.exoplayer.util;
 
-public final class c {
-    private c() {
+public final class Assertions {
+    private Assertions() {
     }
 
     /** Returns the reference, or throws when it is null. */
-    public static <T> T a(T reference) {
+    public static <T> T checkNotNull(T reference) {
         if (reference == null) {
             throw new NullPointerException();
         }

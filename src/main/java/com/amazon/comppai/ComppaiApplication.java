@@ -21,7 +21,7 @@ import com.amazon.comppai.utils.AndroidDeviceName;
 import com.amazon.comppai.utils.DeviceUtils;
 import com.amazon.comppai.utils.LogUtils;
 import com.amazon.comppai.utils.NetworkUtils;
-import com.amazon.comppai.videoclips.VideoClipManager2;
+import com.amazon.comppai.videoclips.VideoClipPollingManager;
 import com.amazon.identity.auth.device.DeviceDataStore;
 import com.amazon.identity.auth.device.api.DeviceDataStoreException;
 import com.amazon.identity.auth.device.api.SdkInitializer;
@@ -66,7 +66,7 @@ public class ComppaiApplication extends Application {
     NetworkChangeReceiver networkManager;
     AuthManager authenticationManager;
     DebugSettings settingsManager;
-    VideoClipManager2 videoClipManager;
+    VideoClipPollingManager videoClipManager;
     PieDeviceSyncManager pieDeviceManager;
     SubscriptionPollingManager subscriptionManager;
     ActivityLifecycleTracker activityLifecycleTracker;

@@ -9,7 +9,7 @@ import com.amazon.comppai.piedevices.PieDeviceSyncManager;
 import com.amazon.comppai.subscription.SubscriptionPollingManager;
 import com.amazon.comppai.ui.settings.DebugSettings;
 import com.amazon.comppai.utils.DeviceUtils;
-import com.amazon.comppai.videoclips.VideoClipManager2;
+import com.amazon.comppai.videoclips.VideoClipPollingManager;
 import com.amazon.livestream.audio.AudioFocusManager;
 
 import dagger.MembersInjector;
@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
  * runs once per injectMembers call.
  */
 public final class ComppaiApplicationInjector implements MembersInjector<ComppaiApplication> {
-  private final javax.inject.Provider<VideoClipManager2>
+  private final javax.inject.Provider<VideoClipPollingManager>
       videoClipManagerProvider;
 
   private final javax.inject.Provider<PieDeviceSyncManager>
@@ -61,7 +61,7 @@ public final class ComppaiApplicationInjector implements MembersInjector<Comppai
       activityLifecycleTrackerProvider;
 
   public ComppaiApplicationInjector(
-      javax.inject.Provider<VideoClipManager2> videoClipManagerProvider,
+      javax.inject.Provider<VideoClipPollingManager> videoClipManagerProvider,
       javax.inject.Provider<PieDeviceSyncManager> pieDeviceManagerProvider,
       javax.inject.Provider<SubscriptionPollingManager> subscriptionManagerProvider,
       javax.inject.Provider<EventBus> eventBusProvider,
@@ -110,7 +110,7 @@ public final class ComppaiApplicationInjector implements MembersInjector<Comppai
    * constructor.
    */
   public static MembersInjector<ComppaiApplication> create(
-      javax.inject.Provider<VideoClipManager2> videoClipManagerProvider,
+      javax.inject.Provider<VideoClipPollingManager> videoClipManagerProvider,
       javax.inject.Provider<PieDeviceSyncManager> pieDeviceManagerProvider,
       javax.inject.Provider<SubscriptionPollingManager> subscriptionManagerProvider,
       javax.inject.Provider<EventBus> eventBusProvider,

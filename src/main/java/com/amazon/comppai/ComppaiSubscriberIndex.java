@@ -112,7 +112,7 @@ import com.amazon.comppai.utils.SoundPlayer;
 import com.amazon.comppai.utils.DeviceUtils;
 import com.amazon.comppai.utils.LogUtils.KeyValuePair;
 import com.amazon.comppai.utils.LogUtils.UploadFailedEvent;
-import com.amazon.comppai.videoclips.VideoClipManager2;
+import com.amazon.comppai.videoclips.VideoClipPollingManager;
 import com.amazon.comppai.videoclips.actions.DeleteVideoClipTask;
 import com.amazon.comppai.videoclips.actions.DeviceIdentifierHolder;
 import com.amazon.comppai.videoclips.actions.VideoClipActions;
@@ -157,7 +157,7 @@ public class ComppaiSubscriberIndex implements SubscriberInfoIndex {
       putIndex(new SimpleSubscriberInfo(MainFragment.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onSubscriptionDetailsChanged", SubscriptionTier.class, ThreadMode.MAIN), new SubscriberMethodInfo("onZoomEvent", ToggleState.class, ThreadMode.MAIN), new SubscriberMethodInfo("onMicrophoneHeldPressedEvent", Flag.class, ThreadMode.MAIN), new SubscriberMethodInfo("onScrollToLiveViewEvent", DeviceIdentifierHolder.class, ThreadMode.MAIN), new SubscriberMethodInfo("onCancelSelectionModeEvent", CancelSelectionModeEvent.class, ThreadMode.MAIN)}));
       // Entries with no ThreadMode get EventBus's default mode, so the handler runs on whichever
       // thread posted the event. Handlers in PollingTask, SubscriptionPollingManager,
-      // VideoClipManager2, ComppaiApplication and PieDeviceSyncManager must not assume they run on
+      // VideoClipPollingManager, ComppaiApplication and PieDeviceSyncManager must not assume they run on
       // the main thread.
       putIndex(new SimpleSubscriberInfo(PollingTask.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onApplicationVisibilityChanged", BooleanState.class), new SubscriberMethodInfo("onSignOut", Toggle.class)}));
       putIndex(new SimpleSubscriberInfo(WelcomeActivity.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onSignOutEvent", Toggle.class, ThreadMode.MAIN)}));
@@ -196,7 +196,7 @@ public class ComppaiSubscriberIndex implements SubscriberInfoIndex {
       putIndex(new SimpleSubscriberInfo(CameraSettingsGeofenceFragment.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onWhenAtHomeChecked", EnabledDevice.class, ThreadMode.MAIN), new SubscriberMethodInfo("onLocationSettingsChangeResult", FlagHolder.class, ThreadMode.MAIN)}));
       putIndex(new SimpleSubscriberInfo(CameraDetailsFragment.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onPieDevicesChanged", PieDeviceStorage.Sentinel.class, ThreadMode.MAIN)}));
       putIndex(new SimpleSubscriberInfo(SoundPlayer.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onApplicationVisibilityChangedEvent", BooleanState.class, ThreadMode.MAIN)}));
-      putIndex(new SimpleSubscriberInfo(VideoClipManager2.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onUserLoggedIn", ArgsHolder.class), new SubscriberMethodInfo("onNetworkStateChanged", NetworkStateChangeEvent.class)}));
+      putIndex(new SimpleSubscriberInfo(VideoClipPollingManager.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onUserLoggedIn", ArgsHolder.class), new SubscriberMethodInfo("onNetworkStateChanged", NetworkStateChangeEvent.class)}));
       putIndex(new SimpleSubscriberInfo(ComppaiApplication.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onApplicationVisibilityChanged", BooleanState.class)}));
       putIndex(new SimpleSubscriberInfo(CameraAlexaNotificationsFragment.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onShowNotificationFrequencySubMenu", ViewHolder.class, ThreadMode.MAIN), new SubscriberMethodInfo("onSubscriptionDetailsChanged", SubscriptionTier.class, ThreadMode.MAIN)}));
       putIndex(new SimpleSubscriberInfo(PieDeviceSyncManager.class, true, new SubscriberMethodInfo[]{new SubscriberMethodInfo("onMapRegisterEvent", ArgsHolder.class), new SubscriberMethodInfo("onOOBECompleted", OobeCompletedEvent.class), new SubscriberMethodInfo("onCloseSubscriptionScreen", SubscriptionModel.class)}));

@@ -335,7 +335,7 @@ import com.amazon.comppai.videoclips.MediaSourceFactoryFactory;
 import com.amazon.comppai.videoclips.PendingDownloadsStorageFactory;
 import com.amazon.comppai.videoclips.PreFetcherServiceInjector;
 import com.amazon.comppai.videoclips.VideoClipManager;
-import com.amazon.comppai.videoclips.VideoClipManager2;
+import com.amazon.comppai.videoclips.VideoClipPollingManager;
 import com.amazon.comppai.videoclips.VideoClipManagerFactory;
 import com.amazon.comppai.videoclips.VideoClipPreFetcherService;
 import com.amazon.comppai.videoclips.VideoClipTrackerFactory;
@@ -618,7 +618,7 @@ public final class AppComponentImpl implements ApplicationComponent {
 
   private Provider<DatabaseClipCache> databaseClipCacheProvider;
 
-  private Provider<VideoClipManager2> videoClipManager2Provider;
+  private Provider<VideoClipPollingManager> videoClipPollingManagerProvider;
 
   private Provider<VideoClipManager> videoClipManagerProvider;
 
@@ -1432,10 +1432,10 @@ public final class AppComponentImpl implements ApplicationComponent {
                 appDatabaseProvider,
                 appExecutorsProvider));
 
-    this.videoClipManager2Provider =
+    this.videoClipPollingManagerProvider =
         DoubleCheck.provider(
             VideoClipManagerFactory.create(
-                MembersInjectors.<VideoClipManager2>noOp(),
+                MembersInjectors.<VideoClipPollingManager>noOp(),
                 contextProvider,
                 pieCloudDriveClientProvider,
                 databaseClipCacheProvider,
@@ -1480,7 +1480,7 @@ public final class AppComponentImpl implements ApplicationComponent {
     this.pollablesProvider =
         ProvideSetFactory.create(
             builder.appModule,
-            videoClipManager2Provider,
+            videoClipPollingManagerProvider,
             subscriptionPollingManagerProvider,
             pieDeviceSyncManagerProvider);
 
@@ -1589,7 +1589,7 @@ public final class AppComponentImpl implements ApplicationComponent {
 
     this.comppaiApplicationMembersInjector =
         ComppaiApplicationInjector.create(
-            videoClipManager2Provider,
+            videoClipPollingManagerProvider,
             pieDeviceSyncManagerProvider,
             subscriptionPollingManagerProvider,
             eventBusProvider,
@@ -1701,7 +1701,7 @@ public final class AppComponentImpl implements ApplicationComponent {
         EndpointSessionMembersInjector.create(endpointResolverProvider);
 
     this.videoClipSyncNotificationMembersInjector =
-        VideoClipSyncNotificationMembersInjector.create(videoClipManager2Provider);
+        VideoClipSyncNotificationMembersInjector.create(videoClipPollingManagerProvider);
 
     this.notificationRouterServiceMembersInjector =
         NotificationRouterServiceInjector.create(metricsRecorderProvider);

@@ -35,7 +35,7 @@ import com.amazon.comppai.subscription.SubscriptionPollingManager;
 import com.amazon.comppai.ui.settings.DebugSettings;
 import com.amazon.comppai.utils.LogUtils;
 import com.amazon.comppai.utils.Pollable;
-import com.amazon.comppai.videoclips.VideoClipManager2;
+import com.amazon.comppai.videoclips.VideoClipPollingManager;
 import com.amazon.comppai.videoclips.clouddrive.DateTypeAdapter;
 import com.google.android.gms.location.GeofencingClient;
 import com.google.android.gms.location.LocationServices;
@@ -346,7 +346,7 @@ public class AppModule {
   /**
    * Collects the components that poll into one set; duplicates collapse by their equals.
    */
-  public Set<Pollable> provideManagedComponents(VideoClipManager2 videoClipManager,
+  public Set<Pollable> provideManagedComponents(VideoClipPollingManager videoClipManager,
       SubscriptionPollingManager subscriptionPollingManager,
       PieDeviceSyncManager pieDeviceSyncManager) {
     return new HashSet<>(Arrays.asList(videoClipManager, subscriptionPollingManager,

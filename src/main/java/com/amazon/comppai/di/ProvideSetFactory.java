@@ -3,7 +3,7 @@ package com.amazon.comppai.di;
 import com.amazon.comppai.piedevices.PieDeviceSyncManager;
 import com.amazon.comppai.subscription.SubscriptionPollingManager;
 import com.amazon.comppai.utils.Pollable;
-import com.amazon.comppai.videoclips.VideoClipManager2;
+import com.amazon.comppai.videoclips.VideoClipPollingManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -19,7 +19,7 @@ import javax.inject.Provider;
 public final class ProvideSetFactory implements Factory<Set<Pollable>> {
   private final AppModule module;
 
-  private final Provider<VideoClipManager2> videoClipProvider;
+  private final Provider<VideoClipPollingManager> videoClipProvider;
 
   private final Provider<SubscriptionPollingManager> subscriptionProvider;
 
@@ -27,7 +27,7 @@ public final class ProvideSetFactory implements Factory<Set<Pollable>> {
 
   public ProvideSetFactory(
       AppModule module,
-      Provider<VideoClipManager2> videoClipProvider,
+      Provider<VideoClipPollingManager> videoClipProvider,
       Provider<SubscriptionPollingManager> subscriptionProvider,
       Provider<PieDeviceSyncManager> pieDevicesProvider) {
     assert module != null;
@@ -51,7 +51,7 @@ public final class ProvideSetFactory implements Factory<Set<Pollable>> {
 
   public static Factory<Set<Pollable>> create(
       AppModule module,
-      Provider<VideoClipManager2> videoClipProvider,
+      Provider<VideoClipPollingManager> videoClipProvider,
       Provider<SubscriptionPollingManager> subscriptionProvider,
       Provider<PieDeviceSyncManager> pieDevicesProvider) {
     return new ProvideSetFactory(module, videoClipProvider, subscriptionProvider, pieDevicesProvider);

@@ -15,11 +15,11 @@ import dagger.internal.MembersInjectors;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Builds a new VideoClipManager2 on every call; nothing here caches the instance, so any sharing
+ * Builds a new VideoClipPollingManager on every call; nothing here caches the instance, so any sharing
  * has to come from whoever holds this factory.
  */
-public final class VideoClipManagerFactory implements Factory<VideoClipManager2> {
-    private final MembersInjector<VideoClipManager2> injector;
+public final class VideoClipManagerFactory implements Factory<VideoClipPollingManager> {
+    private final MembersInjector<VideoClipPollingManager> injector;
     private final Provider<Context> context;
     private final Provider<PieCloudDriveClient> cloudDriveClient;
     private final Provider<DatabaseClipCache> clipCache;
@@ -28,7 +28,7 @@ public final class VideoClipManagerFactory implements Factory<VideoClipManager2>
     private final Provider<AuthManager> authManager;
     private final Provider<AppExecutors> utilities;
 
-    public VideoClipManagerFactory(MembersInjector<VideoClipManager2> injector, Provider<Context> context, Provider<PieCloudDriveClient> cloudDriveClient, Provider<DatabaseClipCache> clipCache, Provider<PreferenceStoreWrapper> storage, Provider<EventBus> eventBus, Provider<AuthManager> authManager, Provider<AppExecutors> utilities) {
+    public VideoClipManagerFactory(MembersInjector<VideoClipPollingManager> injector, Provider<Context> context, Provider<PieCloudDriveClient> cloudDriveClient, Provider<DatabaseClipCache> clipCache, Provider<PreferenceStoreWrapper> storage, Provider<EventBus> eventBus, Provider<AuthManager> authManager, Provider<AppExecutors> utilities) {
         // The asserts only run when assertions are enabled, so a null provider can otherwise pass
         // through and fail later, at the first c() call.
         assert injector != null;
@@ -50,7 +50,7 @@ public final class VideoClipManagerFactory implements Factory<VideoClipManager2>
     }
 
     @Override
-    public VideoClipManager2 get() {
+    public VideoClipPollingManager get() {
         return createInstance();
     }
 
@@ -58,14 +58,14 @@ public final class VideoClipManagerFactory implements Factory<VideoClipManager2>
      * Every provider is asked for its value at creation time, in argument order, and the new
      * instance is passed through f.a together with the injector before it is returned.
      */
-    public VideoClipManager2 createInstance() {
-        return MembersInjectors.injectMembers(injector, new VideoClipManager2(context.get(), cloudDriveClient.get(), clipCache.get(), storage.get(), eventBus.get(), authManager.get(), utilities.get()));
+    public VideoClipPollingManager createInstance() {
+        return MembersInjectors.injectMembers(injector, new VideoClipPollingManager(context.get(), cloudDriveClient.get(), clipCache.get(), storage.get(), eventBus.get(), authManager.get(), utilities.get()));
     }
 
     /**
      * Static entry point; equivalent to calling the constructor with the same eight providers.
      */
-    public static Factory<VideoClipManager2> create(MembersInjector<VideoClipManager2> injector, Provider<Context> context, Provider<PieCloudDriveClient> cloudDriveClient, Provider<DatabaseClipCache> clipCache, Provider<PreferenceStoreWrapper> storage, Provider<EventBus> eventBus, Provider<AuthManager> authManager, Provider<AppExecutors> utilities) {
+    public static Factory<VideoClipPollingManager> create(MembersInjector<VideoClipPollingManager> injector, Provider<Context> context, Provider<PieCloudDriveClient> cloudDriveClient, Provider<DatabaseClipCache> clipCache, Provider<PreferenceStoreWrapper> storage, Provider<EventBus> eventBus, Provider<AuthManager> authManager, Provider<AppExecutors> utilities) {
         return new VideoClipManagerFactory(injector, context, cloudDriveClient, clipCache, storage, eventBus, authManager, utilities);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.amazon.comppai.ComppaiApplication;
 import com.amazon.comppai.utils.LogUtils;
-import com.amazon.comppai.videoclips.VideoClipManager2;
+import com.amazon.comppai.videoclips.VideoClipPollingManager;
 
 import javax.inject.Inject;
 
@@ -16,7 +16,7 @@ public class VideoClipSyncNotification extends SilentNotificationHandler {
     /**
      * Filled in by the inject call in the constructor, so it is null during super().
      */
-    @Inject VideoClipManager2 clipSyncer;
+    @Inject VideoClipPollingManager clipSyncer;
 
     // region Constructor
 

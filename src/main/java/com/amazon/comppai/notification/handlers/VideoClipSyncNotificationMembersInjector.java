@@ -1,6 +1,6 @@
 package com.amazon.comppai.notification.handlers;
 
-import com.amazon.comppai.videoclips.VideoClipManager2;
+import com.amazon.comppai.videoclips.VideoClipPollingManager;
 
 import dagger.MembersInjector;
 
@@ -10,9 +10,9 @@ import javax.inject.Provider;
  * Sets clipSyncer on a VideoClipSyncNotification from the provider.
  */
 public final class VideoClipSyncNotificationMembersInjector implements MembersInjector<VideoClipSyncNotification> {
-    private final Provider<VideoClipManager2> clipSyncerProvider;
+    private final Provider<VideoClipPollingManager> clipSyncerProvider;
 
-    public VideoClipSyncNotificationMembersInjector(Provider<VideoClipManager2> clipSyncerProvider) {
+    public VideoClipSyncNotificationMembersInjector(Provider<VideoClipPollingManager> clipSyncerProvider) {
         assert clipSyncerProvider != null;
         this.clipSyncerProvider = clipSyncerProvider;
     }
@@ -27,7 +27,7 @@ public final class VideoClipSyncNotificationMembersInjector implements MembersIn
         }
     }
 
-    public static MembersInjector<VideoClipSyncNotification> create(Provider<VideoClipManager2> clipSyncerProvider) {
+    public static MembersInjector<VideoClipSyncNotification> create(Provider<VideoClipPollingManager> clipSyncerProvider) {
         return new VideoClipSyncNotificationMembersInjector(clipSyncerProvider);
     }
 }

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Polls the list of video clips from cloud drive and stores it locally.
  */
-public class VideoClipManager2 extends PollingTask<Void> {
+public class VideoClipPollingManager extends PollingTask<Void> {
 
     private static final String TAG = "VideoClipPollingManager";
     /**
@@ -44,7 +44,7 @@ public class VideoClipManager2 extends PollingTask<Void> {
     private final Context context;
     private Long lastUpdateTime;
 
-    public VideoClipManager2(Context context, PieCloudDriveClient cloudDriveClient, DatabaseClipCache clipStore,
+    public VideoClipPollingManager(Context context, PieCloudDriveClient cloudDriveClient, DatabaseClipCache clipStore,
                              PreferenceStoreWrapper preferences, EventBus eventBus, AuthManager authManager,
                              AppExecutors appExecutors) {
         super(eventBus, authManager, appExecutors, "video-clip-polling", "VideoClipPollingManager");

@@ -70,9 +70,9 @@ public class CloudDriveClientTest {
         String checkpoint = client.getChanges(new StorageQuota()).getNextToken();
 
         List<Node2> clips = client.listNodes(new FolderEntry()
-                .withName(FilterBuilder.of(KindFilter.file()).and(() -> "contentProperties.contentType:video*")
+                .withFilters(FilterBuilder.of(KindFilter.file()).and(() -> "contentProperties.contentType:video*")
                         .and(StatusFilter.available()).build())
-                .withTitle("[\"createdDate DESC\"]").withFlag(true).withCount(10)).getItems();
+                .withSort("[\"createdDate DESC\"]").withFlag(true).withCount(10)).getItems();
         assertEquals(Arrays.asList(newer, older), ids(clips));
         assertEquals("Yard", clips.get(0).getAttributes().get(CAMERAS).get("CameraName"));
         assertEquals(Arrays.asList(CAMERAS, "FILE", "AVAILABLE", singletonList(folder)), Arrays.asList(

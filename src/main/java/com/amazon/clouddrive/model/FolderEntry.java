@@ -10,11 +10,11 @@ public class FolderEntry extends KeyedRecord {
     private String title;
 
     /**
-     * Writes to the inherited description. The name field has no setter, so getName keeps
-     * returning its initial null.
+     * Sets the filters the nodes are listed by, held in the inherited description. The name
+     * field has no setter, so getName keeps returning its initial null.
      */
-    public FolderEntry withName(String name) {
-        setDescription(name);
+    public FolderEntry withFilters(String filters) {
+        setDescription(filters);
         return this;
     }
 
@@ -27,10 +27,11 @@ public class FolderEntry extends KeyedRecord {
     }
 
     /**
-     * Writes to the inherited source. The title field is left unchanged.
+     * Sets the sort order of the listing, held in the inherited source. The title field is left
+     * unchanged.
      */
-    public FolderEntry withTitle(String title) {
-        setSource(title);
+    public FolderEntry withSort(String sort) {
+        setSource(sort);
         return this;
     }
 

@@ -350,11 +350,11 @@ public class PieCloudDriveClient {
         List<Node2> nodes = new ArrayList<>();
         try {
             final FolderEntry request = new FolderEntry()
-                .withName(com.amazon.clouddrive.filter.FilterBuilder.of(com.amazon.clouddrive.filter.KindFilter.file())
+                .withFilters(com.amazon.clouddrive.filter.FilterBuilder.of(com.amazon.clouddrive.filter.KindFilter.file())
                     .and(ContentTypeFilter.video())
                     .and(com.amazon.clouddrive.filter.StatusFilter.available())
                     .build()
-                ).withTitle("[\"createdDate DESC\"]")
+                ).withSort("[\"createdDate DESC\"]")
                 .withFlag(true)
                 .withCount(count);
             nodes.addAll(cloudDrive.listNodes(request).getItems());

@@ -13,54 +13,54 @@ public class CloudDriveMetrics{
     reporter = metricsRecorder;
   }
 
-  public void markGetChangesFailed() {
-    recordFailure("CloudDriveGetChangesFailureRate", true);
-  }
-
   public void markGetChangesSucceeded() {
-    recordFailure("CloudDriveGetChangesFailureRate", false);
+    recordOutcome("CloudDriveGetChangesFailureRate", true);
   }
 
-  public void markGetNodeFailed() {
-    recordFailure("CloudDriveGetNodeFailureRate", true);
+  public void markGetChangesFailed() {
+    recordOutcome("CloudDriveGetChangesFailureRate", false);
   }
 
   public void markGetNodeSucceeded() {
-    recordFailure("CloudDriveGetNodeFailureRate", false);
+    recordOutcome("CloudDriveGetNodeFailureRate", true);
   }
 
-  public void markListChildrenFailed() {
-    recordFailure("CloudDriveListChildrenFailureRate", true);
+  public void markGetNodeFailed() {
+    recordOutcome("CloudDriveGetNodeFailureRate", false);
   }
 
   public void markListChildrenSucceeded() {
-    recordFailure("CloudDriveListChildrenFailureRate", false);
+    recordOutcome("CloudDriveListChildrenFailureRate", true);
   }
 
-  public void markListNodesFailed() {
-    recordFailure("CloudDriveListNodesFailureRate", true);
+  public void markListChildrenFailed() {
+    recordOutcome("CloudDriveListChildrenFailureRate", false);
   }
 
   public void markListNodesSucceeded() {
-    recordFailure("CloudDriveListNodesFailureRate", false);
+    recordOutcome("CloudDriveListNodesFailureRate", true);
   }
 
-  public void markTrashFailed() {
-    recordFailure("CloudDriveMoveNodeToTrashFailureRate", true);
+  public void markListNodesFailed() {
+    recordOutcome("CloudDriveListNodesFailureRate", false);
   }
 
   public void markTrashSucceeded() {
-    recordFailure("CloudDriveMoveNodeToTrashFailureRate", false);
+    recordOutcome("CloudDriveMoveNodeToTrashFailureRate", true);
+  }
+
+  public void markTrashFailed() {
+    recordOutcome("CloudDriveMoveNodeToTrashFailureRate", false);
   }
 
   /**
-   * Records 0 when failed is true and 1 otherwise, one counter event per call.
+   * Records 0 when succeeded is true and 1 otherwise, one counter event per call.
    */
-  private void recordFailure(String metricsName, boolean failed) {
+  private void recordOutcome(String metricsName, boolean succeeded) {
     reporter.recordCounter(
             "CloudDrive",
             metricsName,
-            failed ? 0 : 1,
+            succeeded ? 0 : 1,
             false);
   }
 

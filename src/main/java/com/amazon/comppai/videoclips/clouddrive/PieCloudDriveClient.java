@@ -215,10 +215,10 @@ public class PieCloudDriveClient {
             }
 
             FolderListing changes = cloudDrive.getChanges(request);
-            metrics.markGetChangesFailed();
+            metrics.markGetChangesSucceeded();
             return changes;
         } catch (CloudDriveException | InterruptedException e) {
-            metrics.markGetChangesSucceeded();
+            metrics.markGetChangesFailed();
             throw e;
         }
     }
@@ -280,10 +280,10 @@ public class PieCloudDriveClient {
     private FolderList executeListChildren(FileEntry request) throws CloudDriveException, InterruptedException {
         try {
             FolderList fileList = cloudDrive.listChildren(request);
-            metrics.markListChildrenFailed();
+            metrics.markListChildrenSucceeded();
             return fileList;
         } catch (CloudDriveException | InterruptedException e) {
-            metrics.markListChildrenSucceeded();
+            metrics.markListChildrenFailed();
             throw e;
         }
     }
@@ -331,13 +331,13 @@ public class PieCloudDriveClient {
         try {
             TitledItemMetadata result = cloudDrive.getNode(request);
 
-            metrics.markGetNodeFailed();
+            metrics.markGetNodeSucceeded();
             return result.getUrl();
         } catch (ResourceNotFound e) {
-            metrics.markGetNodeSucceeded();
+            metrics.markGetNodeFailed();
             throw new FileNotFoundException("video clip file not found on cloud drive");
         } catch (CloudDriveException | InterruptedException e) {
-            metrics.markGetNodeSucceeded();
+            metrics.markGetNodeFailed();
             throw new PieCloudDriveException("failed to get url for clip", e);
         }
     }
@@ -359,10 +359,10 @@ public class PieCloudDriveClient {
                 .withCount(count);
             nodes.addAll(cloudDrive.listNodes(request).getItems());
         } catch (CloudDriveException | InterruptedException e) {
-            metrics.markListNodesSucceeded();
+            metrics.markListNodesFailed();
             throw new PieCloudDriveException("failed to get list of clips from cloud drive", e);
         }
-        metrics.markListNodesFailed();
+        metrics.markListNodesSucceeded();
         return nodes;
     }
 
@@ -541,7 +541,7 @@ public class PieCloudDriveClient {
             public void onSuccess(Label2 request, Category result) {
                 executorProvider.mainThread().execute(() -> {
                     // move node to trash succeeded
-                    metrics.markTrashFailed();
+                    metrics.markTrashSucceeded();
                     callback.onSuccess(null);
                 });
             }
@@ -550,7 +550,7 @@ public class PieCloudDriveClient {
             public void onFailure(Label2 request, Exception exception) {
                 executorProvider.mainThread().execute(() -> {
                     // move node to trash failed
-                    metrics.markTrashSucceeded();
+                    metrics.markTrashFailed();
                     // A missing node, or a conflict whose message mentions trash, is treated as
                     // already deleted and reported as success.
                     if (isAlreadyTrashed(exception)) {
@@ -605,7 +605,7 @@ public class PieCloudDriveClient {
                 public void onSuccess(TrashPatchRequest request, com.amazon.clouddrive.model.Placeholder result) {
                     executorProvider.mainThread().execute(() -> {
                         // move nodes to trash succeeded
-                        metrics.markTrashFailed();
+                        metrics.markTrashSucceeded();
                         LogUtils.logInfo(TAG, String.format(Locale.US, "Successfully deleted %d video clips", remoteIds.size()));
                         listener.onSuccess(null);
                     });
@@ -615,7 +615,7 @@ public class PieCloudDriveClient {
                 public void onFailure(TrashPatchRequest request, Exception error) {
                     executorProvider.mainThread().execute(() -> {
                         // move nodes to trash failed
-                        metrics.markTrashSucceeded();
+                        metrics.markTrashFailed();
                         LogUtils.logException(PieCloudDriveClient.class.getSimpleName(),
                             String.format(Locale.US, "Failed to delete %d video clips", remoteIds.size()), error);
                         listener.onFailure(error);

@@ -132,7 +132,7 @@ internal class DefaultSignalingClient(config: ClientConfig,
                 )
             )
         } else {
-            // Without a token the state is reported as DISCONNECTED with connected set to true;
+            // Without a token the state is reported as DISCONNECTED with retryableError set to true;
             // callers see this pair instead of an error.
             callback.onSuccess(Pair(ConnectionState.DISCONNECTED, true))
         }
@@ -164,7 +164,7 @@ internal class DefaultSignalingClient(config: ClientConfig,
                 ConnectionStateResponse.DeviceResponseStatus.UNKNOWN_ERROR,
                 null -> ConnectionState.UNKNOWN_ERROR
             }
-            callback.onSuccess(Pair(connectionState, result.connected))
+            callback.onSuccess(Pair(connectionState, result.retryableError))
         }
 
         override fun onError(error: SignalingClient.SignalingException) {

@@ -17,7 +17,7 @@ interface SignalingClient {
                   callback: Callback<PeerConnection2.SessionDescription2, in SignalingException>)
 
     /**
-     * The pair holds the mapped device state and the backend's connected flag.
+     * The pair holds the mapped device state and the backend's retryableError flag.
      */
     fun fetchConnectionState(
         callback: Callback<Pair<ConnectionState, Boolean>, in SignalingException>

@@ -2,7 +2,7 @@ package com.amazon.livestream.signaling.http
 
 internal class ConnectionStateResponse(
     private val deviceRequestResponseMessage: String,
-    val connected: Boolean
+    val retryableError: Boolean
 ) {
     /**
      * Parse the response message into an enum. Returns null if it does not match any value.

@@ -45,8 +45,8 @@ public class LiveStreamMetrics {
         analytics.recordAndLogInfo("LiveStream", (isEnabled ? "MicrophoneToggledOn" : "MicrophoneToggledOff"));
     }
 
-    public void reportCameraToggle(final boolean isEnabled) {
-        analytics.recordAndLogInfo("LiveStream", (isEnabled ? "CameraToggledOff" : "CameraToggledOn"));
+    public void reportCameraToggle(final boolean privacyModeEnabled) {
+        analytics.recordAndLogInfo("LiveStream", (privacyModeEnabled ? "CameraToggledOff" : "CameraToggledOn"));
     }
 
     public void reportCameraToggleFailure(final boolean wasOn) {

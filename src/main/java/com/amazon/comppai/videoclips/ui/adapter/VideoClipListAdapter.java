@@ -133,7 +133,7 @@ public class VideoClipListAdapter extends BaseListAdapter<TextListItem> {
     @Override
     protected void bindItemData(ViewHolder holder, TextListItem item) {
         super.bindItemData(holder, item);
-        // Click ability is set per bind, so it follows the item's current checked state.
+        // Click ability is set per bind, so it follows the item's current enabled state.
         holder.itemView.setClickable(isItemClickable(item));
     }
 
@@ -148,8 +148,8 @@ public class VideoClipListAdapter extends BaseListAdapter<TextListItem> {
         }
 
         if (item instanceof Checkable) {
-            // Checkable items enable clicking when checked state is true
-            return ((Checkable) item).isChecked();
+            // Checkable items enable clicking when enabled state is true
+            return ((Checkable) item).isEnabledState();
         }
         return true;
     }

@@ -1,9 +1,9 @@
 package com.amazon.comppai.ui.common.views.list;
 
 /**
- * Reports a checked flag for a list item.
+ * Reports whether a list item is enabled.
  */
 public interface Checkable {
 
-    boolean isChecked();
+    boolean isEnabledState();
 }

@@ -36,11 +36,11 @@ abstract class CheckableListItem extends TextListItem implements Checkable, Sele
     }
 
     @Override
-    public boolean isChecked() {
+    public boolean isEnabledState() {
         return enabledState.get();
     }
 
     public boolean isEnabled() {
-        return isChecked();
+        return isEnabledState();
     }
 }

@@ -3,16 +3,16 @@ package com.amazon.comppai.settings.schedule.listener;
 import com.amazon.comppai.settings.schedule.model.TimeZoneEntry;
 
 /**
- * Interaction listener for adding/removing timezones
+ * Interaction listener for setting a first time zone or changing it
  */
 public interface TimezoneListener {
 
     /**
-     * Add and remove callbacks each carry the single entry involved.
+     * Add and change callbacks each carry the single entry involved.
      */
     void onTimezoneAdded(TimeZoneEntry timezone);
 
-    void onTimezoneRemoved(TimeZoneEntry timezone);
+    void onTimezoneChanged(TimeZoneEntry timezone);
 
     void onConfirm();
 }

@@ -33,7 +33,7 @@ public class TimeZonePickerViewModel extends DeviceSettingsViewModel
         }
 
         @Override
-        public void onTimezoneRemoved(TimeZoneEntry timeZone) {
+        public void onTimezoneChanged(TimeZoneEntry timeZone) {
         }
 
         @Override

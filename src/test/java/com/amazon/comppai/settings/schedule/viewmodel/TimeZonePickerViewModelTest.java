@@ -29,8 +29,8 @@ public class TimeZonePickerViewModelTest {
         }
 
         @Override
-        public void onTimezoneRemoved(TimeZoneEntry timezone) {
-            events.add("removed " + timezone);
+        public void onTimezoneChanged(TimeZoneEntry timezone) {
+            events.add("changed " + timezone);
         }
 
         @Override

@@ -746,9 +746,9 @@ public class CameraSettingsSchedulingActivity extends BaseActivity
     }
 
     @Override
-    public void onTimezoneRemoved(final TimeZoneEntry timezone) {
-        // Removing an entry from the time zone list saves that entry as the device time zone
-        // through the app settings update.
+    public void onTimezoneChanged(final TimeZoneEntry timezone) {
+        // A changed zone is saved as the device time zone through the scheduling preferences
+        // update.
         saveTimeZoneToDevice(timezone);
     }
 

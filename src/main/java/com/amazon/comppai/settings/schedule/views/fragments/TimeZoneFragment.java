@@ -73,14 +73,14 @@ public class TimeZoneFragment extends BaseFragment {
                         if (currentTimeZone == null) {
                             listener.onTimezoneAdded(timeZone);
                         } else {
-                            listener.onTimezoneRemoved(timeZone);
+                            listener.onTimezoneChanged(timeZone);
                         }
                     }
 
                     @Override
-                    public void onTimezoneRemoved(TimeZoneEntry timeZone) {
+                    public void onTimezoneChanged(TimeZoneEntry timeZone) {
                         if (listener != null) {
-                            listener.onTimezoneRemoved(timeZone);
+                            listener.onTimezoneChanged(timeZone);
                         }
                     }
 

@@ -46,8 +46,8 @@ public class CameraSettingsMainBinding extends ViewDataBinding {
     private long dirtyFlags = -1;
 
     public CameraSettingsMainBinding(DataBindingComponent bindingComponent, View root) {
-        // Two observable slots are watched: slot 0 is the updatingState ObservableBoolean and slot
-        // 1 is the view model itself.
+        // Two observable slots are watched: slot 0 is the recordAudioSwitchEnabled
+        // ObservableBoolean and slot 1 is the view model itself.
         super(bindingComponent, root, 2);
         // The layout holds 15 bound views, indexes 0 to 14. Each cast below must match the view
         // type at that index in the layout.
@@ -142,9 +142,9 @@ public class CameraSettingsMainBinding extends ViewDataBinding {
         boolean localUpdateFlags = false;
         switch (localFieldId) {
             case 0:
-                // This case runs when updatingState fires; it marks only the enabled state of
-                // enableItem.
-                localUpdateFlags = onChangeStatus((ObservableBoolean) object, fieldId);
+                // This case runs when recordAudioSwitchEnabled fires; it marks only the enabled
+                // state of enableItem.
+                localUpdateFlags = onChangeRecordAudioSwitchEnabled((ObservableBoolean) object, fieldId);
                 break;
             case 1:
                 localUpdateFlags = onChangeSettings((CameraSettingsViewModel) object, fieldId);
@@ -152,7 +152,7 @@ public class CameraSettingsMainBinding extends ViewDataBinding {
         }
         return localUpdateFlags;
     }
-    private boolean onChangeStatus(ObservableBoolean Status, int fieldId) {
+    private boolean onChangeRecordAudioSwitchEnabled(ObservableBoolean recordAudioSwitchEnabled, int fieldId) {
         if (fieldId == com.amazon.comppai.BR._all) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;
@@ -357,16 +357,16 @@ public class CameraSettingsMainBinding extends ViewDataBinding {
                 }
             }
             if ((dirtyFlags & 0x4003L) != 0) {
-                ObservableBoolean updatingState = null;
+                ObservableBoolean recordAudioSwitchEnabled = null;
                 if (settings != null) {
-                    updatingState = settings.updatingState;
+                    recordAudioSwitchEnabled = settings.recordAudioSwitchEnabled;
                 }
-                // This registers slot 0 on the current updatingState on every refresh. If the
-                // model or its updatingState is replaced, the observer follows the new object, and
-                // a null value removes it.
-                updateRegistration(0, updatingState);
-                if (updatingState != null) {
-                    notificationTypeEnabled7 = updatingState.get();
+                // This registers slot 0 on the current recordAudioSwitchEnabled on every refresh.
+                // If the model or its recordAudioSwitchEnabled is replaced, the observer follows
+                // the new object, and a null value removes it.
+                updateRegistration(0, recordAudioSwitchEnabled);
+                if (recordAudioSwitchEnabled != null) {
+                    notificationTypeEnabled7 = recordAudioSwitchEnabled.get();
                 }
             }
             if ((dirtyFlags & 0x6002L) != 0) {
@@ -493,8 +493,8 @@ public class CameraSettingsMainBinding extends ViewDataBinding {
             enableItem.setChecked(isRecordAudioEnabled);
         }
         if ((dirtyFlags & 0x4003L) != 0) {
-            // enableItem is enabled only while updatingState is true; with a null model or
-            // updatingState it stays disabled.
+            // enableItem is enabled only while recordAudioSwitchEnabled is true; with a null
+            // model or recordAudioSwitchEnabled it stays disabled.
             enableItem.setEnabled(notificationTypeEnabled7);
         }
         if ((dirtyFlags & 0x5002L) != 0) {

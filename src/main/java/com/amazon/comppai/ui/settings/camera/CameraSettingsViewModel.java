@@ -381,8 +381,8 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
     };
 
     private void updateRecordAudio(final boolean enabled) {
-        // The new value is applied locally before the call, and updatingState is set false while
-        // the request runs.
+        // The new value is applied locally before the call, and recordAudioSwitchEnabled is set
+        // false while the request runs.
         applyRecordAudio(enabled, false);
         PieDeviceConfig newConfig = new PieDeviceConfig(getDevice());
         newConfig.setAudioEnabled(enabled);
@@ -396,7 +396,7 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
             public void onSuccess(Void response) {
                 getDevice().setAudioMuted(!enabled);
                 // When the request finishes, either way, the UI is set to the device's stored
-                // value and updatingState is set true again.
+                // value and recordAudioSwitchEnabled is set true again.
                 applyRecordAudio(getDevice().isRecordAudioEnabled(), true);
             }
 
@@ -408,12 +408,12 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
     }
 
     /**
-     * Sets the device's audio flag and the updatingState observable together, so bindings see both
-     * changes at once.
+     * Sets the device's audio flag and the recordAudioSwitchEnabled observable together, so
+     * bindings see both changes at once.
      */
     private void applyRecordAudio(final boolean enabled, final boolean updateApplied) {
         getDevice().setRecordAudioEnabled(enabled);
-        updatingState.set(updateApplied);
+        recordAudioSwitchEnabled.set(updateApplied);
     }
 
     public int getWifiIconRes() {
@@ -460,6 +460,6 @@ public class CameraSettingsViewModel extends DeviceSettingsViewModel {
     /**
      * Starts true. It is only set false while a record audio update is in progress.
      */
-    public final ObservableBoolean updatingState = new ObservableBoolean(true);
+    public final ObservableBoolean recordAudioSwitchEnabled = new ObservableBoolean(true);
 
 }

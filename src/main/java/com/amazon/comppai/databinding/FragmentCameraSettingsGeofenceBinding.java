@@ -108,13 +108,13 @@ public class FragmentCameraSettingsGeofenceBinding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeGeofenceEnabled((ObservableBoolean) object, fieldId);
+                return onChangeGeofenceRequestInFlight((ObservableBoolean) object, fieldId);
             case 1 :
                 return onChangeViewModel((GeofenceViewModel) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeGeofenceEnabled(ObservableBoolean GeofenceEnabled, int fieldId) {
+    private boolean onChangeGeofenceRequestInFlight(ObservableBoolean geofenceRequestInFlight, int fieldId) {
         if (fieldId == com.amazon.comppai.BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x1L;
@@ -194,19 +194,19 @@ public class FragmentCameraSettingsGeofenceBinding extends ViewDataBinding {
                 }
             }
             if ((dirtyFlags & 0x23L) != 0) {
-                ObservableBoolean geofenceEnabled;
+                ObservableBoolean geofenceRequestInFlight;
                 if (viewModel != null) {
-                    // read viewModel.geofenceEnabled
-                    geofenceEnabled = viewModel.geofenceEnabled;
+                    // read viewModel.geofenceRequestInFlight
+                    geofenceRequestInFlight = viewModel.geofenceRequestInFlight;
                 } else {
-                    geofenceEnabled = null;
+                    geofenceRequestInFlight = null;
                 }
-                // The geofence-enabled field is re-registered under local id 0 on each pass, so
+                // The in-flight field is re-registered under local id 0 on each pass, so
                 // replacing it on the view model takes effect on the next rebind.
-                updateRegistration(0, geofenceEnabled);
+                updateRegistration(0, geofenceRequestInFlight);
                 // The field's value is inverted to give the toggle's enabled state, and a missing
                 // field leaves the toggle enabled.
-                geofenceToggleEnabled = geofenceEnabled != null ? !geofenceEnabled.get() : true;
+                geofenceToggleEnabled = geofenceRequestInFlight != null ? !geofenceRequestInFlight.get() : true;
             } else {
                 geofenceToggleEnabled = false;
             }

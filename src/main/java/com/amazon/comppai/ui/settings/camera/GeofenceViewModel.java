@@ -16,7 +16,7 @@ import java.util.List;
  * bus.
  */
 public class GeofenceViewModel extends DeviceSettingsViewModel {
-    public ObservableBoolean geofenceEnabled = new ObservableBoolean(false);
+    public ObservableBoolean geofenceRequestInFlight = new ObservableBoolean(false);
     public boolean isAtHome = false;
     public ObservableBoolean isUpdating = new ObservableBoolean(false);
     public List<HomeAwayStatus> zones = new ArrayList<>();

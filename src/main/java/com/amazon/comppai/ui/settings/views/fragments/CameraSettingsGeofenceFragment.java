@@ -175,7 +175,7 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
 
         // Clears any stale in-flight flag on every view creation. The at-home state follows the
         // fine location permission.
-        viewModel.geofenceEnabled.set(false);
+        viewModel.geofenceRequestInFlight.set(false);
         viewModel.setAtHome(locationSettingsHelper.hasFineLocationPermission(getContext()));
 
         this.inactivePinBitmap = ResourceUtils.getBitmapFromDrawable(R.drawable.ic_map_pin_inactive);
@@ -729,9 +729,8 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
             }
         } else {
             showProgress();
-            // geofenceEnabled stays true while the request is in flight. Both callbacks set it
-            // back to false.
-            viewModel.geofenceEnabled.set(true);
+            // Both callbacks set it back to false.
+            viewModel.geofenceRequestInFlight.set(true);
             final PieDevice device = getPieDevice();
             final PieDeviceSettings settings = new PieDeviceSettings(device.getIdentifier());
             settings.setGeofenceForPrivacyModeEnabled(enabled);
@@ -756,7 +755,7 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
                         refreshGeofences();
                         viewModel.notifyPropertyChanged(7);
                         hideProgress();
-                        viewModel.geofenceEnabled.set(false);
+                        viewModel.geofenceRequestInFlight.set(false);
                         updateMapStyle(enabled);
                         centerMapOnPosition(new LatLng(updatedDevice.getLatitude(), updatedDevice.getLongitude()));
                         loadHomeAwayDevices();
@@ -771,7 +770,7 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
                     mainThread.post(() -> Toast.makeText(ComppaiApplication.getInstance(),
                             R.string.failed_to_update_privacy_mode_home_away, Toast.LENGTH_SHORT).show());
                     hideProgress();
-                    viewModel.geofenceEnabled.set(false);
+                    viewModel.geofenceRequestInFlight.set(false);
                     // Posts the settings that failed to save, together with this callback, on the
                     // event bus so other listeners can react to the failed update.
                     eventBus.post(new SettingsUpdate(settings, this));

@@ -39,10 +39,10 @@ public class FragmentOobeDeviceDiscoveryBinding extends ViewDataBinding {
     public final LoadingView loadingView;
     public final TextView multipleMessage;
     public final ProgressBar multipleProgress;
-    public final RelativeLayout searchingContainer;
+    public final RelativeLayout multipleResults;
     public final TextView multipleTitle;
     public final VerticalListView deviceList;
-    public final LinearLayout multipleContainer;
+    public final LinearLayout scanView;
     public final ImageView searchingIcon;
     public final TextView searchingSubtitle;
     public final TextView searchingTitle;
@@ -61,14 +61,14 @@ public class FragmentOobeDeviceDiscoveryBinding extends ViewDataBinding {
         rootLayout.setTag(null);
         multipleMessage = (TextView) os[9];
         multipleProgress = (ProgressBar) os[10];
-        searchingContainer = (RelativeLayout) os[2];
-        searchingContainer.setTag(null);
+        multipleResults = (RelativeLayout) os[2];
+        multipleResults.setTag(null);
         multipleTitle = (TextView) os[3];
         multipleTitle.setTag(null);
         deviceList = (VerticalListView) os[4];
         deviceList.setTag(null);
-        multipleContainer = (LinearLayout) os[1];
-        multipleContainer.setTag(null);
+        scanView = (LinearLayout) os[1];
+        scanView.setTag(null);
         searchingIcon = (ImageView) os[5];
         searchingSubtitle = (TextView) os[7];
         searchingTitle = (TextView) os[6];
@@ -165,8 +165,8 @@ public class FragmentOobeDeviceDiscoveryBinding extends ViewDataBinding {
         ObservableField<DeviceListAdapter> viewModelEntries = null;
         DeviceListAdapter entriesGet = null;
         DeviceNameViewModel viewModel = this.viewModel;
-        int multipleContainerVisibility;
-        int searchingContainerVisibility;
+        int scanViewVisibility;
+        int multipleResultsVisibility;
 
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -202,20 +202,20 @@ public class FragmentOobeDeviceDiscoveryBinding extends ViewDataBinding {
                     dirtyFlags |= 0x8L;
                 }
             }
-            // Exactly one container is visible: the multiple-results container while no adapter is
-            // present, the searching container once one is.
-            multipleContainerVisibility = entriesGetIsNull ? View.VISIBLE : View.GONE;
-            searchingContainerVisibility = entriesGetIsSet ? View.VISIBLE : View.GONE;
+            // Exactly one container is visible: the scan view while no adapter is present, the
+            // multiple-results container once one is.
+            scanViewVisibility = entriesGetIsNull ? View.VISIBLE : View.GONE;
+            multipleResultsVisibility = entriesGetIsSet ? View.VISIBLE : View.GONE;
         } else {
             entriesGet = null;
-            multipleContainerVisibility = 0;
-            searchingContainerVisibility = 0;
+            scanViewVisibility = 0;
+            multipleResultsVisibility = 0;
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
-            this.searchingContainer.setVisibility(searchingContainerVisibility);
+            this.multipleResults.setVisibility(multipleResultsVisibility);
             this.deviceList.setAdapter(entriesGet);
-            this.multipleContainer.setVisibility(multipleContainerVisibility);
+            this.scanView.setVisibility(scanViewVisibility);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 

@@ -17,10 +17,10 @@ public class FragmentCameraSettingsDetailsBinding extends ViewDataBinding {
 
     private static final SparseIntArray viewsWithIds = null;
     // views
-    public final com.amazon.comppai.ui.common.views.widgets.ClickableListItemView firstItem;
-    public final com.amazon.comppai.ui.common.views.widgets.ClickableListItemView secondItem;
-    public final com.amazon.comppai.ui.common.views.widgets.ClickableListItemView thirdItem;
-    public final com.amazon.comppai.ui.common.views.widgets.ClickableListItemView fourthItem;
+    public final com.amazon.comppai.ui.common.views.widgets.ClickableListItemView appSerialNumberItem;
+    public final com.amazon.comppai.ui.common.views.widgets.ClickableListItemView appVersionItem;
+    public final com.amazon.comppai.ui.common.views.widgets.ClickableListItemView firmwareItem;
+    public final com.amazon.comppai.ui.common.views.widgets.ClickableListItemView serialNumberItem;
     public final android.widget.ScrollView scrollView;
 
     private CameraDetailsViewModel viewModel;
@@ -30,14 +30,14 @@ public class FragmentCameraSettingsDetailsBinding extends ViewDataBinding {
     public FragmentCameraSettingsDetailsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 5, includedLayouts, viewsWithIds);
-        this.firstItem = (com.amazon.comppai.ui.common.views.widgets.ClickableListItemView) bindings[4];
-        this.firstItem.setTag(null);
-        this.secondItem = (com.amazon.comppai.ui.common.views.widgets.ClickableListItemView) bindings[3];
-        this.secondItem.setTag(null);
-        this.thirdItem = (com.amazon.comppai.ui.common.views.widgets.ClickableListItemView) bindings[2];
-        this.thirdItem.setTag(null);
-        this.fourthItem = (com.amazon.comppai.ui.common.views.widgets.ClickableListItemView) bindings[1];
-        this.fourthItem.setTag(null);
+        this.appSerialNumberItem = (com.amazon.comppai.ui.common.views.widgets.ClickableListItemView) bindings[4];
+        this.appSerialNumberItem.setTag(null);
+        this.appVersionItem = (com.amazon.comppai.ui.common.views.widgets.ClickableListItemView) bindings[3];
+        this.appVersionItem.setTag(null);
+        this.firmwareItem = (com.amazon.comppai.ui.common.views.widgets.ClickableListItemView) bindings[2];
+        this.firmwareItem.setTag(null);
+        this.serialNumberItem = (com.amazon.comppai.ui.common.views.widgets.ClickableListItemView) bindings[1];
+        this.serialNumberItem.setTag(null);
         this.scrollView = (android.widget.ScrollView) bindings[0];
         this.scrollView.setTag(null);
         setRootTag(root);
@@ -177,24 +177,22 @@ public class FragmentCameraSettingsDetailsBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x21L) != 0) {
             // The view model itself is every item's click listener, so it must implement
             // View.OnClickListener; a null view model removes the listeners.
-            this.firstItem.setOnClickListener(viewModel);
-            this.secondItem.setOnClickListener(viewModel);
-            this.thirdItem.setOnClickListener(viewModel);
-            this.fourthItem.setOnClickListener(viewModel);
+            this.appSerialNumberItem.setOnClickListener(viewModel);
+            this.appVersionItem.setOnClickListener(viewModel);
+            this.firmwareItem.setOnClickListener(viewModel);
+            this.serialNumberItem.setOnClickListener(viewModel);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            // The items are filled in reverse layout order: the first item shows the app serial
-            // number and the fourth the device serial number.
-            this.firstItem.setSubtitle(viewModelAppSerialNumber);
+            this.appSerialNumberItem.setSubtitle(viewModelAppSerialNumber);
         }
         if ((dirtyFlags & 0x29L) != 0) {
-            this.secondItem.setSubtitle(viewModelAppVersion);
+            this.appVersionItem.setSubtitle(viewModelAppVersion);
         }
         if ((dirtyFlags & 0x25L) != 0) {
-            this.thirdItem.setSubtitle(viewModelOsVersion);
+            this.firmwareItem.setSubtitle(viewModelOsVersion);
         }
         if ((dirtyFlags & 0x23L) != 0) {
-            this.fourthItem.setSubtitle(viewModelSerialNumber);
+            this.serialNumberItem.setSubtitle(viewModelSerialNumber);
         }
     }
 

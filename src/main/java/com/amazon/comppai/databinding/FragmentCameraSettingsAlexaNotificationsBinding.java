@@ -26,7 +26,7 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends ViewDataBin
     }
     // views
     public final com.amazon.comppai.ui.common.views.widgets.ClickableListItemView alexaToggle;
-    public final com.amazon.comppai.ui.common.views.widgets.ClickableListItemView upsellToggle;
+    public final com.amazon.comppai.ui.common.views.widgets.ClickableListItemView alexaPersonDetectedItem;
     public final TextView headerText;
     public final TextView motionEventsHeader;
     public final android.widget.FrameLayout touchArea;
@@ -41,8 +41,8 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends ViewDataBin
         final Object[] bindings = mapBindings(bindingComponent, root, 6, includedLayouts, viewsWithIds);
         this.alexaToggle = (com.amazon.comppai.ui.common.views.widgets.ClickableListItemView) bindings[4];
         this.alexaToggle.setTag(null);
-        this.upsellToggle = (com.amazon.comppai.ui.common.views.widgets.ClickableListItemView) bindings[3];
-        this.upsellToggle.setTag(null);
+        this.alexaPersonDetectedItem = (com.amazon.comppai.ui.common.views.widgets.ClickableListItemView) bindings[3];
+        this.alexaPersonDetectedItem.setTag(null);
         this.headerText = (TextView) bindings[1];
         this.headerText.setTag(null);
         this.motionEventsHeader = (TextView) bindings[5];
@@ -189,7 +189,7 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends ViewDataBin
             }
             if ((dirtyFlags & 0x26L) != 0) {
                 if (viewModel != null) {
-                    // Feature 2 decides whether the upsell toggle is usable and whether its
+                    // Feature 2 decides whether the person item is usable and whether its
                     // subtitle asks for a subscription.
                     viewModelHasFeature = viewModel.isOptionChecked(2);
                 }
@@ -214,7 +214,7 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends ViewDataBin
                 if((dirtyFlags & 0x24L) != 0) {
                         // The subtitle is null when the feature is present and the upsell string
                         // otherwise, so it clears once the feature appears.
-                        viewModelUpsellSubtitle = viewModelHasFeature ? null : this.upsellToggle.getResources().getString(R.string.subscription_required_upsell);
+                        viewModelUpsellSubtitle = viewModelHasFeature ? null : this.alexaPersonDetectedItem.getResources().getString(R.string.subscription_required_upsell);
                 }
             }
             if ((dirtyFlags & 0x2cL) != 0 && viewModel != null) {
@@ -252,7 +252,7 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends ViewDataBin
             viewModelTouchListener = null;
             viewModelUpsellSubtitle = null;
         }
-        boolean upsellToggleEnabled;
+        boolean alexaPersonDetectedItemEnabled;
         // The upsell-disabled field is observed only while the feature is present (bit 0x200), so
         // its changes are ignored when the feature is absent.
         if ((dirtyFlags & 0x200L) != 0) {
@@ -263,18 +263,18 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends ViewDataBin
                 ViewModelUpsell = null;
             }
             updateRegistration(1, ViewModelUpsell);
-            upsellToggleEnabled = ViewModelUpsell != null ? !ViewModelUpsell.get() : true;
+            alexaPersonDetectedItemEnabled = ViewModelUpsell != null ? !ViewModelUpsell.get() : true;
         } else {
-            upsellToggleEnabled = false;
+            alexaPersonDetectedItemEnabled = false;
         }
         if ((dirtyFlags & 0x26L) != 0) {
-            // Without the feature the upsell toggle is always disabled, whatever its disabled
+            // Without the feature the person item is always disabled, whatever its disabled
             // field says.
             if (!viewModelHasFeature) {
-                upsellToggleEnabled = false;
+                alexaPersonDetectedItemEnabled = false;
             }
         } else {
-            upsellToggleEnabled = false;
+            alexaPersonDetectedItemEnabled = false;
         }
 
         if ((dirtyFlags & 0x34L) != 0) {
@@ -285,17 +285,17 @@ public class FragmentCameraSettingsAlexaNotificationsBinding extends ViewDataBin
         }
         if ((dirtyFlags & 0x24L) != 0) {
             this.alexaToggle.setOnCheckedChangeListener(viewModelMotionToggleListener);
-            this.upsellToggle.setOnCheckedChangeListener(viewModelGeofenceToggleListener);
-            this.upsellToggle.setSubtitle(viewModelUpsellSubtitle);
+            this.alexaPersonDetectedItem.setOnCheckedChangeListener(viewModelGeofenceToggleListener);
+            this.alexaPersonDetectedItem.setSubtitle(viewModelUpsellSubtitle);
             TextViewBindingAdapter.setText(this.headerText, viewModelTitle);
             BindingUtils.setVisible(this.headerText, viewModelEnabled);
             this.touchArea.setOnTouchListener(viewModelTouchListener);
         }
         if ((dirtyFlags & 0x2cL) != 0) {
-            this.upsellToggle.setChecked(viewModelPersonNotifications);
+            this.alexaPersonDetectedItem.setChecked(viewModelPersonNotifications);
         }
         if ((dirtyFlags & 0x26L) != 0) {
-            this.upsellToggle.setEnabled(upsellToggleEnabled);
+            this.alexaPersonDetectedItem.setEnabled(alexaPersonDetectedItemEnabled);
         }
     }
 

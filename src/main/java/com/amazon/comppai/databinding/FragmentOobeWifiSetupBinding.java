@@ -43,7 +43,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
     }
     // views
     public final android.widget.Button connectButton;
-    public final android.widget.Button skipButton;
+    public final android.widget.Button connectButtonInScroll;
     public final LoadingView loadingView;
     private final android.widget.FrameLayout detailsContainer;
     private final android.widget.ImageView statusIcon;
@@ -56,7 +56,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
     public final android.widget.TextView savePasswordText;
     public final android.widget.Button retryButton;
     public final android.widget.CheckBox savePasswordCheckBox;
-    public final TextInputEditText detailsPasswordInput;
+    public final TextInputEditText ssidTextInputEditText;
     public final android.widget.RelativeLayout detailsLayout;
     public final android.widget.TextView saveHintText;
     public final android.support.design.widget.TextInputLayout passwordLayout;
@@ -67,7 +67,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
     public final android.widget.TextView titleText;
     public final android.widget.TextView detailsTitleText;
     public final android.widget.TextView subtitleText;
-    public final TextInputLayout detailsPasswordLayout;
+    public final TextInputLayout wifiSsid;
     // variables
     private WifiDetailsViewModel mViewModel;
 
@@ -85,8 +85,8 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
         // Clearing the tag that mapBindings used to find a bound view keeps view.getTag() free for
         // other uses. Id-only views such as loadingView keep whatever tag they have.
         this.connectButton.setTag(null);
-        this.skipButton = (android.widget.Button) bindings[20];
-        this.skipButton.setTag(null);
+        this.connectButtonInScroll = (android.widget.Button) bindings[20];
+        this.connectButtonInScroll.setTag(null);
         this.loadingView = (LoadingView) bindings[25];
         this.detailsContainer = (android.widget.FrameLayout) bindings[0];
         this.detailsContainer.setTag(null);
@@ -109,8 +109,8 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
         this.retryButton.setTag(null);
         this.savePasswordCheckBox = (android.widget.CheckBox) bindings[18];
         this.savePasswordCheckBox.setTag(null);
-        this.detailsPasswordInput = (TextInputEditText) bindings[11];
-        this.detailsPasswordInput.setTag(null);
+        this.ssidTextInputEditText = (TextInputEditText) bindings[11];
+        this.ssidTextInputEditText.setTag(null);
         this.detailsLayout = (android.widget.RelativeLayout) bindings[8];
         this.detailsLayout.setTag(null);
         this.saveHintText = (android.widget.TextView) bindings[9];
@@ -129,8 +129,8 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
         this.detailsTitleText = (android.widget.TextView) bindings[22];
         this.subtitleText = (android.widget.TextView) bindings[2];
         this.subtitleText.setTag(null);
-        this.detailsPasswordLayout = (TextInputLayout) bindings[10];
-        this.detailsPasswordLayout.setTag(null);
+        this.wifiSsid = (TextInputLayout) bindings[10];
+        this.wifiSsid.setTag(null);
         // Tags the root with this binding so the same binding can later be looked up from the
         // view.
         setRootTag(root);
@@ -453,7 +453,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
         ObservableBoolean noNetworksFoundField;
         boolean requiresPassword;
         int securityVisibility;
-        int skipButtonVisibility;
+        int connectButtonInScrollVisibility;
         View.OnClickListener checkBoxClickListener;
         int loadingViewVisibility;
         String detailsText;
@@ -588,37 +588,38 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
                 inputType = viewModel.getInputType();
             }
             if ((dirtyFlags & 0x20820L) != 0) {
-                ObservableBoolean showSkipButtonField;
+                ObservableBoolean showConnectButtonInScrollField;
                 if (viewModel != null) {
-                    showSkipButtonField = viewModel.isHidden;
+                    showConnectButtonInScrollField = viewModel.isHidden;
                 } else {
-                    showSkipButtonField = null;
+                    showConnectButtonInScrollField = null;
                 }
-                updateRegistration(5, showSkipButtonField);
-                boolean showSkipButton;
-                if (showSkipButtonField != null) {
-                    showSkipButton = showSkipButtonField.get();
+                updateRegistration(5, showConnectButtonInScrollField);
+                boolean showConnectButtonInScroll;
+                if (showConnectButtonInScrollField != null) {
+                    showConnectButtonInScroll = showConnectButtonInScrollField.get();
                 } else {
-                    showSkipButton = false;
+                    showConnectButtonInScroll = false;
                 }
                 if ((dirtyFlags & 0x20820L) != 0) {
-                    if (showSkipButton) {
+                    if (showConnectButtonInScroll) {
                         dirtyFlags |= 0x200000000L | 0x2000000000L;
                     } else {
                         dirtyFlags |= 0x100000000L | 0x1000000000L;
                     }
                 }
-                if (showSkipButton) {
-                    skipButtonVisibility = View.VISIBLE;
+                if (showConnectButtonInScroll) {
+                    connectButtonInScrollVisibility = View.VISIBLE;
                 } else {
-                    skipButtonVisibility = View.GONE;
+                    connectButtonInScrollVisibility = View.GONE;
                 }
-                // The skip and connect buttons are mutually exclusive: exactly one is VISIBLE.
-                // With a null model, showSkipButton is false, so connect shows and skip is GONE.
-                connectButtonVisibility = showSkipButton ? View.GONE : View.VISIBLE;
+                // The two connect buttons are mutually exclusive: exactly one is VISIBLE. With a
+                // null model, showConnectButtonInScroll is false, so the bottom one shows and the
+                // one in the scroll view is GONE.
+                connectButtonVisibility = showConnectButtonInScroll ? View.GONE : View.VISIBLE;
             } else {
                 connectButtonVisibility = 0;
-                skipButtonVisibility = 0;
+                connectButtonInScrollVisibility = 0;
             }
             if ((dirtyFlags & 0x22840L) != 0) {
                 ObservableBoolean securityVisibleField;
@@ -812,7 +813,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
             password = null;
             securityVisible = false;
             connectButtonVisibility = 0;
-            skipButtonVisibility = 0;
+            connectButtonInScrollVisibility = 0;
             selectStep = false;
             subtitle = null;
             showPasswordChecked = false;
@@ -902,11 +903,11 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
             // Both buttons share the connectEnabled state. Only one of them is visible at a time,
             // so the visible one decides the user's action.
             this.connectButton.setEnabled(connectEnabled);
-            this.skipButton.setEnabled(connectEnabled);
+            this.connectButtonInScroll.setEnabled(connectEnabled);
         }
         if ((dirtyFlags & 0x20820L) != 0) {
             this.connectButton.setVisibility(connectButtonVisibility);
-            this.skipButton.setVisibility(skipButtonVisibility);
+            this.connectButtonInScroll.setVisibility(connectButtonInScrollVisibility);
         }
         if ((dirtyFlags & 0x20902L) != 0) {
             this.statusIcon.setVisibility(statusIconVisibility);
@@ -917,7 +918,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x20880L) != 0) {
             // emptyText follows the password field visibility, not the network list.
             this.emptyText.setVisibility(passwordFieldVisibility);
-            this.detailsPasswordLayout.setVisibility(passwordFieldVisibility);
+            this.wifiSsid.setVisibility(passwordFieldVisibility);
         }
         if ((dirtyFlags & 0x20c00L) != 0) {
             this.networkLoadingView.setVisibility(loadingViewVisibility);
@@ -957,9 +958,7 @@ public class FragmentOobeWifiSetupBinding extends ViewDataBinding {
             CompoundButtonBindingAdapter.setChecked(this.savePasswordCheckBox, savePasswordChecked);
         }
         if ((dirtyFlags & 0x21800L) != 0) {
-            // detailsPasswordInput is filled from getSsid(), not from getPassword(). The password
-            // goes to passwordInput, under bit 0x8000.
-            TextViewBindingAdapter.setText(this.detailsPasswordInput, ssid);
+            TextViewBindingAdapter.setText(this.ssidTextInputEditText, ssid);
         }
         if ((dirtyFlags & 0x20900L) != 0) {
             this.detailsLayout.setVisibility(detailsLayoutVisibility);

@@ -43,7 +43,7 @@ public class OtaActivityBinding extends ViewDataBinding {
     @NonNull
     private final RelativeLayout root;
     @NonNull
-    private final LinearLayout updateAvailableContainer;
+    private final LinearLayout lookingForVersionContainer;
     @NonNull
     private final Button updateButton;
 
@@ -53,8 +53,8 @@ public class OtaActivityBinding extends ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.root = (RelativeLayout) bindings[0];
         this.root.setTag(null);
-        this.updateAvailableContainer = (LinearLayout) bindings[3];
-        this.updateAvailableContainer.setTag(null);
+        this.lookingForVersionContainer = (LinearLayout) bindings[3];
+        this.lookingForVersionContainer.setTag(null);
         this.updateButton = (Button) bindings[4];
         this.updateButton.setTag(null);
         this.lookingForVersion = (TextView) bindings[5];
@@ -96,7 +96,7 @@ public class OtaActivityBinding extends ViewDataBinding {
                     // read updateInfo.get()
                     updateInfoValue = updateInfo.get();
                 } else {
-                    // With no view model or no field, the update container is hidden.
+                    // With no view model or no field, the looking-for-version container is hidden.
                     updateInfoValue = false;
                 }
                 if ((dirtyFlags & 0x19L) != 0) {
@@ -169,7 +169,7 @@ public class OtaActivityBinding extends ViewDataBinding {
             updateInfoVisibility = 0;
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            this.updateAvailableContainer.setVisibility(updateInfoVisibility);
+            this.lookingForVersionContainer.setVisibility(updateInfoVisibility);
         }
         if ((dirtyFlags & 0x18L) != 0) {
             this.updateButton.setOnClickListener(viewModelOnDownloadListener);

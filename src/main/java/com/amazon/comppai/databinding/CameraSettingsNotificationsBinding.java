@@ -35,81 +35,81 @@ public class CameraSettingsNotificationsBinding extends ViewDataBinding implemen
 
     // views
     public final TextView footerText;
-    public final ClickableListItemView digestItem;
-    public final ClickableListItemView emailItem;
-    public final ClickableListItemView frequencyItem;
+    public final ClickableListItemView petDetectedItem;
+    public final ClickableListItemView dogBarkingItem;
+    public final ClickableListItemView babyCryingItem;
     public final TextView frequencyDescription;
     public final TextView frequencyHeader;
-    public final ClickableListItemView helpItem;
-    public final ClickableListItemView motionEventsItem;
-    public final TextView messageText;
+    public final ClickableListItemView smokeAlarmItem;
+    public final ClickableListItemView anomalousAudioItem;
+    public final TextView audioHeader;
     public final TextView motionEventsHeader;
-    public final ClickableListItemView pushItem;
-    public final ClickableListItemView quietHoursItem;
-    public final ClickableListItemView reminderItem;
+    public final ClickableListItemView glassBreakingItem;
+    public final ClickableListItemView personDetectedItem;
+    public final ClickableListItemView notificationFrequencyItem;
     public final ScrollView scrollView;
-    public final ClickableListItemView smsItem;
-    public final TextView titleText;
+    public final ClickableListItemView motionItem;
+    public final TextView eventTypesHeader;
     private NotificationsSettingsViewModel viewModel;
     private Listener actions;
     // listeners
-    private final View.OnClickListener smsClickListener;
-    private final View.OnClickListener emailClickListener;
-    private final View.OnClickListener frequencyClickListener;
-    private final View.OnClickListener quietHoursClickListener;
-    private final View.OnClickListener digestClickListener;
-    private final View.OnClickListener helpClickListener;
-    private final View.OnClickListener motionEventsClickListener;
-    private final View.OnClickListener pushClickListener;
+    private final View.OnClickListener motionClickListener;
+    private final View.OnClickListener dogBarkingClickListener;
+    private final View.OnClickListener babyCryingClickListener;
+    private final View.OnClickListener personDetectedClickListener;
+    private final View.OnClickListener petDetectedClickListener;
+    private final View.OnClickListener smokeAlarmClickListener;
+    private final View.OnClickListener anomalousAudioClickListener;
+    private final View.OnClickListener glassBreakingClickListener;
 
     // status bit flag
     private long dirtyFlags = -1;
 
     public CameraSettingsNotificationsBinding(DataBindingComponent bindingComponent, View root) {
-        // 2 is the number of observed locals: slot 0 is the reminderDisabled observable and slot 1
-        // is the view model itself.
+        // 2 is the number of observed locals: slot 0 is the notificationFrequencyDisabled
+        // observable and slot 1 is the view model itself.
         super(bindingComponent, root, 2);
         // Collects 16 views. The casts below depend on the layout keeping this slot order.
         final Object[] bindings = mapBindings(bindingComponent, root, 16, includes, sViewsWithIds);
-        this.digestItem = (ClickableListItemView) bindings[6];
-        this.digestItem.setTag(null);
-        this.emailItem = (ClickableListItemView) bindings[9];
-        this.emailItem.setTag(null);
+        this.petDetectedItem = (ClickableListItemView) bindings[6];
+        this.petDetectedItem.setTag(null);
+        this.dogBarkingItem = (ClickableListItemView) bindings[9];
+        this.dogBarkingItem.setTag(null);
         this.footerText = (TextView) bindings[4];
         this.footerText.setTag(null);
         this.frequencyDescription = (TextView) bindings[15];
         this.frequencyHeader = (TextView) bindings[14];
-        this.frequencyItem = (ClickableListItemView) bindings[8];
-        this.frequencyItem.setTag(null);
-        this.helpItem = (ClickableListItemView) bindings[11];
-        this.helpItem.setTag(null);
-        this.messageText = (TextView) bindings[3];
-        this.messageText.setTag(null);
-        this.motionEventsItem = (ClickableListItemView) bindings[7];
-        this.motionEventsItem.setTag(null);
+        this.babyCryingItem = (ClickableListItemView) bindings[8];
+        this.babyCryingItem.setTag(null);
+        this.smokeAlarmItem = (ClickableListItemView) bindings[11];
+        this.smokeAlarmItem.setTag(null);
+        this.audioHeader = (TextView) bindings[3];
+        this.audioHeader.setTag(null);
+        this.anomalousAudioItem = (ClickableListItemView) bindings[7];
+        this.anomalousAudioItem.setTag(null);
         this.motionEventsHeader = (TextView) bindings[13];
-        this.pushItem = (ClickableListItemView) bindings[10];
-        this.pushItem.setTag(null);
-        this.quietHoursItem = (ClickableListItemView) bindings[5];
-        this.quietHoursItem.setTag(null);
-        this.reminderItem = (ClickableListItemView) bindings[12];
-        this.reminderItem.setTag(null);
+        this.glassBreakingItem = (ClickableListItemView) bindings[10];
+        this.glassBreakingItem.setTag(null);
+        this.personDetectedItem = (ClickableListItemView) bindings[5];
+        this.personDetectedItem.setTag(null);
+        this.notificationFrequencyItem = (ClickableListItemView) bindings[12];
+        this.notificationFrequencyItem.setTag(null);
         this.scrollView = (ScrollView) bindings[0];
         this.scrollView.setTag(null);
-        this.smsItem = (ClickableListItemView) bindings[2];
-        this.smsItem.setTag(null);
-        this.titleText = (TextView) bindings[1];
-        this.titleText.setTag(null);
+        this.motionItem = (ClickableListItemView) bindings[2];
+        this.motionItem.setTag(null);
+        this.eventTypesHeader = (TextView) bindings[1];
+        this.eventTypesHeader.setTag(null);
         setRootTag(root);
         // listeners
-        smsClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
-        emailClickListener = new android.databinding.generated.callback.OnClickListener(this, 6);
-        frequencyClickListener = new android.databinding.generated.callback.OnClickListener(this, 5);
-        quietHoursClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
-        digestClickListener = new android.databinding.generated.callback.OnClickListener(this, 3);
-        helpClickListener = new android.databinding.generated.callback.OnClickListener(this, 8);
-        motionEventsClickListener = new android.databinding.generated.callback.OnClickListener(this, 4);
-        pushClickListener = new android.databinding.generated.callback.OnClickListener(this, 7);
+        motionClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        dogBarkingClickListener = new android.databinding.generated.callback.OnClickListener(this, 6);
+        babyCryingClickListener = new android.databinding.generated.callback.OnClickListener(this, 5);
+        personDetectedClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
+        petDetectedClickListener = new android.databinding.generated.callback.OnClickListener(this, 3);
+        smokeAlarmClickListener = new android.databinding.generated.callback.OnClickListener(this, 8);
+        anomalousAudioClickListener = new android.databinding.generated.callback.OnClickListener(this, 4);
+        glassBreakingClickListener = new android.databinding.generated.callback.OnClickListener(this, 7);
         // 0x10 is the "apply everything" flag. executeBindings() uses it to attach the eight click listeners and
         // to refresh every view model value.
         invalidateAll();
@@ -117,9 +117,9 @@ public class CameraSettingsNotificationsBinding extends ViewDataBinding implemen
 
     public void invalidateAll() {
         synchronized (this) {
-                // Flag bits are 0x1 reminderDisabled changed, 0x2 view model replaced or changed,
-                // 0x4 actions set, 0x8 view model field 27 changed, and 0x10 full rebind. Bits
-                // from 0x20 to 0x100000 are only set inside executeBindings().
+                // Flag bits are 0x1 notificationFrequencyDisabled changed, 0x2 view model replaced
+                // or changed, 0x4 actions set, 0x8 view model field 27 changed, and 0x10 full
+                // rebind. Bits from 0x20 to 0x100000 are only set inside executeBindings().
                 dirtyFlags = 0x10L;
         }
         requestRebind();
@@ -187,7 +187,7 @@ public class CameraSettingsNotificationsBinding extends ViewDataBinding implemen
     }
     private boolean onChangeViewModel(NotificationsSettingsViewModel ViewModel, int fieldId) {
         // fieldId 0 means every property changed, so all view model bindings are refreshed. Field
-        // 27 only affects reminderTitle, through flag 0x8.
+        // 27 only affects notificationFrequencyTitle, through flag 0x8.
         if (fieldId == com.amazon.comppai.BR._all) {
             synchronized (this) {
                     dirtyFlags |= 0x2L;
@@ -221,381 +221,381 @@ public class CameraSettingsNotificationsBinding extends ViewDataBinding implemen
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        String motionEventsSubtitle = null;
-        String reminderTitle = null;
-        String helpSubtitle = null;
+        String anomalousAudioSubtitle = null;
+        String notificationFrequencyTitle = null;
+        String smokeAlarmSubtitle = null;
         Listener actions = this.actions;
         NotificationsSettingsViewModel viewModel = this.viewModel;
-        ClickableListItemView.ListItemType smsType = null;
-        boolean pushDivider;
-        String smsSubtitle;
-        boolean smsDivider;
-        ClickableListItemView.ListItemType helpType;
-        String frequencySubtitle;
-        boolean quietHoursDivider;
-        String emailSubtitle;
-        ClickableListItemView.ListItemType emailType;
-        boolean helpVisible;
-        boolean frequencyDivider;
-        boolean emailVisible;
-        boolean smsVisible;
-        String quietHoursSubtitle;
-        boolean titleVisible;
-        boolean motionEventsDivider;
-        boolean messageVisible;
-        boolean motionEventsVisible;
-        ClickableListItemView.ListItemType motionEventsType;
-        boolean helpDivider;
-        ClickableListItemView.ListItemType quietHoursType;
-        boolean reminderEnabled;
-        View.OnClickListener reminderClickListener;
-        boolean pushVisible;
-        String pushSubtitle;
-        ClickableListItemView.ListItemType frequencyType;
-        ClickableListItemView.ListItemType digestType;
-        boolean frequencyVisible;
-        boolean digestVisible;
-        boolean digestDivider;
-        boolean quietHoursVisible;
-        String digestSubtitle;
-        boolean emailDivider;
-        ClickableListItemView.ListItemType pushType;
+        ClickableListItemView.ListItemType motionType = null;
+        boolean glassBreakingDivider;
+        String motionSubtitle;
+        boolean motionDivider;
+        ClickableListItemView.ListItemType smokeAlarmType;
+        String babyCryingSubtitle;
+        boolean personDetectedDivider;
+        String dogBarkingSubtitle;
+        ClickableListItemView.ListItemType dogBarkingType;
+        boolean smokeAlarmVisible;
+        boolean babyCryingDivider;
+        boolean dogBarkingVisible;
+        boolean motionVisible;
+        String personDetectedSubtitle;
+        boolean eventTypesHeaderVisible;
+        boolean anomalousAudioDivider;
+        boolean audioHeaderVisible;
+        boolean anomalousAudioVisible;
+        ClickableListItemView.ListItemType anomalousAudioType;
+        boolean smokeAlarmDivider;
+        ClickableListItemView.ListItemType personDetectedType;
+        boolean notificationFrequencyEnabled;
+        View.OnClickListener notificationFrequencyClickListener;
+        boolean glassBreakingVisible;
+        String glassBreakingSubtitle;
+        ClickableListItemView.ListItemType babyCryingType;
+        ClickableListItemView.ListItemType petDetectedType;
+        boolean babyCryingVisible;
+        boolean petDetectedVisible;
+        boolean petDetectedDivider;
+        boolean personDetectedVisible;
+        String petDetectedSubtitle;
+        boolean dogBarkingDivider;
+        ClickableListItemView.ListItemType glassBreakingType;
         // 0x1b is the union of 0x1, 0x2, 0x8 and 0x10, so an actions-only change (0x4) skips every
         // view model read.
         if ((dirtyFlags & 0x1bL) != 0) {
             if ((dirtyFlags & 0x12L) != 0) {
-                boolean frequencyHasCaret;
-                boolean smsHasCaret;
-                boolean motionEventsHasCaret;
-                boolean digestHasCaret;
-                boolean quietHoursHasCaret;
-                boolean helpHasCaret;
-                boolean pushHasCaret;
-                boolean emailHasCaret;
+                boolean babyCryingHasCaret;
+                boolean motionHasCaret;
+                boolean anomalousAudioHasCaret;
+                boolean petDetectedHasCaret;
+                boolean personDetectedHasCaret;
+                boolean smokeAlarmHasCaret;
+                boolean glassBreakingHasCaret;
+                boolean dogBarkingHasCaret;
                 // A null view model gives hidden items, no dividers, null subtitles and LINK_TEXT
                 // types. No getter is called on null.
                 if (viewModel != null) {
-                    helpVisible = viewModel.isOptionAvailable(7);
-                    emailSubtitle = viewModel.getSubtitle(6);
-                    helpDivider = viewModel.isTypeOrRelatedEnabled(7);
-                    motionEventsSubtitle = viewModel.getSubtitle(4);
-                    smsSubtitle = viewModel.getSubtitle(1);
-                    smsHasCaret = viewModel.isOptionChecked(1);
-                    quietHoursHasCaret = viewModel.isOptionChecked(2);
-                    helpSubtitle = viewModel.getSubtitle(7);
-                    motionEventsVisible = viewModel.isOptionAvailable(4);
-                    messageVisible = viewModel.isAudioAlertsAvailable();
-                    emailDivider = viewModel.isTypeOrRelatedEnabled(6);
-                    motionEventsDivider = viewModel.isTypeOrRelatedEnabled(4);
-                    digestSubtitle = viewModel.getSubtitle(3);
-                    titleVisible = viewModel.supportsDetectionTypes();
-                    quietHoursVisible = viewModel.isOptionAvailable(2);
-                    helpHasCaret = viewModel.isOptionChecked(7);
-                    quietHoursSubtitle = viewModel.getSubtitle(2);
-                    digestDivider = viewModel.isTypeOrRelatedEnabled(3);
-                    smsVisible = viewModel.isOptionAvailable(1);
-                    digestVisible = viewModel.isOptionAvailable(3);
-                    emailVisible = viewModel.isOptionAvailable(6);
-                    frequencyVisible = viewModel.isOptionAvailable(5);
-                    frequencyDivider = viewModel.isTypeOrRelatedEnabled(5);
-                    motionEventsHasCaret = viewModel.isOptionChecked(4);
-                    quietHoursDivider = viewModel.isTypeOrRelatedEnabled(2);
-                    pushSubtitle = viewModel.getSubtitle(8);
-                    frequencySubtitle = viewModel.getSubtitle(5);
-                    digestHasCaret = viewModel.isOptionChecked(3);
-                    pushVisible = viewModel.isOptionAvailable(8);
-                    smsDivider = viewModel.isTypeOrRelatedEnabled(1);
-                    reminderClickListener = viewModel.buttonClickListener;
-                    pushDivider = viewModel.isTypeOrRelatedEnabled(8);
-                    pushHasCaret = viewModel.isOptionChecked(8);
-                    emailHasCaret = viewModel.isOptionChecked(6);
-                    frequencyHasCaret = viewModel.isOptionChecked(5);
+                    smokeAlarmVisible = viewModel.isOptionAvailable(7);
+                    dogBarkingSubtitle = viewModel.getSubtitle(6);
+                    smokeAlarmDivider = viewModel.isTypeOrRelatedEnabled(7);
+                    anomalousAudioSubtitle = viewModel.getSubtitle(4);
+                    motionSubtitle = viewModel.getSubtitle(1);
+                    motionHasCaret = viewModel.isOptionChecked(1);
+                    personDetectedHasCaret = viewModel.isOptionChecked(2);
+                    smokeAlarmSubtitle = viewModel.getSubtitle(7);
+                    anomalousAudioVisible = viewModel.isOptionAvailable(4);
+                    audioHeaderVisible = viewModel.isAudioAlertsAvailable();
+                    dogBarkingDivider = viewModel.isTypeOrRelatedEnabled(6);
+                    anomalousAudioDivider = viewModel.isTypeOrRelatedEnabled(4);
+                    petDetectedSubtitle = viewModel.getSubtitle(3);
+                    eventTypesHeaderVisible = viewModel.supportsDetectionTypes();
+                    personDetectedVisible = viewModel.isOptionAvailable(2);
+                    smokeAlarmHasCaret = viewModel.isOptionChecked(7);
+                    personDetectedSubtitle = viewModel.getSubtitle(2);
+                    petDetectedDivider = viewModel.isTypeOrRelatedEnabled(3);
+                    motionVisible = viewModel.isOptionAvailable(1);
+                    petDetectedVisible = viewModel.isOptionAvailable(3);
+                    dogBarkingVisible = viewModel.isOptionAvailable(6);
+                    babyCryingVisible = viewModel.isOptionAvailable(5);
+                    babyCryingDivider = viewModel.isTypeOrRelatedEnabled(5);
+                    anomalousAudioHasCaret = viewModel.isOptionChecked(4);
+                    personDetectedDivider = viewModel.isTypeOrRelatedEnabled(2);
+                    glassBreakingSubtitle = viewModel.getSubtitle(8);
+                    babyCryingSubtitle = viewModel.getSubtitle(5);
+                    petDetectedHasCaret = viewModel.isOptionChecked(3);
+                    glassBreakingVisible = viewModel.isOptionAvailable(8);
+                    motionDivider = viewModel.isTypeOrRelatedEnabled(1);
+                    notificationFrequencyClickListener = viewModel.buttonClickListener;
+                    glassBreakingDivider = viewModel.isTypeOrRelatedEnabled(8);
+                    glassBreakingHasCaret = viewModel.isOptionChecked(8);
+                    dogBarkingHasCaret = viewModel.isOptionChecked(6);
+                    babyCryingHasCaret = viewModel.isOptionChecked(5);
                 } else {
-                    frequencyHasCaret = false;
-                    emailHasCaret = false;
-                    quietHoursDivider = false;
-                    motionEventsHasCaret = false;
-                    messageVisible = false;
-                    smsSubtitle = null;
-                    emailSubtitle = null;
-                    helpVisible = false;
-                    pushSubtitle = null;
-                    emailDivider = false;
-                    helpSubtitle = null;
-                    quietHoursHasCaret = false;
-                    helpDivider = false;
-                    motionEventsDivider = false;
-                    frequencySubtitle = null;
-                    motionEventsVisible = false;
-                    motionEventsSubtitle = null;
-                    helpHasCaret = false;
-                    digestSubtitle = null;
-                    pushHasCaret = false;
-                    pushVisible = false;
-                    titleVisible = false;
-                    smsDivider = false;
-                    reminderClickListener = null;
-                    quietHoursVisible = false;
-                    pushDivider = false;
-                    quietHoursSubtitle = null;
-                    digestDivider = false;
-                    smsHasCaret = false;
-                    smsVisible = false;
-                    digestVisible = false;
-                    emailVisible = false;
-                    frequencyVisible = false;
-                    frequencyDivider = false;
-                    digestHasCaret = false;
+                    babyCryingHasCaret = false;
+                    dogBarkingHasCaret = false;
+                    personDetectedDivider = false;
+                    anomalousAudioHasCaret = false;
+                    audioHeaderVisible = false;
+                    motionSubtitle = null;
+                    dogBarkingSubtitle = null;
+                    smokeAlarmVisible = false;
+                    glassBreakingSubtitle = null;
+                    dogBarkingDivider = false;
+                    smokeAlarmSubtitle = null;
+                    personDetectedHasCaret = false;
+                    smokeAlarmDivider = false;
+                    anomalousAudioDivider = false;
+                    babyCryingSubtitle = null;
+                    anomalousAudioVisible = false;
+                    anomalousAudioSubtitle = null;
+                    smokeAlarmHasCaret = false;
+                    petDetectedSubtitle = null;
+                    glassBreakingHasCaret = false;
+                    glassBreakingVisible = false;
+                    eventTypesHeaderVisible = false;
+                    motionDivider = false;
+                    notificationFrequencyClickListener = null;
+                    personDetectedVisible = false;
+                    glassBreakingDivider = false;
+                    personDetectedSubtitle = null;
+                    petDetectedDivider = false;
+                    motionHasCaret = false;
+                    motionVisible = false;
+                    petDetectedVisible = false;
+                    dogBarkingVisible = false;
+                    babyCryingVisible = false;
+                    babyCryingDivider = false;
+                    petDetectedHasCaret = false;
                 }
                 if ((dirtyFlags & 0x12L) != 0) {
                     // These bits record which branch each caret took. Nothing below reads them,
                     // and the local copy is discarded when executeBindings() returns.
-                    if (smsHasCaret) {
+                    if (motionHasCaret) {
                         dirtyFlags |= 0x100000L;
                     } else {
                         dirtyFlags |= 0x80000L;
                     }
                 }
                 if ((dirtyFlags & 0x12L) != 0) {
-                    if (quietHoursHasCaret) {
+                    if (personDetectedHasCaret) {
                         dirtyFlags |= 0x40L;
                     } else {
                         dirtyFlags |= 0x20L;
                     }
                 }
                 if ((dirtyFlags & 0x12L) != 0) {
-                    if (helpHasCaret) {
+                    if (smokeAlarmHasCaret) {
                         dirtyFlags |= 0x100L;
                     } else {
                         dirtyFlags |= 0x80L;
                     }
                 }
                 if ((dirtyFlags & 0x12L) != 0) {
-                    if (motionEventsHasCaret) {
+                    if (anomalousAudioHasCaret) {
                         dirtyFlags |= 0x400L;
                     } else {
                         dirtyFlags |= 0x200L;
                     }
                 }
                 if ((dirtyFlags & 0x12L) != 0) {
-                    if (digestHasCaret) {
+                    if (petDetectedHasCaret) {
                         dirtyFlags |= 0x4000L;
                     } else {
                         dirtyFlags |= 0x2000L;
                     }
                 }
                 if ((dirtyFlags & 0x12L) != 0) {
-                    if (pushHasCaret) {
+                    if (glassBreakingHasCaret) {
                         dirtyFlags |= 0x1000L;
                     } else {
                         dirtyFlags |= 0x800L;
                     }
                 }
                 if ((dirtyFlags & 0x12L) != 0) {
-                    if (emailHasCaret) {
+                    if (dogBarkingHasCaret) {
                         dirtyFlags |= 0x10000L;
                     } else {
                         dirtyFlags |= 0x8000L;
                     }
                 }
                 if ((dirtyFlags & 0x12L) != 0) {
-                    if (frequencyHasCaret) {
+                    if (babyCryingHasCaret) {
                         dirtyFlags |= 0x40000L;
                     } else {
                         dirtyFlags |= 0x20000L;
                     }
                 }
                 // hasCaret picks CARET, otherwise LINK_TEXT. For example, when hasCaret(1) is
-                // false, the SMS item shows LINK_TEXT.
-                if (smsHasCaret) {
-                    smsType = ClickableListItemView.ListItemType.CARET;
+                // false, the motion item shows LINK_TEXT.
+                if (motionHasCaret) {
+                    motionType = ClickableListItemView.ListItemType.CARET;
                 } else {
-                    smsType = ClickableListItemView.ListItemType.LINK_TEXT;
+                    motionType = ClickableListItemView.ListItemType.LINK_TEXT;
                 }
-                if (quietHoursHasCaret) {
-                    quietHoursType = ClickableListItemView.ListItemType.CARET;
+                if (personDetectedHasCaret) {
+                    personDetectedType = ClickableListItemView.ListItemType.CARET;
                 } else {
-                    quietHoursType = ClickableListItemView.ListItemType.LINK_TEXT;
+                    personDetectedType = ClickableListItemView.ListItemType.LINK_TEXT;
                 }
-                if (helpHasCaret) {
-                    helpType = ClickableListItemView.ListItemType.CARET;
+                if (smokeAlarmHasCaret) {
+                    smokeAlarmType = ClickableListItemView.ListItemType.CARET;
                 } else {
-                    helpType = ClickableListItemView.ListItemType.LINK_TEXT;
+                    smokeAlarmType = ClickableListItemView.ListItemType.LINK_TEXT;
                 }
-                if (motionEventsHasCaret) {
-                    motionEventsType = ClickableListItemView.ListItemType.CARET;
+                if (anomalousAudioHasCaret) {
+                    anomalousAudioType = ClickableListItemView.ListItemType.CARET;
                 } else {
-                    motionEventsType = ClickableListItemView.ListItemType.LINK_TEXT;
+                    anomalousAudioType = ClickableListItemView.ListItemType.LINK_TEXT;
                 }
-                if (digestHasCaret) {
-                    digestType = ClickableListItemView.ListItemType.CARET;
+                if (petDetectedHasCaret) {
+                    petDetectedType = ClickableListItemView.ListItemType.CARET;
                 } else {
-                    digestType = ClickableListItemView.ListItemType.LINK_TEXT;
+                    petDetectedType = ClickableListItemView.ListItemType.LINK_TEXT;
                 }
-                if (pushHasCaret) {
-                    pushType = ClickableListItemView.ListItemType.CARET;
+                if (glassBreakingHasCaret) {
+                    glassBreakingType = ClickableListItemView.ListItemType.CARET;
                 } else {
-                    pushType = ClickableListItemView.ListItemType.LINK_TEXT;
+                    glassBreakingType = ClickableListItemView.ListItemType.LINK_TEXT;
                 }
-                if (emailHasCaret) {
-                    emailType = ClickableListItemView.ListItemType.CARET;
+                if (dogBarkingHasCaret) {
+                    dogBarkingType = ClickableListItemView.ListItemType.CARET;
                 } else {
-                    emailType = ClickableListItemView.ListItemType.LINK_TEXT;
+                    dogBarkingType = ClickableListItemView.ListItemType.LINK_TEXT;
                 }
-                frequencyType = frequencyHasCaret ? ClickableListItemView.ListItemType.CARET : ClickableListItemView.ListItemType.LINK_TEXT;
+                babyCryingType = babyCryingHasCaret ? ClickableListItemView.ListItemType.CARET : ClickableListItemView.ListItemType.LINK_TEXT;
             } else {
-                helpVisible = false;
-                quietHoursType = null;
-                emailSubtitle = null;
-                helpDivider = false;
-                motionEventsSubtitle = null;
-                helpType = null;
-                motionEventsType = null;
-                smsSubtitle = null;
-                helpSubtitle = null;
-                motionEventsVisible = false;
-                pushType = null;
-                messageVisible = false;
-                emailDivider = false;
-                motionEventsDivider = false;
-                digestSubtitle = null;
-                titleVisible = false;
-                quietHoursVisible = false;
-                quietHoursSubtitle = null;
-                digestDivider = false;
-                smsVisible = false;
-                digestVisible = false;
-                emailVisible = false;
-                frequencyVisible = false;
-                frequencyDivider = false;
-                digestType = null;
-                emailType = null;
-                frequencyType = null;
-                quietHoursDivider = false;
-                pushSubtitle = null;
-                frequencySubtitle = null;
-                pushVisible = false;
-                smsDivider = false;
-                reminderClickListener = null;
-                pushDivider = false;
-                smsType = null;
+                smokeAlarmVisible = false;
+                personDetectedType = null;
+                dogBarkingSubtitle = null;
+                smokeAlarmDivider = false;
+                anomalousAudioSubtitle = null;
+                smokeAlarmType = null;
+                anomalousAudioType = null;
+                motionSubtitle = null;
+                smokeAlarmSubtitle = null;
+                anomalousAudioVisible = false;
+                glassBreakingType = null;
+                audioHeaderVisible = false;
+                dogBarkingDivider = false;
+                anomalousAudioDivider = false;
+                petDetectedSubtitle = null;
+                eventTypesHeaderVisible = false;
+                personDetectedVisible = false;
+                personDetectedSubtitle = null;
+                petDetectedDivider = false;
+                motionVisible = false;
+                petDetectedVisible = false;
+                dogBarkingVisible = false;
+                babyCryingVisible = false;
+                babyCryingDivider = false;
+                petDetectedType = null;
+                dogBarkingType = null;
+                babyCryingType = null;
+                personDetectedDivider = false;
+                glassBreakingSubtitle = null;
+                babyCryingSubtitle = null;
+                glassBreakingVisible = false;
+                motionDivider = false;
+                notificationFrequencyClickListener = null;
+                glassBreakingDivider = false;
+                motionType = null;
             }
-            // The reminder title depends on 0x2, 0x8 and 0x10. A change to field 27 alone
+            // The frequency title depends on 0x2, 0x8 and 0x10. A change to field 27 alone
             // refreshes only the title.
             if ((dirtyFlags & 0x1aL) != 0 && viewModel != null) {
-                reminderTitle = viewModel.getItemLabel();
+                notificationFrequencyTitle = viewModel.getItemLabel();
             }
             if ((dirtyFlags & 0x13L) != 0) {
-                ObservableBoolean reminderDisabled;
+                ObservableBoolean notificationFrequencyDisabled;
                 if (viewModel != null) {
-                    reminderDisabled = viewModel.isPendingRequest;
+                    notificationFrequencyDisabled = viewModel.isPendingRequest;
                 } else {
-                    reminderDisabled = null;
+                    notificationFrequencyDisabled = null;
                 }
                 // Re-registers slot 0 on every pass, so the binding follows whichever observable
                 // the current view model holds, including null.
-                updateRegistration(0, reminderDisabled);
-                // the reminder item stays enabled while the observable is missing
-                reminderEnabled = reminderDisabled != null ? !reminderDisabled.get() : true;
+                updateRegistration(0, notificationFrequencyDisabled);
+                // the frequency item stays enabled while the observable is missing
+                notificationFrequencyEnabled = notificationFrequencyDisabled != null ? !notificationFrequencyDisabled.get() : true;
             } else {
-                reminderEnabled = false;
+                notificationFrequencyEnabled = false;
             }
         } else {
-            pushDivider = false;
-            reminderClickListener = null;
-            smsDivider = false;
-            pushVisible = false;
-            frequencySubtitle = null;
-            pushSubtitle = null;
-            quietHoursDivider = false;
-            frequencyType = null;
-            emailType = null;
-            digestType = null;
-            frequencyDivider = false;
-            frequencyVisible = false;
-            emailVisible = false;
-            digestVisible = false;
-            smsVisible = false;
-            digestDivider = false;
-            quietHoursSubtitle = null;
-            quietHoursVisible = false;
-            titleVisible = false;
-            digestSubtitle = null;
-            motionEventsDivider = false;
-            emailDivider = false;
-            messageVisible = false;
-            pushType = null;
-            motionEventsVisible = false;
-            reminderEnabled = false;
-            smsSubtitle = null;
-            motionEventsType = null;
-            helpType = null;
-            reminderTitle = null;
-            helpDivider = false;
-            emailSubtitle = null;
-            quietHoursType = null;
-            helpVisible = false;
+            glassBreakingDivider = false;
+            notificationFrequencyClickListener = null;
+            motionDivider = false;
+            glassBreakingVisible = false;
+            babyCryingSubtitle = null;
+            glassBreakingSubtitle = null;
+            personDetectedDivider = false;
+            babyCryingType = null;
+            dogBarkingType = null;
+            petDetectedType = null;
+            babyCryingDivider = false;
+            babyCryingVisible = false;
+            dogBarkingVisible = false;
+            petDetectedVisible = false;
+            motionVisible = false;
+            petDetectedDivider = false;
+            personDetectedSubtitle = null;
+            personDetectedVisible = false;
+            eventTypesHeaderVisible = false;
+            petDetectedSubtitle = null;
+            anomalousAudioDivider = false;
+            dogBarkingDivider = false;
+            audioHeaderVisible = false;
+            glassBreakingType = null;
+            anomalousAudioVisible = false;
+            notificationFrequencyEnabled = false;
+            motionSubtitle = null;
+            anomalousAudioType = null;
+            smokeAlarmType = null;
+            notificationFrequencyTitle = null;
+            smokeAlarmDivider = false;
+            dogBarkingSubtitle = null;
+            personDetectedType = null;
+            smokeAlarmVisible = false;
         }
         // Listeners are attached only on a full rebind. Replacing the view model does not
         // re-attach them, because they are instances fixed at construction.
         if ((dirtyFlags & 0x10L) != 0) {
-            this.motionEventsItem.setOnClickListener(motionEventsClickListener);
-            this.frequencyItem.setOnClickListener(frequencyClickListener);
-            this.emailItem.setOnClickListener(emailClickListener);
-            this.pushItem.setOnClickListener(pushClickListener);
-            this.smsItem.setOnClickListener(smsClickListener);
-            this.quietHoursItem.setOnClickListener(quietHoursClickListener);
-            this.digestItem.setOnClickListener(digestClickListener);
-            this.helpItem.setOnClickListener(helpClickListener);
+            this.anomalousAudioItem.setOnClickListener(anomalousAudioClickListener);
+            this.babyCryingItem.setOnClickListener(babyCryingClickListener);
+            this.dogBarkingItem.setOnClickListener(dogBarkingClickListener);
+            this.glassBreakingItem.setOnClickListener(glassBreakingClickListener);
+            this.motionItem.setOnClickListener(motionClickListener);
+            this.personDetectedItem.setOnClickListener(personDetectedClickListener);
+            this.petDetectedItem.setOnClickListener(petDetectedClickListener);
+            this.smokeAlarmItem.setOnClickListener(smokeAlarmClickListener);
         }
         if ((dirtyFlags & 0x12L) != 0) {
-            com.amazon.comppai.databinding.BindingUtils.setVisible(this.motionEventsItem, motionEventsVisible);
-            this.motionEventsItem.setShowDivider(motionEventsDivider);
-            this.motionEventsItem.setSubtitle(motionEventsSubtitle);
-            this.motionEventsItem.setType(motionEventsType);
-            com.amazon.comppai.databinding.BindingUtils.setVisible(this.messageText, messageVisible);
-            com.amazon.comppai.databinding.BindingUtils.setVisible(this.frequencyItem, frequencyVisible);
-            this.frequencyItem.setShowDivider(frequencyDivider);
-            this.frequencyItem.setSubtitle(frequencySubtitle);
-            this.frequencyItem.setType(frequencyType);
-            com.amazon.comppai.databinding.BindingUtils.setVisible(this.emailItem, emailVisible);
-            this.emailItem.setShowDivider(emailDivider);
-            this.emailItem.setSubtitle(emailSubtitle);
-            this.emailItem.setType(emailType);
-            com.amazon.comppai.databinding.BindingUtils.setVisible(this.pushItem, pushVisible);
-            this.pushItem.setShowDivider(pushDivider);
-            this.pushItem.setSubtitle(pushSubtitle);
-            this.pushItem.setType(pushType);
-            com.amazon.comppai.databinding.BindingUtils.setVisible(this.smsItem, smsVisible);
-            this.smsItem.setShowDivider(smsDivider);
-            this.smsItem.setSubtitle(smsSubtitle);
-            this.smsItem.setType(smsType);
-            com.amazon.comppai.databinding.BindingUtils.setVisible(this.titleText, titleVisible);
-            // The reminder listener comes from the view model field. It is rebound on 0x12, and a
+            com.amazon.comppai.databinding.BindingUtils.setVisible(this.anomalousAudioItem, anomalousAudioVisible);
+            this.anomalousAudioItem.setShowDivider(anomalousAudioDivider);
+            this.anomalousAudioItem.setSubtitle(anomalousAudioSubtitle);
+            this.anomalousAudioItem.setType(anomalousAudioType);
+            com.amazon.comppai.databinding.BindingUtils.setVisible(this.audioHeader, audioHeaderVisible);
+            com.amazon.comppai.databinding.BindingUtils.setVisible(this.babyCryingItem, babyCryingVisible);
+            this.babyCryingItem.setShowDivider(babyCryingDivider);
+            this.babyCryingItem.setSubtitle(babyCryingSubtitle);
+            this.babyCryingItem.setType(babyCryingType);
+            com.amazon.comppai.databinding.BindingUtils.setVisible(this.dogBarkingItem, dogBarkingVisible);
+            this.dogBarkingItem.setShowDivider(dogBarkingDivider);
+            this.dogBarkingItem.setSubtitle(dogBarkingSubtitle);
+            this.dogBarkingItem.setType(dogBarkingType);
+            com.amazon.comppai.databinding.BindingUtils.setVisible(this.glassBreakingItem, glassBreakingVisible);
+            this.glassBreakingItem.setShowDivider(glassBreakingDivider);
+            this.glassBreakingItem.setSubtitle(glassBreakingSubtitle);
+            this.glassBreakingItem.setType(glassBreakingType);
+            com.amazon.comppai.databinding.BindingUtils.setVisible(this.motionItem, motionVisible);
+            this.motionItem.setShowDivider(motionDivider);
+            this.motionItem.setSubtitle(motionSubtitle);
+            this.motionItem.setType(motionType);
+            com.amazon.comppai.databinding.BindingUtils.setVisible(this.eventTypesHeader, eventTypesHeaderVisible);
+            // The frequency listener comes from the view model field. It is rebound on 0x12, and a
             // null view model clears it.
-            this.reminderItem.setOnClickListener(reminderClickListener);
-            com.amazon.comppai.databinding.BindingUtils.setVisible(this.quietHoursItem, quietHoursVisible);
-            this.quietHoursItem.setShowDivider(quietHoursDivider);
-            this.quietHoursItem.setSubtitle(quietHoursSubtitle);
-            this.quietHoursItem.setType(quietHoursType);
-            com.amazon.comppai.databinding.BindingUtils.setVisible(this.digestItem, digestVisible);
-            this.digestItem.setShowDivider(digestDivider);
-            this.digestItem.setSubtitle(digestSubtitle);
-            this.digestItem.setType(digestType);
-            // The footer follows the title visibility. There is no separate footer flag.
-            com.amazon.comppai.databinding.BindingUtils.setVisible(this.footerText, titleVisible);
-            com.amazon.comppai.databinding.BindingUtils.setVisible(this.helpItem, helpVisible);
-            this.helpItem.setShowDivider(helpDivider);
-            this.helpItem.setSubtitle(helpSubtitle);
-            this.helpItem.setType(helpType);
+            this.notificationFrequencyItem.setOnClickListener(notificationFrequencyClickListener);
+            com.amazon.comppai.databinding.BindingUtils.setVisible(this.personDetectedItem, personDetectedVisible);
+            this.personDetectedItem.setShowDivider(personDetectedDivider);
+            this.personDetectedItem.setSubtitle(personDetectedSubtitle);
+            this.personDetectedItem.setType(personDetectedType);
+            com.amazon.comppai.databinding.BindingUtils.setVisible(this.petDetectedItem, petDetectedVisible);
+            this.petDetectedItem.setShowDivider(petDetectedDivider);
+            this.petDetectedItem.setSubtitle(petDetectedSubtitle);
+            this.petDetectedItem.setType(petDetectedType);
+            // The footer follows the event types header. There is no separate footer flag.
+            com.amazon.comppai.databinding.BindingUtils.setVisible(this.footerText, eventTypesHeaderVisible);
+            com.amazon.comppai.databinding.BindingUtils.setVisible(this.smokeAlarmItem, smokeAlarmVisible);
+            this.smokeAlarmItem.setShowDivider(smokeAlarmDivider);
+            this.smokeAlarmItem.setSubtitle(smokeAlarmSubtitle);
+            this.smokeAlarmItem.setType(smokeAlarmType);
         }
         if ((dirtyFlags & 0x13L) != 0) {
-            // Runs on 0x13, so when reminderDisabled flips, only the enabled state updates and the
-            // other items stay as they are.
-            this.reminderItem.setEnabled(reminderEnabled);
+            // Runs on 0x13, so when notificationFrequencyDisabled flips, only the enabled state
+            // updates and the other items stay as they are.
+            this.notificationFrequencyItem.setEnabled(notificationFrequencyEnabled);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            this.reminderItem.setTitle(reminderTitle);
+            this.notificationFrequencyItem.setTitle(notificationFrequencyTitle);
         }
     }
     // Listener Stub Implementations

@@ -1,5 +1,4 @@
-// Stand-in for the Maps SDK's GoogleMap (see model/LatLng for why the served SDK is not used; the
-// one-letter names are the ones the app's code uses). No map is drawn: it keeps the camera, the
+// Stand-in for the Maps SDK's GoogleMap (see model/LatLng for why the served SDK is not used). No map is drawn: it keeps the camera, the
 // style and the markers, and passes taps on the map view to the click listeners.
 package com.google.android.gms.maps;
 
@@ -19,19 +18,19 @@ public final class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private LatLng target = new LatLng(0, 0);
     private float zoom;
-    private b_2 clickListener;
-    private c_2 longClickListener;
+    private OnMapClickListener clickListener;
+    private OnMapLongClickListener longClickListener;
 
     GoogleMap() {
     }
 
     /** The map's UI settings. */
-    public UiSettings c() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
     /** Removes every marker. */
-    public void b() {
+    public void clear() {
         markers.clear();
     }
 
@@ -42,7 +41,7 @@ public final class GoogleMap {
     }
 
     /** Moves the camera. */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         target = update.target;
         zoom = update.zoom;
     }
@@ -58,30 +57,30 @@ public final class GoogleMap {
     }
 
     /** Sets the listener for taps on the map. */
-    public void a(b_2 listener) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
         clickListener = listener;
     }
 
     /** Sets the listener for long presses on the map. */
-    public void a(c_2 listener) {
+    public void setOnMapLongClickListener(OnMapLongClickListener listener) {
         longClickListener = listener;
     }
 
     void click(boolean longPress) {
         if (longPress && longClickListener != null) {
-            longClickListener.a(target);
+            longClickListener.onMapLongClick(target);
         } else if (!longPress && clickListener != null) {
-            clickListener.a(target);
+            clickListener.onMapClick(target);
         }
     }
 
     /** Hears taps on the map. */
-    public interface b_2 {
-        void a(LatLng latLng);
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
     }
 
     /** Hears long presses on the map. */
-    public interface c_2 {
-        void a(LatLng latLng);
+    public interface OnMapLongClickListener {
+        void onMapLongClick(LatLng latLng);
     }
 }

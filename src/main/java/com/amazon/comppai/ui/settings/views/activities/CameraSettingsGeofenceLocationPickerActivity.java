@@ -145,9 +145,9 @@ public class CameraSettingsGeofenceLocationPickerActivity extends BaseActivity
             position = new LatLng(0, 0);
         }
         marker = map.addMarker(new MarkerOptions().position(position));
-        map.a(new GoogleMap.b_2() {
+        map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
                 moveTo(latLng);
             }
         });
@@ -158,7 +158,7 @@ public class CameraSettingsGeofenceLocationPickerActivity extends BaseActivity
         position = latLng;
         if (map != null) {
             marker.setPosition(latLng);
-            map.a(CameraUpdateFactory.newLatLngZoom(latLng, ZOOM));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, ZOOM));
         }
     }
 

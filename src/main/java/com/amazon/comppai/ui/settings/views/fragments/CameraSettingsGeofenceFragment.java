@@ -596,8 +596,8 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
 
         // Clears the map and drops the stale marker reference before a fresh marker is added. The
         // new marker starts at ORIGIN until a known location is applied.
-        map.c().b(false);
-        map.b();
+        map.getUiSettings().setMapToolbarEnabled(false);
+        map.clear();
         marker = null;
 
         BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(viewModel.isGeofenceOn() ? activePinBitmap : inactivePinBitmap);
@@ -612,18 +612,18 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
                     viewModel.getDeviceSettings().getLongitude()));
         }
 
-        map.c().a(false);
+        map.getUiSettings().setAllGesturesEnabled(false);
         // Both map callbacks open the location picker, so any tap on the map starts location
         // editing.
-        map.a(new GoogleMap.b_2() {
+        map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
                 openLocationPicker();
             }
         });
-        map.a(new GoogleMap.c_2() {
+        map.setOnMapLongClickListener(new GoogleMap.OnMapLongClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapLongClick(LatLng latLng) {
                 openLocationPicker();
             }
         });
@@ -646,7 +646,7 @@ public class CameraSettingsGeofenceFragment extends AbstractCameraSettingsFragme
         }
 
         // A zoom level of 17 shows the area at street scale.
-        map.a(CameraUpdateFactory.newLatLngZoom(location, 17));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 17));
         marker.setPosition(location);
     }
 

@@ -52,9 +52,10 @@ public class FeedbackAppNotFoundFragment extends BindingFragment {
     private Button installButton;
     private AlertDialog progressDialog = null;
 
-    //Location to save trials app APK
+    //Location to save trials app APK: the app's own downloads folder, which other apps cannot
+    //write to, so the package installed is the one downloaded
     final File apkFile = new File(
-            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+            ComppaiApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
             "TrialsApp.apk");
 
     // BroadcastReceiver for when the DownloadManager broadcasts that it has finished downloading

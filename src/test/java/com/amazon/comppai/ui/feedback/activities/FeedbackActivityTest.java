@@ -7,10 +7,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -94,5 +99,19 @@ public class FeedbackActivityTest extends AppTest {
         assertEquals(1, appLogs.size());
         assertTrue(APP_SERVICES.uploadedLog(appLogs.get(0)).contains("---APPLICATION LOG FILES ADDED FROM LOGBACK---"));
         assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void withoutTheTrialsAppItsPackageDownloadsToTheAppsOwnFolderForTheInstaller() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        idle();
+        feedback.findViewById(R.id.feedback_install_button).performClick();
+
+        DownloadManager.Request request = shadowOf(app.getSystemService(DownloadManager.class)).getRequest(0);
+        File apk = new File(shadowOf(request).getDestination().getPath());
+        assertEquals(new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "TrialsApp.apk"), apk);
+        // The installer is handed the package through the app's file provider.
+        assertNotNull(FileProvider.getUriForFile(app, "com.amazon.comppai.fileprovider", apk));
     }
 }

@@ -100,12 +100,10 @@ object RetryPolicies {
      * Scheduling request retry policy.
      */
     fun schedulingPolicy(): (String) -> Pair<RetryPolicy, ((Int, Request) -> Request)?> {
-        // Shared by all calls of the returned function; once set, the filter stays for later calls
-        var retryFilters: List<(Throwable) -> Boolean> = emptyList()
-        // The returned lambda captures retryFilters. After any overview URL is seen, later
-        // non-overview URLs from the same instance also get the not-found filter. Before that, the
-        // list is empty.
+        // Each call of the returned function works out its own filters from its own URL, so
+        // requests on other threads do not share them.
         return { url ->
+            var retryFilters: List<(Throwable) -> Boolean> = emptyList()
             val isOverviewRequest = url.contains("GetSchedulingOverview") || url.contains("GetSchedulingPreferences")
             if (isOverviewRequest) {
                 // Only the scheduling overview and preferences requests retry, and only on a

@@ -76,9 +76,13 @@ public class RetryInterceptorTest extends AppTest {
     }
 
     private String call(Function1<String, Pair<RetryPolicy, Function2<Integer, Request, Request>>> policy) throws IOException {
+        return call(policy, "/v1/subscription");
+    }
+
+    private String call(Function1<String, Pair<RetryPolicy, Function2<Integer, Request, Request>>> policy, String path) throws IOException {
         OkHttpClient client = new OkHttpClient.Builder().readTimeout(500, TimeUnit.MILLISECONDS)
                 .addInterceptor(new RetryInterceptor(new Gson(), policy)).build();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/v1/subscription";
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + path;
         return client.newCall(new Request.Builder().url(url).build()).execute().body().string();
     }
 
@@ -117,6 +121,25 @@ public class RetryInterceptorTest extends AppTest {
         requests.set(0);
         assertEquals("{}", call(RetryPolicies.INSTANCE.resourceNotFoundPolicy()));
         assertEquals(2, requests.get());
+    }
+
+    @Test
+    public void schedulingRequestsRetryNotFoundOnlyForTheOverviewEvenAfterOne() throws IOException {
+        Function1<String, Pair<RetryPolicy, Function2<Integer, Request, Request>>> scheduling = RetryPolicies.INSTANCE.schedulingPolicy();
+        answer(404, "PieFsResourceNotFoundException", "");
+        answer(200, null, "{}");
+        assertEquals("{}", call(scheduling, "/v1/GetSchedulingOverview"));
+        assertEquals(2, requests.get());
+
+        answers.clear();
+        requests.set(0);
+        answer(404, "PieFsResourceNotFoundException", "");
+        try {
+            call(scheduling, "/v1/schedules");
+            throw new AssertionError("expected the request to fail");
+        } catch (PieFSRequestFailedException e) {
+            assertEquals(1, requests.get());
+        }
     }
 
     @Test

@@ -16,11 +16,12 @@ public class FaceNotification extends DetectionNotification {
 
     @Override
     protected String buildTitle(final Context context, final Bundle payload) {
-        // Presence of personId alone picks the unfamiliar message; its value is never read.
+        // A recognised face comes with its personId, so its presence alone picks the familiar
+        // message; its value is never read.
         if (payload.containsKey("personId")) {
-            return ResourceUtils.getString(R.string.notification_unfamiliar_face_message);
-        } else {
             return ResourceUtils.getString(R.string.notification_familiar_face_message);
+        } else {
+            return ResourceUtils.getString(R.string.notification_unfamiliar_face_message);
         }
     }
 

@@ -22,16 +22,37 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Push messaging: a camera event pushed to the phone becomes a notification; the token is registered. */
 public class PushMessagingTest extends AppTest {
 
     private void push() {
+        push(new Intent().putExtra("type", "MOTION"));
+    }
+
+    private void push(Intent extras) {
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("from", "sender")
-                .putExtra("type", "MOTION").putExtra("source", "DSNPUSH01").putExtra("deviceType", "A1CAM")
-                .putExtra("friendlyName", "Garage").putExtra("eventId", "event42");
+                .putExtra("source", "DSNPUSH01").putExtra("deviceType", "A1CAM")
+                .putExtra("friendlyName", "Garage").putExtra("eventId", "event42").putExtras(extras);
         Robolectric.buildService(PieFcmListenerService.class, message).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void aFacePushNamesARecognisedPersonFamiliarAndAnyOtherUnfamiliar() {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        signIn();
+        List<String> titles = new ArrayList<>();
+        for (Intent face : new Intent[] {new Intent().putExtra("personId", "person7"), new Intent()}) {
+            push(face.putExtra("type", "FACE"));
+            Notification notification = shadowOf(manager).getAllNotifications().get(0);
+            titles.add(notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            manager.cancelAll();
+        }
+        assertEquals(Arrays.asList(app.getString(R.string.notification_familiar_face_message),
+                app.getString(R.string.notification_unfamiliar_face_message)), titles);
     }
 
     @Test

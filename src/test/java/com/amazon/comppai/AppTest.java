@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.JobIntentService;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,6 +49,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class AppTest {
     protected ComppaiApplication app;
     private Activity mainScreen;
+    private ActivityController<MainActivity> mainScreenController;
 
     @Before
     public void awaitStart() throws InterruptedException {
@@ -76,6 +79,10 @@ public abstract class AppTest {
         Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
         enqueuers.setAccessible(true);
         ((Map<?, ?>) enqueuers.get(null)).clear();
+        // One process, one FileProvider cache of folders: the next test's storage has its own.
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
     }
 
     /** Runs the main looper 100 ms on, frames included. */
@@ -116,9 +123,16 @@ public abstract class AppTest {
         assertEquals(IntroActivity.class.getName(), shadowOf(signInActivity).getNextStartedActivity().getComponent().getClassName());
         Intent main = shadowOf(signInActivity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        mainScreenController = Robolectric.buildActivity(MainActivity.class, main).setup();
+        mainScreen = mainScreenController.get();
         idle();
         return mainScreen;
+    }
+
+    /** Leaves the main screen for another app, as the home button does, and comes back to it. */
+    protected void leaveAndReturnToMainScreen() {
+        mainScreenController.pause().stop().restart().start().resume();
+        idle();
     }
 
     /** Waits up to five seconds for the PieFS stand-in to hold the app instance the app stored. */

@@ -23,6 +23,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -58,6 +60,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** Clips the cameras put in CloudDrive, as the running app fetches, stores and lists them. */
 public class VideoClipsTest extends AppTest {
@@ -293,6 +296,26 @@ public class VideoClipsTest extends AppTest {
     }
 
     @Test
+    public void aClipSwipedAwayLeavesThePageAndIsTrashedInCloudDrive() throws Exception {
+        String clip = signInWithAClip("DSNCLIPSJ1", "Yard");
+        RecyclerView list = list(main, "DSNCLIPSJ1");
+        View row = row(main, "DSNCLIPSJ1", clip);
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            if (page instanceof MainFragment && page.getView() != null && page.getView().findViewById(R.id.recycler_view) == list) {
+                ((ItemTouchHelper.Callback) injected(page, "selectionHelper")).onSwiped(list.getChildViewHolder(row), ItemTouchHelper.LEFT);
+            }
+        }
+        idle();
+        // The undo snackbar goes when its time is up, and the delete goes to CloudDrive then.
+        for (int i = 0; i < 100 && !"TRASH".equals(DRIVE.status(clip)); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(new ArrayList<String>(), page(main, "DSNCLIPSJ1", new ArrayList<>()));
+        assertEquals("TRASH", DRIVE.status(clip));
+    }
+
+    @Test
     public void aBasicAccountsClipListOffersAPlanAndAPaidOnesDoesNot() throws Exception {
         String clip = signInWithAClip("DSNCLIPSH1", "Deck");
         SubscriptionManager plan = injected(main, "subscriptionManager");
@@ -304,6 +327,8 @@ public class VideoClipsTest extends AppTest {
         String offer = app.getString(R.string.subscription_video_clip_banner_text, app.getString(R.string.subscription_video_clip_banner_link_text));
         assertTrue(awaitListed(main, offer));
 
+        // The plan is bought while the app is left, and seen once the user is back.
+        leaveAndReturnToMainScreen();
         StandInsApplication.PIE_FS.givePlan(((AuthManager) injected(main, "authManager")).getAccessToken(), "Premium Plan", 10);
         RecyclerView.Adapter<?> rows = list(main, "DSNCLIPSH1").getAdapter();
         for (int i = 0; i < 100 && rows.getItemCount() != 2; i++) {

@@ -145,7 +145,7 @@ public class VideoClipSwipeCallback extends android.support.v7.widget.helper.Ite
         // the clip through insert.
         viewCallbacks.removeClipAt(position);
         final VideoClip clip = clipItem.videoClip;
-        videoClipRepository.update(clip);
+        videoClipRepository.delete(clip);
 
         pendingUndo = false;
         Snackbar snackbar = Snackbar.make(itemView, R.string.video_clip_deleted, Snackbar.LENGTH_SHORT);

@@ -144,7 +144,6 @@ public class MainFragment extends BindingFragment implements LiveStreamView.Call
     this.selectionHelper = new VideoClipSwipeCallback(view, this.adapter);
     ItemTouchHelper itemTouchHelper = new ItemTouchHelper(this.selectionHelper);
     itemTouchHelper.attachToRecyclerView(this.recyclerView);
-    this.eventBus.register(this);
     return view;
   }
   
@@ -161,6 +160,12 @@ public class MainFragment extends BindingFragment implements LiveStreamView.Call
           LogUtils.logDebug(this.logTag, "finished loading " + videoClips.size() + " video clips");
           this.adapter.setClips(videoClips);
         });
+  }
+  
+  @Override
+  public void onStart() {
+    super.onStart();
+    this.eventBus.register(this);
   }
   
   @Override

@@ -85,8 +85,12 @@ public class PieOtaFragment extends BindingFragment {
     View view = inflateBinding(inflater, container, R.layout.fragment_pie_ota, this.otaViewModel);
     view.findViewById(R.id.error_message).setOnClickListener(v -> showFeedbackOrContact());
     onOTAProgressEvent(otaState);
-    this.eventBus.register(this);
     return view;
+  }
+  
+  public void onStart() {
+    super.onStart();
+    this.eventBus.register(this);
   }
   
   public void onStop() {

@@ -35,6 +35,8 @@ public class PieOtaPageTest extends AppTest {
         assertEquals(40, progress.getProgress());
         assertFalse(progress.isIndeterminate());
 
+        // The user leaves the app and comes back while the camera updates.
+        leaveAndReturnToMainScreen();
         StandInsApplication.PIE_FS.reportState("DSNOTA0001", "A1CAM", "UPDATE_FAILED", 0);
         // The device syncs come every 30 s or more; the page shows the failure once the retry
         // time after it passed.

@@ -119,6 +119,9 @@ public class PieCloudDriveClient {
     public Pair<List<VideoClip>, List<VideoClip>> syncClips(boolean resetCursor) throws PieCloudDriveException {
         List<VideoClip> clips = new ArrayList<>();
         List<VideoClip> deleted = new ArrayList<>();
+        // The checkpoint to go back to when the sync fails, so the pages taken so far are
+        // fetched again next time instead of being lost with their clips.
+        String startCheckpoint = loadCheckpoint();
 
         try {
             boolean hasMoreChanges;
@@ -182,6 +185,7 @@ public class PieCloudDriveClient {
                 saveCheckpoint(listing.getNextToken());
             } while (hasMoreChanges);
         } catch (CloudDriveException | InterruptedException e) {
+            saveCheckpoint(startCheckpoint);
             throw new PieCloudDriveException("failed to get list of clips from cloud drive", e);
         }
 

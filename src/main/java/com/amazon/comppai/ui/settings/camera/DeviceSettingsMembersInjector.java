@@ -7,12 +7,17 @@ import javax.inject.Provider;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The providers are never assigned here, so injectMembers needs them set by other means; the
- * static helpers take a provider directly instead.
+ * Injects the fields of DeviceSettingsViewModel from the providers it is made with; the static
+ * helpers take a provider directly instead.
  */
 public final class DeviceSettingsMembersInjector implements MembersInjector<DeviceSettingsViewModel> {
   private Provider<MetricsRecorder> analyticsProvider;
   private Provider<EventBus> eventBusProvider;
+
+  public DeviceSettingsMembersInjector(Provider<MetricsRecorder> analyticsProvider, Provider<EventBus> eventBusProvider) {
+    this.analyticsProvider = analyticsProvider;
+    this.eventBusProvider = eventBusProvider;
+  }
 
   @Override
   public void injectMembers(DeviceSettingsViewModel instance) {  

@@ -29,6 +29,8 @@ import com.amazon.comppai.utils.NetworkUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import javax.inject.Inject;
+
 /**
  * Base activity for setup flows; T is the step type of the subclass's OobeStepper.
  */
@@ -40,6 +42,7 @@ public abstract class AbstractOOBEActivity<T> extends BaseActivity {
   @Bind(R.id.toolbar_title)
   TextView toolbarTitle;
 
+  @Inject
   MetricsRecorder oobeController;
 
   private AlertDialog bluetoothDialog;

@@ -540,12 +540,13 @@ public class OOBEWiFiSetupFragment extends BaseFragment implements BackPressedLi
                 showLoadingMessage(isEditingWifi ? R.string.wifi_setup_configuring_device : R.string.wifi_setup_registering_device);
                 pieProvisionManager.generateLinkCode();
             } else {
-                // On failure the password is cleared so the user must type it again.
-                wifiSetupViewModel.setPassword("");
                 wifiSetupViewModel.loading.set(false);
                 Exception cause = event.getError();
                 LogUtils.error("OOBEWiFiSetupFragment", "Error connecting Pie Device to WiFi", cause);
                 handleConnectError(cause);
+                // On failure the password is cleared so the user must type it again; only after
+                // the error is shown, since a wrong password is told by the one that was typed.
+                wifiSetupViewModel.setPassword("");
             }
         }
     }

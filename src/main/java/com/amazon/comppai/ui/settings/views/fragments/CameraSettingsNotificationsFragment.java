@@ -443,8 +443,7 @@ public class CameraSettingsNotificationsFragment extends BaseSettingsFragment {
         settingsService.updateSettings(request, new ResponseCallback<Void>() {
             @Override
             public void onSuccess(Void response) {
-                // Writes the human flag, not a pet flag, with the pet value.
-                notificationSettings.setHumanEnabled(enabled);
+                notificationSettings.setPetEnabled(enabled);
                 revertPetEnabled(enabled);
             }
 

@@ -52,8 +52,8 @@ public class FeedbackAppNotFoundFragment extends BindingFragment {
     private Button installButton;
     private AlertDialog progressDialog = null;
 
-    //Location to save trials app APK: the app's own downloads folder, which other apps cannot
-    //write to, so the package installed is the one downloaded
+    //Location to save trials app APK: the app's own downloads folder, not the public one that
+    //every app with storage access can write to
     final File apkFile = new File(
             ComppaiApplication.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
             "TrialsApp.apk");

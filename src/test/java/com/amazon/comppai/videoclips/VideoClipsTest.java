@@ -33,6 +33,7 @@ import com.amazon.comppai.AppTest;
 import com.amazon.comppai.R;
 import com.amazon.comppai.StandInsApplication;
 import com.amazon.comppai.authentication.AuthManager;
+import com.amazon.comppai.authentication.DeregisterIntentService;
 import com.amazon.comppai.events.BooleanState;
 import com.amazon.comppai.piedevices.model.DeviceIdentifier;
 import com.amazon.comppai.piedevices.model.PieDevice;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -209,15 +211,7 @@ public class VideoClipsTest extends AppTest {
     @Test
     public void withAPlanAClipDownloadsToMoviesWithANotificationAndSharesItsContentLink() throws Exception {
         String clip = signInWithAClip("DSNCLIPSF1", "Yard");
-        StandInsApplication.PIE_FS.givePlan(((AuthManager) injected(main, "authManager")).getAccessToken(), "Premium Plan", 10);
-        SubscriptionManager plan = injected(main, "subscriptionManager");
-        for (int i = 0; i < 100 && !plan.isClipDownloadingAllowed(new DeviceIdentifier("DSNCLIPSF1", TYPE)); i++) {
-            if (i % 10 == 9) {
-                app.getAppComponent().getEventBus().post(BooleanState.ENABLED);
-            }
-            Thread.sleep(100);
-            idle();
-        }
+        buyPlan("DSNCLIPSF1");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // As on a phone, Movies is a folder of the external storage (Robolectric keeps the two apart).
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
@@ -353,6 +347,55 @@ public class VideoClipsTest extends AppTest {
         Robolectric.buildActivity(VideoClipDetailsActivity.class,
                 VideoClipDetailsActivity.createIntent(new VideoClipIdentifier(clip, true, "DSNCLIPSI1"), true)).setup();
         assertEquals(new ArrayList<String>(), page(main, "DSNCLIPSI1", new ArrayList<>()));
+    }
+
+    @Test
+    public void aClipSharedBeforeSigningOutLeavesNoCopyInTheAppsStorage() throws Exception {
+        String clip = signInWithAClip("DSNCLIPSK1", "Porch");
+        buyPlan("DSNCLIPSK1");
+        File copy = VideoClipDownloadService.getVideoFile(((MainAdapter) list(main, "DSNCLIPSK1").getAdapter()).getClipAt(1).videoClip, true);
+        Activity details = Robolectric.buildActivity(VideoClipDetailsActivity.class,
+                VideoClipDetailsActivity.createIntent(new VideoClipIdentifier(clip, true, "DSNCLIPSK1"), true)).setup().get();
+        assertTrue(awaitText(details, app.getString(R.string.video_clip_live_view_button)));
+        assertTrue(clickAction(details, app.getString(R.string.video_clip_share_button)));
+        Intent download = null;
+        for (int i = 0; i < 100 && download == null; i++) {
+            Thread.sleep(50);
+            idle();
+            download = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(VideoClipDownloadService.class, download).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && !copy.exists(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(copy.exists());
+
+        assertTrue(awaitCamera(main, "Porch"));
+        main.findViewById(R.id.sign_out).performClick();
+        // The system runs the enqueued sign-out on the service's worker thread.
+        DeregisterIntentService service = Robolectric.buildService(DeregisterIntentService.class).create().get();
+        Method work = DeregisterIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        work.invoke(service, new Intent(app, DeregisterIntentService.class).putExtra("extra.is_manual", true));
+        for (int i = 0; i < 100 && copy.exists(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertFalse(copy.exists());
+    }
+
+    /** Buys the account a plan at the service and waits for the app to allow the camera's downloads. */
+    private void buyPlan(String dsn) throws Exception {
+        StandInsApplication.PIE_FS.givePlan(((AuthManager) injected(main, "authManager")).getAccessToken(), "Premium Plan", 10);
+        SubscriptionManager plan = injected(main, "subscriptionManager");
+        for (int i = 0; i < 100 && !plan.isClipDownloadingAllowed(new DeviceIdentifier(dsn, TYPE)); i++) {
+            if (i % 10 == 9) {
+                app.getAppComponent().getEventBus().post(BooleanState.ENABLED);
+            }
+            Thread.sleep(100);
+            idle();
+        }
     }
 
     /** Gives the camera one motion clip in CloudDrive, signs in and waits for its page to list it. */

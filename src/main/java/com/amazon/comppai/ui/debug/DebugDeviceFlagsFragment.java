@@ -29,7 +29,7 @@ import java.util.Locale;
  */
 public class DebugDeviceFlagsFragment extends PreferenceFragmentCompat {
 
-    private List<PieDevice> devices;
+    private List<PieDevice> devices = Collections.emptyList();
     PieFsClient pieFrontService;
     PieDeviceSyncManager pieDeviceManager;
     private ProgressDialog progressDialog;
@@ -69,6 +69,11 @@ public class DebugDeviceFlagsFragment extends PreferenceFragmentCompat {
 
             protected void showDevices(final List<PieDevice> devices) {
                 super.onPostExecute(devices);
+                // A screen left before the fetch ended has no context to build on, nor a teardown
+                // left to send the flags.
+                if (!isAdded()) {
+                    return;
+                }
                 DebugDeviceFlagsFragment.this.devices = devices;
                 if (DebugDeviceFlagsFragment.this.devices.isEmpty()) {
                     setPreferencesFromResource(R.xml.debug_menu, rootKey);

@@ -112,10 +112,9 @@ public class DatabaseClipCache extends ClipCache {
   public void clear() {
     appExecutors.diskIO().execute(
         () -> {
-          // Rows are cleared before getAll runs, so deleteAllFiles sees an empty list and deletes
-          // no files.
-          clipDao.clear();
+          // The files go first, because deleteAllFiles finds them through the rows.
           deleteAllFiles();
+          clipDao.clear();
         }
     );
   }

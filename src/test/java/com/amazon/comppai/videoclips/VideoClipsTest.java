@@ -216,17 +216,7 @@ public class VideoClipsTest extends AppTest {
         // As on a phone, Movies is a folder of the external storage (Robolectric keeps the two apart).
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
 
-        Activity details = Robolectric.buildActivity(VideoClipDetailsActivity.class,
-                VideoClipDetailsActivity.createIntent(new VideoClipIdentifier(clip, true, "DSNCLIPSF1"), true)).setup().get();
-        assertTrue(awaitText(details, app.getString(R.string.video_clip_live_view_button)));
-        assertTrue(clickAction(details, app.getString(R.string.video_clip_download_button)));
-        Intent download = null;
-        for (int i = 0; i < 100 && download == null; i++) {
-            Thread.sleep(50);
-            idle();
-            download = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildService(VideoClipDownloadService.class, download).create().startCommand(0, 1);
+        Activity details = downloadFromDetails(clip, "DSNCLIPSF1", R.string.video_clip_download_button);
 
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "CloudCam/DSNCLIPSF1");
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -354,17 +344,7 @@ public class VideoClipsTest extends AppTest {
         String clip = signInWithAClip("DSNCLIPSK1", "Porch");
         buyPlan("DSNCLIPSK1");
         File copy = VideoClipDownloadService.getVideoFile(((MainAdapter) list(main, "DSNCLIPSK1").getAdapter()).getClipAt(1).videoClip, true);
-        Activity details = Robolectric.buildActivity(VideoClipDetailsActivity.class,
-                VideoClipDetailsActivity.createIntent(new VideoClipIdentifier(clip, true, "DSNCLIPSK1"), true)).setup().get();
-        assertTrue(awaitText(details, app.getString(R.string.video_clip_live_view_button)));
-        assertTrue(clickAction(details, app.getString(R.string.video_clip_share_button)));
-        Intent download = null;
-        for (int i = 0; i < 100 && download == null; i++) {
-            Thread.sleep(50);
-            idle();
-            download = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildService(VideoClipDownloadService.class, download).create().startCommand(0, 1);
+        downloadFromDetails(clip, "DSNCLIPSK1", R.string.video_clip_share_button);
         for (int i = 0; i < 100 && !copy.exists(); i++) {
             Thread.sleep(50);
             idle();
@@ -383,6 +363,22 @@ public class VideoClipsTest extends AppTest {
             idle();
         }
         assertFalse(copy.exists());
+    }
+
+    /** Opens the clip's details, taps the action and runs the download service it starts, as the system does. */
+    private Activity downloadFromDetails(String clip, String dsn, int action) throws InterruptedException {
+        Activity details = Robolectric.buildActivity(VideoClipDetailsActivity.class,
+                VideoClipDetailsActivity.createIntent(new VideoClipIdentifier(clip, true, dsn), true)).setup().get();
+        assertTrue(awaitText(details, app.getString(R.string.video_clip_live_view_button)));
+        assertTrue(clickAction(details, app.getString(action)));
+        Intent download = null;
+        for (int i = 0; i < 100 && download == null; i++) {
+            Thread.sleep(50);
+            idle();
+            download = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(VideoClipDownloadService.class, download).create().startCommand(0, 1);
+        return details;
     }
 
     /** Buys the account a plan at the service and waits for the app to allow the camera's downloads. */

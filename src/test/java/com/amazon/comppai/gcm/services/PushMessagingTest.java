@@ -84,6 +84,8 @@ public class PushMessagingTest extends AppTest {
         boolean enqueued = false;
         for (int i = 0; i < 100 && !enqueued; i++) {
             Thread.sleep(50);
+            // The service's answer comes to the main thread.
+            idle();
             for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
                 enqueued |= job.getService().getClassName().equals(RegistrationIntentService.class.getName());
             }

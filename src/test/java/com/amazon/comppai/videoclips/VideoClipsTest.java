@@ -26,7 +26,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.amazon.clouddrive.stubserver.CloudDriveStandIn;
 import com.amazon.comppai.AppTest;
@@ -432,25 +431,6 @@ public class VideoClipsTest extends AppTest {
             idle();
             if (click(actions, text)) {
                 return true;
-            }
-        }
-        return false;
-    }
-
-    /** Clicks the first shown view with the text, or its nearest clickable ancestor. */
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            View target = view;
-            while (!target.isClickable() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            return target.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
             }
         }
         return false;

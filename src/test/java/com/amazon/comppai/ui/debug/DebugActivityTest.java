@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.amazon.comppai.AppTest;
 import com.amazon.comppai.R;
@@ -53,22 +50,5 @@ public class DebugActivityTest extends AppTest {
         idle();
         // Back on the debug menu, whose entry opens the page again.
         assertTrue(screen(debug.get()).contains(app.getString(R.string.debug_device_flags_screen_title)));
-    }
-
-    /** Clicks the row that shows the text. */
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            for (View row = view; row != null; row = (View) row.getParent()) {
-                if (row.isClickable()) {
-                    return row.performClick();
-                }
-            }
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (click(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
